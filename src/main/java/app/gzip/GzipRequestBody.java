@@ -1,0 +1,49 @@
+package app.gzip;
+
+import com.netease.epay.okhttp3.MediaType;
+import com.netease.epay.okhttp3.RequestBody;
+import com.netease.epay.okio.BufferedSink;
+import com.netease.epay.okio.GzipSink;
+import com.netease.epay.okio.Okio;
+import com.netease.epay.okio.RealBufferedSink;
+
+import java.io.IOException;
+import java.util.logging.Logger;
+
+/**
+ * Request body that gzips the wrapped body while it is written.
+ */
+public final class GzipRequestBody extends RequestBody {
+
+    /**
+     * Uncompressed body; its bytes pass through a gzip sink on every write.
+     */
+    public final RequestBody delegate;
+
+    public GzipRequestBody(RequestBody body) {
+        super();
+        delegate = body;
+    }
+
+    // The compressed length is not known in advance.
+    @Override
+    public final long contentLength() {
+        return -1L;
+    }
+
+    @Override
+    public final MediaType contentType() {
+        return delegate.contentType();
+    }
+
+    @Override
+    public final void writeTo(BufferedSink sink) throws IOException {
+        GzipSink gzipSink = new GzipSink(sink);
+        Logger logger = Okio.logger;
+        BufferedSink bufferedSink = new RealBufferedSink(gzipSink);
+        delegate.writeTo(bufferedSink);
+        // Closing writes out the gzip trailer, so the compressed body is complete only after this
+        // call.
+        bufferedSink.close();
+    }
+}

@@ -1,0 +1,5 @@
+package app.holder;
+
+public final class SharedHolder {
+    public static SharedHolder instance;
+}

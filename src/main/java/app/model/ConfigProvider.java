@@ -1,0 +1,11 @@
+package app.model;
+
+/**
+ * Provides an ItemConfig.
+ */
+public interface ConfigProvider {
+    /**
+     * @return ItemConfig object
+     */
+    ItemConfig getConfig();
+}

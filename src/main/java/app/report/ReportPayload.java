@@ -1,0 +1,116 @@
+package app.report;
+
+import android.os.Build;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ReportPayload {
+    public static class Builder {
+
+        public final ExtraInfo extraInfo = new ExtraInfo();
+
+        /**
+         * Taken when the builder is created, not when the report is built.
+         */
+        public final String sysVer = String.valueOf(Build.VERSION.SDK_INT);
+
+        public String action;
+        public String actionUrl;
+        public String errorDescription;
+        public String errorCode;
+        public String deviceModel;
+        public String hostAppId;
+        public String hostAppVer;
+        public String sdkVer;
+        public String sessionId;
+        public String netWorkType;
+        public String sdkChannel;
+        public String appChannel;
+        public String orderPid;
+        public String longitude;
+        public String latitude;
+
+        /**
+         * Defaults are used for fields the caller never sets. Any other unset field stays null in
+         * the payload.
+         */
+        public Builder() {
+            action = "DEFAULT";
+            actionUrl = "NO";
+            errorCode = "-000";
+        }
+
+        public final void addExtra(String key, String value) {
+            this.extraInfo.put(key, value);
+        }
+
+        public ReportPayload build() {
+            return new ReportPayload(this);
+        }
+
+    }
+
+    public static final class ExtraInfo {
+        public final HashMap<String, String> extras = new HashMap<>();
+        /**
+         * The timestamp is fixed when the Builder, and with it this object, is created, so a later
+         * build() or report() does not change it.
+         */
+        public final String happenTime = String.valueOf(System.currentTimeMillis());
+
+        public final void put(String key, String value) {
+            this.extras.put(key, value);
+        }
+
+    }
+
+    public final ExtraInfo extraInfo;
+
+    public final HashMap<String, String> fields;
+
+    public ReportPayload(Builder baseInfoBuilder) {
+        fields = new HashMap<>();
+        fields.put("action", baseInfoBuilder.action);
+        fields.put("actionUrl", baseInfoBuilder.actionUrl);
+        // The JSON key names do not all match the field names: errorDescription becomes "errorDes"
+        // and orderPid becomes "orderPID".
+        fields.put("errorDes", baseInfoBuilder.errorDescription);
+        fields.put("errorCode", baseInfoBuilder.errorCode);
+        fields.put("deviceModel", baseInfoBuilder.deviceModel);
+        fields.put("hostAppId", baseInfoBuilder.hostAppId);
+        fields.put("hostAppVer", baseInfoBuilder.hostAppVer);
+        fields.put("sdkVer", baseInfoBuilder.sdkVer);
+        fields.put("sysVer", baseInfoBuilder.sysVer);
+        fields.put("sessionId", baseInfoBuilder.sessionId);
+        fields.put("netWorkType", baseInfoBuilder.netWorkType);
+        fields.put("sdkChannel", baseInfoBuilder.sdkChannel);
+        fields.put("appChannel", baseInfoBuilder.appChannel);
+        fields.put("orderPID", baseInfoBuilder.orderPid);
+        fields.put("longitude", baseInfoBuilder.longitude);
+        fields.put("latitude", baseInfoBuilder.latitude);
+
+        // This is the builder's own object, not a copy, so addExtra calls made after build() still
+        // appear in this payload.
+        extraInfo = baseInfoBuilder.extraInfo;
+    }
+
+    public JSONObject toJson() {
+        JSONObject fieldJson = new JSONObject(fields);
+        if (extraInfo != null) {
+            JSONObject extraJson = new JSONObject(extraInfo.extras);
+            try {
+                // This is written after the extras, so an extra with the key "happenTime" is
+                // always overwritten.
+                extraJson.put("happenTime", extraInfo.happenTime);
+                fieldJson.put("extraInfo", extraJson);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return fieldJson;
+    }
+}

@@ -1,0 +1,30 @@
+package app.request;
+
+import com.netease.epay.okhttp3.OkHttpClient;
+
+import java.util.concurrent.TimeUnit;
+
+public final class HttpClientProvider {
+    public static OkHttpClient client;
+
+    /**
+     * Lazily builds one shared client. The second null check stops two concurrent first callers
+     * from each building one.
+     */
+    public static OkHttpClient getClient() {
+        if (client == null) {
+            synchronized (HttpClientProvider.class) {
+                if (client == null) {
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.s = true;
+                    builder.a(15L, TimeUnit.SECONDS);
+
+                    // This client differs from HttpClientHolder's only by this setting.
+                    builder.r = false;
+                    client = new OkHttpClient(builder);
+                }
+            }
+        }
+        return client;
+    }
+}

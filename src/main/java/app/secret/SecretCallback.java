@@ -1,0 +1,59 @@
+package app.secret;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.cardpay.BusinessIdCallback;
+import app.config.SecretConfig;
+import app.flow.BaseResult;
+import app.request.ResponseResult;
+import devicedata.DeviceInfo;
+
+import java.util.HashMap;
+
+/**
+ * Caches every secret the server returns in DeviceInfo.cardMap and passes the one for businessType
+ * to the callback.
+ */
+public final class SecretCallback extends BaseResult {
+    public final SecretFetcher.FetchCallback callback;
+    public final String businessType;
+
+    public SecretCallback(String businessType, BusinessIdCallback callback) {
+        this.businessType = businessType;
+        this.callback = callback;
+    }
+
+    @Override
+    public final boolean parseFailureBySelf(ResponseResult responseResult) {
+        // A failure is always reported as handled here, so default failure handling never runs;
+        // the callback receives "empty".
+        if (this.callback == null) {
+            return true;
+        }
+        ((BusinessIdCallback) this.callback).result.value = "empty";
+        return true;
+    }
+
+    @Override
+    public final void success(FragmentActivity fragmentActivity, Object data) {
+        SecretConfig secretConfig = (SecretConfig) data;
+        // A null config or an empty list also gives "empty" and leaves the cache untouched.
+        if (secretConfig == null || secretConfig.sdkSecretInfoList == null || secretConfig.sdkSecretInfoList.size() <= 0) {
+            if (this.callback != null) {
+                ((BusinessIdCallback) this.callback).result.value = "empty";
+                return;
+            }
+            return;
+        }
+        if (DeviceInfo.cardMap == null) {
+            DeviceInfo.cardMap = new HashMap();
+        }
+        for (SecretConfig.SecretInfo secretInfo : secretConfig.sdkSecretInfoList) {
+            DeviceInfo.cardMap.put(secretInfo.businessType, secretInfo.secret);
+            // If the response has no entry for businessType, the callback value stays as it was.
+            if (secretInfo.businessType.equals(this.businessType) && this.callback != null) {
+                ((BusinessIdCallback) this.callback).result.value = secretInfo.secret;
+            }
+        }
+    }
+}

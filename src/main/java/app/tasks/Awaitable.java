@@ -1,0 +1,4 @@
+package app.tasks;
+
+/**空的标记接口。*/
+public interface Awaitable<TResult> {}

@@ -1,0 +1,9 @@
+package com.netease.core.util
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class DiscardFlowCollector<T> : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+
+    }
+}

@@ -1,0 +1,60 @@
+package com.netease.daxue.compose.main
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import com.netease.daxue.R
+
+/**
+ * MainVM identifies tabs by titleResId, so each tab needs its own id. If two tabs shared one, the
+ * first matching branch would win.
+ */
+sealed class MainTab(
+    @param:StringRes val titleResId: Int,
+    val route: String,
+    @param:DrawableRes val iconResId: Int,
+) {
+
+    class HomeTab : MainTab(
+        route = "main_home",
+        titleResId = R.string.home,
+        iconResId = R.drawable.main_icon_home,
+    ) {
+        companion object {
+            /**
+             * No equals override exists, so use these shared instances. A new HomeTab() would
+             * differ from HOME.
+             */
+            val HOME = HomeTab()
+        }
+    }
+
+    class MajorTab : MainTab(
+        route = "main_major",
+        titleResId = R.string.major,
+        iconResId = R.drawable.main_icon_major,
+    ) {
+        companion object {
+            val MAJOR = MajorTab()
+        }
+    }
+
+    class UniversityTab : MainTab(
+        route = "main_university",
+        titleResId = R.string.school,
+        iconResId = R.drawable.main_icon_school,
+    ) {
+        companion object {
+            val UNIVERSITY = UniversityTab()
+        }
+    }
+
+    class MyTab : MainTab(
+        route = "main_my",
+        titleResId = R.string.my,
+        iconResId = R.drawable.main_icon_my,
+    ) {
+        companion object {
+            val MY = MyTab()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.netease.daxue.compose.main.main_home
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.netease.daxue.compose.main.main_home.MainHomePageVM.HomePageState
+import com.netease.daxue.model.ApiHomePage
+
+/**
+ * LazyColumn 的 item 内容块
+ */
+class HomePageListItemContent(
+    private val page: ApiHomePage,
+    private val pageState: HomePageState
+) {
+    @Composable
+    operator fun invoke(item: LazyItemScope) {
+        // Reads firstAnimatable during composition, so the header gets whichever instance is
+        // current, including one reset by HomePageListObserver.
+        renderHomeHeader(page, pageState.firstAnimatable.value,pageState)
+
+    }
+}

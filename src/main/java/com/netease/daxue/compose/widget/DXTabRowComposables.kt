@@ -1,0 +1,19 @@
+package com.netease.daxue.compose.widget
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Shared composable lambdas used by the tab rows in DXTabRow.
+ */
+object DXTabRowComposables {
+    /**
+     * These are object properties, so each indicator lambda is created once and reused.
+     */
+    val lambda1 = @Composable {
+        DXTabRowDefaults.DXTabIndicator()
+    }
+
+    val lambda2 = @Composable {
+        DXTabRowDefaults.DXTabIndicator()
+    }
+}

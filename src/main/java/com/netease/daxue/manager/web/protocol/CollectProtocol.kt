@@ -1,0 +1,22 @@
+package com.netease.daxue.manager.web.protocol
+
+import com.netease.daxue.manager.FocusEvent
+import com.netease.daxue.manager.FocusManager2
+import com.netease.daxue.model.BaseModel
+import oblaza.SchemeCallback
+
+class CollectProtocol : WebProtocol<CollectProtocol.Focus> {
+    override fun getKey(): String? {
+        return "collect"
+    }
+
+    override fun getParamClass(): Class<Focus>? {
+        return Focus::class.java
+    }
+
+    override fun handle(data: Focus?, callback: SchemeCallback?) {
+        FocusManager2.focusState.value = FocusEvent(data?.type, data?.id, data?.focus)
+    }
+
+    data class Focus (val type: Int? = null, val id: String? = null, val focus: Boolean? = null): BaseModel()
+}

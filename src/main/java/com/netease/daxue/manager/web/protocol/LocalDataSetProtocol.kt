@@ -1,0 +1,26 @@
+package com.netease.daxue.manager.web.protocol
+
+import com.netease.core.util.DataStoreUtil
+import com.netease.daxue.model.BaseModel
+import oblaza.SchemeCallback
+
+class LocalDataSetProtocol : AbstractProtocol<LocalDataSetProtocol.Param>() {
+    data class Param (var key: String?=null, var value: String?=null) : BaseModel()
+
+    override fun getKey(): String {
+        return "setLocalData"
+    }
+
+    override fun getParamClass(): Class<Param> {
+        return Param::class.java
+    }
+
+    override fun handle(data: Param?, callback: SchemeCallback?) {
+        val key = data?.key
+        val value = data?.value
+
+        if (!key.isNullOrEmpty() && !value.isNullOrEmpty()) {
+            DataStoreUtil.setString("LocalDataProtocol_$key", value)
+        }
+    }
+}

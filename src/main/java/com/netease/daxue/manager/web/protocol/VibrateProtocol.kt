@@ -1,0 +1,34 @@
+package com.netease.daxue.manager.web.protocol
+
+import android.content.Context
+import android.os.Build
+import android.os.Vibrator
+import androidx.fragment.app.FragmentActivity
+import com.netease.daxue.model.BaseModel
+import oblaza.SchemeCallback
+
+class VibrateProtocol(activity: FragmentActivity?) : WebProtocol<VibrateProtocol.Param> {
+    override val key: String
+        get() = "vibrate"
+
+    data class Param(
+        var model: String? = null,
+        var duration: Int? = null
+    ) : BaseModel()
+
+    val context: Context? = activity
+
+    override fun doTransferProtocol(data: Param?, callback: SchemeCallback) {
+        val vibrator = context?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
+        if(vibrator==null) return
+        if (Build.VERSION.SDK_INT >= 26) {
+            vibrator.vibrate(VibrationHelper.createOneShot(data?.duration?.toLong() ?: 0))
+        } else {
+            vibrator.vibrate(data?.duration?.toLong() ?: 0)
+        }
+    }
+
+    override fun paramType(): Class<Param> {
+        return Param::class.java
+    }
+}

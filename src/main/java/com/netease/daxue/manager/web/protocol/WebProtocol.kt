@@ -1,0 +1,7 @@
+package com.netease.daxue.manager.web.protocol
+
+import webbridge.BridgeEventHandler
+
+interface WebProtocol<T>:BridgeEventHandler<T>{
+    val key:String //协议唯一标识符
+}

@@ -1,0 +1,9 @@
+package com.netease.daxue.model
+
+/**
+ * totalHits is a separate field, so it need not equal result.size; both may be null.
+ */
+data class ApiMajorPageModel(
+    val result: MutableList<Major?>? = null,
+    val totalHits: Int? = null
+) : BaseModel()

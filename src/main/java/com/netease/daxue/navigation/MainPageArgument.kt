@@ -1,0 +1,15 @@
+package com.netease.daxue.navigation
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
+/**
+ * String argument that falls back to "MainPage" when omitted.
+ */
+object MainPageArgument: (NavArgumentBuilder)->Unit {
+    override fun invoke(argument: NavArgumentBuilder) {
+        argument.type = NavType.StringType
+        argument.defaultValue = "MainPage"
+    }
+
+}

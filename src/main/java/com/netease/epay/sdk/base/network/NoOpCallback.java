@@ -1,0 +1,6 @@
+package com.netease.epay.sdk.base.network;
+
+import app.core.SenderConfig;
+
+public final class NoOpCallback implements SenderConfig {
+}

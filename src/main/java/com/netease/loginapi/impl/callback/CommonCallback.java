@@ -1,0 +1,14 @@
+package com.netease.loginapi.impl.callback;
+
+import com.netease.loginapi.URSdkCommsCallback;
+import com.netease.loginapi.expose.URSAPIBuilder;
+
+/**
+ * Always returns false and leaves the response and builder as they are.
+ */
+public class CommonCallback extends URSdkCommsCallback {
+    @Override
+    public boolean onIntercept(Object response, URSAPIBuilder builder, int tag, Object reserved) {
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package com.netease.sdk.web.webinterface;
+
+public interface IWebSettings {
+
+    /**
+     * Priority values.
+     */
+    public enum RenderPriority {
+        NORMAL,
+        HIGH,
+        LOW
+    }
+
+}

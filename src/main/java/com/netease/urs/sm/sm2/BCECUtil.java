@@ -1,0 +1,5 @@
+package com.netease.urs.sm.sm2;
+
+public class BCECUtil  {
+
+}

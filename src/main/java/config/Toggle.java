@@ -1,0 +1,9 @@
+package config;
+
+/**
+ * A single yes or no query.
+ */
+public interface Toggle {
+
+    boolean isOn();
+}

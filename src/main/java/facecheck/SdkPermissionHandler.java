@@ -1,0 +1,17 @@
+package facecheck;
+
+import com.netease.epay.sdk.base.ui.SdkActivity;
+
+import permission.PermissionDelegate;
+import permission.PermissionRequestable;
+
+public final class SdkPermissionHandler implements PermissionRequestable, PermissionDelegate {
+    /**
+     * Forwards every permission request to the given SdkActivity, with its code and permissions
+     * unchanged.
+     */
+    @Override
+    public final void requestPermission(int requestCode, SdkActivity activity, String... permissions) {
+        activity.requestSDKPermission(requestCode, permissions);
+    }
+}

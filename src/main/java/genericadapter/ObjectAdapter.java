@@ -1,0 +1,6 @@
+package genericadapter;
+
+import adapters.TypedAdapter;
+
+public final class ObjectAdapter extends TypedAdapter<Object, Object> {
+}

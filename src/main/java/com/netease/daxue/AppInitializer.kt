@@ -10,11 +10,10 @@ import android.os.Process
 import android.util.Log
 import android.webkit.WebView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import base.AppHolder
+import config.AppHolder
 import cache.FileCacheHelper
 import com.netease.core.util.HclLogger
 import com.netease.daxue.app.DXApplication
-import com.netease.daxue.manager.privacy.InitInThreadScope
 import com.netease.daxue.manager.privacy.PrivacyStrategyManager
 import com.netease.daxue.manager.web.WebHostUtils
 import com.netease.sdk.offline.OffLineResManager
@@ -136,8 +135,8 @@ class AppInitializer : Application.ActivityLifecycleCallbacks {
 
             // Runs after the engine and WebView setup. The remaining init is moved off the main
             // thread.
-            PrivacyStrategyManager.postInit()
-            CoroutineScope(Dispatchers.IO).launch(block = InitInThreadScope(null))
+            PrivacyStrategyManager.initPrivacy()
+            CoroutineScope(Dispatchers.IO).launch { PrivacyStrategyManager.initInThread() }
         }
     }
 

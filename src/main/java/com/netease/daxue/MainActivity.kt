@@ -42,8 +42,8 @@ class MainActivity : AppCompatActivity() {
     // Builds the navigation graph on first access
     private val navControllerHolder = lazy {
         // Builds the graph on first access. It needs the layout already set, because the cast
-        // fails if nav_host_fragment is missing or is not a NavHostFragment.
-        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        // fails if vNavHost is missing or is not a NavHostFragment.
+        val navController = (supportFragmentManager.findFragmentById(R.id.vNavHost) as NavHostFragment).navController
         // "MainPage" is the start destination. "Main" is the route of the graph itself.
         navController.graph = navController.navigatorProvider.navigation("MainPage", "Main") {
             fragment<ComposeContainerFragment>("MainPage") {
@@ -78,7 +78,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must come before any use of navController2, because building the graph looks up
-        // nav_host_fragment.
+        // vNavHost.
         setContentView(binding.root)
         // The push target is navigated to first, so the splash screen is pushed above it.
         handlePushIntent(intent)

@@ -38,7 +38,7 @@ fun OfflineWebView(
     // Keyed on url and headers. Any two empty maps are equal, so only a new url rebuilds the title
     // bar state.
     val kk = remember(url, headers) {
-        DXTitleBarState(WebSource.UrlSource(url, headers))
+        DXTitleBarState(WebSource.Url(url, headers))
     }
 
     val source = remember {

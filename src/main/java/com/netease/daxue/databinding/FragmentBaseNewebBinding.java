@@ -3,6 +3,10 @@ package com.netease.daxue.databinding;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.netease.daxue.R;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -36,6 +40,32 @@ public final class FragmentBaseNewebBinding implements ViewBinding {
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static FragmentBaseNewebBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentBaseNewebBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_base_neweb, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentBaseNewebBinding bind(@NonNull View rootView) {
+    DefaultWebView webView = rootView.findViewById(R.id.vDefaultWebView);
+    ProgressBar progressBar = rootView.findViewById(R.id.vLoading);
+    if (webView == null || progressBar == null) {
+      throw new NullPointerException("Missing required view in fragment_base_neweb: "
+          + rootView.getResources().getResourceName(webView == null ? R.id.vDefaultWebView : R.id.vLoading));
+    }
+    return new FragmentBaseNewebBinding((ConstraintLayout) rootView, webView, progressBar);
   }
 
 }

@@ -23,12 +23,12 @@ open class BaseFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        HclLogger.instance.logInfo("BaseFragment", "onPause: $pageInfo")
+        HclLogger.i("BaseFragment", "onPause: $pageInfo")
     }
 
     override fun onResume() {
         super.onResume()
-        HclLogger.instance.logInfo("BaseFragment", "onResume: $pageInfo")
+        HclLogger.i("BaseFragment", "onResume: $pageInfo")
     }
 
 }

@@ -1,5 +1,6 @@
 package com.netease.daxue.fragment
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.runtime.Composable
@@ -51,16 +52,17 @@ private const val LOG_TAG = "Navigation"
  * Hosts the Compose pages for the activity; route, when given, is opened once in place of the
  * start destination.
  */
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun ComposeNavigation(route: String? = null, activity: FragmentActivity){
     val navController = rememberAnimatedNavController()
 
-    val navigation = object : AppNavigator {
+    val navigation = object : AppNavigator() {
         override fun navigateTo(
             route: String,
             navOptions: NavOptions?,
             navigatorExtras: Navigator.Extras?,
-            arguments: List<Pair<String, Serializable?>>?,
+            arguments: List<Pair<String, Serializable>>?,
         ) {
             try {
                 // Routes beginning with "Web" go to the activity's own navigation, not to this
@@ -73,7 +75,7 @@ fun ComposeNavigation(route: String? = null, activity: FragmentActivity){
                         arguments
                     )
                 } else {
-                    HclLogger.instance.logInfo(
+                    HclLogger.i(
                         LOG_TAG,
                         "Compose navigate route: $route arguments: $arguments"
                     )
@@ -85,13 +87,13 @@ fun ComposeNavigation(route: String? = null, activity: FragmentActivity){
                             // The last back-stack entry is the destination just opened, so
                             // arguments are merged into its bundle rather than passed through the
                             // route string. An empty or null list adds nothing.
-                            val lastEntry = navController.backQueue.lastOrNull()
+                            val lastEntry = navController.currentBackStackEntry
                             val stackArguments = lastEntry?.arguments
                             if (stackArguments != null) {
                                 val lastRouteArguments = bundleOf(*args.toTypedArray())
                                 stackArguments.putAll(lastRouteArguments)
                             } else {
-                                Logger2.instance.logError(LOG_TAG, "In ComposeContainerFragment. The last argument of NavBackStackEntry is NULL")
+                                Logger2.LogUtils.logError(LOG_TAG, "In ComposeContainerFragment. The last argument of NavBackStackEntry is NULL")
                             }
                         }
                     }
@@ -99,7 +101,7 @@ fun ComposeNavigation(route: String? = null, activity: FragmentActivity){
             } catch (e: Exception) {
                 // Failures, such as an unregistered route, are only logged; the caller is not told
                 // that navigation did not happen.
-                HclLogger.instance.logError(LOG_TAG, "ComposeContainerFragment navigate Error", e)
+                HclLogger.logError(LOG_TAG, "ComposeContainerFragment navigate Error", e)
             }
         }
 
@@ -107,7 +109,7 @@ fun ComposeNavigation(route: String? = null, activity: FragmentActivity){
             // With no earlier entry, this is the root Compose page, so going back is left to the
             // activity instead of emptying this stack.
             if (navController.previousBackStackEntry != null) {
-                HclLogger.instance.logInfo(
+                HclLogger.i(
                     LOG_TAG,
                     "Compose popBackStack ${navController.currentBackStackEntry?.destination} "
                 )
@@ -254,13 +256,13 @@ fun ComposeNavigation(route: String? = null, activity: FragmentActivity){
                 addGalaxyComposable(
                     route = "enroll_rate_info_input",
                     pageInfo = PageInfo("录取概率"),
-                    content = EnrollRateInputRoute(owner)
+                    content = { EnrollRateInputRoute(owner)(this, it) }
                 )
 
                 addGalaxyComposable(
                     route = "enroll_school_search_page",
                     pageInfo = PageInfo("录取概率-学校选择"),
-                    content = EnrollSchoolSearchRoute(owner)
+                    content = { EnrollSchoolSearchRoute(owner)(this, it) }
                 )
 
                 addGalaxyComposable(

@@ -8,7 +8,7 @@ class PopBackStackRunnable(
      * Reads the controller at run time, then pops one entry.
      */
     override fun run() {
-        fragment.navController.value.popBackStack()
+        fragment.navController.popBackStack()
     }
 
 }

@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
+import androidx.navigation.navOptions
 import com.netease.core.util.DataStoreUtil
 import com.netease.daxue.R
 import com.netease.daxue.databinding.FragmentSplashBinding
 import com.netease.daxue.manager.privacy.PrivacyDialog
-import com.netease.daxue.manager.privacy.PrivacyInterface
 import com.netease.daxue.model.PageInfo
 import java.lang.ref.WeakReference
 
@@ -60,7 +60,7 @@ class SplashFragment : BaseFragment() {
             }
             // Popping the splash first means back from the main screen does not return here.
             fragment?.navController?.popBackStack()
-            fragment?.navController?.navigate(R.id.mainFragment)
+            fragment?.navController?.navigate("MainPage", navOptions { launchSingleTop = true })
         }
     }
 
@@ -78,7 +78,7 @@ class SplashFragment : BaseFragment() {
             if (DataStoreUtil.getBoolean("privacy_dialog_show", false)) {
                 return
             }
-            PrivacyDialog(SplashPrivacyListener(this), navController)
+            PrivacyDialog(com.netease.daxue.fragment.SplashPrivacyListener(this), navController)
                 .show(childFragmentManager, "")
         }
     }
@@ -88,13 +88,13 @@ class SplashFragment : BaseFragment() {
         handler.removeCallbacksAndMessages(null)
     }
 
-    private val navController by lazy {
+    val navController by lazy {
         findNavController()
     }
 
     private class SplashPrivacyListener(
         fragment: SplashFragment,
-    ) : PrivacyInterface {
+    ) {
 
         private val fragmentRef = WeakReference(fragment)
         private val fragment: SplashFragment? get() = fragmentRef.get()
@@ -103,15 +103,15 @@ class SplashFragment : BaseFragment() {
          * Ticking the check box schedules the same delayed navigation and cancel closes the
          * activity. Other ids are ignored.
          */
-        override fun onViewClick(id: Int) {
+        fun onViewClick(id: Int) {
             when (id) {
-                R.id.check_box -> {
+                R.id.toAgree -> {
                     fragment?.run {
                         handler.postDelayed(navigateRunnable, 1500)
                     }
                 }
 
-                R.id.cancel -> {
+                R.id.toLook -> {
                     fragment?.activity?.finish()
                 }
             }

@@ -20,7 +20,7 @@ class SplashPrivacyListener(private val fragment: SplashFragment) :
         // 2. 通知策略管理器已同意隐私
         PrivacyStrategyManager.onPrivacyAgreed()
         
-        (fragment.navController.value as NavController).popBackStack()
+        fragment.navController.popBackStack()
     }
 
     /**
@@ -30,6 +30,6 @@ class SplashPrivacyListener(private val fragment: SplashFragment) :
         // 1. 设置隐私弹窗已显示的标志
         DataStoreUtil.setBoolean("privacy_dialog_show", true)
 
-        (fragment.navController.value as NavController).popBackStack()
+        fragment.navController.popBackStack()
     }
 }

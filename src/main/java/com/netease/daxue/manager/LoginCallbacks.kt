@@ -54,7 +54,7 @@ object LoginCallbacks {
                                     }
 
                                     200 -> {
-                                        val phone = UserManager.setLoginTypeFlow
+                                        val phone = UserManager.loginTypeFlow
                                         // The user is saved before onLoginSuccess so the stored
                                         // user is already in place when the listener runs.
                                         UserManager.saveUser(result.data)
@@ -93,7 +93,7 @@ object LoginCallbacks {
                                     }
 
                                     200 -> {
-                                        val urs = UserManager.setLoginTypeFlow
+                                        val urs = UserManager.loginTypeFlow
                                         UserManager.saveUser(result.data)
                                         listener?.onLoginSuccess(result.data)
                                     }
@@ -128,7 +128,7 @@ object LoginCallbacks {
                                     }
 
                                     200 -> {
-                                        val phone = UserManager.setLoginTypeFlow
+                                        val phone = UserManager.loginTypeFlow
                                         UserManager.saveUser(result.data)
                                         listener?.onLoginSuccess(result.data)
                                     }

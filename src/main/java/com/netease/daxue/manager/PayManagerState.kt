@@ -1,6 +1,6 @@
 package com.netease.daxue.manager
 
-import androidx.compose.runtime.b_2
+import androidx.compose.runtime.PayCallbackAdapter
 
 object PayManagerState {
         /**
@@ -8,6 +8,7 @@ object PayManagerState {
          */
         var pendingToken : String? = null
 
+        @JvmField
         var authListener: AuthListener? = null
-        val stateHolder = b_2()
+        val stateHolder = PayCallbackAdapter()
     }

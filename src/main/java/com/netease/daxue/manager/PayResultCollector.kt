@@ -17,7 +17,7 @@ class PayResultCollector (private val activity: Activity, private val payType : 
             if (!TextUtils.isEmpty(value.data)) {
                 value.data?.let {
                     val pay = NEPAggregatePay(activity)
-                    val payCallback = PayManagerState.payCallbackAdapter
+                    val payCallback = PayManagerState.stateHolder
                     // 1 calls aliPay, 2 wxPay, 4 ePay; any other payType does nothing.
                     when (payType) {
                         1 -> {
@@ -39,13 +39,13 @@ class PayResultCollector (private val activity: Activity, private val payType : 
             // -1 shows the network retry toast; other codes show the server message, or an empty
             // toast when it is null.
             if (value.code == -1) {
-                ToastUtils.showToast(R.string.network_disconnected_retry_later);
+                ToastUtils.showToastRes(R.string.default_network_error);
             } else {
                 ToastUtils.showToast(value.message ?: "")
             }
             // Every non-200 result reaches payAuthListener with the message, network failures
             // included.
-            PayManagerState.payAuthListener?.onTokenReceived(value.message)
+            PayManagerState.authListener?.onTokenReceived(value.message)
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.onStart
 /**
  * Requests a pay order; the returned string goes to the SDK call chosen by payType.
  */
-suspend fun sendJHPayRequest(params:Map<String, Any>, payType : Int, activity: Activity) {
+suspend fun SendJHPayRequest(params:Map<String, Any>, payType : Int, activity: Activity) {
     ApiFlows.requestFlow {
         ApiFlows.apiService().payOrder(params)
     }.onStart {

@@ -30,7 +30,7 @@ object SwitchCache {
         // false.
         PrivacyStrategyManager.collectionAllowed = switchConfig?.switchInfo?.collectData == 0
         DataStoreUtil.setBoolean("collection_data", PrivacyStrategyManager.collectionAllowed)
-        PrivacyStrategyManager.initPrivacy2()
+        PrivacyStrategyManager.initPrivacy()
     }
 
 }

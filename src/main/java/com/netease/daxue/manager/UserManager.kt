@@ -15,8 +15,8 @@ import com.netease.daxue.network.ApiFlows
 import com.netease.loginapi.URSdk
 
 import analytics.events.DeviceIdentity
-import json.JsonUtils
-import holder.AppHolder
+import util.JsonUtils
+import config.AppHolder
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onStart
 
 object UserManager {
 
-    private val loginTypeFlow by lazy { MutableStateFlow(
+    val loginTypeFlow by lazy { MutableStateFlow(
         DataStoreUtil.getString(SP_LOGIN_TYPE_KEY, "")
     ) }
 
@@ -41,13 +41,21 @@ object UserManager {
      * Parsed from the stored JSON on its own, not read from _userFlow, so the two can be set
      * independently.
      */
-    private val hasUserFlow by lazy { MutableStateFlow(
+    val hasUserFlow by lazy { MutableStateFlow(
         JsonUtils.fromJson(DataStoreUtil.getString(SP_USER_INFO_KEY, ""), UserModel::class.java) != null
     ) }
 
     fun getUserFlow(): MutableStateFlow<UserModel?> = _userFlow
 
     fun getUser(): UserModel? = getUserFlow().value
+
+    @get:JvmName("userFlow")
+    val userFlow: MutableStateFlow<UserModel?>
+        get() = getUserFlow()
+
+    @get:JvmName("user")
+    val user: UserModel?
+        get() = getUser()
 
     val userStateFlow: StateFlow<UserModel?>
         get() = getUserFlow()
@@ -119,7 +127,7 @@ object UserManager {
         DataStoreUtil.setString(SP_USER_INFO_KEY, "")
 
         // Runs only after credentials and stored user are cleared.
-        SwitchCache.getSwitchConfig()
+        SwitchCache.switchConfig
 
         hasUserFlow.value = false
     }

@@ -4,9 +4,9 @@ package com.netease.daxue.model
  * Each filter defaults to null, which compares unequal to an empty list.
  */
 data class SchoolSearchConditionModel(
-    val level: List<String>? = null,
-    val property: List<String>? = null,
-    val province: List<String>? = null,
-    val tag: List<String>? = null,
-    val type: List<String>? = null
+    val level: MutableList<String?>? = null,
+    val property: MutableList<String?>? = null,
+    val province: MutableList<String?>? = null,
+    val tag: MutableList<String?>? = null,
+    val type: MutableList<String?>? = null
 ) : BaseModel()

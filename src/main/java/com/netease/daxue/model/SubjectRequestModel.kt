@@ -6,14 +6,14 @@ import androidx.compose.runtime.mutableStateOf
 
 /**
  * Fields default to Compose state holders, so composables reading them recompose on change; the
- * read-only-typed lists start as snapshot state lists.
+ * lists start as snapshot state lists and are edited in place.
  */
 data class SubjectRequestModel(
     var provinceInfo: MutableState<ProvinceInfo?> = mutableStateOf(null),
-    var provinceInfoList: List<ProvinceInfo>? = mutableStateListOf(),
-    val requireList: List<Subject> = mutableStateListOf(),
-    val optionList: List<Subject> = mutableStateListOf(),
+    var provinceInfoList: MutableList<ProvinceInfo>? = mutableStateListOf(),
+    val requireList: MutableList<Subject> = mutableStateListOf(),
+    val optionList: MutableList<Subject> = mutableStateListOf(),
     var score: MutableState<String> = mutableStateOf(""),
     var batch: MutableState<BatchLineInfoModel?> = mutableStateOf(null),
-    var directionList: List<BatchLineInfoModel> = mutableStateListOf(),
+    var directionList: MutableList<BatchLineInfoModel> = mutableStateListOf(),
 ) : BaseModel()

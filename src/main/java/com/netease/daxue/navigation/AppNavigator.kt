@@ -19,6 +19,10 @@ abstract class AppNavigator {
 
     abstract fun goBack()
 
+    fun navigate(route: String, navOptions: NavOptions? = null) = navigateTo(route, navOptions)
+
+    fun back() = goBack()
+
     fun navigateToAdmission(id: Int, batch: String) {
         val url =
             "https://campus.example/offline/admission.html?id=${id}&type=${batch}&navhidden=1"
@@ -79,10 +83,10 @@ abstract class AppNavigator {
         navigateTo("Web?url=$encodeResult", navOptions {
             // Pop reuses the push animations, so going back also slides in from the right.
             anim {
-                enter = R.anim.slide_in_right
-                exit = R.anim.slide_out_left
-                popEnter = R.anim.slide_in_right
-                popExit = R.anim.slide_out_left
+                enter = R.anim.navigation_in
+                exit = R.anim.navigation_out
+                popEnter = R.anim.navigation_in
+                popExit = R.anim.navigation_out
             }
         })
     }

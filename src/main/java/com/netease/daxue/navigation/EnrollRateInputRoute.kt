@@ -19,7 +19,7 @@ class EnrollRateInputRoute(
         enrollViewModelStoreOwner.element =
             LocalViewModelStoreOwner.current ?: error("kotlin.Unit")
         EnrollRateInfoInput(
-            enrollViewModelStoreOwner = enrollViewModelStoreOwner.element
+            owner = enrollViewModelStoreOwner.element
         )
     }
 }

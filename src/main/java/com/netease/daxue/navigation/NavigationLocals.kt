@@ -20,4 +20,4 @@ val LocalFragmentActivity = staticCompositionLocalOf<FragmentActivity>() { error
 
 val LocalWidget = staticCompositionLocalOf<HCModalBottomSheetState> { error("Activity 没有赋值") }
 
-val LocalPageInfo = staticCompositionLocalOf<PageInfo>{ error("LocalPageInfo 没有赋值") }
+val LocalPageInfo = staticCompositionLocalOf<PageInfo?>{ error("LocalPageInfo 没有赋值") }

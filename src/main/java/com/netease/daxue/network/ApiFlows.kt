@@ -1,8 +1,8 @@
 package com.netease.daxue.network
 
+import com.netease.daxue.model.ApiBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -15,14 +15,23 @@ import task.TaskCallback
 open class ApiFlows : TaskCallback {
     companion object {
         @JvmStatic
-        fun getApiService() = RetrofitHolder.getApiService() as APIServiceKt
+        fun getApiService(): ApiService = RetrofitHolder.getApiService() as ApiService
+
+        @JvmStatic
+        fun apiService(): ApiService = getApiService()
+
+        val apiService: ApiService
+            @JvmName("apiServiceInstance")
+            get() = getApiService()
 
         /**
-         * The block runs on Dispatchers.IO. Any exception it throws is printed and ends the flow
-         * instead of reaching the collector.
+         * The requester runs on Dispatchers.IO. Whatever it throws ends the flow with one
+         * failure result (code -1) instead of reaching the collector.
          */
         @JvmStatic
-        fun <T> requestFlow(block: suspend FlowCollector<T>.() -> Unit): Flow<T> =
-            flow { block() }.flowOn(Dispatchers.IO).catch { it.printStackTrace() }
+        fun <T> requestFlow(requester: suspend ApiService.() -> ApiBase<T>?): Flow<ApiBase<T>> =
+            flow { RequestFlowCollector(requester) }
+                .flowOn(Dispatchers.IO)
+                .catch { RequestFlowErrorHandler(it) }
     }
 }

@@ -137,13 +137,13 @@ interface ApiService {
      * 支付
      */
     @POST("/api/front/pay")
-    suspend fun payOrder(@QueryMap params: Map<String, Any>): ApiBase<String>
+    suspend fun payOrder(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): ApiBase<String>
 
     /**
      * 检测支付状态
      */
     @POST("front/pay/status/check")
-    fun checkPayStatus(@QueryMap params: Map<String, String>): ApiBase<Any>
+    suspend fun checkPayStatus(@QueryMap params: Map<String, String>): ApiBase<Any>
 
     /**
      * 埋点数据（固定baseUrl + 完整路径）
@@ -248,6 +248,19 @@ interface ApiService {
                 focusId = focusId
             )
     }
+
+    /**
+     * One page of the user's favorites of each type; pass the last item's focusId for the next
+     * page, null for the first. Implemented here, not by Retrofit: they call [FavoriteRequests].
+     */
+    suspend fun fetchFavoriteMajors(focusId: Long? = null): ApiBase<List<Major>> =
+        FavoriteRequests.fetchFavoriteMajors(this, focusId)
+
+    suspend fun fetchFavoriteArticles(focusId: Long? = null): ApiBase<List<NewsItemModel>> =
+        FavoriteRequests.fetchFavoriteArticles(this, focusId)
+
+    suspend fun fetchFavoriteSchools(focusId: Long? = null): ApiBase<List<School>> =
+        FavoriteRequests.fetchFavoriteSchools(this, focusId)
 
     /**
      * 留言反馈

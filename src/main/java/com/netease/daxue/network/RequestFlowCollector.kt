@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Exceptions thrown by requestAction are not caught here and reach the flow's collector or catch
  * operator.
  */
-suspend fun FlowCollector<ApiBase<Any>>.RequestFlowCollector(requestAction: suspend ApiService.() -> ApiBase<Any>?) {
+suspend fun <T> FlowCollector<ApiBase<T>>.RequestFlowCollector(requestAction: suspend ApiService.() -> ApiBase<T>?) {
     // A null response is raised as an error instead of being emitted.
     val result = getApiService().requestAction() ?: run {
         throw IllegalArgumentException("数据非法，获取响应数据为空")

@@ -11,10 +11,10 @@ class RetrofitHolder {
         val instance = RetrofitHolder()
         @Volatile
         private var retrofit: Retrofit? = null
-        private var apiService: APIServiceKt? = null
+        private var apiService: ApiService? = null
 
         @JvmStatic
-        fun getApiService(): APIServiceKt? {
+        fun getApiService(): ApiService? {
             if (apiService == null) {
                 // Only one thread builds the Retrofit instance. The lock is taken only while the
                 // instance is still null, and the second check inside stops a waiting thread from
@@ -48,7 +48,7 @@ class RetrofitHolder {
                 }
                 // The service is cached after creation, so later calls return it without checking
                 // retrofit again.
-                apiService = retrofit?.create(APIServiceKt::class.java)
+                apiService = retrofit?.create(ApiService::class.java)?.let { LocalApiService(it) }
             }
             return apiService
         }

@@ -186,6 +186,6 @@ fun NotificationPermissionDialog2(onDismissRequest: () -> Unit) {
             dismissOnClickOutside = false,
         )
     ) {
-        PushComposables.PermissionTip()
+        PushComposables.permissionTipLambda()
     }
 }

@@ -36,8 +36,8 @@ class PushActivity : Activity() {
      */
     private fun handlePushMessageByX(pushContent: String) {
         val notifyBean = NotifyBean(pushContent)
-        Logger2.logError("PushActivity", "data = $pushContent")
-        Logger2.logError("PushActivity", notifyBean.toString())
+        Logger2.LogUtils.logError("PushActivity", "data = $pushContent")
+        Logger2.LogUtils.logError("PushActivity", notifyBean.toString())
 
         var intent = Intent()
         intent.action = "com.netease.push.action"

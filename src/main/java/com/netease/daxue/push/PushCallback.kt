@@ -7,7 +7,7 @@ import android.util.Log
 import com.netease.ASMPrivacyUtil
 import com.netease.core.util.DataStoreUtil
 import com.netease.daxue.app.DXApplication
-import pushsdk.PushEventCallback
+import app.push.PushCallback as PushEventCallback
 
 /**
  * 三方推送服务回调，用于接收推送平台返回的pushId、透传消息以及通知点击
@@ -85,7 +85,7 @@ class PushCallback : PushEventCallback {
         // The application context has no activity task, so starting an activity from it needs a
         // new task.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        if (appContext !is Activity && !ASMPrivacyUtil.hasNewTaskFlag(intent)) {
+        if (appContext !is Activity && !ASMPrivacyUtil.isNewTaskIntent(intent)) {
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         appContext.startActivity(intent)

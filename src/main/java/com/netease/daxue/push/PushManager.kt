@@ -45,7 +45,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 import analytics.events.DeviceIdentity
-import appcontext.AppHolder
+import config.AppHolder
 
 object PushManager {
 
@@ -165,7 +165,7 @@ object PushManager {
                 manager.notify(notificationId, builder.build())
             }
         } catch (e: Exception) {
-            HclLogger.instance.logError("PushManager", "notify error = ${e.message}", e)
+            HclLogger.logError("PushManager", "notify error = ${e.message}", e)
         }
     }
 
@@ -182,7 +182,7 @@ object PushManager {
             serviceProvider = try {
                 AppHolder.getApplication().applicationContext
                     .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-                val imsi = ASMPrivacyUtil.getSubscriberId()
+                val imsi = ASMPrivacyUtil.getSubscriberId2() ?: ""
                 if (imsi.isNotEmpty()) {
                     if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007")) {
                         "cm"
@@ -204,15 +204,15 @@ object PushManager {
             driverBrand = Build.BRAND,
             manufacturer = Build.MANUFACTURER,
             systemVersion = Build.VERSION.SDK,
-            geId = DataStoreUtil["push_geId", ""],
-            pushId = DataStoreUtil["push_pushId", ""],
-            channelType = DataStoreUtil["push_channelType", ""],
+            geId = DataStoreUtil.getString("push_geId", ""),
+            pushId = DataStoreUtil.getString("push_pushId", ""),
+            channelType = DataStoreUtil.getString("push_channelType", ""),
             sysSwitch = if (isNotificationEnabled()) 1 else 0,
             ifSwitch = 1,
             nightSwitch = if (DataStoreUtil.getBoolean("push_dont_trouble", true)) 1 else 0
         )
         val json = gson.toJson(model)
-        Logger2.log("PushManager", "json = $json")
+        HclLogger.i("PushManager", "json = $json")
 
         var encrypted: String? = null
         val key = apiKey
@@ -230,14 +230,14 @@ object PushManager {
         val requestBody: RequestBody? = s?.toRequestBody()
         pushApi.registerDevice("daxue", requestBody).enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                Logger2.log("PushManager", "onFailure   $call")
+                HclLogger.i("PushManager", "onFailure   $call")
             }
 
             override fun onResponse(
                 call: Call<ResponseBody>,
                 response: Response<ResponseBody>
             ) {
-                Logger2.log("PushManager", "onResponse  $response")
+                HclLogger.i("PushManager", "onResponse  $response")
             }
         })
     }

@@ -7,7 +7,7 @@ object ImageConfigHolder {
     /**
      * One shared block that shows the default thumbnail while loading and after a failed load.
      */
-    val imageConfig: ImageRequest.Builder.() -> Unit = imageRequestConfig(R.drawable.default_thumbnail)
+    val imageConfig: ImageRequest.Builder.() -> Unit = imageRequestConfig(R.drawable.ic_placeholder)
 }
 
 /** Uses the same drawable as placeholder and error image. */

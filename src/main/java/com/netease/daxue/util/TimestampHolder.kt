@@ -4,5 +4,5 @@ object TimestampHolder {
     /**
      * Process-wide; stays 0 until first assigned and resets when the process restarts.
      */
-    var lastTimestamp: Long = 0L
+    var lastClickTime: Long = 0L
 }

@@ -87,7 +87,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
                 -2 -> {
                     // -2 is a user cancel. Codes other than 0, -1 and -2 close without a toast.
-                    ToastUtils.showToastRes(R.string.already_canceled_by_user)
+                    ToastUtils.showToastRes(R.string.user_cancel)
                     finish()
                 }
 

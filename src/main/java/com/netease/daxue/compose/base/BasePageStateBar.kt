@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 
-import com.netease.core.util.CoreLogger
+import com.netease.core.util.HclLogger
 import com.netease.daxue.R
 import com.netease.daxue.navigation.LocalDp
 import com.netease.daxue.navigation.LocalNavigation
@@ -42,7 +42,7 @@ fun NoTitleBar() {
             .statusBarsPadding()
     )
     // This logs on every recomposition, and it logs LocalDp rather than the inset used above.
-    CoreLogger.instance.logDebug("stateBar height", LocalDp.current.toString())
+    HclLogger.d("stateBar height", LocalDp.current.toString())
 }
 
 @Composable
@@ -67,7 +67,7 @@ fun TitleBar(stateBarColor: Color = AppTheme.refreshTextStyle.statusBarColor, co
                 .background(stateBarColor)
                 .height(LocalDp.current)
         )
-        CoreLogger.instance.logDebug("stateBar height", LocalDp.current.toString())
+        HclLogger.d("stateBar height", LocalDp.current.toString())
         // The bar is fixed at 48dp, so children linked to both top and bottom sit at its vertical
         // middle.
         Box(Modifier.height(48.dp).background(Color.White), contentAlignment = Alignment.TopStart) {
@@ -102,7 +102,7 @@ fun TitleBarPage(title: String = "", backClick: () -> Unit, actionContent: @Comp
                     // indication = null, tapping the back icon shows no ripple.
                     val source = remember { MutableInteractionSource() }
                     Image(
-                        painterResource(id = R.drawable.black_back ),
+                        painterResource(id = R.mipmap.ic_back ),
                         contentDescription = "返回",
                         modifier = Modifier
                             .constrainAs(backIcon) {

@@ -42,7 +42,7 @@ fun DXBackTitle(content: @Composable BoxScope.() -> Unit = {}) {
             // Clickable comes before padding, so the 18dp and 10dp padding counts as touch area.
             // Indication is null, so a tap shows no ripple.
             Image(
-                painterResource(R.drawable.bar_back),
+                painterResource(R.mipmap.ic_back),
                 "返回",
                 modifier = Modifier
                     .clickable(

@@ -24,7 +24,7 @@ object DXTitleBarSingletons {
     /**
      * Only this title bar slot draws anything; the other title bar lambdas render nothing.
      */
-    val titleBarLambda4: @Composable (BoxScope.() -> Unit) = { titleBar() }
+    val titleBarLambda4: @Composable (BoxScope.() -> Unit) = { TitleBar(content = {}) }
 
     val titleBarLambda5: @Composable (BoxScope.() -> Unit) = { }
 

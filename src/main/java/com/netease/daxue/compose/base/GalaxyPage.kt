@@ -1,10 +1,10 @@
 package com.netease.daxue.compose.base
 
 import android.text.TextUtils
+import analytics.events.BackgroundHandler
 import analytics.events.EventReporter
 import analytics.events.GalaxyCore
 import analytics.events.GalaxyEvent
-import analytics.events.GalaxyEventBuilder
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
@@ -32,25 +32,25 @@ fun GalaxyPage(
         // Keyed on tag only, so a new tag runs hide before the next show. A change to pageInfo,
         // linkInfo or isAutoDu alone does not restart this effect.
         DisposableEffect(tag) {
-            HclLogger.instance.logInfo("GalaxyPage", "Page Show: $finalPageInfo")
+            HclLogger.i("GalaxyPage", "Page Show: $finalPageInfo")
             if (isAutoDu) {
                 // Report the "DU" event when the page becomes visible
-                if (GalaxyCore.isEnabled() && !TextUtils.isEmpty("DU")) {
-                    val builder = GalaxyEventBuilder("DU", 0L, true, false)
-                    builder.setTag(tag)
-                    EventReporter.report(GalaxyEvent(builder))
+                if (GalaxyCore.enabled && !TextUtils.isEmpty("DU")) {
+                    val event = GalaxyEvent("DU", 0L, true, false)
+                    event.setTag(tag)
+                    BackgroundHandler.post(EventReporter(event))
                 }
             }
             // Uses the finalPageInfo and isAutoDu captured when this effect started, so the hide
             // log and report pair with the show.
             onDispose {
-                HclLogger.instance.logInfo("GalaxyPage", "Page Hide: $finalPageInfo")
+                HclLogger.i("GalaxyPage", "Page Hide: $finalPageInfo")
                 // Report the "DU" event again when the page is hidden
-                if (isAutoDu && GalaxyCore.isEnabled() && !TextUtils.isEmpty("DU")) {
-                    // Differs from the show builder only in its last argument.
-                    val builder = GalaxyEventBuilder("DU", 0L, true, true)
-                    builder.setTag(tag)
-                    EventReporter.report(GalaxyEvent(builder))
+                if (isAutoDu && GalaxyCore.enabled && !TextUtils.isEmpty("DU")) {
+                    // Differs from the show event only in its last argument.
+                    val event = GalaxyEvent("DU", 0L, true, true)
+                    event.setTag(tag)
+                    BackgroundHandler.post(EventReporter(event))
                 }
             }
         }

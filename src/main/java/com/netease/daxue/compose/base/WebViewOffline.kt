@@ -67,7 +67,7 @@ fun WebViewOffline(
                 }
             }
             val source = state.source.value
-            if (source is WebContent.Url) {
+            if (source is WebSource.Url) {
                 val url = source.url
                 HclLogger.i("WebViewOffline", "AndroidView update  $url    ${newWebView.getUrl()}");
                 // Skipped when the URL is empty or already shown, so reuse never reloads the page;

@@ -40,6 +40,7 @@ import com.netease.daxue.R
 import com.netease.daxue.app.PageStatus
 import com.netease.daxue.compose.base.NoTitleBar
 import com.netease.daxue.compose.main.main_school.SchoolFilter
+import com.netease.daxue.compose.main.main_school.SchoolVM
 import com.netease.daxue.compose.main.main_school.SchoolPageLoading
 import com.netease.daxue.compose.widget.ErrorPage
 import com.netease.daxue.compose.widget.NoDataPage
@@ -65,7 +66,7 @@ fun BoxScope.EnrollDataPageContent(
     val colors = AppTheme.refreshTextStyle
     // Drawn first in the BoxScope, so the Column below paints over this background.
     Image(
-        painter = painterResource(id = R.drawable.daxue_top_region_bg),
+        painter = painterResource(id = R.mipmap.enroll_data_school_top_bg),
         contentDescription = "背景",
         modifier = Modifier.fillMaxWidth(),
         contentScale = ContentScale.FillWidth
@@ -82,7 +83,7 @@ fun BoxScope.EnrollDataPageContent(
         ) {
             val (imageBack, textTitle) = createRefs()
             Image(
-                painter = painterResource(id = R.drawable.common_back),
+                painter = painterResource(id = R.mipmap.ic_back),
                 contentDescription = "返回",
                 modifier = Modifier
                     .clickable(
@@ -127,7 +128,7 @@ fun BoxScope.EnrollDataPageContent(
                 ) {
                     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                         Image(
-                            painter = painterResource(id = R.drawable.common_search),
+                            painter = painterResource(id = R.mipmap.icon_search),
                             contentDescription = null,
                             modifier = Modifier
                                 .padding(start = 13.dp)
@@ -168,7 +169,7 @@ fun BoxScope.EnrollDataPageContent(
                         // stay hidden and such text can't be submitted.
                         if (searchText.value.isNotBlank()) {
                             Image(
-                                painter = painterResource(id = R.drawable.className_clear),
+                                painter = painterResource(id = R.mipmap.ic_clear),
                                 contentDescription = "清空",
                                 modifier = Modifier
                                     .clickable(
@@ -226,7 +227,7 @@ fun BoxScope.EnrollDataPageContent(
                     .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
                     .background(Color.White)
             ) {
-                SchoolFilter(vm = vm)
+                SchoolFilter(mVM = vm)
                 Divider(color = colors.divider)
                 Row(
                     modifier = Modifier
@@ -259,8 +260,8 @@ fun BoxScope.EnrollDataPageContent(
                         if (loading.value) {
                             SchoolPageLoading()
                         } else if (pageStatus.value == PageStatus.Error) {
-                            ErrorPage(onRetry = {
-                                vm.reloadSchools()
+                            ErrorPage(onClick = {
+                                SchoolVM.reloadSchools(vm)
                             })
                         } else if (pageStatus.value == PageStatus.NoData) {
                             // This reads the last submitted query from searchParams, not the live
@@ -268,11 +269,11 @@ fun BoxScope.EnrollDataPageContent(
                             val text = vm.searchParams["name"]
                             NoDataPage(
                                 if (text.isNullOrEmpty()) "暂无符合条件的院校" else "未找到含有\"${text}\"的大学\n换个关键词试试吧",
-                                2131231158
+                                R.drawable.no_data
                             )
                         }
                     } else{
-                        EnrollDataSchoolList(list = list, vm = vm)
+                        EnrollDataSchoolList(mList = list, mVM = vm)
                     }
                 }
             }

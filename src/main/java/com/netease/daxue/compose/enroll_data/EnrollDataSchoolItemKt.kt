@@ -31,7 +31,7 @@ import com.netease.daxue.R
 import com.netease.daxue.compose.widget.SchoolLogo
 import com.netease.daxue.compose.widget.htmlcompose.HtmlText
 import com.netease.daxue.model.School
-import i4.AppTheme
+import theme.AppTheme
 
 @Composable
 fun EnrollDataSchoolItem(
@@ -105,15 +105,15 @@ fun EnrollDataSchoolItem(
                         .padding(start = 5.dp, top = 3.dp, end = 5.dp, bottom = 3.dp)
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Image(painter = painterResource(id = R.mipmap.listicon), contentDescription = "")
+                        Image(painter = painterResource(id = R.mipmap.ic_dot_blue), contentDescription = "")
                         Text(text = "${model.scoreYear}${model.scoreNum ?: "-"}", modifier = Modifier.padding(start = 3.dp, end = 15.dp), color = appTheme.score, fontSize = 10.sp)
                     }
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Image(painter = painterResource(id = R.mipmap.listicon), contentDescription = "")
+                        Image(painter = painterResource(id = R.mipmap.ic_dot_blue), contentDescription = "")
                         Text(text = "${model.minScore ?: ""}", modifier = Modifier.padding(start = 3.dp, end = 15.dp), color = appTheme.score, fontSize = 10.sp)
                     }
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Image(painter = painterResource(id = R.mipmap.listicon), contentDescription = "")
+                        Image(painter = painterResource(id = R.mipmap.ic_dot_blue), contentDescription = "")
                         Text(text = "${model.scoreRank ?: ""}", modifier = Modifier.padding(start = 3.dp), color = appTheme.score, fontSize = 10.sp)
                     }
                 }

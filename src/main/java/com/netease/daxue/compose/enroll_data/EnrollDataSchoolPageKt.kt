@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.netease.daxue.R
 import com.netease.daxue.compose.base.BasePage
-import i4.AppTheme
+import theme.AppTheme
 import kotlin.math.abs
 
 /**
@@ -28,6 +28,7 @@ import kotlin.math.abs
 @Composable
 fun EnrollDataSchoolPage() {
     BasePage {
+        EnrollDataSchoolPageBody()
     }
 }
 
@@ -75,13 +76,13 @@ fun OrderItem(
         }
     ) {
         // 选择的图标
-        var image = R.mipmap.icon_enroll_data_default
+        var image = R.mipmap.ic_no_sort
         // Unselected items, and sort values other than 0 or 1, keep the default icon.
         if (currentName.value == name) {
             if (sortType.value == 0) {
-                image = R.mipmap.icon_arrowdown
+                image = R.mipmap.ic_down_sort
             } else if (sortType.value == 1) {
-                image = R.mipmap.icon_arrowup
+                image = R.mipmap.ic_up_sort
             }
         }
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class EnrollDataSchoolVM: SchoolVM() {
 
 
-    override fun refresh(map: Map<String, String>) {
+    override fun requestSchools(map: Map<String, String>) {
         historyLoaded.value = false
         // Searching waits until the search conditions have been loaded.
         if (searchCondition.value == null) {
@@ -37,7 +37,7 @@ class EnrollDataSchoolVM: SchoolVM() {
                     val keyword = map["name"]
                     // Move the keyword to the front of the stored search history, keeping at most five entries
                     if (!keyword.isNullOrEmpty()) {
-                        val list = searchHistory.value.value.list.toMutableList()
+                        val list = searchHistory.value.list.toMutableList()
                         // Removing the keyword first means a repeated search moves to the front
                         // instead of appearing twice.
                         list.remove(keyword)
@@ -52,7 +52,7 @@ class EnrollDataSchoolVM: SchoolVM() {
                     if (result.code == 200) {
                         schoolPage.value = result.data
                         schools.clear()
-                        result.data?.result?.let { schools.addAll(it) }
+                        result.data?.result?.let { schools.addAll(it.filterNotNull()) }
                         updateLoadMoreStatus(result.data?.result?.size)
                         markSelected(schools)
                         // An empty first page shows the no-data state instead of an empty list.
@@ -65,7 +65,7 @@ class EnrollDataSchoolVM: SchoolVM() {
         }
     }
 
-    override fun loadMore() {
+    override fun refresh() {
         viewModelScope.launch {
             ApiFlows.requestFlow {
                 // Requests the page after the last loaded one, e.g. currentPage 2 and pageSize 20
@@ -79,7 +79,7 @@ class EnrollDataSchoolVM: SchoolVM() {
                     // The page counter only advances on success, so a failed load retries the same
                     // offset.
                     currentPage++
-                    result.data?.result?.let { schools.addAll(it) }
+                    result.data?.result?.let { schools.addAll(it.filterNotNull()) }
                     updateLoadMoreStatus(result.data?.result?.size)
                     markSelected(schools)
                 } else {

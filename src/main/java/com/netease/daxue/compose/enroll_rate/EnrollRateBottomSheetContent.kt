@@ -29,7 +29,7 @@ import com.netease.daxue.compose.widget.HCModalBottomSheetState
 import com.netease.daxue.navigation.LocalWidget
 import com.netease.daxue.widget.WheelPickerString
 
-import i4.AppTheme
+import theme.AppTheme
 
 /**
  * Bottom-sheet body for picking a batch type; the caller's mBatch changes only when the confirm
@@ -95,12 +95,12 @@ class EnrollRateBottomSheetContent(val mBatch: MutableState<String>, val viewMod
             WheelPickerString(modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
-                selectedText = batch.value,
-                onSelected = {
+                value = batch.value,
+                onValueChange = {
                     batch.value = it
-                    Logger2.logUtils.logError( "picker", it)
+                    Logger2.LogUtils.logError( "picker", it)
                 },
-                items = viewModel.batchList)
+                range = viewModel.batchList)
         }
     }
 }

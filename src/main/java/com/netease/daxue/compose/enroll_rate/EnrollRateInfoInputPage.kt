@@ -43,9 +43,9 @@ import com.netease.daxue.R
 import com.netease.daxue.app.PageStatus
 import com.netease.daxue.compose.base.BasePage
 import com.netease.daxue.compose.base.NoTitleBar
-import com.netease.daxue.compose.widget.ErrorPageWithBackground
+import com.netease.daxue.compose.widget.ErrorPage
 import com.netease.daxue.manager.UserManager
-import com.netease.daxue.navigation.LocalBottomSheetState
+import com.netease.daxue.navigation.LocalWidget
 import com.netease.daxue.navigation.LocalNavigation
 import com.netease.daxue.widget.LoadingProgressView
 import theme.AppTheme
@@ -71,7 +71,7 @@ fun EnrollRateInfoInput(owner: ViewModelStoreOwner?) {
 
     BasePage(modifier = Modifier.fillMaxSize()) {
         Image(
-            painter = painterResource(id = R.drawable.bg),
+            painter = painterResource(id = R.mipmap.enroll_rate_input_bg),
             contentDescription = "背景",
             modifier = Modifier
                 .fillMaxWidth(),
@@ -90,7 +90,7 @@ fun EnrollRateInfoInput(owner: ViewModelStoreOwner?) {
             ) {
                 val (back, title) = createRefs()
                 Image(
-                    painter = painterResource(id = R.drawable.icon_back),
+                    painter = painterResource(id = R.mipmap.ic_back),
                     contentDescription = "返回",
                     modifier = Modifier
                         .constrainAs(back) {
@@ -132,7 +132,7 @@ fun EnrollRateInfoInput(owner: ViewModelStoreOwner?) {
 
                 PageStatus.Error -> {
                     // Retry refetches only the trial count, the same call the launch effect makes.
-                    ErrorPageWithBackground(Color.Transparent) { mVM.getFreeTrialNum() }
+                    ErrorPage(Color.Transparent) { mVM.getFreeTrialNum() }
                 }
 
                 PageStatus.Normal -> {
@@ -140,7 +140,7 @@ fun EnrollRateInfoInput(owner: ViewModelStoreOwner?) {
                 }
 
                 else -> {
-                    ErrorPageWithBackground(Color.Transparent) {
+                    ErrorPage(Color.Transparent) {
                         mVM.getFreeTrialNum()
                     }
                 }
@@ -168,7 +168,7 @@ fun EnrollRateInputPage(mVM: EnrollRateInputVM) {
     val style = AppTheme.refreshTextStyle
     Row(modifier = Modifier.padding(top = 16.dp), verticalAlignment = Alignment.Top) {
         Image(
-            painter = painterResource(id = R.drawable.icon_warning),
+            painter = painterResource(id = R.mipmap.ic_tips),
             contentDescription = "提示",
             modifier = Modifier.padding(top = 3.dp)
         )
@@ -210,12 +210,10 @@ fun EnrollRateInputPage(mVM: EnrollRateInputVM) {
                         }, indication = null
                     ) {
                         // With no target school or a null schoolId, the tap does nothing and gives
-                        // no feedback. The navigation lambda is handed to queryEnrollRate, which
-                        // decides when or whether it runs.
-                        mVM.targetSchool.value?.schoolId?.let {
-                            mVM.queryEnrollRate(it.toInt(), mVM.selectedBatch.value) {
-                                navigation.navigate("enroll_school_search_page")
-                            }
+                        // no feedback. The check result decides between the admission page and a
+                        // toast.
+                        mVM.selectedSchool.value?.schoolId?.let {
+                            mVM.getSchoolCheck(it.toInt(), mVM.selectedBatch.value, VipTipAdmissionAction(navigation, mVM))
                         }
                     },
                 contentAlignment = Alignment.Center
@@ -226,7 +224,7 @@ fun EnrollRateInputPage(mVM: EnrollRateInputVM) {
             }
             if (isShowTips.value) {
                 Image(
-                    painter = painterResource(id = R.drawable.vip_enroll_rate_tips),
+                    painter = painterResource(id = R.mipmap.ic_vip_tips1),
                     contentDescription = "VIP可无限次测评录取结果",
                     modifier = Modifier.padding(top = 8.dp)
                 )
@@ -247,12 +245,8 @@ fun EnrollRateInputPage(mVM: EnrollRateInputVM) {
                         }, indication = null) {
                             // This is the same flow as the VIP button. The free trial path differs
                             // only in styling and the promo image below it.
-                            mVM.targetSchool.value?.schoolId?.let {
-                                mVM.queryEnrollRate(it.toInt(), mVM.selectedBatch.value) {
-                                    navigation.navigate(
-                                        "enroll_school_search_page"
-                                    )
-                                }
+                            mVM.selectedSchool.value?.schoolId?.let {
+                                mVM.getSchoolCheck(it.toInt(), mVM.selectedBatch.value, SchoolAdmissionAction(navigation, mVM))
                             }
                         },
                     contentAlignment = Alignment.Center
@@ -262,7 +256,7 @@ fun EnrollRateInputPage(mVM: EnrollRateInputVM) {
                     )
                 }
                 Image(
-                    painter = painterResource(id = R.drawable.vip_enroll_rate_free),
+                    painter = painterResource(id = R.mipmap.ic_vip_active),
                     contentDescription = "您有一次免费试用机会",
                     modifier = Modifier
                         .padding(top = 8.dp)
@@ -271,7 +265,7 @@ fun EnrollRateInputPage(mVM: EnrollRateInputVM) {
                         }, indication = null) {
                             // All three purchase entry points log the same event pair and open the
                             // same page, so the analytics cannot tell them apart.
-                            GalaxyInitializer.kqTrackEvent("probability_page", "开通VIP")
+                            GalaxyInitializer.trackEvent("probability_page", "开通VIP")
                             navigation.navigateToWeb("https://app.example/offline/vip.html?navhidden=1")
                         })
             } else {
@@ -293,7 +287,7 @@ fun EnrollRateInputPage(mVM: EnrollRateInputVM) {
                         .clickable(interactionSource = remember {
                             MutableInteractionSource()
                         }, indication = null) {
-                            GalaxyInitializer.kqTrackEvent("probability_page", "开通VIP")
+                            GalaxyInitializer.trackEvent("probability_page", "开通VIP")
                             navigation.navigateToWeb("https://app.example/offline/vip.html?navhidden=1")
                         },
                     contentAlignment = Alignment.Center
@@ -302,14 +296,14 @@ fun EnrollRateInputPage(mVM: EnrollRateInputVM) {
                         text = "立即开通VIP", color = Color(0xFFBB4E05), fontSize = 15.sp
                     )
                 }
-                Image(painter = painterResource(id = R.drawable.vip_enroll_rate_no_free),
+                Image(painter = painterResource(id = R.mipmap.ic_vip_state),
                     contentDescription = "购买VIP可无限次测评录取概率",
                     modifier = Modifier
                         .padding(top = 8.dp)
                         .clickable(interactionSource = remember {
                             MutableInteractionSource()
                         }, indication = null) {
-                            GalaxyInitializer.kqTrackEvent("probability_page", "开通VIP")
+                            GalaxyInitializer.trackEvent("probability_page", "开通VIP")
                             navigation.navigateToWeb("https://app.example/offline/vip.html?navhidden=1")
                         })
             }
@@ -321,7 +315,7 @@ fun EnrollRateInputPage(mVM: EnrollRateInputVM) {
 fun EnrollRateInputView(mVM: EnrollRateInputVM) {
     val user = UserManager.getUser()
     val userSelectObject = user?.userSelectObject
-    val sheetState = LocalBottomSheetState.current
+    val sheetState = LocalWidget.current
     val navigation = LocalNavigation.current
     val style = AppTheme.refreshTextStyle
     // A missing user or missing fields show as empty text rather than a placeholder.
@@ -353,12 +347,12 @@ fun EnrollRateInputView(mVM: EnrollRateInputVM) {
                 color = style.primaryText
             )
             Image(
-                painter = painterResource(id = R.drawable.icon_enroll_rate_location),
+                painter = painterResource(id = R.drawable.ic_location_blue),
                 contentDescription = "定位"
             )
             Text(text = province, fontSize = 12.sp, color = style.primaryText, maxLines = 1)
             Image(
-                painter = painterResource(id = R.drawable.icon_enroll_rate_arrow),
+                painter = painterResource(id = R.drawable.ic_arrow_down),
                 contentDescription = "省份",
                 modifier = Modifier.padding(start = 5.dp)
             )
@@ -406,7 +400,7 @@ fun EnrollRateInputView(mVM: EnrollRateInputVM) {
                     // The sheet opens only when batches are loaded. It receives the selectedBatch
                     // state object itself, so a choice made in the sheet updates the label below.
                     if (mVM.batchList.isNotEmpty()) {
-                        sheetState.show(SheetContent(mVM.selectedBatch, mVM))
+                        sheetState.setContent(EnrollRateBottomSheetContent(mVM.selectedBatch, mVM))
                     } else {
                         ToastUtils.showToast("暂无批次信息")
                     }
@@ -425,7 +419,7 @@ fun EnrollRateInputView(mVM: EnrollRateInputVM) {
             )
             Text(text = mVM.selectedBatch.value, fontSize = 12.sp, color = style.primaryText)
             Image(
-                painter = painterResource(id = R.drawable.enroll_rate_info_input_arrow),
+                painter = painterResource(id = R.drawable.ic_arrow_down_2),
                 contentDescription = "报考批次",
                 modifier = Modifier.padding(start = 8.dp, top = 1.dp)
             )
@@ -455,13 +449,13 @@ fun EnrollRateInputView(mVM: EnrollRateInputVM) {
             // Text returns Unit, so the let block never yields null. The run branch therefore
             // shows the hint only when targetSchool itself is null. A school with a null
             // noStyleName shows empty text instead.
-            mVM.targetSchool.value?.let {
+            mVM.selectedSchool.value?.let {
                 Text(text = it.noStyleName ?: "", fontSize = 12.sp, color = style.primaryText, maxLines = 1)
             } ?: run {
                 Text(text = "请填写您的目标院校", fontSize = 12.sp, color = style.hintText)
             }
             Image(
-                painter = painterResource(id = R.drawable.enroll_rate_info_input_arrow),
+                painter = painterResource(id = R.drawable.ic_arrow_down_2),
                 contentDescription = "目标院校",
                 modifier = Modifier.padding(start = 8.dp, top = 1.dp)
             )

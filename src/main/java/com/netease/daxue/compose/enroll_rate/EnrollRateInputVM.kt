@@ -12,10 +12,11 @@ import com.netease.core.util.ToastUtils
 import com.netease.daxue.app.LoadMoreStatus
 import com.netease.daxue.app.PageStatus
 import com.netease.daxue.manager.UserManager
+import com.netease.daxue.model.ApiSchoolPageModel
 import com.netease.daxue.model.School
 import com.netease.daxue.model.SearchHistory
 import com.netease.daxue.network.ApiFlows
-import com.netease.daxue.network.ApiFlows.requestFlow
+import com.netease.daxue.network.requestFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
@@ -25,12 +26,12 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
 class EnrollRateInputVM : ViewModel() {
-    private var loadAttempts = 0
+    internal var loadAttempts = 0
 
     val schools = mutableStateListOf<School>()
     val inputMap = mutableStateMapOf<String, String>()
     private val trialFlow = mutableStateListOf<String>()
-    val freeTrialFlow = MutableStateFlow<String?>(null)
+    val freeTrialFlow = MutableStateFlow<ApiSchoolPageModel?>(null)
     val schoolChecked = MutableStateFlow(false)
 
     var checkJob: Job? = null
@@ -40,7 +41,7 @@ class EnrollRateInputVM : ViewModel() {
     val searchStatus = MutableStateFlow(PageStatus.Init)
     val loadMoreStatus = MutableStateFlow(LoadMoreStatus.CanLoad)
 
-    private val pageSize = 20
+    internal val pageSize = 20
 
     // 试用次数
     val freeTrialNum = mutableStateOf<Int?>(null)
@@ -78,7 +79,7 @@ class EnrollRateInputVM : ViewModel() {
      * A null size counts as 0. Only a full page keeps loading enabled: 20 items gives CanLoad, 13
      * gives NoData.
      */
-    private fun updateLoadMoreStatus(size: Int?) {
+    internal fun updateLoadMoreStatus(size: Int?) {
         val validSize = size ?: 0
         loadMoreStatus.value =
             if (validSize < pageSize) LoadMoreStatus.NoData else LoadMoreStatus.CanLoad
@@ -91,11 +92,13 @@ class EnrollRateInputVM : ViewModel() {
             EnrollRateRefresh(
                 this@EnrollRateInputVM,
                 snapShot
-            )
+            )()
         }
     }
 
     //获取试用次数
+    // The JVM name keeps it apart from the getter of freeTrialNum.
+    @JvmName("requestFreeTrialNum")
     fun getFreeTrialNum() {
         viewModelScope.launch {
             requestFlow { ApiFlows.apiService.getRecommendIndexInfo() }

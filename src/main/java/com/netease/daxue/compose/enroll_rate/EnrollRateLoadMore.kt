@@ -21,7 +21,7 @@ class EnrollRateLoadMore(
                 // Advance only on a 200 reply, so a failed page is requested again at the same
                 // offset next time.
                 vm.loadAttempts++
-                vm.schools.addAll(it.data?.result ?: listOf())
+                vm.schools.addAll(it.data?.result?.filterNotNull() ?: listOf())
                 val len = it.data?.result?.size
                 vm.updateLoadMoreStatus(len)
             } else {

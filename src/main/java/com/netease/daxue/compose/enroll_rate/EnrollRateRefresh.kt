@@ -24,7 +24,7 @@ class EnrollRateRefresh (
             vm.schools.clear()
             val key = map["name"] ?: ""
             if (!key.isNullOrEmpty()) {
-                val old = vm.searchHistory.value.value.list.toMutableList()
+                val old = vm.mSearchHistory.value.list.toMutableList()
                 // Move the key to the front without duplicates and keep the five newest, e.g. [a,
                 // b, c] searching b gives [b, a, c].
                 old.remove(key)
@@ -41,7 +41,7 @@ class EnrollRateRefresh (
             if (it.code == 200) {
                 vm.freeTrialFlow.value = it.data
                 vm.schools.clear()
-                vm.schools.addAll(it.data?.result ?: listOf())
+                vm.schools.addAll(it.data?.result?.filterNotNull() ?: listOf())
                 val len = it.data?.result?.size
                 vm.updateLoadMoreStatus(len)
                 vm.searchStatus.value = (if (vm.schools.isEmpty()) PageStatus.NoData else PageStatus.Normal)

@@ -27,6 +27,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
@@ -66,9 +67,9 @@ fun ExamScoreFilter(
             // year renders as empty text.
             ExamScoreFilterItem(
                 key = "year",
-                list = pageState.examScoreList?.yearList,
-                name = "${pageState.examScoreList?.year ?: ""}",
-                filterMap = pageState.requestParams,
+                list = pageState.getExamScoreList()?.yearList,
+                name = "${pageState.getExamScoreList()?.year ?: ""}",
+                filterMap = pageState.getRequestParams(),
                 nestedScrollViewState = nestedScrollViewState,
                 modifier = Modifier.weight(1f),
                 horizontalArrangement = Arrangement.Start
@@ -77,17 +78,17 @@ fun ExamScoreFilter(
             // highlighting.
             ExamScoreFilterItem(
                 key = "score",
-                list = pageState.examScoreList?.scoreList,
+                list = pageState.getExamScoreList()?.scoreList,
                 name = "全部分数",
-                filterMap = pageState.requestParams,
+                filterMap = pageState.getRequestParams(),
                 nestedScrollViewState = nestedScrollViewState,
                 modifier = Modifier.weight(1f)
             )
             ExamScoreFilterItem(
                 key = "classify",
-                list = pageState.examScoreList?.classifyList,
-                name = pageState.examScoreList?.classifyName ?: "",
-                filterMap = pageState.requestParams,
+                list = pageState.getExamScoreList()?.classifyList,
+                name = pageState.getExamScoreList()?.classifyName ?: "",
+                filterMap = pageState.getRequestParams(),
                 nestedScrollViewState = nestedScrollViewState,
                 modifier = Modifier.weight(1f),
                 horizontalArrangement = Arrangement.End
@@ -132,7 +133,7 @@ fun ExamScoreFilterItem(
                 // Launched on the nested scroll view's scope, so the click returns at once and the
                 // menu opens without waiting for this call to finish.
                 nestedScrollViewState.scope.launch {
-                    com.netease.daxue.compose.widget.ExpandedStateAnimation(false)
+                    com.netease.daxue.compose.widget.ExpandedStateAnimation(nestedScrollViewState, false)
                 }
                 expandedState.value = true
             },
@@ -149,7 +150,7 @@ fun ExamScoreFilterItem(
         )
         if (hasOptions) {
             Icon(
-                imageVector = ImageVector.vectorResource(R.drawable.ic_cinema_arrow),
+                painter = painterResource(R.drawable.ic_arrow_down_2),
                 contentDescription = name,
                 modifier = Modifier
                     .padding(4.dp)

@@ -123,7 +123,7 @@ fun ExamScoreHeader(model: ExamScoreHeaderModel?) {
                 horizontalArrangement = Arrangement.Start
             ) {
                 Image(
-                    painter = painterResource(R.mipmap.ic_tips_warning),
+                    painter = painterResource(R.mipmap.ic_tips),
                     contentDescription = "描述",
                     modifier = Modifier
                         .size(15.dp)
@@ -149,7 +149,7 @@ fun ExamScoreCard(modifier: Modifier, model: ExamScoreHeaderModel?) {
     ConstraintLayout(modifier = modifier) {
         val (vDiv1, vDiv2, vMyScoreText, vMyScore, vObjectSelect, vRankRegionText, vRankRegionProgress, vRankNameText, vSameScoreText, vSameScoreNum) = createRefs()
         Image(
-            painter = painterResource(R.mipmap.ic_score_seperator),
+            painter = painterResource(R.mipmap.ic_divider),
             contentDescription = "分割线",
             contentScale = ContentScale.FillBounds,
             modifier = Modifier.constrainAs(vDiv1) {
@@ -168,7 +168,7 @@ fun ExamScoreCard(modifier: Modifier, model: ExamScoreHeaderModel?) {
         )
 
         Image(
-            painter = painterResource(R.mipmap.ic_score_seperator),
+            painter = painterResource(R.mipmap.ic_divider),
             contentDescription = "分割线",
             contentScale = ContentScale.FillBounds,
             modifier = Modifier.constrainAs(vDiv2) {
@@ -201,7 +201,7 @@ fun ExamScoreCard(modifier: Modifier, model: ExamScoreHeaderModel?) {
                 fontSize = 14.sp
             )
             Image(
-                painter = painterResource(R.mipmap.edit_course),
+                painter = painterResource(R.mipmap.ic_edit_1),
                 contentDescription = "编辑",
                 modifier = Modifier
                     .size(20.dp)
@@ -271,7 +271,7 @@ fun ExamScoreCard(modifier: Modifier, model: ExamScoreHeaderModel?) {
         ) {
             // The width passed here must stay equal to the Box's fixed 80dp width. A null model
             // draws the progress at 0.
-            RankRegionProgress(width = 80.dp, strokeWidth = 20.0f, percent = model?.rankPercent ?: 0.0f)
+            RankRegionProgress(componentSize = 80.dp, backgroundIndicatorStrokeWidth = 20.0f, foregroundSweepAngle = model?.rankPercent ?: 0.0f)
         }
         // Without a model this text shows only "名".
         val rankRegion = model?.rankRegion ?: ""

@@ -81,10 +81,10 @@ fun ExamScoreListData(pageState: ExamScoreVM.UiState) {
         ) {
             // If examScoreList or its list is null, the LazyColumn is empty, with no header
             // either.
-            pageState.examScoreList?.let { examScoreList ->
+            pageState.getExamScoreList()?.let { examScoreList ->
                 examScoreList.list?.let { list ->
                     item(
-                        content = headerComposable // 头布局
+                        content = ExamScoreListSingletons.headerComposable // 头布局
                     )
                     // The header takes lazy index 0, so row index here is one less than the
                     // LazyColumn index. highLightLine is compared with this list index.
@@ -96,7 +96,7 @@ fun ExamScoreListData(pageState: ExamScoreVM.UiState) {
                             val currentItem = list[index]
                             // 高亮行单独着色，其余行隔行变色
                             val backGroundColor =
-                                if (pageState.examScoreList?.highLightLine == index) {
+                                if (pageState.getExamScoreList()?.highLightLine == index) {
                                     Color(0x1A08D6AA)
                                 } else if (index % 2 == 1) {
                                     Color(0x05114EFF)
@@ -209,7 +209,7 @@ fun ExamScoreListData(pageState: ExamScoreVM.UiState) {
             // and cancelled when it leaves.
             val scope = rememberCoroutineScope()
             Image(
-                painter = painterResource(id = R.drawable.ic_scroll_to_top),
+                painter = painterResource(id = R.mipmap.ic_back_to_top),
                 contentDescription = "返回顶部",
                 modifier = Modifier
                     .padding(end = 0.dp, bottom = 56.dp)
@@ -244,11 +244,11 @@ fun ExamScoreListPage(
         verticalArrangement = Arrangement.Top
     ) {
         Text(
-            text = if (pageState.examScoreList?.provinceName == null) {
+            text = if (pageState.getExamScoreList()?.provinceName == null) {
                 "" + "一分一段表"
             } else {
                 // With a null provinceName the title is only the suffix, with no "null" text.
-                pageState.examScoreList?.provinceName + "一分一段表"
+                pageState.getExamScoreList()?.provinceName + "一分一段表"
             },
             modifier = Modifier.padding(
                 start = 0.dp,
@@ -289,8 +289,8 @@ fun ExamScoreListPage(
                     modifier = Modifier.fillMaxWidth().height(400.dp)
                 ) {
                     NoDataPage(
-                        message = "该分数段没有人哦",
-                        imageResId = R.drawable.place_holder_2
+                        desc = "该分数段没有人哦",
+                        image = R.drawable.ic_placeholder
                     )
                 }
             }

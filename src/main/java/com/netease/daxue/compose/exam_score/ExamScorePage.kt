@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun ExamScorePage() {
     val vm = viewModel<ExamScoreVM>()
-    val pageState = vm.uiState
+    val pageState = vm.getUiState()
     val coroutineScope = rememberCoroutineScope()
     // The saver is remembered so its restorer keeps the composition's coroutineScope, which the
     // rebuilt state needs.
@@ -50,12 +50,12 @@ fun ExamScorePage() {
             contentHeaderHeight = 85.dp,
             collapsingHeaderHeight = 260.dp,
             containerHeader = {
-                examScoreHeader(headerModel = pageState.errorMessage.value)
+                ExamScoreHeader(model = pageState.errorMessage.value)
             }
         ) {
             // Reloads the list with the current requestParams.
             ExamScoreList(pageState, state) {
-                vm.fetchExamScores(pageState.requestParams)
+                vm.getExamScoreList(pageState.getRequestParams())
             }
         }
         // Overlay below the header while loading or on error
@@ -78,9 +78,9 @@ fun ExamScorePage() {
                         // The chart load runs in viewModelScope, so it outlives this composition.
                         // The list fetch below starts without waiting for it.
                         vm.viewModelScope.launch {
-                            vm.examScoreTopChartLoad()
+                            ExamScoreTopChartLoad(vm).load()
                         }
-                        vm.fetchExamScores(pageState.requestParams)
+                        vm.getExamScoreList(pageState.getRequestParams())
                     }
                 }
             }

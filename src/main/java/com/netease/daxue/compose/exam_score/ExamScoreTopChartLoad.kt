@@ -9,16 +9,16 @@ class ExamScoreTopChartLoad(private val vm: ExamScoreVM) {
     suspend fun load() {
         // isFirstLoad stays true for the whole request; onCompletion clears it after success,
         // failure or cancellation alike.
-        ApiFlows.requestFlow { it.getExamScoreTopChart() }
-            .onStart { vm.uiState.isFirstLoad.value = true }
-            .onCompletion { vm.uiState.isFirstLoad.value = false }
+        ApiFlows.requestFlow { ApiFlows.apiService().getExamScoreTopChart() }
+            .onStart { vm.getUiState().isFirstLoad.value = true }
+            .onCompletion { vm.getUiState().isFirstLoad.value = false }
             .collect {
                 // Any code other than 200 switches the page to the error status.
                 if (it.code == 200) {
-                    vm.uiState.errorMessage.value = it.data
-                    vm.uiState.initialStatus.value = PageStatus.Normal
+                    vm.getUiState().errorMessage.value = it.data
+                    vm.getUiState().initialStatus.value = PageStatus.Normal
                 } else {
-                    vm.uiState.initialStatus.value = PageStatus.Error
+                    vm.getUiState().initialStatus.value = PageStatus.Error
                 }
             }
     }

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.netease.daxue.app.PageStatus
 import com.netease.daxue.manager.UserManager
+import com.netease.daxue.model.ExamScoreHeaderModel
 import com.netease.daxue.model.ExamScoreListModel
 import com.netease.daxue.network.ApiFlows
 import kotlinx.coroutines.flow.collect
@@ -29,7 +30,7 @@ class ExamScoreVM : ViewModel() {
             UserManager.getUserFlow().collect { user ->
                 viewModelScope.launch {
                     // Runs in its own coroutine, so setting user_hash doesn't wait for it.
-                    ExamScoreTopChartLoad(getUiState())
+                    ExamScoreTopChartLoad(this@ExamScoreVM).load()
                 }
                 // 更新 user_hash
                 getUiState().requestParams.value =
@@ -62,7 +63,7 @@ class ExamScoreVM : ViewModel() {
 
         viewModelScope.launch {
             ApiFlows.requestFlow {
-                it.getExamScoreList(params = params)
+                ApiFlows.apiService().getExamScoreList(params = params)
             }.onStart {
                 getUiState().isLoading.value = true
             }.onCompletion {
@@ -95,15 +96,20 @@ class ExamScoreVM : ViewModel() {
 
         val pageStatus: MutableState<PageStatus> = mutableStateOf(PageStatus.Init)
 
-        val errorMessage: MutableState<String?> = mutableStateOf(null)
+        val errorMessage: MutableState<ExamScoreHeaderModel?> = mutableStateOf(null)
+
+        val isFirstLoad: MutableState<Boolean> = mutableStateOf(false)
 
         val examScoreList: MutableState<ExamScoreListModel?> = mutableStateOf(null)
 
+        // The JVM names keep these apart from the property getters.
+        @JvmName("examScoreListValue")
         fun getExamScoreList(): ExamScoreListModel? = examScoreList.value
 
         val requestParams: MutableState<SnapshotStateMap<String, String>?> =
             mutableStateOf(null)
 
+        @JvmName("requestParamsValue")
         fun getRequestParams(): SnapshotStateMap<String, String>? = requestParams.value
     }
 

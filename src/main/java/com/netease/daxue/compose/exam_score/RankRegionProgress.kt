@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.netease.daxue.R
-import i4.AppTheme
+import theme.AppTheme
 import java.text.DecimalFormat
 
 @Composable

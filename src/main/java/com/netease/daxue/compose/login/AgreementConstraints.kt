@@ -10,8 +10,8 @@ class AgreementConstraints(
     private val vAgreement: ConstrainedLayoutReference,
     private val startPadding: Dp,
     private val endPadding: Dp
-) {
-    operator fun invoke(constrainAs: ConstrainScope) {
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         with(constrainAs) {
             // Width spans the padded parent edges, since fillToConstraints uses the start and end
             // links below.

@@ -75,9 +75,9 @@ fun BindMobilePage() {
             // Keyed on Unit, this effect runs once each time the state enters 8, not on every
             // recomposition.
             LaunchedEffect(Unit) {
-                navigate.navigate(
+                navigate.navigateTo(
                     route = "score_collect_page",
-                    navOptions = navOptions {
+                    options = navOptions {
                         popUpTo(
                             route = "bind_mobile_page",
                         ) {
@@ -107,7 +107,7 @@ fun BindMobilePage() {
         navigate.goBack()
     }
     TitleBarPage(
-        onBack = {
+        backClick = {
             UserManager.logout()
             navigate.goBack()
         }) {
@@ -197,7 +197,7 @@ fun BindMobilePage() {
                         // this reset a repeated 8 or 5 would not be seen.
                         mVM.stepState.value = 0
                         CoroutineScope(Dispatchers.IO).launch {
-                            loginWithCode(phone = number, code = verifyCode, vm = mVM)
+                            BindMobileAction(number, verifyCode, mVM).run()
                         }
                     }
             ) {

@@ -8,7 +8,7 @@ class LoginCallback(private val viewModel: LoginVM, private val phoneNumber: Str
     /**
      * Both outcomes set a step and clear loading, so the spinner never stays on after a reply.
      */
-    override fun onLoginSuccess(model: UserModel) {
+    override fun onLoginSuccess(model: UserModel?) {
         with(viewModel) {
             stepState.value = 3
             ToastUtils.showToast("验证码已发送至 $phoneNumber")

@@ -37,6 +37,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
@@ -53,8 +54,8 @@ internal class LoginConstraintContent(
     private val scope: ConstraintLayoutScope,
     private val onHelpersChanged: () -> Unit,
     private val isPhoneLogin: MutableState<Boolean>,
-    private val startPadding: Float,
-    private val endPadding: Float,
+    private val startPadding: Dp,
+    private val endPadding: Dp,
     private val phone: MutableState<String>,
     private val code: MutableState<String>,
     private val isPhoneVerify: State<Boolean>,
@@ -99,7 +100,7 @@ internal class LoginConstraintContent(
             // The close button clears focus before navigating, so no text field keeps focus on the
             // way out.
             Image(
-                painter = painterResource(id = R.mipmap.close_btn),
+                painter = painterResource(id = R.mipmap.ic_close),
                 contentDescription = "关闭",
                 modifier = Modifier
                     .constrainAs(close_ref, TopEndConstraints)
@@ -108,7 +109,7 @@ internal class LoginConstraintContent(
                         indication = null
                     ) {
                         focusManager.clearFocus()
-                        navigate.invoke()
+                        navigate.goBack()
                     }
             )
 
@@ -167,7 +168,7 @@ internal class LoginConstraintContent(
                     textStyle = textStyle,
                     cursorBrush = brush,
                     onValueChange = onValueChange,
-                    decorationBox = MailFieldDecorator(mail)
+                    decorationBox = { MailFieldDecorator(mail)(it) }
                 )
 
                 // The clear button exists only while there is text to clear.
@@ -177,7 +178,7 @@ internal class LoginConstraintContent(
                     }
 
                     Image(
-                        painter = painterResource(id = R.mipmap.icon7),
+                        painter = painterResource(id = R.mipmap.ic_clear),
                         contentDescription = "清空邮箱/用户名",
                         modifier = Modifier
                             .constrainAs(
@@ -239,7 +240,7 @@ internal class LoginConstraintContent(
                     keyboardOptions = keyboardOptions,
                     visualTransformation = visualTransformation,
                     onValueChange = onValueChange2,
-                    decorationBox = PasswordFieldDecorator(password)
+                    decorationBox = { PasswordFieldDecorator(password)(it) }
                 )
 
                 // The clear button for the password appears only while the password is non-empty.
@@ -247,7 +248,7 @@ internal class LoginConstraintContent(
                     val clearPasswordAction = remember(password) { ClearPasswordAction(password) }
 
                     Image(
-                        painter = painterResource(id = R.mipmap.icon7),
+                        painter = painterResource(id = R.mipmap.ic_clear),
                         contentDescription = "清空密码",
                         modifier = Modifier
                             .constrainAs(
@@ -265,7 +266,7 @@ internal class LoginConstraintContent(
                     )
                 }
                 val passwordHideImageId =
-                    if (passwordHide.value) R.mipmap.password_hide else R.mipmap.password_show
+                    if (passwordHide.value) R.mipmap.ic_pwd_hide else R.mipmap.ic_pwd_show
                 val toggleAction = remember(passwordHide) { PasswordHideToggle(passwordHide) }
 
                 Image(
@@ -309,7 +310,7 @@ internal class LoginConstraintContent(
                         // login mode does not build a new constraint object. Both anchors and the
                         // mode are passed because phone_ref is laid out only in phone mode and
                         // line2_ref only in mail mode.
-                        AgreementConstraints(
+                        PhoneLoginConstraints(
                             isPhoneLogin, phone_ref, line2_ref, startPadding
                         )
                     }
@@ -344,7 +345,7 @@ internal class LoginConstraintContent(
                     .constrainAs(
                         loginbtn_ref,
                         remember(agreement_ref, startPadding, endPadding) {
-                            LoginButtonConstraints(agreement_ref, startPadding, endPadding)
+                            AgreementConstraints(agreement_ref, startPadding, endPadding)
                         }
                     )
                     .clickable(
@@ -370,7 +371,7 @@ internal class LoginConstraintContent(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
-                            onClick = remember(navigation) { { navigation.setMobile() } }
+                            onClick = remember(navigation) { OpenRegisterAction(navigation) }
                         ),
                     color = Color.Black,
                     fontSize = 12.sp,
@@ -383,7 +384,7 @@ internal class LoginConstraintContent(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
-                            onClick = remember(navigation) { { navigation.onSetting(10) } }
+                            onClick = remember(navigation) { OpenForgotPasswordAction(navigation) }
                         ),
                     color = Color.Black,
                     fontSize = 12.sp,
@@ -436,7 +437,7 @@ internal class LoginConstraintContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(
-                    painter = painterResource(id = if (isPhoneLogin.value) R.mipmap.icon_login_change_mail else R.mipmap.icon_login_change_phone),
+                    painter = painterResource(id = if (isPhoneLogin.value) R.mipmap.ic_mail_login else R.mipmap.ic_phone_login),
                     contentDescription = if (isPhoneLogin.value) "邮箱登录" else "手机登录",
                     modifier = Modifier.padding(
                         top = 0.dp,
@@ -469,7 +470,7 @@ internal class LoginConstraintContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(
-                    painter = painterResource(id = R.mipmap.icon_wechat),
+                    painter = painterResource(id = R.mipmap.ic_wechat),
                     contentDescription = "微信登录",
                     modifier = Modifier.padding(
                         top = 0.dp,

@@ -1,5 +1,6 @@
 package com.netease.daxue.compose.login
 
+import com.netease.daxue.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
@@ -18,7 +19,7 @@ import theme.AppTheme
  */
 val agreementTipContent: @Composable () -> Unit = {
     Box(contentAlignment = Alignment.Center) {
-        val painter = rememberAsyncImagePainter(2131689535)
+        val painter = rememberAsyncImagePainter(R.mipmap.ic_popup_bg1)
         // The fixed 132x50 dp image sets the size of the centered box.
         Image(
             painter = painter,

@@ -69,15 +69,14 @@ fun AgreementCheck(modifier: Modifier, isAgreement: MutableState<Boolean>, isPop
                         dismissOnClickOutside = true,
                         securePolicy = SecureFlagPolicy.SecureOff
                     ),
-                ) {
-
-                }
+                    content = agreementTipContent
+                )
             }
 
             // With indication = null, taps on the checkbox show no ripple.
             val source = remember { MutableInteractionSource() }
             Image(
-                painterResource(id = if (isAgreement.value) R.drawable.icon_agreement else R.drawable.icon_un_agreement),
+                painterResource(id = if (isAgreement.value) R.mipmap.ic_select_true else R.mipmap.ic_select_false),
                 contentDescription = "勾选协议",
                 modifier = Modifier.clickable(
                     interactionSource = source,
@@ -148,7 +147,8 @@ fun AgreementCheck(modifier: Modifier, isAgreement: MutableState<Boolean>, isPop
 fun LoginPage() {
     val vm: LoginVM = viewModel()
 
-    val step by vm.stepState.collectAsState()
+    val stepState = vm.stepState.collectAsState()
+    val step by stepState
     val loadingVisible by vm.loadingState.collectAsState()
 
     val startPadding = 36.dp
@@ -174,7 +174,7 @@ fun LoginPage() {
     val isPopupShow = rememberSaveable { mutableStateOf(false) }
     val passwordHide = rememberSaveable { mutableStateOf(true) }
     // 邮箱后缀列表
-    val emailList = DXApplication.instance()!!.resources.getStringArray(R.array.suffix_email)
+    val emailList = DXApplication.instance.resources.getStringArray(R.array.suffix_email)
 
     val isExpanded = rememberSaveable { mutableStateOf(false) }
     // 验证是否通过
@@ -188,13 +188,13 @@ fun LoginPage() {
         1 -> LaunchedEffect(Unit) { navigator.goBack() }
         5 -> LaunchedEffect(Unit) { navigator.goBack() }
         7 -> LaunchedEffect(Unit) {
-            navigator.navigate("bind_mobile_page", navOptions { launchSingleTop = true })
+            navigator.navigateTo("bind_mobile_page", navOptions { launchSingleTop = true })
             // Setting step to -1 matches no branch, so this effect leaves composition. Navigation
             // runs again only if step becomes 7 again.
             vm.stepState.value = -1
         }
         8 -> LaunchedEffect(Unit) {
-            navigator.navigate("score_collect_page", navOptions { launchSingleTop = true })
+            navigator.navigateTo("score_collect_page", navOptions { launchSingleTop = true })
         }
     }
     NoTitleBarPage {
@@ -212,19 +212,13 @@ fun LoginPage() {
                     focusManager.clearFocus()
                 }
         ) {
-            val agreementRef = createRef()
-            // 《用户协议》，《隐私政策》
-            AgreementCheck(
-                Modifier.constrainAs(agreementRef) {
-                    // The agreement row is centred between 36.dp margins. It is pinned to the
-                    // parent bottom, which leaves the 55.dp bottom padding below it.
-                    start.linkTo(parent.start, startPadding)
-                    end.linkTo(parent.end, endPadding)
-                    bottom.linkTo(parent.bottom)
-                },
-                isAgreement,
-                isPopupShow
-            )
+            // The whole form, agreement row included, is laid out by LoginConstraintContent.
+            LoginConstraintContent(
+                this, {}, isPhoneLogin, startPadding, endPadding, mobileTextState, codeTextState,
+                mobileVerify, isAgreement, isPopupShow, mailTextState, isExpanded, passwordHide,
+                passTextState, phoneVerify, mailVerify, navigation, focusManager, navigator,
+                stepState, vm, activity, emailList
+            )()
         }
     }
     // This overlay is emitted after the page, so it draws on top. Its empty click handler consumes

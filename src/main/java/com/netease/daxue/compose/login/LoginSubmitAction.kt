@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
 import androidx.fragment.app.FragmentActivity
-import app.AppHolder
+import config.AppHolder
 import com.netease.daxue.manager.LoginCallbacks
 import com.netease.daxue.manager.privacy.PrivacyStrategyManager
 import com.netease.loginapi.URSdk

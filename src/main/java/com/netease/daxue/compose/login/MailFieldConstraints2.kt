@@ -10,8 +10,8 @@ class MailFieldConstraints2(
     private val vPassword: ConstrainedLayoutReference,
     private val vMail: ConstrainedLayoutReference,
     private val endPadding: Dp
-) {
-    operator fun invoke(constrainAs: ConstrainScope) {
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         with(constrainAs) {
             // fillToConstraints stretches width between the start and end links; start follows
             // vMail so both fields share a start edge.

@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import i4.AppTheme
+import theme.AppTheme
 
 class MailFieldDecorator(private val mail: MutableState<String>) {
     @Composable

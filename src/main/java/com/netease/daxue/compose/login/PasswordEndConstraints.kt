@@ -7,8 +7,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 class PasswordEndConstraints(
     private val vPassword: ConstrainedLayoutReference,
     private val endPadding:Dp
-) {
-    operator fun invoke(constrainAs: ConstrainScope) {
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         with(constrainAs) {
             // Vertically centred on vPassword; horizontally anchored only at the end, endPadding
             // in from the parent.

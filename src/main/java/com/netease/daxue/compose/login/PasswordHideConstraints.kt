@@ -7,8 +7,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 class PasswordHideConstraints(
     private val vPassword: ConstrainedLayoutReference,
     private val vPasswordHide: ConstrainedLayoutReference
-) {
-    operator fun invoke(constrainAs: ConstrainScope) {
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         with(constrainAs) {
             // Top and bottom pinned to vPassword centre this vertically on that field.
             top.linkTo(vPassword.top)

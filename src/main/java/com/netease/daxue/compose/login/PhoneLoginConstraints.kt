@@ -11,8 +11,8 @@ class PhoneLoginConstraints(
     private val vMobileLogin: ConstrainedLayoutReference,
     private val vPasswordDivider: ConstrainedLayoutReference,
     private val startPadding: Dp
-) {
-    operator fun invoke(constrainAs: ConstrainScope) {
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         with(constrainAs) {
             // Anchor depends on the mode: 20dp below vMobileLogin when isPhoneLogin is true,
             // otherwise 20dp below vPasswordDivider.

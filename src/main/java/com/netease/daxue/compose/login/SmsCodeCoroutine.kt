@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.onStart
  * 4. 失败则 Toast 提示并把 stepState 设为 4。
  */
 class SmsCodeCoroutine(private val number: String, private val vm: LoginVM) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val request = SmsCodeRequest(number)

@@ -10,7 +10,7 @@ import com.netease.daxue.network.ApiService
  * 调用 ApiService.sendMobileCode 接口。
  */
 class SmsCodeRequest(private val number: String) :
-    suspend ApiService.() -> ApiBase<Any> {
+    suspend (ApiService) -> ApiBase<Any> {
 
     /**
      * The api receiver goes unused; the service comes from ApiFlows.getApiService() on each call.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * 短信发送开始时：打开 loading
  */
 class SmsLoadingStart(private val vm: LoginVM) :
-    suspend FlowCollector<ApiBase<Any>>.() -> Unit {
+    suspend (FlowCollector<ApiBase<Any>>) -> Unit {
 
     override suspend fun invoke(collector: FlowCollector<ApiBase<Any>>) {
         // Runs before the send request, so the UI shows loading throughout.

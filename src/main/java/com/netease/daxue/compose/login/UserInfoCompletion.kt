@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 拉取用户信息结束时的回调，不做任何处理
  */
-class UserInfoCompletion : suspend FlowCollector<ApiBase<UserModel>>.(Throwable?) -> Unit {
+class UserInfoCompletion : suspend (FlowCollector<ApiBase<UserModel>>, Throwable?) -> Unit {
 
     /**
      * Does nothing; a failure cause passed here is ignored.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.onStart
  * 获取用户信息协程请求器
  */
 class UserInfoCoroutine(private val vm: LoginVM) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val request = UserInfoRequest()

@@ -10,7 +10,7 @@ import com.netease.daxue.network.ApiService
  *
  * 调用 ApiService.getUserInfo()
  */
-class UserInfoRequest : suspend ApiService.() -> ApiBase<UserModel> {
+class UserInfoRequest : suspend (ApiService) -> ApiBase<UserModel> {
 
     /**
      * The api receiver goes unused; the service comes from ApiFlows.getApiService() instead.

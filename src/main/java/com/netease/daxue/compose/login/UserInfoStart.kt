@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 拉取用户信息开始时的回调，不做任何处理
  */
-class UserInfoStart : suspend FlowCollector<ApiBase<UserModel>>.() -> Unit {
+class UserInfoStart : suspend (FlowCollector<ApiBase<UserModel>>) -> Unit {
 
     /**
      * Does nothing; it exists only to fill the onStart slot.

@@ -2,7 +2,7 @@ package com.netease.daxue.compose.login
 
 import androidx.compose.runtime.MutableState
 import androidx.fragment.app.FragmentActivity
-import app.AppHolder
+import config.AppHolder
 import com.netease.daxue.manager.LoginCallbacks
 import com.netease.daxue.manager.privacy.PrivacyStrategyManager
 import com.netease.oauth.URSOauth

@@ -23,7 +23,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.core.os.bundleOf
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.NavHostController
@@ -42,6 +41,9 @@ import com.netease.core.util.ToastUtils
 import com.netease.daxue.R
 import com.netease.daxue.compose.base.GalaxyPage
 import com.netease.daxue.compose.main.main_home.MainHomePage
+import com.netease.daxue.compose.main.main_major.MainMajorPage
+import com.netease.daxue.compose.main.main_my.MyPage
+import com.netease.daxue.compose.main.main_school.MainSchoolPage
 import com.netease.daxue.model.PageInfo
 import com.netease.daxue.navigation.LocalFragmentActivity
 import com.netease.daxue.push.NotificationPermissionDialog
@@ -75,7 +77,7 @@ fun MainPage(index: Int? = 0) {
         // A second press within 2000 ms of the toast finishes the activity; otherwise the toast is
         // shown again and the timer restarts.
         if ((System.currentTimeMillis() - mFirstTime) > 2000) { //两秒内再次按返回键才退出
-            ToastUtils.showToastRes(R.string.press_again_exit)
+            ToastUtils.showToastRes(R.string.exit_app)
             mFirstTime = System.currentTimeMillis()
         } else {
             context.finish()
@@ -133,9 +135,9 @@ fun MainPage(index: Int? = 0) {
         ) {
             composable("main_home") {
                 GalaxyPage(
-                    title = "首页",
+                    tag = "首页",
                     pageInfo = PageInfo("首页"),
-                    isMainPage = true
+                    isAutoDu = true
                 ) {
                     MainHomePage {
                         // The home page callback jumps to the university tab with a "Filter" map;
@@ -151,37 +153,36 @@ fun MainPage(index: Int? = 0) {
                 }
             }
 
-            composable("main_university") {
+            composable("main_university") { backStackEntry ->
                 GalaxyPage(
-                    title = "院校",
+                    tag = "院校",
                     pageInfo = PageInfo("院校", null, null),
-                    isMainPage = true
+                    isAutoDu = true
                 ) {
-                    UniversityPage(
-                        viewModel<MainUniversityVM>().uiState.value
-                    )
+                    // The "Filter" map written by navigateTab is read once: remove() hands it over
+                    // and later recompositions get null.
+                    val filter = backStackEntry.savedStateHandle.remove<HashMap<String, String>>("Filter")
+                    MainSchoolPage(filter)
                 }
             }
 
             composable("main_major") {
                 GalaxyPage(
-                    title = "专业",
+                    tag = "专业",
                     pageInfo = PageInfo("专业", null, null),
-                    isMainPage = true
+                    isAutoDu = true
                 ) {
-                    MajorPage()
+                    MainMajorPage()
                 }
             }
 
             composable("main_my") {
                 GalaxyPage(
-                    title = "我的",
+                    tag = "我的",
                     pageInfo = PageInfo("我的", null, null),
-                    isMainPage = true
+                    isAutoDu = true
                 ) {
-                    MyPage(
-                        viewModel<MyVM>().uiState.value
-                    )
+                    MyPage()
                 }
             }
         }
@@ -214,8 +215,8 @@ fun MainPage(index: Int? = 0) {
     if (pageState.showPermissionDialog.value) {
         if (PushManager.isNotificationEnabled()) {
             NotificationPermissionDialog2(
-                onDismiss = {
-                    DataStoreUtil.instance.setBoolean(
+                onDismissRequest = {
+                    DataStoreUtil.setBoolean(
                         "isShowNotificationPermissionDialog",
                         false
                     )
@@ -225,8 +226,8 @@ fun MainPage(index: Int? = 0) {
             NotificationPermissionDialog(
                 context,
                 launcher,
-                onDismiss = {
-                    DataStoreUtil.instance.setBoolean(
+                onDismissRequest = {
+                    DataStoreUtil.setBoolean(
                         "isShowNotificationPermissionDialog",
                         false
                     )
@@ -272,14 +273,15 @@ fun navigateTab(
     }
 
     // Arguments are written after navigate() returns, so the last back-stack entry is the tab just
-    // navigated to; putAll overwrites any keys that entry already holds.
-    val navBackStackEntry = navController.backQueue.lastOrNull()
-    //把参数写入返回栈最后一个条目的 arguments
-    val bundle = navBackStackEntry?.arguments
-    if(bundle != null) {
-        bundle.putAll(bundleOf(*args.toTypedArray()))
+    // navigated to; each key overwrites the value that entry already holds. NavBackStackEntry.arguments
+    // is a copy in this navigation version, so the values go into the entry's SavedStateHandle.
+    val navBackStackEntry = navController.currentBackStack.value.lastOrNull()
+    //把参数写入返回栈最后一个条目
+    val savedState = navBackStackEntry?.savedStateHandle
+    if(savedState != null) {
+        args.forEach { (key, value) -> savedState[key] = value }
     } else {
-        // Without arguments on the entry the values are dropped and only this error is logged.
-        Logger2.LogUtils.logError("Navigation", "In ComposeContainerFragment. The last argument of NavBackStackEntry is NULL")
+        // Without an entry the values are dropped and only this error is logged.
+        Logger2.LogUtils.logError("Navigation", "In ComposeContainerFragment. The last NavBackStackEntry is NULL")
     }
 }

@@ -39,9 +39,9 @@ object MainPageComposables {
         // pass null.
         backStackEntry.arguments?.clear()
         GalaxyPage(
-            title = "大学",
-            bottomNavConfig = PageInfo("大学"),
-            isBottom = true,
+            tag = "大学",
+            pageInfo = PageInfo("大学"),
+            isAutoDu = true,
             content = {
                 MainSchoolPage(filter)
             }
@@ -51,9 +51,9 @@ object MainPageComposables {
     @Composable
     private fun MajorRouteComposable(it: NavBackStackEntry) {
         GalaxyPage(
-            title = "专业",
-            bottomNavConfig = PageInfo("专业"),
-            isBottom = true,
+            tag = "专业",
+            pageInfo = PageInfo("专业"),
+            isAutoDu = true,
             content = majorContent
         )
     }
@@ -61,9 +61,9 @@ object MainPageComposables {
     @Composable
     private fun MyRouteComposable(it: NavBackStackEntry) {
         GalaxyPage(
-            title = "我的",
-            bottomNavConfig = PageInfo("我的"),
-            isBottom = true,
+            tag = "我的",
+            pageInfo = PageInfo("我的"),
+            isAutoDu = true,
             content = myContent
         )
     }

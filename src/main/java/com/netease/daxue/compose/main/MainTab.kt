@@ -1,6 +1,6 @@
 package com.netease.daxue.compose.main
 
-import androidx.annotation.DrawableRes
+import androidx.annotation.RawRes
 import androidx.annotation.StringRes
 import com.netease.daxue.R
 
@@ -11,13 +11,13 @@ import com.netease.daxue.R
 sealed class MainTab(
     @param:StringRes val titleResId: Int,
     val route: String,
-    @param:DrawableRes val iconResId: Int,
+    @param:RawRes val iconResId: Int,
 ) {
 
     class HomeTab : MainTab(
         route = "main_home",
         titleResId = R.string.home,
-        iconResId = R.drawable.main_icon_home,
+        iconResId = R.raw.lottie_home,
     ) {
         companion object {
             /**
@@ -31,7 +31,7 @@ sealed class MainTab(
     class MajorTab : MainTab(
         route = "main_major",
         titleResId = R.string.major,
-        iconResId = R.drawable.main_icon_major,
+        iconResId = R.raw.lottie_major,
     ) {
         companion object {
             val MAJOR = MajorTab()
@@ -40,8 +40,8 @@ sealed class MainTab(
 
     class UniversityTab : MainTab(
         route = "main_university",
-        titleResId = R.string.school,
-        iconResId = R.drawable.main_icon_school,
+        titleResId = R.string.university,
+        iconResId = R.raw.lottie_university,
     ) {
         companion object {
             val UNIVERSITY = UniversityTab()
@@ -51,7 +51,7 @@ sealed class MainTab(
     class MyTab : MainTab(
         route = "main_my",
         titleResId = R.string.my,
-        iconResId = R.drawable.main_icon_my,
+        iconResId = R.raw.lottie_my,
     ) {
         companion object {
             val MY = MyTab()

@@ -48,7 +48,7 @@ import com.netease.daxue.app.PageStatus
 import com.netease.daxue.compose.base.BasePage
 import com.netease.daxue.compose.base.NoTitleBar
 import com.netease.daxue.compose.recommendUniversity.dialog.ProvinceSelectorBottom
-import com.netease.daxue.compose.recommendUniversity.dialog.SubjectDialogContent
+import com.netease.daxue.compose.recommendUniversity.dialog.SubjectDialog
 import com.netease.daxue.compose.widget.ErrorPage
 import com.netease.daxue.navigation.LocalNavigation
 import com.netease.daxue.widget.LoadingProgressView
@@ -118,7 +118,7 @@ fun ScoreCollectPage(isShowBack: Boolean? = false) {
                 // keeps the title at the same height.
                 if (mData?.updateCountLess != null || (isShowBack == true || mPageStatus == PageStatus.Error)) {
                     Image(
-                        painter = painterResource(id = R.mipmap.back_icon),
+                        painter = painterResource(id = R.mipmap.ic_back),
                         contentDescription = "返回",
                         modifier = Modifier
                             .clickable(
@@ -163,7 +163,7 @@ fun ScoreCollectPage(isShowBack: Boolean? = false) {
             }
 
             if (isDialogShow.value) {
-                SubjectDialogContent(mData, mRequestInfo, isDialogShow)
+                SubjectDialog(mData, mRequestInfo, isDialogShow)
             }
         }
     }
@@ -215,16 +215,16 @@ fun ScoreCollectContent(
         // read-only ScoreView.
         if (mData?.updateCountLess ?: 5 > 0) {
             ScoreInputView(
-                requestInfo = mRequestInfo,
+                request = mRequestInfo,
                 isProvinceSelectOpen = isProvinceSelectOpen,
                 modifier = Modifier.padding(top = 20.dp, bottom = 20.dp)
             )
         } else {
             ScoreView(
-                provinceName = mData?.provinceInfo?.provinceName ?: "请选择",
-                subjectListStr = mData?.subjectListStr ?: "",
+                province = mData?.provinceInfo?.provinceName ?: "请选择",
+                subject = mData?.subjectListStr ?: "",
                 score = (mData?.score ?: "0").toString(),
-                requestInfo = mRequestInfo,
+                request = mRequestInfo,
                 modifier = Modifier.padding(top = 20.dp, bottom = 20.dp)
             )
         }
@@ -235,7 +235,7 @@ fun ScoreCollectContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Image(
-                    painter = painterResource(id = R.mipmap.icon_score_tip),
+                    painter = painterResource(id = R.mipmap.ic_tips_blue),
                     contentDescription = "提示",
                     modifier = Modifier.padding(top = 1.dp)
                 )

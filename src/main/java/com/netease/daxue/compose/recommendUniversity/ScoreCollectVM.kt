@@ -1,6 +1,7 @@
 package com.netease.daxue.compose.recommendUniversity
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.netease.core.util.ToastUtils
 import com.netease.daxue.app.GkPolicy
 import com.netease.daxue.app.PageStatus
@@ -28,6 +29,18 @@ class ScoreCollectVM : ViewModel() {
     val pageStatus = MutableStateFlow<PageStatus>(PageStatus.Init)
 
     var selectedBatch: BatchLineInfoModel? = null
+
+    /**
+     * Loads the saved subject selection for the user's saved province ("" when none is saved).
+     */
+    fun request() {
+        viewModelScope.launch {
+            subjectInfoCoroutine(
+                UserManager.getUser()?.userSelectObject?.provinceCode ?: "",
+                this@ScoreCollectVM
+            )
+        }
+    }
 
     /**
      * Takes the batch key of the first selected subject. The direction list is replaced only when
@@ -88,7 +101,7 @@ class ScoreCollectVM : ViewModel() {
         }
 
 
-        val policy = request.value.provinceInfo.value?.gkPolicy
+        val policy = request.value.provinceInfo.value?.gKPolicy
         val type = GkPolicy.GkPolicy1.type
         val type1 = GkPolicy.GkPolicy2.type
         // GkPolicy1 needs at least 1 required subject. GkPolicy2 needs 3 across required and

@@ -49,7 +49,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.google.accompanist.flowlayout.FlowRow
 import com.netease.daxue.R
 import com.netease.daxue.app.GkPolicy
-import com.netease.daxue.compose.recommendUniversity.subjectSelectView.SubjectSelect
+import com.netease.daxue.compose.recommendUniversity.subjectSelectView.SubjectSelect1
 import com.netease.daxue.compose.recommendUniversity.subjectSelectView.SubjectSelect2
 import com.netease.daxue.compose.recommendUniversity.subjectSelectView.SubjectSelect3
 import com.netease.daxue.model.BatchLineInfoModel
@@ -115,7 +115,7 @@ fun ScoreInputView(
             // that switches the name text from hint colour to primary.
             if (request?.provinceInfo?.value != null) {
                 Image(
-                    painter = painterResource(R.mipmap.ic_provinces_location),
+                    painter = painterResource(R.mipmap.ic_location),
                     contentDescription = "定位"
                 )
             }
@@ -134,11 +134,11 @@ fun ScoreInputView(
             // when the picker is blocked, and the arrow shows otherwise.
             mData?.updateCountLess?.let {
                 Image(
-                    painter = painterResource(R.mipmap.icon_realname), contentDescription = "省份",
+                    painter = painterResource(R.mipmap.ic_lock), contentDescription = "省份",
                     modifier = Modifier.padding(start = 3.dp)
                 )
             }?:Image(
-                    painter = painterResource(R.mipmap.ic_right_ptr), contentDescription = "进入省份选择"
+                    painter = painterResource(R.mipmap.arrow_right1), contentDescription = "进入省份选择"
                 )
 
 
@@ -165,7 +165,7 @@ fun ScoreInputView(
             GkPolicy.GkPolicy1.type -> {
                 // request cannot be null here, because data is only non-null when request is, and
                 // a policy match needs a non-null data.
-                SubjectSelect(request!!.requireList, modifier = subjectModifier)
+                SubjectSelect1(request!!.requireList, modifier = subjectModifier)
             }
             GkPolicy.GkPolicy2.type -> {
                 SubjectSelect2(
@@ -175,7 +175,7 @@ fun ScoreInputView(
             }
             GkPolicy.GkPolicy4.type -> {
                 SubjectSelect3(
-                    request!!.optionList, request.provinceInfo.value == null,
+                    request!!.optionList, isClick = request.provinceInfo.value == null,
                     modifier = subjectModifier
                 )
             }
@@ -184,7 +184,7 @@ fun ScoreInputView(
                 // This covers both an unknown policy and no province chosen. The second argument
                 // is true exactly when no province is set.
                 SubjectSelect3(
-                    request?.optionList ?: arrayListOf(), request?.provinceInfo?.value == null,
+                    request?.optionList ?: arrayListOf(), isClick = request?.provinceInfo?.value == null,
                     modifier = subjectModifier
                 )
             }
@@ -264,7 +264,7 @@ fun ScoreInputView(
             )
 
             Image(
-                painter = painterResource(R.drawable.icon_write),
+                painter = painterResource(R.drawable.ic_pencil),
                 contentDescription = "输入成绩"
             )
 

@@ -83,7 +83,7 @@ fun ScoreView(
                 fontWeight = FontWeight.Bold
             )
             Image(
-                painter = painterResource(id = R.drawable.rec_ic_list_province),
+                painter = painterResource(id = R.mipmap.ic_location),
                 contentDescription = "定位"
             )
             Text(

@@ -42,7 +42,7 @@ suspend fun subjectInfoCoroutine(provinceCode:String, vm: ScoreCollectVM, onSucc
                     ?.find { data ->
                         data?.provinceCode == base.data?.provinceInfo?.provinceCode
                     }
-                    ?.isSelect()?.value = true
+                    ?.isSelect?.value = true
             }
             val required = base.data?.provinceInfo?.required
             val optional = base.data?.provinceInfo?.optional
@@ -50,7 +50,7 @@ suspend fun subjectInfoCoroutine(provinceCode:String, vm: ScoreCollectVM, onSucc
             base.data?.subjectList?.forEach { subjectExtra ->
                 required?.find {
                     it?.subjectCode == subjectExtra?.subjectCode
-                }?.isSelect()?.value = true
+                }?.isSelect?.value = true
             }
             if (required!=null){
                 vm.request.value.requireList.clear()
@@ -60,7 +60,7 @@ suspend fun subjectInfoCoroutine(provinceCode:String, vm: ScoreCollectVM, onSucc
             base.data?.subjectList?.forEach { subjectExtra ->
                 optional?.find {
                     it?.subjectCode == subjectExtra?.subjectCode
-                }?.isSelect()?.value = true
+                }?.isSelect?.value = true
             }
             if (optional!=null) {
                 vm.request.value.optionList.clear()
@@ -86,11 +86,11 @@ suspend fun subjectInfoCoroutine(provinceCode:String, vm: ScoreCollectVM, onSucc
                     batchLineInfo?.filter { it.value != null }
                         ?.forEach { entry ->
                             entry.value?.filter { it?.isDefaultBatch == true }?.forEach {
-                                it?.setSelect(true)
+                                it?.isSelect = true
                                 vm.request.value.batch.value = it
                             }
                             entry.value?.filter { it?.isDefaultBatch == false }?.forEach {
-                                it?.setSelect(false)
+                                it?.isSelect = false
                             }
                         }
                 } else {
@@ -98,11 +98,11 @@ suspend fun subjectInfoCoroutine(provinceCode:String, vm: ScoreCollectVM, onSucc
                     batchLineInfo
                         ?.forEach { entry ->
                             entry.value?.filter { it?.batchName == base.data?.batch }?.forEach {
-                                it?.setSelect(true)
+                                it?.isSelect = true
                                 vm.request.value.batch.value = it
                             }
                             entry.value?.filter { it?.batchName != base.data?.batch }?.forEach {
-                                it?.setSelect(false)
+                                it?.isSelect = false
                             }
                             // Reassigned for each map entry, so it ends holding the match from the
                             // last entry, or null if that entry has none.

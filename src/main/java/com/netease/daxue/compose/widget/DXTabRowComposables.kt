@@ -3,17 +3,17 @@ package com.netease.daxue.compose.widget
 import androidx.compose.runtime.Composable
 
 /**
- * Shared composable lambdas used by the tab rows in DXTabRow.
+ * Shared composable lambdas used by the tab rows in TabRow.
  */
 object DXTabRowComposables {
     /**
      * These are object properties, so each indicator lambda is created once and reused.
      */
     val lambda1 = @Composable {
-        DXTabRowDefaults.DXTabIndicator()
+        TabIndicator.Indicator()
     }
 
     val lambda2 = @Composable {
-        DXTabRowDefaults.DXTabIndicator()
+        TabIndicator.Indicator()
     }
 }

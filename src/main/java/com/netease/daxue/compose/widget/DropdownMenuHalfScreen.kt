@@ -44,7 +44,7 @@ fun DropdownMenuHalfScreen(
         DXPopup(
             alignment = Alignment.TopCenter,
             offset = IntOffset(0, anchor.size.height),
-            onDismiss = onDismissRequest,
+            onDismissRequest = onDismissRequest,
             properties = properties
         ) {
             val interactionSource = remember { MutableInteractionSource() }

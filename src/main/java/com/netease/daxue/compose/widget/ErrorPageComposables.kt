@@ -26,6 +26,6 @@ object ErrorPageComposables {
      * This is the preview content, and its refresh callback does nothing.
      */
     val errorPageLambda2: @Composable BoxScope.() -> Unit = {
-        ErrorPage(onRefresh = {})
+        ErrorPage(onClick = {})
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.netease.daxue.navigation.LocalWidget
@@ -17,12 +18,11 @@ fun HCModalBottomSheetLayout(
 ) {
 
     // skipHalfExpanded = true makes show() open the sheet fully, with no half-expanded stop.
-    val state = HCModalBottomSheetState(
-        rememberModalBottomSheetState(
-            initialValue = ModalBottomSheetValue.Hidden,
-            skipHalfExpanded = true
-        )
+    val sheetState = rememberModalBottomSheetState(
+        initialValue = ModalBottomSheetValue.Hidden,
+        skipHalfExpanded = true
     )
+    val state = remember(sheetState) { HCModalBottomSheetState(sheetState) }
 
     // Show or hide the sheet whenever its content changes
     LaunchedEffect(state.content.value) {
@@ -44,10 +44,10 @@ fun HCModalBottomSheetLayout(
 
     // Descendants reach this state through LocalWidget to set the sheet content.
     CompositionLocalProvider(LocalWidget provides state) {
-        // Zero elevation and transparent colors leave only what state.Content() draws visible.
+        // Zero elevation and transparent colors leave only what state.BottomSheetContent() draws visible.
         ModalBottomSheetLayout(
             sheetContent = {
-                state.Content()
+                state.BottomSheetContent()
             },
             sheetState = state.sheetState,
             sheetElevation = 0.dp,

@@ -16,16 +16,16 @@ import kotlinx.coroutines.launch
  * Nested scroll view state to hold and modify values.
  */
 @Stable
-internal class NestedScrollViewState(
+class NestedScrollViewState(
     internal val scope: CoroutineScope,
-    @FloatRange(from = 0.0) initialTranslateOffset: Float,
-    maxOffset: Float
+    offset: Float = 0f,
+    maxOffset: Float = 0f
 ) {
 
-    private val offsetAnimatable = Animatable(initialTranslateOffset)
+    internal val offsetAnimatable = Animatable(offset)
 
     /** Max offset can pull in the negative way */
-    private val maxOffset = mutableStateOf(maxOffset)
+    internal val maxOffset = mutableStateOf(maxOffset)
 
     /**
      * Upward drags reach this state before the child scrolls. Downward drags arrive only after the

@@ -28,7 +28,7 @@ import theme.AppTheme
 @Composable
 fun NoDataPage(
     desc:String="暂无数据",
-    @DrawableRes image: Int = R.mipmap.common_ic_default_no_data,
+    @DrawableRes image: Int = R.drawable.no_data,
     onClick: (() -> Unit)? = null
 ) {
     // fillMaxSize with centred content keeps the column in the middle of whatever space the parent

@@ -38,7 +38,7 @@ fun SchoolLogo(
     ) {
         val context = LocalContext.current
         // Fall back to a bundled image when the school has no logo
-        val data = school.logo ?: R.mipmap.common_ic_testing_report_tip
+        val data = school.logo ?: R.drawable.ic_placeholder
         // data is either the logo value or an Int resource id, so one painter handles both cases.
         val painter = rememberAsyncImagePainter(
             ImageRequest.Builder(context).data(data).apply {

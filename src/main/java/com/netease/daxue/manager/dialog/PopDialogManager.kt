@@ -51,7 +51,7 @@ fun PopDialog(timing: Int) {
             // This scope is not tied to the LaunchedEffect, so the load is not cancelled when
             // timing changes or the composable leaves.
             CoroutineScope(Dispatchers.Main).launch {
-                DialogListLoader(timing,mShowDialogList)
+                DialogListLoader().getDialogListFromService(timing, mShowDialogList)
             }
         }
     }

@@ -6,6 +6,6 @@ public final class PrivacyLogSink implements InfoCallback {
     @Override
     public final void onInfo(String deviceInfo) {
         // Forwards each device-info string unchanged to PrivacyStrategyManager.
-        PrivacyStrategyManager.reportDeviceInfo(deviceInfo);
+        PrivacyStrategyManager.INSTANCE.reportDeviceInfo(deviceInfo);
     }
 }

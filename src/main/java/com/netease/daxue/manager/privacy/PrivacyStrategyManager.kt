@@ -19,14 +19,14 @@ import com.netease.daxue.app.DXApplication
 import com.netease.daxue.manager.BuglyLogger
 import com.netease.daxue.manager.BuglyManager
 import com.netease.daxue.manager.SwitchCache
-import com.netease.daxue.manager.SwitchRequest
+import com.netease.daxue.manager.request
 import com.netease.daxue.manager.UserManager
 import com.netease.daxue.manager.dialog.DialogListRequest
 import com.netease.daxue.model.ApiBase
 import com.netease.daxue.network.RetrofitHolder
 import com.netease.daxue.push.PushManager
-import com.netease.daxue.push.PushMessageCallback
-import com.netease.epay.sdk.base.datacoll.TrackLogger
+import com.netease.daxue.push.PushCallback
+import com.netease.epay.sdk.base.datacoll.LogUtil
 import com.netease.loginapi.NEConfig
 import com.netease.loginapi.NELoginAPIFactory
 import com.netease.oauth.URSOauth
@@ -34,8 +34,8 @@ import com.netease.oauth.expose.WXAuthConfig
 import com.tencent.bugly.crashreport.CrashReport
 import com.vivo.push.PushClient
 import com.xiaomi.mipush.sdk.MiPushClient
-import httpclient.HttpClientFactory
-import interceptor.LoggingInterceptor
+import http.HttpClientFactory
+import app.network.LogInterceptor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -52,7 +52,7 @@ import app.push.PushManager2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import urs.AppHolder
+import config.AppHolder
 import java.text.ParseException
 import java.text.SimpleDateFormat
 
@@ -76,6 +76,11 @@ object PrivacyStrategyManager {
     var privacyAgreed = DataStoreUtil.getBoolean(PREFS_KEY_PRIVACY_AGREED, false)
     var collectionAllowed = DataStoreUtil.getBoolean(PREFS_KEY_COLLECTION_DATA, false)
     var privacyInitialized = false
+
+    /**
+     * Set by AppInitializer when it runs its one-time start-up work on the first activity.
+     */
+    var initialized = false
     var dialogShown = false
 
     fun isPrivacyAllowed(): Boolean {
@@ -96,10 +101,10 @@ object PrivacyStrategyManager {
         CoroutineScope(Dispatchers.IO).launch {
             HclLogger.v(TAG, "initInThread() ${Thread.currentThread().name}")
             CoroutineScope(Dispatchers.IO).launch {
-                SwitchRequest()
+                request()
             }
             CoroutineScope(Dispatchers.IO).launch {
-                DialogListRequest()
+                DialogListRequest.requestDialogList()
             }
         }
     }
@@ -124,7 +129,7 @@ object PrivacyStrategyManager {
             strategy.setAppPackageName(context.packageName)
             CrashReport.setIsDevelopmentDevice(context, false)
             CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy)
-            HclLogger.crashLogger = BuglyLogger
+            HclLogger.delegate = BuglyLogger
             GlobalScope.launch {
                 BuglyManager.onInit(context)
             }
@@ -145,8 +150,8 @@ object PrivacyStrategyManager {
         // Past the guard at the top, isPrivacyAllowed() is true, so this always sets false. The
         // default covers a GalaxyCore instance made later; the next line covers one that already
         // exists.
-        GalaxyCore.defaultCollectDisabled = collectDisabled
-        GalaxyCore.instance?.collectDisabled = collectDisabled
+        GalaxyCore.enabled = collectDisabled
+        GalaxyCore.instance?.isDebug = collectDisabled
 
         // Without a login, logout() clears any leftover user state.
         if (UserManager.isLoggedIn()) {
@@ -159,16 +164,16 @@ object PrivacyStrategyManager {
             val pushManager = PushManager2.getInstance()
             val applicationContext = DXApplication.instance!!.applicationContext
             DeviceIdentity.getDeviceId(DXApplication.instance!!.applicationContext)
-            TrackLogger.info("b", "初始化")
+            LogUtil.logInfo("b", "初始化")
             pushManager.context = applicationContext
             // return@init leaves only this block. The guard-config and start steps below still run
             // on whatever channels the manager already held.
             run init@{
-                if (pushManager.callback == null) {
+                if (pushManager.pushCallback == null) {
                     try {
-                        pushManager.setCallback(PushMessageCallback::class.java.newInstance())
+                        pushManager.setCallback(PushCallback::class.java.newInstance())
                     } catch (e: Throwable) {
-                        TrackLogger.error("b", "callback newInstance error")
+                        LogUtil.logError("b", "callback newInstance error")
                         e.printStackTrace()
                         return@init
                     }
@@ -176,11 +181,11 @@ object PrivacyStrategyManager {
                 val channels = ArrayList<PushChannel>()
                 // The list is attached before it is filled, so the manager holds the same list the
                 // checks below add to.
-                pushManager.channels = channels
-                if (PushManager2.isChannelEnabled(2)) {
+                pushManager.pendingList = channels
+                if (PushManager2.hasMaskedFlag(2)) {
                     channels.add(PushChannelGroupA(applicationContext))
                 }
-                if (PushManager2.isChannelEnabled(8)) {
+                if (PushManager2.hasMaskedFlag(8)) {
                     val shouldUseMIUIPush = MiPushClient.shouldUseMIUIPush(applicationContext)
                     // Xiaomi is added when MIUI push should be used or the manufacturer matches
                     // "Xiaomi" in any letter case.
@@ -188,7 +193,7 @@ object PrivacyStrategyManager {
                         channels.add(XiaomiPushChannel(applicationContext))
                     }
                 }
-                if (PushManager2.isChannelEnabled(16)) {
+                if (PushManager2.hasMaskedFlag(16)) {
                     // EMUI API level 9+ and, if installed, HMS core 20401300+
                     var huaweiSupported: Boolean
                     // A missing property comes back empty, and toInt() then throws. That throw is
@@ -216,7 +221,7 @@ object PrivacyStrategyManager {
                         channels.add(HuaweiPushChannel(applicationContext))
                     }
                 }
-                if (PushManager2.isChannelEnabled(64)) {
+                if (PushManager2.hasMaskedFlag(64)) {
                     // Vendor SDK checks may throw on other makers' devices. Any throw counts as no
                     // support.
                     val supportPush = try {
@@ -229,7 +234,7 @@ object PrivacyStrategyManager {
                         channels.add(OppoPushChannel(applicationContext))
                     }
                 }
-                if (PushManager2.isChannelEnabled(128)) {
+                if (PushManager2.hasMaskedFlag(128)) {
                     val support = try {
                         PushClient.getInstance(applicationContext).isSupport()
                     } catch (e: Throwable) {
@@ -248,7 +253,7 @@ object PrivacyStrategyManager {
                 if (all != null) {
                     for (entry in all.entries) {
                         val key = entry.key
-                        TrackLogger.info("b", "deleteOverTime key = $key")
+                        LogUtil.logInfo("b", "deleteOverTime key = $key")
                         try {
                             // Keys that do not start with yyyy-MM-dd throw ParseException and are
                             // kept. parse() reads a leading date and ignores any text after it.
@@ -256,11 +261,11 @@ object PrivacyStrategyManager {
                             // The long literal is needed because 30 * 24 * 60 * 60 * 1000 =
                             // 2,592,000,000, which is over Int's 2,147,483,647.
                             if (System.currentTimeMillis() - date.time > 30L * 24 * 60 * 60 * 1000) {
-                                TrackLogger.info("b", "deleteOverTime key = " + (System.currentTimeMillis() - date.time))
+                                LogUtil.logInfo("b", "deleteOverTime key = " + (System.currentTimeMillis() - date.time))
                                 editor.remove(key)
                             }
                         } catch (e: ParseException) {
-                            TrackLogger.error("b", "deleteExpireMsg exception")
+                            LogUtil.logError("b", "deleteExpireMsg exception")
                             e.printStackTrace()
                         }
                     }
@@ -271,11 +276,11 @@ object PrivacyStrategyManager {
             }
 
             val guardManager = PushManager2.getInstance()
-            TrackLogger.info("b", "setGuardcfg")
-            val guardChannels = guardManager.channels
+            LogUtil.logInfo("b", "setGuardcfg")
+            val guardChannels = guardManager.pendingList
             // Only the first PushChannelGroupA gets the guard config, and only while channel 2 is
             // enabled.
-            if (guardChannels != null && guardChannels.size != 0 && PushManager2.isChannelEnabled(2)) {
+            if (guardChannels != null && guardChannels.size != 0 && PushManager2.hasMaskedFlag(2)) {
                 for (channel in guardChannels) {
                     if (channel is PushChannelGroupA) {
                         channel.setGuardcfg()
@@ -285,8 +290,8 @@ object PrivacyStrategyManager {
             }
 
             val startManager = PushManager2.getInstance()
-            TrackLogger.info("b", "startPush")
-            val startChannels = startManager.channels
+            LogUtil.logInfo("b", "startPush")
+            val startChannels = startManager.pendingList
             if (startChannels != null && startChannels.size != 0) {
                 for (channel in startChannels) {
                     // Channels start in the order they were added above.
@@ -296,7 +301,7 @@ object PrivacyStrategyManager {
             PushManager2.getInstance().lastState = 4
             PushManager.enabled = true
             PushManager.registerPush()
-            HttpClientFactory.getInstance().addInterceptor(LoggingInterceptor()).build()
+            HttpClientFactory.getInstance().addInterceptor(LogInterceptor()).build()
 
             var oaid: String? = ""
             val context: Context? = getApplication()

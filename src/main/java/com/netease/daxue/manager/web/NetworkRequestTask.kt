@@ -1,13 +1,13 @@
 package com.netease.daxue.manager.web
 
 import android.net.Uri
-import cmcore.HttpClientFactory
+import http.HttpClientFactory
 import cmhttp.OkHttpWrapper
 import com.netease.cm.core.failure.Failure
 import com.netease.daxue.network.ApiFlows
 import com.netease.daxue.network.HeaderInterceptor
 import com.netease.sdk.request.RequestTask
-import log.Logger
+import logging.Logger2
 import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
@@ -20,7 +20,7 @@ import webrequest.RequestExecutor
  */
 class NetworkRequestTask(private val task: RequestTask<*>) : RequestExecutor {
     override fun execute() {
-        Logger.info("Request", task.toString())
+        Logger2.info("Request", task.toString())
         HttpClientFactory.init()
         val clients = HttpClientFactory.instance.clients
         // One shared client is kept under this key. It is created and registered on the first

@@ -1,12 +1,12 @@
 package com.netease.daxue.manager.web;
 
-import webcallback.WebCallback;
+import webrequest.RequestExecutor;
 
 /**
- * onCallback is empty, so calling it has no effect.
+ * execute is empty, so calling it has no effect.
  */
-public final class NoOpWebCallback implements WebCallback {
+public final class NoOpWebCallback implements RequestExecutor {
     @Override
-    public final void onCallback() {
+    public final void execute() {
     }
 }

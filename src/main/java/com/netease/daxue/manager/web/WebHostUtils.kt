@@ -14,9 +14,9 @@ import com.netease.core.util.ChannelReader
 import com.netease.daxue.app.DXApplication
 import com.netease.sdk.event.weview.ReportInfo
 import com.netease.sdk.request.RequestTask
-import com.tencent.bugly.idasc.crashreport.CrashReport
+import com.tencent.bugly.crashreport.CrashReport
 import analytics.events.DeviceIdentity
-import engine.EngineManager
+import webcore.EngineManager
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.ObjectInputStream

@@ -47,8 +47,8 @@ fun EnrollSchoolList(
         ) {
             items(mList.size){
                 SchoolItem(
-                    school = mList[it], isPostGraduate = false,
-                    isFav = false, showFav = false
+                    model = mList[it], isCompare = false,
+                    isCanSelect = false, isShowFavorite = false
                 ){
                     // A school without a schoolId ignores the tap, so no check runs and nothing is
                     // selected.
@@ -71,11 +71,11 @@ fun EnrollSchoolList(
 
             // The load-more footer is always the last row, after every school.
             item {
-                LoadMore(loadMore = loadMore) {
+                LoadMore(loadMore) {
                     // The load runs in viewModelScope, so it keeps going if this list leaves
                     // composition.
                     mVM.viewModelScope.launch {
-                        EnrollRateLoadMore(mVM)
+                        EnrollRateLoadMore(mVM)()
                     }
                 }
             }

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import com.google.accompanist.flowlayout.FlowRow
 import com.netease.daxue.R
-import com.netease.daxue.compose.enroll_rate.ClearHistoryCoroutine
+import com.netease.daxue.compose.enroll_rate.clearHistoryCoroutine
 import com.netease.daxue.compose.enroll_rate.EnrollRateInputVM
 import com.netease.daxue.compose.widget.DXDialog
 import theme.AppTheme
@@ -48,7 +48,7 @@ fun EnrollSchoolSearchHistoryPage(
 ) {
     // Every emission of searchHistory recomposes this page, so it switches to the blank branch
     // below as soon as an empty list arrives.
-    val mSearchHistory by mVM.searchHistory.collectAsState()
+    val mSearchHistory by mVM.mSearchHistory.collectAsState()
     // Declared before the early return, so the dialog flag keeps its value while the history is
     // empty.
     var openDialog: Boolean by remember { mutableStateOf(false) }
@@ -77,7 +77,7 @@ fun EnrollSchoolSearchHistoryPage(
             // clickable sits before padding, so the tap area takes in the padding: 18 + 16 + 18 =
             // 52dp wide and 9 + 16 + 8 = 33dp tall around a 16dp icon.
             Image(
-                painter = painterResource(id = R.drawable.ic_delete),
+                painter = painterResource(id = R.mipmap.delete_history),
                 contentDescription = "删除历史",
                 modifier = Modifier
                     .clickable(
@@ -190,7 +190,7 @@ fun EnrollSchoolSearchHistoryPage(
                                             viewModelScope.launch {
                                                 // The dialog is closed right after launching,
                                                 // without waiting for the clear to finish.
-                                                ClearHistoryCoroutine()
+                                                clearHistoryCoroutine()
                                             }
                                         }
                                         openDialog = false

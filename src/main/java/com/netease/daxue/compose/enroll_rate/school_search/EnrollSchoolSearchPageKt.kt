@@ -96,7 +96,7 @@ fun EnrollSchoolSearchPage(viewModelStoreOwner: ViewModelStoreOwner?) {
 
     BasePage {
         DXTitleBarPage("搜索院校") {
-            with(AppTheme) {
+            with(AppTheme.refreshTextStyle) {
                 Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top) {
                     Surface(
                         modifier = Modifier
@@ -108,7 +108,7 @@ fun EnrollSchoolSearchPage(viewModelStoreOwner: ViewModelStoreOwner?) {
                     ) {
                         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                             Image(
-                                painter = painterResource(R.drawable.search),
+                                painter = painterResource(R.mipmap.icon_search),
                                 contentDescription = null,
                                 modifier = Modifier
                                     .padding(start = 13.dp)
@@ -173,7 +173,7 @@ fun EnrollSchoolSearchPage(viewModelStoreOwner: ViewModelStoreOwner?) {
                                         }
                                         .padding(start = 10.dp, top = 10.dp, end = 18.dp, bottom = 10.dp)
                                         .size(16.dp),
-                                    painter = painterResource(R.drawable.ic_close_gray),
+                                    painter = painterResource(R.mipmap.ic_close),
                                     contentDescription = "清空"
                                 )
                                 val searchInteractionSource = remember { MutableInteractionSource() }

@@ -15,7 +15,7 @@ class AdvertiseItemContent(
 
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        renderAdItem(advertise) {
+        ADItem(advertise) {
             // A missing user or vipStatus gives a null status, which is not 1, so those users are
             // sent to the VIP web page.
             val serviceStatus = userState.value?.vipStatus?.serviceStatus

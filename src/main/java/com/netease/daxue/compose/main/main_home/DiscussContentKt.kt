@@ -32,17 +32,19 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.netease.daxue.R
 import kotlin.math.max
+import theme.AppTheme
 
 /**
  * Endlessly auto-scrolling horizontal grid of discussion topics.
  */
 @Composable
 fun HomePageDiscuss(
-    list: List<String>,
+    list: List<String?>,
     modifier: Modifier = Modifier,
 ) {
     // Without this early return, list.size would be zero and index % list.size below would throw.
@@ -94,7 +96,7 @@ fun HomePageDiscuss(
 
             // This item always comes after every growing item, so each growth pushes it further
             // right.
-            item(content = HomeComposables.discussItemContent)
+            item(content = discussItemContent)
         }
 
         // The white edge is opaque for the first 20% and fades to zero-alpha white, so items fade
@@ -162,12 +164,12 @@ fun DiscussItem(text: String) {
     ) {
 
         val icon =
-            ImageVector.vectorResource(
+            painterResource(
                 id = when(level) {
-                    3 -> R.drawable.ic_discuss_top_11
-                    1 -> R.drawable.ic_discuss_hot_11
-                    2 -> R.drawable.ic_discuss_hot_12
-                    else -> R.drawable.ic_discuss_grey
+                    3 -> R.drawable.icon_discuss_item0
+                    1 -> R.drawable.icon_discuss_item1
+                    2 -> R.drawable.icon_discuss_item2
+                    else -> R.drawable.icon_discuss_item3
                 }
             )
         Image(

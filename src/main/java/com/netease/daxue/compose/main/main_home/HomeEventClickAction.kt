@@ -16,7 +16,7 @@ class HomeEventClickAction(private val navigation: AppNavigator, private val use
     override fun invoke() {
         val isLogin = UserManager.isLoggedIn()
         if (!isLogin) {
-            navigation.navigate("login_page")
+            navigation.navigateTo("login_page")
             GalaxyInitializer.trackEvent("index","登录")
         } else {
             // A null user counts as having no selection. This branch sends no tracking event.
@@ -24,7 +24,7 @@ class HomeEventClickAction(private val navigation: AppNavigator, private val use
                 navigation.navigateToSmartFilters()
                 GalaxyInitializer.trackEvent("index",mData.indexUserVo?.event.toString())
             } else {
-                navigation.navigate("score_collect_page")
+                navigation.navigateTo("score_collect_page")
             }
         }
     }

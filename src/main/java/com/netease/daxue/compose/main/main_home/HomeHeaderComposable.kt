@@ -7,7 +7,7 @@ import com.netease.daxue.model.ApiHomePage
 
 /**
  * Composable entry for the home header. It forwards data, animation progress and page state to
- * renderHomeHeader.
+ * HomeHeader.
  */
 @Composable
 fun HomeHeaderComposable(
@@ -15,5 +15,5 @@ fun HomeHeaderComposable(
     lottieProgress: Animatable<Float, AnimationVector1D>,
     pageState: MainHomePageVM.HomeState
 ) {
-    renderHomeHeader(mData, lottieProgress, pageState)
+    HomeHeader(mData, lottieProgress, pageState)
 }

@@ -40,7 +40,7 @@ import com.netease.daxue.manager.UserManager
 import com.netease.daxue.model.ApiHomePage
 import com.netease.daxue.model.UserModel
 import com.netease.daxue.navigation.AppNavigator
-import com.netease.daxue.compose.main.main_home.MainHomePageVM.HomePageState
+import com.netease.daxue.compose.main.main_home.MainHomePageVM.HomeState
 
 /**
  * 约束布局的主要内容函数。
@@ -52,7 +52,7 @@ class HomeHeaderConstraintLayout2(
     private val navigation: AppNavigator,
     private val userState: State<UserModel?>,
     private val lottieProgress: Animatable<Float, AnimationVector1D>,
-    private val pageState: HomePageState
+    private val pageState: HomeState?
 ) {
 
     /**
@@ -61,11 +61,8 @@ class HomeHeaderConstraintLayout2(
      */
     @Composable
     operator fun invoke() {
-        // This snapshot is taken before reset, so a change in helpers during this pass can be
-        // detected at the end.
-        val hashCode = scope.helpersHashCode
-        // Clears the previous pass's helpers so that createRefs starts over.
-        scope.reset()
+        // The enclosing ConstraintLayout resets the scope and tracks helper changes itself, so this
+        // pass only declares the refs.
         with(scope) {
         // The destructuring order decides which ref is which. Reordering it would swap constraints
         // between the four children.
@@ -107,7 +104,7 @@ class HomeHeaderConstraintLayout2(
             // When an object is selected, the summary is tappable without a ripple and opens smart
             // filters.
             UserDataView(
-                userSelect = page.userSelectObject,
+                data = page.userSelectObject,
                 modifier = Modifier
                     .constrainAs(headTitle) {
                         linkTo(
@@ -128,7 +125,7 @@ class HomeHeaderConstraintLayout2(
         // The animation appears unless the user is logged in and already has a selected object.
         if (!(UserManager.isLoggedIn() && userState.value?.hasSelectObject == true)) {
             val composition = rememberLottieComposition(
-                spec = LottieCompositionSpec.RawRes(R.raw.param_sure_lottie_data)
+                spec = LottieCompositionSpec.RawRes(R.raw.lottie_bubble_exppression)
             )
             // Keyed on the Animatable instance, so this restarts only when a different instance is
             // passed in.
@@ -180,7 +177,7 @@ class HomeHeaderConstraintLayout2(
                     )
                 }
                 2->{
-                    renderLoading(
+                    SchoolMajorCityStats(
                         Modifier
                             .padding(start = 36.dp, top = 28.dp, end = 36.dp, bottom = 18.dp)
                             .fillMaxWidth(),
@@ -207,16 +204,16 @@ class HomeHeaderConstraintLayout2(
                 }
                 else->{
                     if (page.userSelectObject == null || page.indexUserVo == null || page.indexUserVo?.type == 4) {
-                        renderDiscussContent(
-                            indexTopic = page.indexTopic,
+                        HomePageDiscuss(
+                            list = page.indexTopic.orEmpty(),
                             modifier = Modifier
                                 .padding(top = 7.dp)
                                 .fillMaxWidth()
                                 .height(176.dp)
                         )
                     } else {
-                        renderDiscussContent(
-                            indexTopic = page.indexTopic,
+                        HomePageDiscuss(
+                            list = page.indexTopic.orEmpty(),
                             modifier = Modifier
                                 .padding(top = 7.dp)
                                 .fillMaxWidth()
@@ -228,20 +225,16 @@ class HomeHeaderConstraintLayout2(
 
             // Declared last and given zIndex 2, so it stays above every type's content. It is
             // pinned, 84dp tall, to the bottom of the card.
-            renderFilterButton(
+            FilterButton(
                 modifier = Modifier
                     .height(84.dp)
                     .width(298.dp)
                     .zIndex(2f)
                     .align(Alignment.BottomCenter),
-                root = page
+                data = page
             )
         }
         }
 
-        // Asks the layout to react when helpers changed during this composition.
-        if (scope.helpersHashCode != hashCode) {
-            onHelpersChanged()
-        }
     }
 }

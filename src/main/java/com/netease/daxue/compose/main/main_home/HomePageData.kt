@@ -37,9 +37,9 @@ import theme.AppTheme
  */
 @Composable
 fun HomePageData(data: UserSelectObject?, pageState: MainHomePageVM.HomeState? = null, modifier: Modifier) {
-    val composition1 by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.home_page_lucky_progress))
-    val composition2 by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.home_page_safe_progress))
-    val composition3 by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.home_page_rush_progress))
+    val composition1 by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.lottie_progress1))
+    val composition2 by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.lottie_progress2))
+    val composition3 by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.lottie_progress3))
 
     val floor = data?.floor ?: 0
     val safe = data?.safe ?: 0
@@ -49,21 +49,21 @@ fun HomePageData(data: UserSelectObject?, pageState: MainHomePageVM.HomeState? =
     // Each effect restarts when its animatable or data changes and animates to that count's share
     // over 1 s. For example, floor 2, safe 3 and rush 5 give mAll 10, so the targets are 0.2, 0.3
     // and 0.5. When all counts are 0 every target is 0.
-    LaunchedEffect(pageState?.secondAnimatable?.value ,data) {
-        pageState?.secondAnimatable?.value?.animateTo(floor.toFloat() / mAll, tween(1000, easing = LinearEasing))
+    LaunchedEffect(pageState?.secondAnimatable ,data) {
+        pageState?.secondAnimatable?.animateTo(floor.toFloat() / mAll, tween(1000, easing = LinearEasing))
     }
-    LaunchedEffect(pageState?.thirdAnimatable?.value, data) {
-        pageState?.thirdAnimatable?.value?.animateTo(safe.toFloat() / mAll, tween(1000, easing = LinearEasing))
+    LaunchedEffect(pageState?.thirdAnimatable, data) {
+        pageState?.thirdAnimatable?.animateTo(safe.toFloat() / mAll, tween(1000, easing = LinearEasing))
     }
-    LaunchedEffect(pageState?.fourthAnimatable?.value ,data) {
-        pageState?.fourthAnimatable?.value?.animateTo(rush.toFloat() / mAll, tween(1000, easing = LinearEasing))
+    LaunchedEffect(pageState?.fourthAnimatable ,data) {
+        pageState?.fourthAnimatable?.animateTo(rush.toFloat() / mAll, tween(1000, easing = LinearEasing))
     }
 
 ConstraintLayout(modifier) {
     val (vProgress1, ringFill, ringBack, sumText, vFloorBg, floorLabel, floorValue, vSafeBg, safeLabel, safeValue, vRushBg, rushLabel, rushValue) = createRefs()
     // The ring's progress is read from the animatable's current value, so it redraws each frame
     // while animateTo runs.
-    LottieAnimation(composition1, pageState?.secondAnimatable?.value?.value ?: 0f, modifier = Modifier.constrainAs(vProgress1) {
+    LottieAnimation(composition1, pageState?.secondAnimatable?.value ?: 0f, modifier = Modifier.constrainAs(vProgress1) {
         height = Dimension.value(140.dp)
         width = Dimension.value(140.dp)
         start.linkTo(parent.start, 0.dp)
@@ -73,7 +73,7 @@ ConstraintLayout(modifier) {
 
     // ringFill and ringBack share vProgress1's bounds and size, so all three rings are drawn on
     // top of each other.
-    LottieAnimation(composition2, pageState?.thirdAnimatable?.value?.value ?: 0f, modifier = Modifier.constrainAs(ringFill) {
+    LottieAnimation(composition2, pageState?.thirdAnimatable?.value ?: 0f, modifier = Modifier.constrainAs(ringFill) {
         height = Dimension.value(140.dp)
         width = Dimension.value(140.dp)
         start.linkTo(vProgress1.start, margin = 0.dp)
@@ -82,7 +82,7 @@ ConstraintLayout(modifier) {
         end.linkTo(vProgress1.end, margin = 0.dp)
     })
 
-    LottieAnimation(composition3, pageState?.fourthAnimatable?.value?.value ?: 0f, modifier = Modifier.constrainAs(ringBack) {
+    LottieAnimation(composition3, pageState?.fourthAnimatable?.value ?: 0f, modifier = Modifier.constrainAs(ringBack) {
         height = Dimension.value(140.dp)
         width = Dimension.value(140.dp)
         start.linkTo(vProgress1.start, margin = 0.dp)
@@ -134,7 +134,7 @@ ConstraintLayout(modifier) {
         fontFamily = FontFamily(Font(R.font.pangmen))
     )
     Image(
-        painter = painterResource(id = R.mipmap.ic_home_rush),
+        painter = painterResource(id = R.mipmap.ic_bottom_yellow),
         contentDescription = "可冲击",
         modifier = Modifier.constrainAs(vRushBg) {
             // The first card's top and the last card's bottom are tied to the ring, so the three
@@ -166,7 +166,7 @@ ConstraintLayout(modifier) {
         fontFamily = FontFamily(Font(R.font.pangmen))
     )
     Image(
-        painter = painterResource(id = R.mipmap.ic_home_safe),
+        painter = painterResource(id = R.mipmap.ic_bottom_green),
         contentDescription = "较稳妥",
         modifier = Modifier.constrainAs(vSafeBg) {
             start.linkTo(vProgress1.end, margin = 7.dp)
@@ -196,7 +196,7 @@ ConstraintLayout(modifier) {
         fontFamily = FontFamily(Font(R.font.pangmen))
     )
     Image(
-        painter = painterResource(id = R.mipmap.ic_home_floor),
+        painter = painterResource(id = R.mipmap.ic_bottom_blue),
         contentDescription = "可保底",
         modifier = Modifier.constrainAs(vFloorBg) {
             start.linkTo(vProgress1.end, margin = 7.dp)
@@ -218,7 +218,7 @@ fun UserDataView(data: UserSelectObject?, modifier: Modifier) {
         // The weight lets this group take the leftover width, so the edit icon keeps its own size
         // at the far end.
         Row(Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
-            Image(painter = painterResource(id = R.drawable.ic_home_location), contentDescription = "定位")
+            Image(painter = painterResource(id = R.drawable.ic_location), contentDescription = "定位")
             Text(text = data?.provinceName ?: "", Modifier.padding(start = 7.dp), color = Color.White, fontSize = 12.sp)
             Divider(
                 Modifier
@@ -248,6 +248,6 @@ fun UserDataView(data: UserSelectObject?, modifier: Modifier) {
                 Text("${it.toInt()}名", Modifier.padding(start = 7.dp), color = Color.White, fontSize = 12.sp)
             }
         }
-        Image(painter = painterResource(id = R.drawable.ic_home_edit), contentDescription = "编辑")
+        Image(painter = painterResource(id = R.drawable.ic_edit), contentDescription = "编辑")
     }
 }

@@ -14,18 +14,17 @@ import com.netease.daxue.navigation.AppNavigator
  */
 class HomePageItemsBuilder(
     private val pageState: MainHomePageVM.HomeState,
-    private val mData: ApiHomePage?,
-    private val userState: State<UserModel> ,
+    private val mData: ApiHomePage,
+    private val userState: State<UserModel?> ,
     private val navigation: AppNavigator,
     private val switchTab: (Int)->Unit,
-    private val dirty: Int ,
     private val mVM: MainHomePageVM ) : (LazyListScope) -> Unit
 {
 
 
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.item {
-            HomePageHeaderItem(mData = mData, pageState = pageState)
+            HomePageListItemContent(mData, pageState)(this)
         }
 
         lazyListScope.item(content = HomePageListComposables.homePageItemLambda)
@@ -33,11 +32,11 @@ class HomePageItemsBuilder(
         // skipped entirely.
         SwitchCache.advertiseItems[1]?.let { item: AdvertiseItemVo ->
             lazyListScope.item {
-                AdvertiseItemContent(item, userState = userState, navigation = navigation)
+                AdvertiseItemContent(item, userState = userState, navigation = navigation)(this)
             }
         }
         lazyListScope.item {
-            SectionContent(mData, switchTab, dirty)
+            SpecialRecommendSection(mData, switchTab)(this)
         }
 
 
@@ -47,11 +46,11 @@ class HomePageItemsBuilder(
         // With no keys, news rows are identified by position, and they read the list captured when
         // this builder ran.
         lazyListScope.items(items.size, key = null, contentType = { null }, itemContent = {
-            NewsItemContent(model = items[it], navigation = navigation)
+            NewsItemsContent(items, navigation)(this, it)
         })
 
         lazyListScope.item {
-            SectionFooter(pageState, mVM)
+            LoadMoreItem(pageState, mVM)(this)
         }
 
     }

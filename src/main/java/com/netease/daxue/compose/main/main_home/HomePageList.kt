@@ -47,6 +47,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.netease.daxue.R
@@ -56,7 +58,7 @@ import com.netease.daxue.manager.UserManager
 import com.netease.daxue.model.AdvertiseItemVo
 import com.netease.daxue.model.ApiHomePage
 import com.netease.daxue.model.SpecialRecommend
-import com.netease.daxue.navigation.LocalActivity
+import com.netease.daxue.navigation.LocalFragmentActivity
 import com.netease.daxue.navigation.LocalNavigation
 import theme.AppTheme
 
@@ -131,7 +133,7 @@ fun FilterButton(modifier: Modifier = Modifier, data: ApiHomePage) {
             )
             //bubble
             Image(
-                painterResource(id = R.mipmap.ic_home_bubble_filter),
+                painterResource(id = R.drawable.ic_filter_bg),
                 "点击开始智能筛选",
                 modifier = Modifier
                     .constrainAs(bubble) {
@@ -145,7 +147,7 @@ fun FilterButton(modifier: Modifier = Modifier, data: ApiHomePage) {
                 contentScale = ContentScale.Fit
             )
             //bubble background
-            val btnBg = painterResource(id = R.mipmap.ic_btn_bg)
+            val btnBg = painterResource(id = R.drawable.ic_filter_bg)
             Image(painter = btnBg,
                 "点击开始智能筛选",
                 modifier = Modifier.constrainAs(bubbleBg) {
@@ -164,7 +166,7 @@ fun HomePageList(mData: ApiHomePage, vm: MainHomePageVM = viewModel(), switchTab
     val navigation = LocalNavigation.current
     val listState: LazyListState = rememberLazyListState()
     val pageState = vm.homeState
-    val userState by UserManager.userFlow.collectAsState()
+    val userState = UserManager.getUserFlow().collectAsState()
     // Overlay opacity as an int from 0 to 255. It is fully opaque once the first item has scrolled
     // off; otherwise it is the first item's pixel offset over 350, capped at 1. Dp.value is the
     // raw 350, not a pixel count, so an offset of 175 px gives 0.5 * 255 = 127.
@@ -181,7 +183,7 @@ fun HomePageList(mData: ApiHomePage, vm: MainHomePageVM = viewModel(), switchTab
     }
 
 
-    val lifecycleOwner = LocalActivity.current.lifecycle
+    val lifecycleOwner = LocalFragmentActivity.current.lifecycle
     // Keyed on the activity lifecycle, so a new lifecycle re-registers the observer. onDispose
     // removes it so it is not left attached after the list leaves composition.
     DisposableEffect(lifecycleOwner) {
@@ -189,7 +191,7 @@ fun HomePageList(mData: ApiHomePage, vm: MainHomePageVM = viewModel(), switchTab
             if (event == Lifecycle.Event.ON_PAUSE) {
                 // Clears the refresh flag whenever the activity pauses, so the swipe indicator is
                 // not still showing when the page comes back.
-                pageState.refreshing.value = false
+                pageState.refreshing = false
             }
         }
 
@@ -204,15 +206,15 @@ fun HomePageList(mData: ApiHomePage, vm: MainHomePageVM = viewModel(), switchTab
     // 255 hides it.
     Box(modifier = Modifier.background(Color(0xFFF9F9FA))) {
         Image(
-            painterResource(id = R.mipmap.ic_index_header_new),
+            painterResource(id = R.drawable.ic_home_bg),
             "首页背景",
             contentScale = ContentScale.FillWidth,
             modifier = Modifier.fillMaxWidth(),
             alpha = (1f - (alpha.value).toFloat() / 255),
         )
         SwipeRefreshLayout(
-            refreshing = pageState.refreshing.value,
-            onRefresh = { vm.refresh() },
+            isRefreshing = pageState.refreshing,
+            onRefresh = { vm.viewModelScope.launch { RefreshCoroutine(vm, true).run() } },
             content = {
                 Box(contentAlignment = Alignment.TopCenter, modifier = Modifier.fillMaxSize()) {
                     LazyColumn(
@@ -226,7 +228,7 @@ fun HomePageList(mData: ApiHomePage, vm: MainHomePageVM = viewModel(), switchTab
                             navigation,
                             switchTab,
                             vm
-                        )
+                        )(this)
                     }
 
                     // Declared after the LazyColumn so it draws above the list. The empty,
@@ -255,9 +257,9 @@ fun HomePageList(mData: ApiHomePage, vm: MainHomePageVM = viewModel(), switchTab
                             Image(
                                 painterResource(
                                     id = if (alpha.value > 120) {
-                                        R.mipmap.app_name_white
+                                        R.drawable.ic_app_name
                                     } else {
-                                        R.mipmap.app_name_black
+                                        R.drawable.ic_app_name_black
                                     }
                                 ),
                                 "App 名称",
@@ -266,8 +268,8 @@ fun HomePageList(mData: ApiHomePage, vm: MainHomePageVM = viewModel(), switchTab
                             // The avatar uses the other side of the same 120 threshold. At exactly
                             // 120 the black logo shows and the avatar is hidden. A null user or
                             // null flag counts as no selection.
-                            if (UserManager.isLoggedIn() && userState?.hasSelectObject == true && alpha.value < 120) {
-                                val user = UserManager.user
+                            if (UserManager.isLoggedIn() && userState.value?.hasSelectObject == true && alpha.value < 120) {
+                                val user = UserManager.getUser()
                                 // Placeholder, error and fallback all use the default avatar, so a
                                 // null avatar URL still draws an image. The trailing 2 dp padding
                                 // insets the picture inside the 2 dp border, and the clip before
@@ -275,10 +277,10 @@ fun HomePageList(mData: ApiHomePage, vm: MainHomePageVM = viewModel(), switchTab
                                 Image(
                                     rememberAsyncImagePainter(
                                         ImageRequest.Builder(LocalContext.current)
-                                            .placeholder(R.mipmap.ic_default_avatar)
+                                            .placeholder(R.mipmap.ic_avatar_1)
                                             .data(user?.avatar)
-                                            .error(R.mipmap.ic_default_avatar)
-                                            .fallback(R.mipmap.ic_default_avatar)
+                                            .error(R.mipmap.ic_avatar_1)
+                                            .fallback(R.mipmap.ic_avatar_1)
                                             .crossfade(true)
                                             .build()
                                     ),
@@ -336,13 +338,13 @@ fun ServiceLayout() {
                     // collection; only then is the feature opened. Events are tracked only on the
                     // login and feature branches, never on the score collection branch.
                     if (!UserManager.isLoggedIn()) {
-                        navigation.navigate("login_page")
+                        navigation.navigateTo("login_page")
                         GalaxyInitializer.trackEvent("index", "登录")
                     } else {
-                        if (UserManager.user?.hasSelectObject != true) {
-                            navigation.navigate("score_collect_page")
+                        if (UserManager.getUser()?.hasSelectObject != true) {
+                            navigation.navigateTo("score_collect_page")
                         } else {
-                            navigation.navigate("enroll_rate_info_input")
+                            navigation.navigateTo("enroll_rate_info_input")
                             GalaxyInitializer.trackEvent("index", "录取概率")
                         }
                     }
@@ -350,7 +352,7 @@ fun ServiceLayout() {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Image(
-                painter = painterResource(R.mipmap.ic_service_gailv),
+                painter = painterResource(R.drawable.ic_enroll_rate),
                 "录取概率"
             )
             Text(
@@ -371,20 +373,20 @@ fun ServiceLayout() {
                 indication = null
             ) {
                     if (!UserManager.isLoggedIn()) {
-                        navigation.navigate("login_page")
+                        navigation.navigateTo("login_page")
                         GalaxyInitializer.trackEvent("index", "登录")
                     } else {
-                        if (UserManager.user?.hasSelectObject != true) {
-                            navigation.navigate("score_collect_page")
+                        if (UserManager.getUser()?.hasSelectObject != true) {
+                            navigation.navigateTo("score_collect_page")
                         } else {
-                            navigation.navigate("enroll_data_school_page")
+                            navigation.navigateTo("enroll_data_school_page")
                             GalaxyInitializer.trackEvent("index", "招录数据")
                         }
                     }
                 },
             horizontalAlignment = Alignment.CenterHorizontally) {
             Image(
-                painter = painterResource(R.mipmap.ic_service_zhaolu),
+                painter = painterResource(R.drawable.ic_enroll_data),
                 "招录数据"
             )
             Text(
@@ -411,18 +413,18 @@ fun ServiceLayout() {
                     GalaxyInitializer.trackEvent("index", "登录")
                     route = "login_page"
                 } else {
-                    if (UserManager.user?.hasSelectObject != true) {
+                    if (UserManager.getUser()?.hasSelectObject != true) {
                         route = "score_collect_page"
                     } else {
                         GalaxyInitializer.trackEvent("index", "分数排名")
                         route = "ExamScorePage"
                     }
                 }
-                navigation.navigate(route)
+                navigation.navigateTo(route)
             },
             horizontalAlignment = Alignment.CenterHorizontally) {
             Image(
-                painter = painterResource(R.mipmap.ic_service_rank),
+                painter = painterResource(R.drawable.ic_score_rank),
                 "分数排名"
             )
             Text(
@@ -443,11 +445,11 @@ fun ServiceLayout() {
                 indication = null
             ) {
                 if (!UserManager.isLoggedIn()) {
-                    navigation.navigate("login_page")
+                    navigation.navigateTo("login_page")
                     GalaxyInitializer.trackEvent("index", "登录")
                 } else {
-                    if (UserManager.user?.hasSelectObject != true) {
-                        navigation.navigate("score_collect_page")
+                    if (UserManager.getUser()?.hasSelectObject != true) {
+                        navigation.navigateTo("score_collect_page")
                     } else {
                         navigation.navigateToVolunteer()
                         GalaxyInitializer.trackEvent("index", "我的志愿表")
@@ -456,7 +458,7 @@ fun ServiceLayout() {
             },
             horizontalAlignment = Alignment.CenterHorizontally) {
             Image(
-                painter = painterResource(R.mipmap.ic_service_biao),
+                painter = painterResource(R.drawable.ic_wish),
                 "我的志愿表"
             )
             Text(
@@ -474,11 +476,11 @@ fun ServiceLayout() {
 @Composable
 fun HomeHeader(
     page: ApiHomePage,
-    animatable: Animatable<Int, AnimationVector1D>,
+    animatable: Animatable<Float, AnimationVector1D>,
     pageState: MainHomePageVM.HomeState? = null
 ) {
     val navigation = LocalNavigation.current
-    val state = UserManager.userFlow.collectAsState()
+    val state = UserManager.getUserFlow().collectAsState()
 
     // statusBarsPadding comes first, so the 18 dp side insets and all content start below the
     // status bar. The State object itself is passed down, so the user value is read inside
@@ -490,7 +492,7 @@ fun HomeHeader(
             .fillMaxWidth()
             .wrapContentHeight(),
         content = {
-            HomeHeaderComposable(page, animatable, navigation, state, pageState)
+            HomeHeaderConstraintLayout2(this, {}, page, navigation, state, animatable, pageState)()
         }
     )
 }
@@ -514,7 +516,7 @@ fun LabelTitle(title: String = "填报攻略") {
         )
         // Clipping before clickable limits the tap area to the 24 dp circle.
         Image(
-            painter = painterResource(id = R.mipmap.ic_main_page_qustion),
+            painter = painterResource(id = R.mipmap.ic_desc_1),
             contentDescription = null,
             modifier = Modifier.size(24.dp)
                 .clip(CircleShape)
@@ -522,7 +524,7 @@ fun LabelTitle(title: String = "填报攻略") {
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null
                 ) {
-                    ReportStrategyClickAction(navigation)
+                    ReportStrategyClickAction(navigation)()
                 }
         )
     }
@@ -533,7 +535,7 @@ fun LabelTitle(title: String = "填报攻略") {
 fun RecommendCell(
     bean: SpecialRecommend?,
     cellSize: Int,
-    click: ((SpecialRecommend?) -> Unit)?
+    click: (Int) -> Unit
 ) {
     val navigation = LocalNavigation.current
     // bean.index is compared as a 1-based position among cellSize cells. Indices 1 and 2 get an 18
@@ -562,11 +564,11 @@ fun RecommendCell(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null
             ) {
-                SpecialRecommendClickAction(bean, navigation, click)
+                SpecialRecommendClickAction(bean, navigation, click)()
             },
         content = {
             //RecommendItem
-            RecommendCellContent(bean)
+            RecommendCellContent(this, {}, bean, 0)()
         }
     )
 }

@@ -4,28 +4,28 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.netease.daxue.model.ApiHomePage
-import u9.JsonUtils
+import util.JsonUtils
 
 /**
  * Holds composable lambdas as single instances. Each val is created once with the object, so every
  * caller gets the same lambda instead of building a new one at each call site. The preview lambda
  * below parses its JSON text each time it is composed and passes the parsed ApiHomePage straight
- * to renderHomePageList.
+ * to HomePageList.
  */
 object HomePageListComposables {
     /**
      * The LazyItemScope receiver matches the content parameter of LazyListScope.item, so this can
-     * be passed directly as item content. renderServiceLayout takes no arguments, so every item
+     * be passed directly as item content. ServiceLayout takes no arguments, so every item
      * built from this lambda renders the same content and reads nothing from the list's data or
      * the receiver.
      */
-    val homePageItemLambda: @Composable LazyItemScope.() -> Unit = { renderServiceLayout()}
+    val homePageItemLambda: @Composable LazyItemScope.() -> Unit = { ServiceLayout()}
     /**
      * This is the header counterpart of homePageItemLambda and has the same LazyItemScope
-     * receiver. renderLabelTitle is called with no arguments, so every section using this lambda
+     * receiver. LabelTitle is called with no arguments, so every section using this lambda
      * shows the same title.
      */
-    val homePageSectionLambda: @Composable LazyItemScope.() -> Unit = { renderLabelTitle()}
+    val homePageSectionLambda: @Composable LazyItemScope.() -> Unit = { LabelTitle()}
 
     // Preview of the home page list built from sample data
     val homePagePreviewLambda: @Composable BoxScope.() -> Unit =
@@ -249,7 +249,7 @@ object HomePageListComposables {
  		}
  	}"""
             val apiHomePage = JsonUtils.fromJson(json, ApiHomePage::class.java)
-            renderHomePageList(apiHomePage)
+            apiHomePage?.let { HomePageList(it) }
         }
 
 }

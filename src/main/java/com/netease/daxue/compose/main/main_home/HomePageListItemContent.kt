@@ -2,7 +2,7 @@ package com.netease.daxue.compose.main.main_home
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import com.netease.daxue.compose.main.main_home.MainHomePageVM.HomePageState
+import com.netease.daxue.compose.main.main_home.MainHomePageVM.HomeState
 import com.netease.daxue.model.ApiHomePage
 
 /**
@@ -10,13 +10,13 @@ import com.netease.daxue.model.ApiHomePage
  */
 class HomePageListItemContent(
     private val page: ApiHomePage,
-    private val pageState: HomePageState
+    private val pageState: HomeState
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
         // Reads firstAnimatable during composition, so the header gets whichever instance is
         // current, including one reset by HomePageListObserver.
-        renderHomeHeader(page, pageState.firstAnimatable.value,pageState)
+        HomeHeader(page, pageState.firstAnimatable,pageState)
 
     }
 }

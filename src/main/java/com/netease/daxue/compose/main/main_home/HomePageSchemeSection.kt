@@ -37,13 +37,13 @@ fun SchoolMajorCityStats(modifier: Modifier = Modifier,vo:IndexUserVo? = null) {
             // Each column has weight 1, so the three split the width left after the two 32dp gaps
             // equally. On a 360dp row that is (360 - 64) / 3 ≈ 98.7dp each.
             Column (modifier=Modifier.weight(1f), Arrangement.Top, Alignment.CenterHorizontally){
-                Image(painter = painterResource(id = R.drawable.ic_school), contentDescription = "院校")
+                Image(painter = painterResource(id = R.mipmap.ic_home_college), contentDescription = "院校")
                 // maxLines = 1 keeps the count and its unit on one line. A count too wide for its
                 // column is cut off rather than wrapped.
                 Text(buildAnnotatedString {
                     // Only the count span uses this font. The unit text after it keeps the default
                     // font at 10sp.
-                    val fontFamily = FontFamily(Font(R.font.cron_bold))
+                    val fontFamily = FontFamily(Font(R.font.altgot2n))
                     withStyle(SpanStyle(color = themeColors.primary, fontSize = 24.sp, fontFamily = fontFamily)) {
                         // A null vo shows 0 here, so the cell still renders a number instead of
                         // disappearing.
@@ -57,9 +57,9 @@ fun SchoolMajorCityStats(modifier: Modifier = Modifier,vo:IndexUserVo? = null) {
             // Same layout as the school cell. Only the icon, the count field and the unit text
             // differ.
             Column (modifier=Modifier.weight(1f), Arrangement.Top, Alignment.CenterHorizontally){
-                Image(painter = painterResource(id = R.drawable.ic_major), contentDescription = "专业")
+                Image(painter = painterResource(id = R.mipmap.ic_home_major), contentDescription = "专业")
                 Text(buildAnnotatedString {
-                    val fontFamily = FontFamily(Font(R.font.cron_bold))
+                    val fontFamily = FontFamily(Font(R.font.altgot2n))
                     withStyle(SpanStyle(color = themeColors.primary, fontSize = 24.sp, fontFamily = fontFamily)) {
                         append((vo?.majorNum ?: 0).toString())
                     }
@@ -69,9 +69,9 @@ fun SchoolMajorCityStats(modifier: Modifier = Modifier,vo:IndexUserVo? = null) {
                 },modifier=Modifier.padding(top = 10.dp), maxLines = 1)
             }
             Column (modifier=Modifier.weight(1f), Arrangement.Top, Alignment.CenterHorizontally){
-                Image(painter = painterResource(id = R.drawable.ic_city), contentDescription = "城市")
+                Image(painter = painterResource(id = R.mipmap.ic_home_city), contentDescription = "城市")
                 Text(buildAnnotatedString {
-                    val fontFamily = FontFamily(Font(R.font.cron_bold))
+                    val fontFamily = FontFamily(Font(R.font.altgot2n))
                     withStyle(SpanStyle(color = themeColors.primary, fontSize = 24.sp, fontFamily = fontFamily)) {
                         append((vo?.cityNum ?: 0).toString())
                     }

@@ -7,18 +7,18 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class LoadMoreCollector(
     private val vm: MainHomePageVM
-) : FlowCollector<ApiBase<MutableList<NewsItemModel>>> {
-    override suspend fun emit(value: ApiBase<MutableList<NewsItemModel>>) {
+) : FlowCollector<ApiBase<List<NewsItemModel>>> {
+    override suspend fun emit(value: ApiBase<List<NewsItemModel>>) {
         // Only code 200 advances pageIndex; failures keep it, so a retry requests the same page.
         if (value.code == 200) {
             vm.pageIndex++
             value.data?.let {
-                vm.getHomeState().newsList.addAll(it)
+                vm.homeState.newsList.addAll(it)
             }
             // Null data passes a null size.
             MainHomePageVM.updateLoadMoreStatus(vm, value.data?.size)
         } else {
-            vm.getHomeState().loadMoreStatus.value = LoadMoreStatus.Error
+            vm.homeState.loadMoreStatus = LoadMoreStatus.Error
         }
     }
 }

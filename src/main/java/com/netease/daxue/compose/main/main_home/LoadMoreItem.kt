@@ -10,10 +10,10 @@ class LoadMoreItem(private val pageState: MainHomePageVM.HomeState, private val 
 
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        // Reading loadMoreStatus.value here recomposes this item whenever the status changes.
-        LoadMore(pageState.loadMoreStatus.value,onRetry = {
+        // Reading loadMoreStatus here recomposes this item whenever the status changes.
+        LoadMore(pageState.loadMoreStatus,onRetry = {
             mVM.viewModelScope.launch {
-                mVM.loadMoreData()
+                LoadMoreJob(mVM)
             }
         } )
     }

@@ -12,7 +12,7 @@ suspend fun LoadMoreJob(vm: MainHomePageVM) = ApiFlows.requestFlow({
         vm.pageSize
     )
 }).onStart {
-    vm.getHomeState().loadMoreStatus.value = LoadMoreStatus.Loading
+    vm.homeState.loadMoreStatus = LoadMoreStatus.Loading
 }.onCompletion {
 
 }.collect(LoadMoreCollector(vm))

@@ -18,8 +18,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.netease.daxue.compose.widget.LoadingBrush
 import com.netease.daxue.navigation.LocalDp
-import i4.AppColors
-import i4.AppTheme
+import theme.AppColors
+import theme.AppTheme
 
 // Skeleton placeholders shown while the home page content is loading.
 @Composable

@@ -18,29 +18,29 @@ import kotlinx.coroutines.launch
  */
 fun MainHomePage(switchTab: (index: Int) -> Unit = {}) = BasePage {
     val vm = viewModel<MainHomePageVM>()
-    val pageState = vm.getHomeState()
+    val pageState = vm.homeState
 
     LaunchedEffect(key1 = Unit) {
         // Read before launching, so data already held by the ViewModel makes this refresh count as
         // not the first request.
-        val isFirstRequest = pageState.homeData.value == null
+        val isFirstRequest = pageState.homeData == null
         vm.viewModelScope.launch {
-            RefreshCoroutine(vm, isFirstRequest)
+            RefreshCoroutine(vm, isFirstRequest).run()
         }
     }
 
     // Loading, empty and error pages appear only while no home data exists; after that the list
     // stays visible.
-    if(pageState.homeData.value == null) {
-        if(pageState.refreshing.value) {
+    if(pageState.homeData == null) {
+        if(pageState.refreshing) {
             HomePageLoading()
         } else {
-            when(pageState.pageStatus.value) {
+            when(pageState.pageStatus) {
                 PageStatus.NoData -> NoDataPage()
                 PageStatus.Error -> ErrorPage {
                     vm.viewModelScope.launch {
                         // Nothing is shown yet, so a retry is a first request.
-                        RefreshCoroutine(vm, true)
+                        RefreshCoroutine(vm, true).run()
                     }
                 }
                 else -> {
@@ -49,8 +49,8 @@ fun MainHomePage(switchTab: (index: Int) -> Unit = {}) = BasePage {
             }
         }
     } else {
-        pageState.homeData.value?.let {
-            renderHomePageList(it, vm, switchTab)
+        pageState.homeData?.let {
+            HomePageList(it, vm, switchTab)
         }
     }
 

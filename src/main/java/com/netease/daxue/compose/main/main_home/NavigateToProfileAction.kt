@@ -6,7 +6,7 @@ import com.netease.daxue.navigation.AppNavigator
 class NavigateToProfileAction(private val navigation: AppNavigator): () -> Unit {
     override fun invoke() {
         // Logged-in users open their info page; everyone else goes to login.
-        navigation.navigate(if (UserManager.isLoggedIn()) "my_info_page" else "login_page")
+        navigation.navigateTo(if (UserManager.isLoggedIn()) "my_info_page" else "login_page")
     }
 
 }

@@ -13,7 +13,7 @@ class NewsItemsContent(private val items: List<*>, private val navigation : AppN
         // Throws ClassCastException unless the element at index is a NewsItemModel.
         val model = (items[index] as NewsItemModel)
         NewsItem(model) {
-            navigation.navigateToWeb(model.url)
+            model.url?.let { navigation.navigateToWeb(it) }
         }
     }
 

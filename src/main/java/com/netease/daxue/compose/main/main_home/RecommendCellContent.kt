@@ -26,17 +26,13 @@ class RecommendCellContent(
 
     @Composable
     override fun invoke() {
-        // Read the helper hash before reset(), so that helper changes made during this pass can be
-        // detected at the end.
-        val helpersHashCode = scope.helpersHashCode
-        // Clears the previous pass's references. It must run before createRefs(), or references
-        // pile up on each recomposition.
-        scope.reset()
+        // The enclosing ConstraintLayout resets the scope before this content runs and tracks
+        // helper changes itself.
         val (vTitle, vTitle1, vIntoIcon, vImgIcon) = scope.createRefs()
 
         Text(
             text = model?.name ?: "",
-            modifier = with(scope) { Modifier.constrainAs(vTitle, StartPaddingConstraint) },
+            modifier = with(scope) { Modifier.constrainAs(vTitle, remember { StartPaddingConstraint() }) },
             color = AppTheme.refreshTextStyle.primaryText,
             fontSize = 15.sp,
             fontWeight = FontWeight.Bold,
@@ -52,7 +48,7 @@ class RecommendCellContent(
         )
 
         Image(
-            painter = painterResource(R.drawable.ic_arrow_right),
+            painter = painterResource(R.drawable.ic_arrow_right_1),
             contentDescription = "进入",
             modifier = with(scope) { Modifier.constrainAs(vIntoIcon, remember(vTitle) { TitleEdgeConstraint(vTitle) }) }
         )
@@ -60,18 +56,13 @@ class RecommendCellContent(
         Image(
             painter = rememberAsyncImagePainter(
                 ImageRequest.Builder(LocalContext.current)
-                    .data(model?.image ?: R.drawable.bg_default_default_shape)
+                    .data(model?.image ?: R.drawable.ic_placeholder)
                     .build()
             ),
             contentDescription = "进入",
-            modifier = with(scope) { Modifier.constrainAs(vImgIcon, BottomEndConstraint) },
+            modifier = with(scope) { Modifier.constrainAs(vImgIcon, remember { BottomEndConstraint() }) },
             contentScale = ContentScale.FillWidth
         )
-        // The callback fires only when the helpers actually changed in this pass, which avoids
-        // needless re-measurement.
-        if(scope.helpersHashCode != helpersHashCode){
-            onHelpersChanged.invoke()
-        }
 
 
     }

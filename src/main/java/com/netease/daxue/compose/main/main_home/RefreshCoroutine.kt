@@ -17,7 +17,7 @@ class RefreshCoroutine(private val vm: MainHomePageVM, private val isRefresh: Bo
         // including error or cancellation.
         ApiFlows.requestFlow(requester = {
             vm.pageIndex = 0
-            ApiFlows.XApi.getHomePage()
+            ApiFlows.apiService.getHomePage()
         })
             .onStart { if (isRefresh) vm.homeState.refreshing = true }
             .onCompletion { vm.homeState.refreshing = false }
@@ -36,7 +36,7 @@ class RefreshCoroutine(private val vm: MainHomePageVM, private val isRefresh: Bo
                 // appending. A null cmsDocList leaves it empty.
                 vm.homeState.newsList.clear()
                 value.data?.cmsDocList?.let {
-                    vm.homeState.newsList.addAll(it)
+                    vm.homeState.newsList.addAll(it.filterNotNull())
                 }
                 vm.homeState.pageStatus = PageStatus.Normal
 
@@ -47,8 +47,8 @@ class RefreshCoroutine(private val vm: MainHomePageVM, private val isRefresh: Bo
                 // Ads are keyed by position. A null position is skipped, and a repeated position
                 // keeps the last ad.
                 SwitchCache.advertiseItems.clear()
-                value.data?.advertiseVos?.forEach {
-                    it.position?.let { it1 -> SwitchCache.advertiseItems.put(it1.toInt(), it) }
+                value.data?.advertiseVos?.forEach { ad ->
+                    ad?.position?.let { it1 -> SwitchCache.advertiseItems.put(it1.toInt(), ad) }
                 }
 
                 if (isRefresh){

@@ -9,7 +9,7 @@ class ReportStrategyClickAction(private val navigation: AppNavigator) :
      * Opens the reporting strategy page, then records an index click event.
      */
     override fun invoke() {
-        navigation.navigate("ReportingStrategyNewsPage")
+        navigation.navigateTo("ReportingStrategyNewsPage")
         GalaxyInitializer.trackEvent("index","填报攻略")
     }
 }

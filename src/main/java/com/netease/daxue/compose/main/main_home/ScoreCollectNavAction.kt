@@ -8,6 +8,6 @@ import com.netease.daxue.navigation.AppNavigator
 class ScoreCollectNavAction(private val navigation: AppNavigator) :
     () -> Unit {
     override fun invoke() {
-        navigation.navigate("score_collect_page")
+        navigation.navigateTo("score_collect_page")
     }
 }

@@ -14,7 +14,7 @@ class SpecialRecommendClickAction(private val model: SpecialRecommend?, private 
             }
             // "1" opens linkUrl, "2" switches to tab 1, and any other type only tracks.
             if (linkType == "1") {
-                navigation.navigateToWeb(linkUrl)
+                linkUrl?.let { navigation.navigateToWeb(it) }
             } else if (linkType == "2") {
                 switchTab(1)
             }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.netease.daxue.model.SpecialRecommend
 
 /**
- * Forwards the possibly null model, size and tab switcher to renderRecommendCell.
+ * Forwards the possibly null model, size and tab switcher to RecommendCell.
  */
 @Composable
 fun SpecialRecommendComposable(
@@ -12,5 +12,5 @@ fun SpecialRecommendComposable(
     size: Int,
     switchTab: (Int) -> Unit
 ) {
-    renderRecommendCell(model, size, switchTab)
+    RecommendCell(model, size, switchTab)
 }

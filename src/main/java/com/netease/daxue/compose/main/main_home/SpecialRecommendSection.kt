@@ -50,7 +50,7 @@ class SpecialRecommendSection(private val mData: ApiHomePage, private val switch
                     // The grid is horizontal, so items fill column by column: index 0 and 1 stack
                     // in the first column.
                     items(it.size) { index ->
-                        renderRecommendCell(it.getOrNull(index), it.size, switchTab)
+                        RecommendCell(it.getOrNull(index), it.size, switchTab)
                     }
                 }
             }

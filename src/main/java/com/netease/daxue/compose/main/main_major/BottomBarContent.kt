@@ -66,7 +66,7 @@ class BottomBarContent(
                         .weight(1f),
                 ) {
                     SearchBarContent(
-                        mVM = mVM
+                        vm = mVM
                     )
                 }
 

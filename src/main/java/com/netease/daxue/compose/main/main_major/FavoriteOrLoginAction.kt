@@ -7,7 +7,7 @@ import lifecycle.GalaxyInitializer
 class FavoriteOrLoginAction(private val navigation: AppNavigator) : () -> Unit {
     override operator fun invoke() {
         // Login state is read at click time, and the tracking event is sent before navigating.
-        navigation.navigate(
+        navigation.navigateTo(
             if (UserManager.isLoggedIn()) {
                 GalaxyInitializer.trackEvent("major_list", "我的收藏")
                 "favorite?index=1"

@@ -17,7 +17,7 @@ suspend fun MajorVM.loadMoreCoroutine(requestMap: Map<String, String>) {
             if (it.code == 200) {
                 // The page advances only on a 200 reply, so a failed load retries the same offset.
                 page++
-                it.data?.result?.let { it1 -> majors.addAll(it1) }
+                it.data?.result?.let { it1 -> majors.addAll(it1.filterNotNull()) }
                 updateLoadMoreStatus(it.data?.result?.size)
                 // Runs over the whole list, including the page just appended.
                 markSelectedMajors(majors)

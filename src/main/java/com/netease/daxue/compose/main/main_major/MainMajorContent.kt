@@ -60,15 +60,15 @@ import com.netease.daxue.manager.UserManager
 import com.netease.daxue.model.ApiMajorPageModel
 import com.netease.daxue.model.UserModel
 import com.netease.daxue.navigation.AppNavigator
-import com.netease.daxue.navigation.getLocalNavigation
-import com.netease.daxue.navigation.getLocalWidget
+import com.netease.daxue.navigation.LocalNavigation
+import com.netease.daxue.navigation.LocalWidget
 import kotlinx.coroutines.launch
 import theme.AppTheme
 
 @Composable
 fun BoxScope.MainMajorContent() {
     val activity = LocalContext.current as ComponentActivity
-    val appNavigator: AppNavigator = getLocalNavigation().current
+    val appNavigator: AppNavigator = LocalNavigation.current
     // The ViewModel is scoped to the activity under a fixed key, so every caller in this activity
     // that uses the same key shares one instance, and its state outlives this composable leaving
     // composition.
@@ -83,11 +83,11 @@ fun BoxScope.MainMajorContent() {
     val userModel: UserModel? by UserManager.userStateFlow.collectAsState()
     val isOpenSelectFilterSheet = remember {
         // The filter sheet starts open only when the search parameter "sift" is exactly "true".
-        // The same flag is handed to initData.
+        // The same flag is handed to SiftStateEffect.
         mutableStateOf(vm.searchParams["sift"] == "true")
     }
     val scope = rememberCoroutineScope()
-    val appWidget = getLocalWidget().current
+    val appWidget = LocalWidget.current
     // 标题栏是否显示
     val isBottomBarVisible = rememberSaveable { mutableStateOf(true) }
     // 列表的状态
@@ -136,7 +136,7 @@ fun BoxScope.MainMajorContent() {
     }
     LaunchedEffect(key1 = Unit) {
         // This runs once each time the composable enters composition, not on recomposition.
-        vm.initData(isOpenSelectFilterSheet.value)
+        SiftStateEffect(vm, isOpenSelectFilterSheet)
     }
     // 刷新时列表滚动到顶部
     val needScrollToTop = if (refreshing) {
@@ -206,14 +206,14 @@ fun BoxScope.MainMajorContent() {
                         )
 
                         Image(
-                            painter = painterResource(id = R.drawable.tab_major_to_search),
+                            painter = painterResource(id = R.mipmap.icon_search),
                             contentDescription = "search",
                             Modifier
                                 .padding(end = 18.dp)
                                 .height(18.dp)
                                 .width(18.dp)
                                 .clickable {
-                                    appNavigator.toNewSearchActivity(vm.searchParams)
+                                    SearchNavigationAction(appNavigator)()
                                 }
                         )
                     }
@@ -228,15 +228,15 @@ fun BoxScope.MainMajorContent() {
         // banner. Users with a selection see the result banner only while the filter sheet is
         // open.
         if (!UserManager.isLoggedIn()) {
-            ToLoginBanner()
+            ToLogin()
         } else {
             val hasSelectObject = userModel?.hasSelectObject ?: false
             if (hasSelectObject) {
                 if (isOpenSelectFilterSheet.value) {
-                    ResultBanner()
+                    Result()
                 }
             } else {
-                ToEditBanner()
+                ToEdit()
             }
         }
 
@@ -291,7 +291,7 @@ fun BoxScope.MainMajorContent() {
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
-                            imageVector = ImageVector.vectorResource(id = R.drawable.vector_setting_compare),
+                            painter = painterResource(id = R.drawable.ic_compare),
                             "对比",
                             Modifier
                                 .size(size = 16.dp),
@@ -329,7 +329,7 @@ fun BoxScope.MainMajorContent() {
                     SchoolPageLoading()
                 } else if (pageStatus == PageStatus.Error) {
                     ErrorPage {
-                        vm.refresh()
+                        vm.refresh(vm.searchParams)
                     }
                 } else if (pageStatus == PageStatus.NoData) {
                     NoDataPage("暂无符合条件的专业", 2131231159)
@@ -353,11 +353,9 @@ fun BoxScope.MainMajorContent() {
                 Row(
                     modifier = Modifier
                         .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
-                            // The trailing lambda closes compare mode, and the selected majors are
+                            // The sheet's cancel closes compare mode; the selected majors are
                             // handed over with the navigator.
-                            appWidget.showSelectedMajors(vm.compared, appNavigator) {
-                                openSelectCompareSheet.value = false
-                            }
+                            ShowCompareSheetAction(vm, appWidget, appNavigator, openSelectCompareSheet)()
                         },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -367,10 +365,10 @@ fun BoxScope.MainMajorContent() {
                         text = buildAnnotatedString {
                             append("已选 ")
                             withStyle(SpanStyle(color = Color(0xFF114EFF))) {
-                                append("${vm.compared.size}")
+                                append("${vm.selectedMajors.size}")
                             }
                             // The "/3" is fixed text. Only the count before it comes from
-                            // vm.compared.
+                            // vm.selectedMajors.
                             append("/3 个专业")
                         },
                         color = AppTheme.refreshTextStyle().textPrimary(),
@@ -409,17 +407,12 @@ fun BoxScope.MainMajorContent() {
                             .width(76.dp)
                             .height(36.dp)
                             .clip(RoundedCornerShape(18.dp))
-                            .background(if (vm.compared.size > 0) AppTheme.refreshTextStyle().buttonEnabled() else AppTheme.refreshTextStyle().buttonDisabled())
+                            .background(if (vm.selectedMajors.size > 0) AppTheme.refreshTextStyle().buttonEnabled() else AppTheme.refreshTextStyle().buttonDisabled())
                             .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
                                 // Navigation happens only with at least one compared major. The
                                 // button colour follows the same size > 0 check.
-                                if (vm.compared.size > 0) {
-                                    appNavigator.toCompareActivity(fromTab = 3, goBack = { compare ->
-                                        if (compare?.isNotEmpty() == true) {
-                                            vm.updateCompareInWholeList(compare)
-                                        }
-                                        Unit
-                                    })
+                                if (vm.selectedMajors.size > 0) {
+                                    NavigateCompareAction(vm, appNavigator)()
                                 }
                             },
                         contentAlignment = Alignment.Center

@@ -45,14 +45,14 @@ fun MainMajorPage() {
     BasePage {
         // This call sits in the composable body, so it runs again whenever this content
         // recomposes, not only when the page first appears.
-        GalaxyInitializer.trackPageEnter("major_list")
+        GalaxyInitializer.trackEvent("major_list", "")
 
         Column {
             // Banner depends on login state and whether the entrance exam info is filled in
-            if (UserManager.doUserLogin()) {
+            if (UserManager.isLoggedIn()) {
                 // Result is shown only when the user is logged in and the entrance info is filled
                 // in. A logged-in user without that info sees ToEdit instead.
-                if (UserManager.isFillInEntranceInfo()) {
+                if (UserManager.getUser()?.hasSelectObject == true) {
                     Result()
                 } else ToEdit()
             } else {
@@ -64,7 +64,7 @@ fun MainMajorPage() {
 
 @Composable
 fun Result(){
-    val userSelectObject = UserManager.user?.userSelectObject
+    val userSelectObject = UserManager.getUser()?.userSelectObject
 
     val provinceName = userSelectObject?.provinceName
 
@@ -80,16 +80,16 @@ fun Result(){
 
     val result = userSelectObject?.objectFull
 
-    val avatar = UserManager.user?.avatar
+    val avatar = UserManager.getUser()?.avatar
 
     // Coil shows the placeholder while loading, the error image if the load fails, and the
     // fallback image when avatar is null. All three use the default header.
     val painter = rememberAsyncImagePainter(
         ImageRequest.Builder(LocalContext.current)
-            .placeholder(R.drawable.default_header)
-            .data(data = avatar)
-            .error(R.drawable.default_header)
-            .fallback(R.drawable.default_header)
+            .placeholder(R.mipmap.ic_avatar_1)
+            .data(avatar)
+            .error(R.mipmap.ic_avatar_1)
+            .fallback(R.mipmap.ic_avatar_1)
             .crossfade(true).build()
     )
 
@@ -151,14 +151,14 @@ fun ToEdit(){
         MutableInteractionSource()
     }
 
-    val avatar = UserManager.user?.avatar
+    val avatar = UserManager.getUser()?.avatar
 
     val painter = rememberAsyncImagePainter(
         ImageRequest.Builder(LocalContext.current)
-            .placeholder(R.drawable.default_header)
-            .data(data = avatar)
-            .error(R.drawable.default_header)
-            .fallback(R.drawable.default_header)
+            .placeholder(R.mipmap.ic_avatar_1)
+            .data(avatar)
+            .error(R.mipmap.ic_avatar_1)
+            .fallback(R.mipmap.ic_avatar_1)
             .crossfade(true).build()
     )
 
@@ -179,7 +179,7 @@ fun ToEdit(){
         .padding(start = 18.dp, end = 18.dp)
         .clickable(interactionSource = interactionSource, indication = null){
                 // This route string must match a destination registered with the navigation host.
-                navigation.navigate("score_collect_page")
+                navigation.navigateTo("score_collect_page")
                          }
         , verticalAlignment = Alignment.CenterVertically) {
         Image(
@@ -229,7 +229,7 @@ fun ToEdit(){
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
-                painter = painterResource(id = R.drawable.right_white),
+                painter = painterResource(id = R.drawable.ic_arrow_right_1),
                 contentDescription = "去填写"
             )
             Text(
@@ -263,7 +263,7 @@ fun ToLogin(){
         )
         .padding(start = 18.dp, end = 18.dp)
         .clickable(interactionSource = interactionSource, indication = null) {
-            navigation.navigate("login_page")
+            navigation.navigateTo("login_page")
             // The event is recorded after navigate is requested, on the same tap.
             GalaxyInitializer.trackEvent("major_list","登录")
         }
@@ -271,7 +271,7 @@ fun ToLogin(){
         // This uses the static default header instead of loading the avatar, and it has no white
         // background, unlike the logged-in banners.
         Image(
-            painter = painterResource(id = R.drawable.default_header),
+            painter = painterResource(id = R.mipmap.ic_avatar_1),
             contentDescription = "头像",
             modifier = Modifier
                 .width(36.dp)

@@ -1,18 +1,18 @@
 package com.netease.daxue.compose.main.main_major
 
 import androidx.compose.runtime.Composable
-import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
+import com.netease.daxue.compose.base.BasePage
 
 /**
- * hiltViewModel() uses the current ViewModelStoreOwner, which inside a navigation destination is
- * that back stack entry.
+ * MainMajorContent takes its ViewModel from the activity (key "Major_VM"), so the back stack
+ * entry is not used for scoping here.
  */
 object MainMajorPageLambdas {
     val mainMajorPageLambda1 = @Composable { entry: NavBackStackEntry ->
-        MainMajorContent(vm = hiltViewModel(), entry = entry)
+        BasePage { MainMajorContent() }
     }
     val mainMajorPageLambda2 = @Composable { entry: NavBackStackEntry ->
-        PreviewPageContent(vm = hiltViewModel(), entry = entry)
+        BasePage { PreviewPageContent(this) }
     }
 }

@@ -51,7 +51,7 @@ class MajorBottomSheet(
 ) : HCModalBottomSheetState.SheetContent {
 
     @Composable
-    override fun BottomSheetContent() {
+    override fun Content() {
         val bottomSheetState = LocalWidget.current
         Column(
             modifier = Modifier
@@ -126,7 +126,7 @@ class MajorBottomSheet(
                                 // even if mList holds a different instance. If nothing matches,
                                 // only the removal happens.
                                 mCompareList.remove(major)
-                                mList.firstOrNull { it.majorId == major.majorId }?.select =
+                                mList.firstOrNull { it.majorId == major.majorId }?.isSelect =
                                     false
                                 // Once the selection is empty, clear the sheet and call onEmpty.
                                 // Removing earlier items leaves the sheet open.
@@ -136,7 +136,7 @@ class MajorBottomSheet(
                                 }
                             }
                         ) {
-                            Image(painter = painterResource(id = R.mipmap.major_contract_close), "移除")
+                            Image(painter = painterResource(id = R.mipmap.ic_arrow_down), "移除")
                             Text(
                                 text = "移除",
                                 Modifier.padding(start = 6.dp),
@@ -179,7 +179,7 @@ class MajorBottomSheet(
                             // would leave nothing to iterate, and the list rows would stay marked
                             // as selected.
                             mCompareList.forEach {
-                                mList.firstOrNull { r -> r.majorId == it.majorId }?.select = false
+                                mList.firstOrNull { r -> r.majorId == it.majorId }?.isSelect = false
                             }
                             mCompareList.clear()
                             navigation.navigateToContrastMajor(contrastIds)
@@ -206,7 +206,7 @@ class MajorBottomSheet(
                         bottomSheetState.setContent(null)
                     }, contentAlignment = Alignment.Center
             ) {
-                Image(painter = painterResource(id = R.mipmap.major_contract_out), "收起")
+                Image(painter = painterResource(id = R.mipmap.ic_move_out), "收起")
             }
         }
     }

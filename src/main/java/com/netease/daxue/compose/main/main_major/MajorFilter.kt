@@ -88,7 +88,7 @@ fun MajorFilterItem(
             fontSize = 12.sp
         )
         Icon(
-            imageVector = ImageVector.vectorResource(R.drawable.ic_arrow_down),
+            painter = painterResource(R.drawable.ic_arrow_down),
             contentDescription = name,
             modifier = Modifier
                 .padding(2.dp)
@@ -118,7 +118,7 @@ fun MajorFilterItem(
             ) {
                 // Options are laid out three per row inside a box capped at 500dp tall.
                 LazyVerticalGrid(
-                    content = MajorFilterItemGrid(list, filterMap, key, isExpanded)
+                    content = MajorFilterGridContent(list, filterMap, key, isExpanded)
                     ,columns = GridCells.Fixed(3)
                 )
             }
@@ -186,7 +186,7 @@ fun MajorFilterItem1(
             maxLines = 1
         )
         Icon(
-            imageVector = ImageVector.vectorResource(R.drawable.ic_arrow_down),
+            painter = painterResource(R.drawable.ic_arrow_down),
             contentDescription = defaultName,
             modifier = Modifier
                 .padding(2.dp)
@@ -212,7 +212,7 @@ fun MajorFilterItem1(
                 horizontalArrangement = Arrangement.Start
             ) {
                 LazyColumn(
-                    content = MajorFilterItem1Column(list),
+                    content = MajorFilterListContent(list),
                     modifier = Modifier.weight(0.4f)
                 )
                 // 默认展示第一个分类下的子项
@@ -225,7 +225,7 @@ fun MajorFilterItem1(
                 // The keys are the same map and state objects on every recomposition, so the
                 // detail content is built once and reads filterMap and isExpanded when it runs.
                 val content = remember(filterMap, key1, key2, isExpanded) {
-                    MajorFilterItem1Detail(filterMap, key1, key2, isExpanded)
+                    SelectFilterListContent(filterMap, key1, key2, isExpanded)
                 }
                 LazyColumn(
                     content = content,

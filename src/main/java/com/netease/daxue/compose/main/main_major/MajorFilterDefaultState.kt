@@ -2,9 +2,8 @@ package com.netease.daxue.compose.main.main_major
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import functions.ZeroArgFunction
 
-internal object MajorFilterDefaultState : ZeroArgFunction<MutableState<Boolean>> {
+internal object MajorFilterDefaultState : () -> MutableState<Boolean> {
 
     /**
      * Each call returns a new, unshared state that starts as false.

@@ -64,8 +64,8 @@ fun MajorItem(
             /*选择图标*/
             Image(
                 painter = painterResource(
-                    id = if (model.isSelect()) R.mipmap.icon_major_compare_selected else {
-                        if (!isCanSelect) R.mipmap.icon_major_compare_unselected else R.mipmap.icon_major_compare_unable_select
+                    id = if (model.isSelect) R.mipmap.ic_compare_select else {
+                        if (!isCanSelect) R.mipmap.ic_compare_unselect else R.mipmap.ic_compare_no_select
                     }
                 ),
                 contentDescription = "",
@@ -142,7 +142,7 @@ fun MajorItem(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Image(
-                            painter = painterResource(id = R.drawable.icon_limit),
+                            painter = painterResource(id = R.drawable.ic_limit),
                             contentDescription = "",
                             modifier = Modifier
                                 .padding(end = 4.dp)
@@ -169,7 +169,7 @@ fun MajorItem(
             /*关注按钮*/
             Image(
                 painter = painterResource(
-                    id = if (mFocus) R.mipmap.icon_major_focus_on else R.mipmap.icon_major_focus_off
+                    id = if (mFocus) R.mipmap.ic_fav_true else R.mipmap.ic_fav_false
                 ),
                 contentDescription = "",
                 modifier = Modifier
@@ -188,7 +188,7 @@ fun MajorItem(
                                 }
                             }
                         } else {
-                            navigation.navigate("login_page")
+                            navigation.navigateTo("login_page")
                         }
                     }
             )

@@ -13,7 +13,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewModelScope
-import com.netease.daxue.compose.main.main_home.renderAdItem
+import com.netease.daxue.compose.main.main_home.ADItem
 import com.netease.daxue.compose.widget.refreshlayout.LoadMore
 import com.netease.daxue.manager.SwitchCache
 import com.netease.daxue.manager.UserManager
@@ -40,11 +40,11 @@ fun MajorList(mList: List<Major>, mVM: MajorVM, mIsCompare: MutableState<Boolean
             // The ad row is shown only when an entry exists under this key.
             SwitchCache.advertiseItems[3]?.let {
                 item {
-                    renderAdItem(it) {
+                    ADItem(it) {
                         // Logged-out users are sent to the login page instead of the smart
                         // filters.
                         if (!UserManager.isLoggedIn()) {
-                            navigation.navigate("login_page")
+                            navigation.navigateTo("login_page")
                         } else {
                             navigation.navigateToSmartFilters()
                         }
@@ -54,10 +54,10 @@ fun MajorList(mList: List<Major>, mVM: MajorVM, mIsCompare: MutableState<Boolean
             items(mList.size) {
                 mList[it].apply {
                     MajorItem(
-                        major = this,
+                        model = this,
                         isCompare = mIsCompare.value,
-                        canSelect = mVM.selectedMajors.size < 3,
-                        onSelect = {
+                        isCanSelect = mVM.selectedMajors.size < 3,
+                        onClick = {
                             if (mIsCompare.value) {
                                 // isSelect and membership in selectedMajors are changed together
                                 // so that the flag keeps matching the list.
@@ -82,10 +82,10 @@ fun MajorList(mList: List<Major>, mVM: MajorVM, mIsCompare: MutableState<Boolean
                 }
             }
             item {
-                LoadMore(status = loadMoreStatus) {
+                LoadMore(loadMoreStatus = loadMoreStatus) {
                     // Only non-null filter values are sent with the next page request
                     val params = LinkedHashMap<String, String>()
-                    for ((key, value) in mVM.filters) {
+                    for ((key, value) in mVM.searchParams) {
                         if (value != null) {
                             params[key] = value
                         }
@@ -93,7 +93,7 @@ fun MajorList(mList: List<Major>, mVM: MajorVM, mIsCompare: MutableState<Boolean
                     // Launched in the view model's scope, so the request is not cancelled when
                     // this footer item leaves composition.
                     mVM.viewModelScope.launch {
-                        mVM.loadMore(params)
+                        mVM.loadMoreCoroutine(params)
                     }
                 }
             }

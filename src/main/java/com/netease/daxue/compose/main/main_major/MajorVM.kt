@@ -16,6 +16,7 @@ import com.netease.daxue.manager.FocusManager2
 import com.netease.daxue.manager.UserManager
 import com.netease.daxue.model.ApiMajorPageModel
 import com.netease.daxue.model.Major
+import com.netease.daxue.model.MajorSearchCondition
 import com.netease.daxue.model.SearchHistory
 import com.netease.daxue.network.ApiFlows
 import kotlinx.coroutines.Job
@@ -48,7 +49,7 @@ class MajorVM : ViewModel() {
 
     //widget interaction
     val searchParams = mutableStateMapOf<String, String>()
-    val queryText = MutableStateFlow<String?>(null)
+    val queryText = MutableStateFlow<List<MajorSearchCondition>?>(null)
 
 
     init {
@@ -83,17 +84,17 @@ class MajorVM : ViewModel() {
     }
 
 
-    private fun updateLoadMoreStatus(integer: Int?) {
+    fun updateLoadMoreStatus(integer: Int?) {
         val count = integer ?: 0
         // A page shorter than pageSize ends paging: 12 or null gives NoData, while exactly 20
         // still allows another load.
         loadMoreStatus.value = if (count < pageSize) LoadMoreStatus.NoData else LoadMoreStatus.CanLoad
     }
 
-    private fun markSelectedMajors(majors: SnapshotStateList<Major>) {
+    fun markSelectedMajors(majors: SnapshotStateList<Major>) {
         selectedMajors.forEach { major ->
             majors.firstOrNull { it.majorId == major.majorId }?.let {
-                it.select = true
+                it.isSelect = true
             }
         }
     }
@@ -131,7 +132,7 @@ class MajorVM : ViewModel() {
             if (refreshJob?.isActive == true) {
                 return
             }
-            refreshJob = viewModelScope.launch(block = RequestSchoolSearchConditionCoroutine(this))
+            refreshJob = viewModelScope.launch { requestSchoolSearchConditionCoroutine() }
             return
         }
         refreshJob = viewModelScope.launch {
@@ -166,7 +167,7 @@ class MajorVM : ViewModel() {
                 if (it.code == 200) {
                     pageModel.value = it.data
                     majors.clear()
-                    it.data?.result?.let { it1 -> majors.addAll(it1) }
+                    it.data?.result?.let { it1 -> majors.addAll(it1.filterNotNull()) }
                     updateLoadMoreStatus(it.data?.result?.size)
                     markSelectedMajors(majors)
                     pageStatus.value = if (majors.isEmpty()) PageStatus.NoData else PageStatus.Normal

@@ -22,7 +22,7 @@ class NavigateCompareAction(
         mVM.selectedMajors.forEach {
             mVM.majors.firstOrNull { foreachMajor ->
                 foreachMajor.majorId == it.majorId
-            }?.select = false
+            }?.isSelect = false
         }
         mVM.selectedMajors.clear()
         navigation.navigateToContrastMajor(majorIds)

@@ -26,7 +26,7 @@ fun SearchBarContent(vm: MajorVM) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Image(
-            painter = painterResource(id = R.drawable.icon_search_indigo),
+            painter = painterResource(id = R.mipmap.icon_search),
             contentDescription = null,
             modifier = Modifier.padding(start = 13.dp)
         )
@@ -43,7 +43,7 @@ fun SearchBarContent(vm: MajorVM) {
         )
         if (queryText != null) {
             Image(
-                painter = painterResource(id = R.drawable.icon_clear),
+                painter = painterResource(id = R.mipmap.ic_clear),
                 contentDescription = "清空",
                 modifier = Modifier
                     .padding(end = 10.dp)

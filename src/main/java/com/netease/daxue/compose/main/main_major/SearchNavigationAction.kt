@@ -5,6 +5,6 @@ import com.netease.daxue.navigation.AppNavigator
 class SearchNavigationAction(private val navigation: AppNavigator) : () -> Unit {
     override operator fun invoke() {
         // This route must match the one registered for the search destination.
-        navigation.navigate("major_search_page")
+        navigation.navigateTo("major_search_page")
     }
 }

@@ -23,7 +23,7 @@ import com.netease.daxue.model.MajorSearchCondition
 import theme.AppTheme
 
 class SelectFilterListContent constructor(
-    private val filterMap: SnapshotStateMap<String, String?>,
+    private val filterMap: SnapshotStateMap<String, String>,
     private val key1: String,
     private val key2: String,
     private val expandedDropdownMenuHalfScreen: MutableState<Boolean>
@@ -70,10 +70,10 @@ class SelectFilterListContent constructor(
                     indication = null
                 ) {
                     // The key is assigned first so that key2 receives the new key. key1 stores the
-                    // selected text as it is at tap time.
+                    // selected text as it is at tap time; a null value is stored as "".
                     selectedFilterKey.value = condition?.name
-                    filterMap[key1] = selectedFilterText.value
-                    filterMap[key2] = selectedFilterKey.value
+                    filterMap[key1] = selectedFilterText.value ?: ""
+                    filterMap[key2] = selectedFilterKey.value ?: ""
                     expandedDropdownMenuHalfScreen.value = false
                 }
                 .padding(start = 17.dp, top = 12.dp, bottom = 12.dp)) {

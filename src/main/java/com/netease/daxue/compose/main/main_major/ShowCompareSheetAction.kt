@@ -15,11 +15,11 @@ class ShowCompareSheetAction(
         if (mVM.selectedMajors.size <= 0) return
         // The cancel callback only sets isCompare to false. It leaves mVM's selected majors
         // untouched.
-        val bottomSheetContent = MajorBottomSheetContent(
-            selectedMajors = mVM.selectedMajors,
-            majors = mVM.majors,
+        val bottomSheetContent = MajorBottomSheet(
+            mCompareList = mVM.selectedMajors,
+            mList = mVM.majors,
             navigation = navigation,
-            onCancelCompare = {
+            onEmpty = {
                 isCompare.value = false
             }
         )

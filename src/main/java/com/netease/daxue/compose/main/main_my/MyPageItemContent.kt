@@ -14,7 +14,6 @@ import androidx.compose.ui.unit.dp
 import com.netease.daxue.manager.UserManager
 import com.netease.daxue.model.UserModel
 import com.netease.daxue.navigation.AppNavigator
-import kotlin.jvm.internal.Lambda
 import lifecycle.GalaxyInitializer
 
 /**
@@ -24,9 +23,9 @@ class MyPageItemContent(
     private val navigation: AppNavigator,
     private val userInfo: State<UserModel?>,
     private val mVM: MyPageVM,
-) : Lambda<Unit>(3), @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // indication = null, so tapping the card shows no ripple. The whole card opens the VIP web
         // page.
         VipCardView(
@@ -76,14 +75,14 @@ class MyPageItemContent(
                                     // Logged-out users are sent to login, and the event is tracked
                                     // after navigating.
                                     false -> {
-                                        navigation.navigate("login_page")
+                                        navigation.navigateTo("login_page")
                                         GalaxyInitializer.trackEvent("personal_center", "登录")
                                     }
 
                                     // Logged-in users with no selected object go to score
                                     // collection. No event is tracked here.
                                     true -> {
-                                        navigation.navigate("score_collect_page")
+                                        navigation.navigateTo("score_collect_page")
                                     }
                                 }
                             }

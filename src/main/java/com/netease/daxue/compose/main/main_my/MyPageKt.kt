@@ -101,7 +101,7 @@ fun ItemView(
         // as the unread dot.
         extraView?.invoke()
 
-        Image(painter = painterResource(id = R.drawable.daxue_enter), contentDescription = "进入")
+        Image(painter = painterResource(id = R.drawable.ic_arrow_right_1), contentDescription = "进入")
     }
 }
 
@@ -135,7 +135,7 @@ fun MyPageContent() {
     ) {
         // Drawn first in the Box, so the header and list are painted on top of this background
         // image.
-        Image(painter = painterResource(id = R.drawable.daxue_personal_inverted_pyramid), contentDescription = "背景",
+        Image(painter = painterResource(id = R.mipmap.ic_my_bg), contentDescription = "背景",
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),
             contentScale = ContentScale.FillWidth)
 
@@ -159,10 +159,10 @@ fun MyPageContent() {
                         // composition still opens the info page. The tracking event fires only on
                         // the login path.
                         if (UserManager.isLoggedIn()) {
-                            navigation.navigate("my_info_page")
+                            navigation.navigateTo("my_info_page")
                         } else {
                             GalaxyInitializer.trackEvent("personal_center", "登录")
-                            navigation.navigate("login_page")
+                            navigation.navigateTo("login_page")
                         }
                     }
             )
@@ -177,7 +177,7 @@ fun MyPageContent() {
             ) {
                 item {
 
-                    MyList(myPageVM)
+                    MyPageItemContent(navigation, userInfo, myPageVM)(this)
                 }
             }
         }
@@ -199,8 +199,7 @@ fun VipCardView(modifier: Modifier) {
     val valueFlow = myPageVM.valueFlow.collectAsState()
 
     ConstraintLayout(modifier = modifier) {
-        // A null value renders as an empty string rather than "null".
-        Text(text = valueFlow.value?.toString() ?: "")
+        VipCardLayoutContent(this, {}, userFlow, valueFlow)()
     }
 }
 
@@ -212,10 +211,10 @@ fun UserHeader(modifier: Modifier) {
     // load and a pending load look the same.
     val painter = rememberAsyncImagePainter(
         ImageRequest.Builder(LocalContext.current)
-            .placeholder(R.drawable.daxue_default_head_portrait)
+            .placeholder(R.mipmap.ic_avatar_1)
             .data(userFlow.value?.avatar)
-            .error(R.drawable.daxue_default_head_portrait)
-            .fallback(R.drawable.daxue_default_head_portrait)
+            .error(R.mipmap.ic_avatar_1)
+            .fallback(R.mipmap.ic_avatar_1)
             .build()
     )
     ConstraintLayout(
@@ -267,7 +266,7 @@ fun UserHeader(modifier: Modifier) {
                 val isVip = userFlow.value?.vipStatus?.serviceStatus == 1
                 if (isVip) {
                     Image(
-                        painter = painterResource(id = R.drawable.daxue_vip_blue),
+                        painter = painterResource(id = R.mipmap.ic_my_vip_status_in),
                         contentDescription = "VIP",
                         modifier = Modifier
                             .padding(start = 3.dp)
@@ -338,7 +337,7 @@ fun UserHeader(modifier: Modifier) {
         // The edit icon appears only for logged-in users.
         if (UserManager.isLoggedIn()) {
             Image(
-                painter = painterResource(id = R.drawable.daxue_personal_editor), "编辑",
+                painter = painterResource(id = R.mipmap.ic_edit), "编辑",
                 modifier = Modifier
                     .padding(end = 19.dp)
                     .constrainAs(edit) {
@@ -365,7 +364,7 @@ fun MyList(myPageVM : MyPageVM) {
                 .then(Modifier.clip(RoundedCornerShape(10.dp)))
                 .then(Modifier.background(AppTheme.refreshTextStyle.cardBackground))
         ) {
-            ItemView(R.drawable.daxue_icon_favorite, "我的收藏", {
+            ItemView(R.mipmap.ic_my_favourite, "我的收藏", {
                 favoriteNavAction(navigation)
             })
         }
@@ -378,13 +377,13 @@ fun MyList(myPageVM : MyPageVM) {
                 .then(Modifier.clip(RoundedCornerShape(10.dp)))
         ) {
             Column(modifier = Modifier.background(AppTheme.refreshTextStyle.cardBackground)) {
-                ItemView(R.drawable.daxue_icon_message, "消息中心", {
+                ItemView(R.mipmap.ic_my_message, "消息中心", {
                     messageNavAction(navigation)
                 }) {
                     // Red dot for unread system messages, only when logged in
                     if (UserManager.isLoggedIn()) {
                         // With no index data yet the count is taken as 0, so no dot is shown.
-                        val unreadCount = homeFlow.value?.systemMessageUnreadCount ?: 0
+                        val unreadCount = homeFlow.value
                         if (unreadCount > 0) {
                             Image(painter = painterResource(id = R.drawable.daxue_message_red_point), contentDescription = "")
                             // Keeps a gap between the red dot and the arrow image that ItemView
@@ -397,14 +396,14 @@ fun MyList(myPageVM : MyPageVM) {
                     .fillMaxWidth()
                     .then(Modifier.padding( start = 18.dp, end = 18.dp)), color = AppTheme.refreshTextStyle.divider, thickness = 0.3.dp)
 
-                ItemView(R.drawable.daxue_icon_feedback, "意见反馈", {
+                ItemView(R.mipmap.ic_my_feedback, "意见反馈", {
                     feedbackNavAction(navigation)
                 })
                 Divider(modifier = Modifier
                     .fillMaxWidth()
                     .then(Modifier.padding( start = 18.dp, end = 18.dp)), color = AppTheme.refreshTextStyle.divider, thickness = 0.3.dp)
 
-                ItemView(R.drawable.daxue_icon_contact_service, "联系客服", {
+                ItemView(R.mipmap.ic_my_customer, "联系客服", {
                     contactServiceAction(navigation)
                 })
                 Divider(modifier = Modifier
@@ -412,13 +411,13 @@ fun MyList(myPageVM : MyPageVM) {
                     .then(Modifier.padding( start = 18.dp, end = 18.dp)), color = AppTheme.refreshTextStyle.divider, thickness = 0.3.dp)
 
 
-                ItemView(R.drawable.daxue_icon_about_us, "关于我们", {
+                ItemView(R.mipmap.ic_my_about, "关于我们", {
                     aboutNavAction(navigation)
                 })
                 Divider(modifier = Modifier
                     .fillMaxWidth()
                     .then(Modifier.padding( start = 18.dp, end = 18.dp)), color = AppTheme.refreshTextStyle.divider, thickness = 0.3.dp)
-                ItemView(R.drawable.daxue_icon_setting, "设置", {
+                ItemView(R.mipmap.ic_my_setting, "设置", {
                     settingNavAction(navigation)
                 })
             }
@@ -439,7 +438,7 @@ fun ScoreInfoView(modifier: Modifier) {
 
     ) {
         Image(
-            painter = painterResource(id = R.drawable.daxue_my_aspiration_card),
+            painter = painterResource(id = R.mipmap.ic_my_score_info_bg),
             contentDescription = "我的志愿表",
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),
             contentScale = ContentScale.FillWidth
@@ -462,7 +461,7 @@ fun ScoreInfoView(modifier: Modifier) {
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Bold
                 )
-                Image(painter = painterResource(id = R.drawable.daxue_enter), contentDescription = "进入")
+                Image(painter = painterResource(id = R.drawable.ic_arrow_right_1), contentDescription = "进入")
             }
             Row(
                 modifier = Modifier
@@ -517,7 +516,7 @@ fun ScoreInfoView(modifier: Modifier) {
                     )
                 }
                 Image(
-                    painter = painterResource(id = R.drawable.daxue_card_vertical_line),
+                    painter = painterResource(id = R.mipmap.ic_divider),
                     contentDescription = "分割线",
                     modifier = Modifier.padding(start = 2.dp)
                 )
@@ -588,7 +587,7 @@ fun ToEditView(modifier: Modifier) {
         modifier = modifier
     ) {
         Image(
-            painter = painterResource(id = R.drawable.daxue_personal_to_be_completed),
+            painter = painterResource(id = R.mipmap.ic_edit_bg),
             contentDescription = "创建志愿表",
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),
             contentScale = ContentScale.FillWidth

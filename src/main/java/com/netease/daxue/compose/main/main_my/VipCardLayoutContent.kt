@@ -1,3 +1,6 @@
+// helpersHashCode is internal to ConstraintLayout; it is read here to trigger onHelpersChanged
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.netease.daxue.compose.main.main_my
 
 import androidx.compose.foundation.background
@@ -22,7 +25,6 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
 import com.netease.daxue.R
 import com.netease.daxue.model.UserModel
-import kotlin.jvm.internal.Lambda
 
 /**
  * Content of the VIP card's ConstraintLayout: background, title, expiry tip and action button.
@@ -32,9 +34,9 @@ class VipCardLayoutContent(
     private val onHelpersChanged: () -> Unit,
     private val userInfo: State<UserModel?>,
     private val mServiceTips: State<String?>
-) : Lambda<Unit>(2), @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The helpers hash is taken before reset so that helpers added while building this content
         // can be detected at the end.
         val helpersHashCode = scope.helpersHashCode
@@ -52,7 +54,7 @@ class VipCardLayoutContent(
         )
 
         Image(
-            painter = painterResource(R.drawable.img_vip_card_bg),
+            painter = painterResource(R.mipmap.ic_my_vip_bg),
             contentDescription = "Vip会员",
             modifier = with(scope) {
                 Modifier.constrainAs(vBg) {
@@ -67,8 +69,8 @@ class VipCardLayoutContent(
 
         // Only serviceStatus 1 counts as VIP. A null user or null status gets the non-VIP title.
         val vipRes = when (userInfo.value?.vipStatus?.serviceStatus == 1) {
-            true -> R.drawable.img_title_vip
-            false -> R.drawable.img_title_not_vip
+            true -> R.mipmap.ic_my_vip_status_in
+            false -> R.mipmap.ic_my_vip_status_out
         }
         Image(
             painter = painterResource(vipRes),

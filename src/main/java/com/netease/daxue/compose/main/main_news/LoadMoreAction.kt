@@ -17,7 +17,7 @@ internal suspend fun NewPageVM.loadMore() {
                 // pageIndex advances only on code 200, so a failed load retries the same offset.
                 ++pageIndex
                 response.data?.let { newsList.addAll(it) }
-                updateLoadMoreStatus(response.data?.size)
+                NewPageVM.updateLoadMoreStatus(this, response.data?.size)
             } else {
                 loadMoreStatus.value = LoadMoreStatus.Error
             }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 class NewPageVM: ViewModel() {
     companion object {
 
-        private fun updateLoadMoreStatus(
+        fun updateLoadMoreStatus(
             vm: NewPageVM,
             count: Int?
         ) {
@@ -31,7 +31,7 @@ class NewPageVM: ViewModel() {
     }
 
     // 页码控制
-    private var pageIndex = 0
+    var pageIndex = 0
 
     // 数据
     val newsList = mutableStateListOf<NewsItemModel>()

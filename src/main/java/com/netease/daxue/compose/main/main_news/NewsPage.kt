@@ -27,6 +27,6 @@ fun NewsPage(
         else if (pageStatus == PageStatus.Error) ErrorPage { mVM.refresh() }
         else if (pageStatus == PageStatus.NoData) NoDataPage("") { mVM.refresh() }
     } else {
-        NewsPageList(data = newsList, vm = mVM)
+        NewsPageList(mData = newsList, mVM = mVM)
     }
 }

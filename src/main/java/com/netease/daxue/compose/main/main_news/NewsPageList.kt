@@ -30,7 +30,7 @@ fun NewsPageList(mData: List<NewsItemModel>, mVM: NewPageVM) {
                 items(mData.size) {
                     val model = mData[it]
                     NewsItem(model) {
-                        navigation.navigateToWeb(model.url)
+                        model.url?.let { navigation.navigateToWeb(it) }
                     }
                 }
 
@@ -40,7 +40,7 @@ fun NewsPageList(mData: List<NewsItemModel>, mVM: NewPageVM) {
                         // Launched in viewModelScope rather than a composition scope, so the page
                         // load keeps running if the footer scrolls out of composition.
                         mVM.viewModelScope.launch {
-                            LoadMoreAction(mVM)
+                            mVM.loadMore()
                         }
                     }
                 }

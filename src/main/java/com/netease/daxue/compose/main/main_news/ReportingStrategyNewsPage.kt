@@ -1,10 +1,10 @@
 package com.netease.daxue.compose.main.main_news
 
 import androidx.compose.runtime.Composable
-import com.netease.daxue.compose.base.TitleBarPageWithNavigation
+import com.netease.daxue.compose.base.TitleBarPage
 
 @Composable
 fun ReportingStrategyNewsPage() {
     // Stateless page; title bar content is shared from NewsPageComposables.
-    TitleBarPageWithNavigation("填报攻略", NewsPageComposables.titleBarContent)
+    TitleBarPage("填报攻略", titleBarContent)
 }

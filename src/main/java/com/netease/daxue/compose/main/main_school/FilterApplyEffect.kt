@@ -14,7 +14,7 @@ class FilterApplyEffect(
             vm.searchParams.putAll(filter)
         } else {
             if (vm.historyLoaded.value) {
-                vm.reloadSchools()
+                SchoolVM.reloadSchools(vm)
             }
         }
     }

@@ -121,8 +121,8 @@ fun MainSchoolPage(filter: Map<String, String>? = null) = BasePage {
     // applied. Any open sheet is cancelled before the filter is replaced.
     LaunchedEffect(Unit) {
         filter?.let {
-            vm.cancelSheet()
-            vm.updateFilter(it, true)
+            widget.setContent(null)
+            FilterApplyEffect(it, vm)(this)
         }
     }
     if (ready) {
@@ -188,7 +188,7 @@ fun MainSchoolPage(filter: Map<String, String>? = null) = BasePage {
                             null
                         ) { expandSelected.value = !expandSelected.value },
                         verticalAlignment = Alignment.CenterVertically) {
-                        Icon(imageVector = ImageVector.vectorResource(R.drawable.ic_compare),
+                        Icon(painter = painterResource(R.drawable.ic_compare),
                             contentDescription = "对比",
                             modifier = Modifier.size(16.dp),
                             tint = Color(if (expandSelected.value) 0xFFD7D7D7 else 0xFF333333))
@@ -221,11 +221,9 @@ fun MainSchoolPage(filter: Map<String, String>? = null) = BasePage {
                 if (ready) {
                     SchoolPageLoading()
                 } else if (pageStatus == PageStatus.Error) {
-                    ErrorPage {
-                        vm.reload()
-                    }
+                    ErrorPage(ReloadSchoolAction(vm))
                 } else if (pageStatus == PageStatus.NoData) {
-                    NoDataPage("暂无符合条件的院校", emptyResId = R.drawable.ic_error)
+                    NoDataPage("暂无符合条件的院校", image = R.drawable.no_data)
                 }
             } else {
                 SchoolList(schools,
@@ -247,11 +245,7 @@ fun MainSchoolPage(filter: Map<String, String>? = null) = BasePage {
                 Row(modifier = Modifier
                     .clickable(remember { MutableInteractionSource() }, null) {
                         // The trailing lambda collapses the compare bar.
-                        vm.showCompareSchoolSheet(
-                            widget,
-                            navigator
-                        )
-                        { expandSelected.value = false }
+                        OpenCompareSheetAction(vm, widget, navigator, expandSelected)()
                     },
                     verticalAlignment = Alignment.CenterVertically) {
                     Text(buildAnnotatedString {
@@ -267,7 +261,7 @@ fun MainSchoolPage(filter: Map<String, String>? = null) = BasePage {
                         modifier = Modifier.padding(start = 18.dp, end = 4.dp),
                         color = appColor.secondaryText,
                         fontSize = 12.sp)
-                    Image(painter = painterResource(id = R.drawable.ic_up_arrow), "展开已选学校")
+                    Image(painter = painterResource(id = R.mipmap.ic_arrow_up), "展开已选学校")
                 }
 
                 Row {
@@ -300,7 +294,7 @@ fun MainSchoolPage(filter: Map<String, String>? = null) = BasePage {
                             // Same condition as the background color, so a grey button never
                             // navigates.
                             if (vm.selectableSchools.size > 0) {
-                                vm.goToCompare(navigator)
+                                GoToCompareAction(vm, navigator)()
                             }
                         },
                         contentAlignment = Alignment.Center) {
@@ -319,7 +313,7 @@ fun MainSchoolPage(filter: Map<String, String>? = null) = BasePage {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomEnd) {
             // The 56 dp bottom padding equals the compare bar height, which keeps the button above
             // that bar.
-            Image(painter = painterResource(R.drawable.ic_back_to_top), contentDescription = "返回顶部", modifier = Modifier
+            Image(painter = painterResource(R.mipmap.ic_back_to_top), contentDescription = "返回顶部", modifier = Modifier
                 .padding(end = 18.dp, bottom = 56.dp)
                 .width(48.dp)
                 .height(48.dp)

@@ -18,7 +18,7 @@ class OpenCompareSheetAction(
 
         // The sheet gets ClearCompareAction so it can turn compare mode off.
         bottomSheetState.setContent(
-            SchoolBottomSheetContent(
+            SchoolBottomSheet(
                 vm.selectableSchools,
                 vm.schools,
                 navigation,

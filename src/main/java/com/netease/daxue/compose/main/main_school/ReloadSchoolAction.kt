@@ -7,6 +7,6 @@ class ReloadSchoolAction(
     private val vm: SchoolPageVM,
 ) : () -> Unit {
     override fun invoke() {
-        vm.reloadSchools()
+        SchoolVM.reloadSchools(vm)
     }
 }

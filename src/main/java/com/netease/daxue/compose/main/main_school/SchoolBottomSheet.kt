@@ -61,7 +61,7 @@ class SchoolBottomSheet(
     private val onCompareEmpty:()->Unit,
 ) : HCModalBottomSheetState.SheetContent {
     @Composable
-    override fun BottomSheetContent() {
+    override fun Content() {
 
         // The sheet state comes from the composition local. Every close path below goes through
         // setContent(null).
@@ -127,7 +127,7 @@ class SchoolBottomSheet(
 
                             val painter = rememberAsyncImagePainter(
                                 ImageRequest.Builder(mContext)
-                                    .data(school.logo ?: R.drawable.ic_school_default)
+                                    .data(school.logo ?: R.drawable.ic_placeholder)
                                     .apply { ImageConfigHolder.imageConfig(this) }
                                     .build()
                             )
@@ -169,7 +169,7 @@ class SchoolBottomSheet(
                                 onClick = {
                                     mCompareList.remove(school)
                                     val justSchool = mList.find {it.schoolId==school.schoolId}
-                                    justSchool?.select=false
+                                    justSchool?.isSelect=false
                                     if (mCompareList.size <= 0) {
                                         // Removing the last school closes the sheet first and only
                                         // then calls onCompareEmpty, so that callback runs with
@@ -178,7 +178,7 @@ class SchoolBottomSheet(
                                         onCompareEmpty()
                                     }
                                 })) {
-                            Image(painter = painterResource(id = R.drawable.ic_school_delete_yellow), contentDescription = "移除")
+                            Image(painter = painterResource(id = R.mipmap.ic_move_out), contentDescription = "移除")
                             Text(
                                 text = "移除",
                                 modifier = Modifier.padding(start = 6.dp),
@@ -219,7 +219,7 @@ class SchoolBottomSheet(
                                 // 清空所有的勾选状态
                                 mCompareList.forEach { school ->
                                     val justSchool = mList.find {it.schoolId==school.schoolId}
-                                    justSchool?.select=false
+                                    justSchool?.isSelect=false
                                 }
                                 // Clearing runs after the select flags in mList are reset, since
                                 // that loop walks mCompareList to find which entries to reset.
@@ -251,7 +251,7 @@ class SchoolBottomSheet(
                         }),
                 contentAlignment = Alignment.Center
             ) {
-                Image(painter = painterResource(id = R.drawable.ic_school_triangle_blue), contentDescription = "收起")
+                Image(painter = painterResource(id = R.mipmap.ic_arrow_down), contentDescription = "收起")
             }
         }
     }

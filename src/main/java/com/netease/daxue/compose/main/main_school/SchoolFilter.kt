@@ -40,6 +40,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.netease.daxue.R
@@ -160,7 +161,7 @@ fun SchoolFilterItem(
             fontSize = 12.sp
         )
         Icon(
-            imageVector = ImageVector.vectorResource(id = R.drawable.ic_angle_down),
+            painter = painterResource(id = R.drawable.ic_arrow_down),
             contentDescription = name,
             modifier = Modifier
                 .padding(2.dp)
@@ -173,7 +174,7 @@ fun SchoolFilterItem(
     anchorLayoutCoordinates?.let {
         DropdownMenuHalfScreen(
             expanded = expandedDropdownMenuHalfScreen,
-            anchorLayoutCoordinates = it,
+            anchor = it,
             onDismissRequest = {
                 expandedDropdownMenuHalfScreen = false
             },

@@ -33,7 +33,7 @@ import com.netease.daxue.compose.widget.htmlcompose.HtmlText
 import com.netease.daxue.compose.widget.SchoolLogo
 import com.netease.daxue.compose.main.main_my.favorite.FavoriteType
 import com.netease.daxue.manager.FocusManager2
-import com.netease.daxue.manager.FocusOnCoroutine
+import com.netease.daxue.manager.focusOn
 import com.netease.daxue.manager.UserManager
 import com.netease.daxue.model.School
 import com.netease.daxue.navigation.LocalNavigation
@@ -73,7 +73,7 @@ fun SchoolItem(
 
         if(isCompare) {
             Image(
-                painter = painterResource(if(model.isSelect) R.drawable.ic_check_on else if(isCanSelect) R.drawable.ic_check_off else R.drawable.ic_check_disable),
+                painter = painterResource(if(model.isSelect) R.mipmap.ic_check_true else if(isCanSelect) R.mipmap.ic_check_false else R.mipmap.ic_unselect),
                 contentDescription = "",
                 modifier = Modifier.padding(top = 12.dp, end = 15.dp)
             )
@@ -159,7 +159,7 @@ fun SchoolItem(
 
         if(isShowFavorite){
 
-            val res = painterResource(if (focus.value) R.drawable.ic_favorited else R.drawable.ic_favorite)
+            val res = painterResource(if (focus.value) R.mipmap.ic_fav_true else R.mipmap.ic_fav_false)
 
             Image(
                 painter = res,
@@ -186,7 +186,7 @@ fun SchoolItem(
                             val schoolId = model.schoolId.toString()
                             val callback = SchoolItemFavorite(model,focus)
                             CoroutineScope(Dispatchers.Main).launch {
-                                FocusOnCoroutine(
+                                focusOn(
                                     code,
                                     schoolId,
                                     callback

@@ -12,7 +12,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import com.netease.daxue.compose.main.main_home.renderAdItem
+import com.netease.daxue.compose.main.main_home.ADItem
 import com.netease.daxue.compose.widget.refreshlayout.LoadMore
 import com.netease.daxue.manager.SwitchCache
 import com.netease.daxue.manager.UserManager
@@ -50,12 +50,12 @@ fun SchoolList(
             // With no entry under key 2 the list starts directly with schools and shows no ad row.
             adConfig?.let {
                 item {
-                    renderAdItem(adConfig) {
+                    ADItem(adConfig) {
                       // A guest is sent to login and the early return keeps the smart-filter page
                       // from opening too.
                       if(!UserManager.isLoggedIn()){
-                        navigator.navigate("login_page")
-                        return@renderAdItem 
+                        navigator.navigateTo("login_page")
+                        return@ADItem 
                       } 
                         navigator.navigateToSmartFilters()
                     }
@@ -67,8 +67,8 @@ fun SchoolList(
                 SchoolItem(
                     school,
                     mIsCompare.value,
-                    canSelect = mVM.selectableSchools.size < 3,
-                    onItemClick = {
+                    isCanSelect = mVM.selectableSchools.size < 3,
+                    onClick = {
                         if (mIsCompare.value) {
                             // isSelect and membership in selectableSchools are changed together so
                             // the flag and the list stay in step.

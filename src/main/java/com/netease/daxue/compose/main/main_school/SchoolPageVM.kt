@@ -34,9 +34,9 @@ class SchoolPageVM : SchoolVM() {
                     // The counter only advances on code 200, so a failed load retries the same
                     // offset on the next refresh.
                     currentPage++
-                    it.data?.result?.let { list -> schools.addAll(list) }
+                    it.data?.result?.let { list -> schools.addAll(list.filterNotNull()) }
                     updateLoadMoreStatus(it.data?.result?.size)
-                    schools.markSelected()
+                    markSelected(schools)
                 } else {
                     loadMoreStatus.value = LoadMoreStatus.Error
                 }
@@ -84,9 +84,9 @@ class SchoolPageVM : SchoolVM() {
                     if (it.code == 200) {
                         schoolPage.value = it.data
                         schools.clear()
-                        it.data?.result?.let { list -> schools.addAll(list) }
+                        it.data?.result?.let { list -> schools.addAll(list.filterNotNull()) }
                         updateLoadMoreStatus(it.data?.result?.size)
-                        schools.markSelected()
+                        markSelected(schools)
                         pageStatus.value =
                             if (schools.isEmpty()) PageStatus.NoData else PageStatus.Normal
                     } else {

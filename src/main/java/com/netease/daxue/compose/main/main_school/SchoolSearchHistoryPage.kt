@@ -78,7 +78,7 @@ fun SchoolSearchHistoryPage(
                 // indication = null turns off the press ripple. The padding sits after clickable,
                 // so the tap area is the 16dp icon plus its padding, 52 by 33dp.
                 Image(
-                    painter = painterResource(id = R.drawable.ic_delete),
+                    painter = painterResource(id = R.mipmap.delete_history),
                     contentDescription = "删除历史",
                     modifier = Modifier
                         .clickable(
@@ -191,7 +191,7 @@ fun SchoolSearchHistoryPage(
                                             // composition. The dialog closes at once without
                                             // waiting for the clear to finish.
                                             mVM.viewModelScope.launch {
-                                                ClearSearchHistory()
+                                                clearHistory()
                                             }
                                             openDialog = false
                                         },

@@ -8,5 +8,5 @@ import com.netease.daxue.compose.base.BasePage
 @Composable
 fun SchoolSearchPage() {
     // The page body comes from searchPageLambda, wrapped by BasePage.
-    BasePage(content = searchPageLambda)
+    BasePage(content = SchoolSearchPageSingletons.searchPageLambda)
 }

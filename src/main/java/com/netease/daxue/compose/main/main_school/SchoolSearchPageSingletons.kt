@@ -44,7 +44,7 @@ import com.netease.daxue.navigation.LocalFragmentActivity
 import com.netease.daxue.navigation.LocalNavigation
 import com.netease.daxue.widget.LoadingProgressView
 import theme.AppTheme
-import tracker.trackEvent
+import lifecycle.GalaxyInitializer
 
 object SchoolSearchPageSingletons {
 
@@ -107,7 +107,7 @@ object SchoolSearchPageSingletons {
                     ) {
 
                         Image(
-                            painter = painterResource(R.drawable.historical_school_location),
+                            painter = painterResource(R.drawable.ic_location),
                             contentDescription = null,
                             modifier = Modifier
                                 .padding(start = 13.dp)
@@ -152,7 +152,7 @@ object SchoolSearchPageSingletons {
                             // time the buttons reappear.
                             val clearInteractionSource = remember { MutableInteractionSource() }
                             Image(
-                                painter = painterResource(R.drawable.historical_school_clear),
+                                painter = painterResource(R.mipmap.delete_history),
                                 contentDescription = "清空",
                                 modifier = Modifier
                                     .clickable(interactionSource = clearInteractionSource, indication = null) {
@@ -178,7 +178,7 @@ object SchoolSearchPageSingletons {
                                         // screen resumes. For example, "  清华 " is stored as "清华".
                                         vm.searchParams["name"] = searchText.value.trim()
                                         navController.goBack()
-                                        trackEvent("university_list", "非空的有效搜索")
+                                        GalaxyInitializer.trackEvent("university_list", "非空的有效搜索")
                                     },
                                 contentAlignment = Alignment.Center,
                             ) {
@@ -188,7 +188,7 @@ object SchoolSearchPageSingletons {
                                     LoadingProgressView(
                                         modifier = Modifier.size(15.dp),
                                         strokeWidth = 2.dp,
-                                        tint = AppTheme.refreshTextStyle.accentColor
+                                        color = AppTheme.refreshTextStyle.accentColor
                                     )
                                 } else {
                                     Text(

@@ -47,7 +47,7 @@ abstract class SchoolVM : ViewModel() {
      * Collection starts on the first access. Unparsable or null stored JSON yields an empty
      * SearchHistory.
      */
-    val searchHistory: StateFlow<SearchHistory?> by lazy {
+    val searchHistory: StateFlow<SearchHistory> by lazy {
         val sf = MutableStateFlow(SearchHistory())
         viewModelScope.launch {
             DataStoreUtil.getStringFlow("SchoolSearchHistoryList")
@@ -107,7 +107,7 @@ abstract class SchoolVM : ViewModel() {
     fun markSelected(list: List<School>) {
         selectableSchools.forEach {
             // This only sets select to true and never clears it.
-            list.find { it2 -> it2.schoolId == it.schoolId }?.select = true
+            list.find { it2 -> it2.schoolId == it.schoolId }?.isSelect = true
         }
 
     }
@@ -120,7 +120,7 @@ abstract class SchoolVM : ViewModel() {
         }
         searchJob = viewModelScope.launch {
             ApiFlows.requestFlow {
-                it.getSchoolSearchCondition()
+                getSchoolSearchCondition()
             }.onStart {
                 // This stays true while the request runs and goes back to false on completion,
                 // including on error or cancellation.

@@ -60,7 +60,7 @@ class UniversityCardContent(
 
             // Fixed 36dp favorite icon. Its click also has no ripple.
             Image(
-                painterResource(R.mipmap.icon_favorite_header),
+                painterResource(R.drawable.ic_fav),
                 "收藏",
                 Modifier.padding(top = 5.dp, end = 16.dp)
                     .width(36.dp)
@@ -76,7 +76,7 @@ class UniversityCardContent(
 
     private class SearchNavigateAction(private val navigation: AppNavigator) : () -> Unit {
         override fun invoke() {
-            navigation.navigate("SchoolSearchPage")
+            navigation.navigateTo("SchoolSearchPage")
         }
     }
 
@@ -91,7 +91,7 @@ class UniversityCardContent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Image(
-                    painterResource(R.drawable.ic_search),
+                    painterResource(R.mipmap.icon_search),
                     null,
                     Modifier.padding(start = 13.dp)
                 )
@@ -106,7 +106,7 @@ class UniversityCardContent(
                 // The clear icon appears for any present name, even an empty one.
                 if (name != null) {
                     Image(
-                        painterResource(R.drawable.icon_filter_close),
+                        painterResource(R.mipmap.ic_close),
                         "清空",
                         Modifier.padding(end = 10.dp).clickable(onClick = ClearNameAction(vm))
                     )
@@ -134,7 +134,7 @@ class UniversityCardContent(
                 GalaxyInitializer.trackEvent("university_list", "登录")
                 "login_page"
             }
-            navigation.navigate(node)
+            navigation.navigateTo(node)
         }
     }
 }

@@ -37,7 +37,7 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.netease.daxue.R
 import com.netease.daxue.compose.recommendUniversity.ScoreCollectVM
-import com.netease.daxue.compose.recommendUniversity.SubjectInfoCoroutine
+import com.netease.daxue.compose.recommendUniversity.subjectInfoCoroutine
 import com.netease.daxue.model.ProvinceInfo
 import com.netease.daxue.model.SubjectRequestModel
 import theme.AppTheme
@@ -145,10 +145,10 @@ fun ProvinceSelectorBottom(
                                             // mCurrentOption is moved, input is re-validated, and
                                             // the sheet closes. If the callback never runs, the
                                             // sheet stays open with the old selection.
-                                            SubjectInfoCoroutine(
-                                                provinceCode = provinceInfo.provinceCode,
-                                                viewModel = viewModel,
-                                                onGetSubjectInfo = {
+                                            subjectInfoCoroutine(
+                                                provinceCode = provinceInfo.provinceCode ?: "",
+                                                vm = viewModel,
+                                                onSuccess = {
                                                     provinceInfo.isSelect.value = true
                                                     mCurrentOption.value?.isSelect?.value = false
                                                     mCurrentOption.value = provinceInfo
@@ -168,7 +168,7 @@ fun ProvinceSelectorBottom(
                                 // The icon appears only on the selected cell and sits before the
                                 // name in the centred row.
                                 if (isSelect) Image(
-                                    painterResource(id = R.drawable.icon_selected),
+                                    painterResource(id = R.mipmap.ic_select_true),
                                     contentDescription = "定位"
                                 )
                                 Text(
@@ -215,7 +215,7 @@ fun ProvinceSelectorBottom(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Center
             ) {
-                Image(painterResource(id = R.drawable.setting_back), contentDescription = "收起")
+                Image(painterResource(id = R.mipmap.ic_back), contentDescription = "收起")
             }
         }
     }

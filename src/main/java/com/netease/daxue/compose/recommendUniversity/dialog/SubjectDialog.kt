@@ -32,12 +32,13 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.netease.daxue.app.GkPolicy
 import com.netease.daxue.compose.recommendUniversity.ScoreCollectVM
+import com.netease.daxue.compose.recommendUniversity.SubmitSubjectInfo
 import com.netease.daxue.model.SubjectModel
 import com.netease.daxue.model.SubjectRequestModel
 import theme.AppTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.z0_2
+import kotlinx.coroutines.Dispatchers
 import lifecycle.GalaxyInitializer
 
 @Composable
@@ -184,7 +185,7 @@ fun SubjectDialog(
                     // requireList, policy 2 lists requireList entries before optionList entries,
                     // and policies 3, 4 and any other value use optionList. Only entries whose
                     // isSelect is true are included.
-                    val value = if (subjectRequest?.provinceInfo?.value?.GKPolicy == com.netease.daxue.app.GkPolicy.GkPolicy1.type) {
+                    val value = if (subjectRequest?.provinceInfo?.value?.gKPolicy == com.netease.daxue.app.GkPolicy.GkPolicy1.type) {
                         var result = ""
                         // The equality check above can only pass with a non-null subjectRequest,
                         // so it is used without ?. here.
@@ -194,7 +195,7 @@ fun SubjectDialog(
                             }
                         }
                         result
-                    } else if (subjectRequest?.provinceInfo?.value?.GKPolicy == com.netease.daxue.app.GkPolicy.GkPolicy2.type) {
+                    } else if (subjectRequest?.provinceInfo?.value?.gKPolicy == com.netease.daxue.app.GkPolicy.GkPolicy2.type) {
                         var result = ""
                         subjectRequest.requireList.forEach {
                             if (it?.isSelect?.value == true) {
@@ -207,7 +208,7 @@ fun SubjectDialog(
                             }
                         }
                         result
-                    } else if (subjectRequest?.provinceInfo?.value?.GKPolicy == com.netease.daxue.app.GkPolicy.GkPolicy3.type) {
+                    } else if (subjectRequest?.provinceInfo?.value?.gKPolicy == com.netease.daxue.app.GkPolicy.GkPolicy3.type) {
                         var result = ""
                         subjectRequest.optionList.forEach {
                             if (it?.isSelect?.value == true) {
@@ -215,7 +216,7 @@ fun SubjectDialog(
                             }
                         }
                         result
-                    } else if (subjectRequest?.provinceInfo?.value?.GKPolicy == com.netease.daxue.app.GkPolicy.GkPolicy4.type) {
+                    } else if (subjectRequest?.provinceInfo?.value?.gKPolicy == com.netease.daxue.app.GkPolicy.GkPolicy4.type) {
                         var result = ""
                         subjectRequest.optionList.forEach {
                             if (it?.isSelect?.value == true) {
@@ -336,7 +337,7 @@ fun SubjectDialog(
                             val provinceCode = mVM?.request?.value?.provinceInfo?.value?.provinceCode ?: ""
 
                             // Comma-separated codes of the selected subjects
-                            val subjectCode = when (mVM?.request?.value?.provinceInfo?.value?.GKPolicy) {
+                            val subjectCode = when (mVM?.request?.value?.provinceInfo?.value?.gKPolicy) {
                                 // This is the same policy-to-list mapping as the displayed
                                 // subjects: policy 1 uses requireList, policy 2 uses requireList
                                 // then optionList, and policies 3 and 4 use optionList. Any other
@@ -397,11 +398,11 @@ fun SubjectDialog(
 
                             mVM?.let { vm ->
                                 vm.submitSuccess.value = false
-                                // A standalone scope built from z0_2.b is not tied to the
+                                // A standalone scope built from Dispatchers.IO is not tied to the
                                 // composition, so the submission keeps running after isShow turns
                                 // false removes this dialog. Its result is not awaited here.
-                                CoroutineScope(z0_2.b).launch {
-                                    vm.submitSubjectInfo(provinceCode, subjectCode, score, batchName)
+                                CoroutineScope(Dispatchers.IO).launch {
+                                    SubmitSubjectInfo(vm)(provinceCode, subjectCode, score, batchName)
                                 }
                             }
 

@@ -35,8 +35,8 @@ import com.netease.daxue.compose.recommendUniversity.ScoreCollectVM
 import com.netease.daxue.model.Subject
 import theme.AppTheme
 
-// Number of selected subjects across the required and optional lists
-private val selectedCount: MutableState<Int> = mutableStateOf(0)
+// Number of selected subjects across the required and optional lists: the package-level
+// selectedCount (SubjectSelect3.kt).
 
 @SuppressLint("KtWarning")
 

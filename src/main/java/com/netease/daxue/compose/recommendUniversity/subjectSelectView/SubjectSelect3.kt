@@ -73,7 +73,7 @@ fun SubjectSelect3View(list: List<Subject?>, isClick: Boolean, modifier: Modifie
             items(list.size) {
                 // A null entry still takes a grid cell and shows empty text.
                 val option = list[it]
-                val select = option?.isSelect()?.value == true
+                val select = option?.isSelect?.value == true
                 val colors = AppTheme.colors
                 Text(
                     text = option?.subjectName ?: "",
@@ -102,8 +102,8 @@ fun SubjectSelect3View(list: List<Subject?>, isClick: Boolean, modifier: Modifie
                                 ToastUtils.showToast("请先选择高考省份")
                                 return@clickable
                             }
-                            if (option?.isSelect()?.value == true) {
-                                option?.isSelect()?.value = false
+                            if (option?.isSelect?.value == true) {
+                                option?.isSelect?.value = false
                                 scoreCollectVM.validateInput()
                             } else {
                                 // At most three subjects may be selected. The limit is checked
@@ -112,7 +112,7 @@ fun SubjectSelect3View(list: List<Subject?>, isClick: Boolean, modifier: Modifie
                                 if (selectedCount.value >= 3) {
                                     ToastUtils.showToast("请先取消一门已选择的科目")
                                 } else {
-                                    option?.isSelect()?.value = true
+                                    option?.isSelect?.value = true
                                     scoreCollectVM.validateInput()
                                 }
 
@@ -136,7 +136,7 @@ fun updateSelectedCount(list: List<Subject?>?) {
     // and null entries are skipped.
     selectedCount.value = 0
     list?.forEach {
-        if (it?.isSelect()?.value == true) {
+        if (it?.isSelect?.value == true) {
             selectedCount.value++
         }
     }

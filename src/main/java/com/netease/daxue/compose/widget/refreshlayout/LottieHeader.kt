@@ -29,6 +29,7 @@ import com.airbnb.lottie.compose.LottieCancellationBehavior
 import com.airbnb.lottie.compose.LottieClipSpec
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
+import com.airbnb.lottie.compose.resetToBeginning
 import com.netease.daxue.R
 import theme.AppTheme
 import kotlin.math.min
@@ -50,7 +51,7 @@ fun LottieHeader(state: SwipeRefreshState) {
     val progressState = remember { mutableStateOf(0f) }
 
     val composition =
-        LottieCompositionSpec.RawRes(R.raw.refresh)
+        LottieCompositionSpec.RawRes(R.raw.lottie_refresh)
     // Each header state plays its own slice of the composition's progress. The pull slice ends
     // where the release and refresh slices begin, so the drawing does not jump at those changes.
     val progressRange = when(state.headerState.value) {

@@ -109,7 +109,7 @@ fun SwipeRefreshLayout(
                 .run {
                     // Clipping applies only while the offset is below the indicator height; from
                     // that point on the indicator draws unclipped.
-                    if (swipeRefreshState.offset >= indicatorHeight.value) return@run this
+                    if (swipeRefreshState.getOffset() >= indicatorHeight.value) return@run this
                     this.clipToBounds()
                 }
                 .offset {
@@ -118,11 +118,11 @@ fun SwipeRefreshLayout(
                         // 100 and offset 40 it draws at y = -60.
                         SwipeRefreshStyle.Translate -> IntOffset(
                             0,
-                            swipeRefreshState.offset.toInt() - indicatorHeight.value
+                            swipeRefreshState.getOffset().toInt() - indicatorHeight.value
                         )
                         SwipeRefreshStyle.FixedBehind -> IntOffset(0, 0)
                         SwipeRefreshStyle.FixedFront -> IntOffset(0, 0)
-                        else -> IntOffset(0, swipeRefreshState.offset.toInt() - indicatorHeight.value)
+                        else -> IntOffset(0, swipeRefreshState.getOffset().toInt() - indicatorHeight.value)
                     }
                 }
                 .zIndex(if (swipeStyle == SwipeRefreshStyle.FixedFront
@@ -137,8 +137,8 @@ fun SwipeRefreshLayout(
             modifier = Modifier.offset {
                 // Only Translate and FixedBehind move the content with the pull.
                 when (swipeStyle) {
-                    SwipeRefreshStyle.Translate -> IntOffset(0, swipeRefreshState.offset.toInt())
-                    SwipeRefreshStyle.FixedBehind -> IntOffset(0, swipeRefreshState.offset.toInt())
+                    SwipeRefreshStyle.Translate -> IntOffset(0, swipeRefreshState.getOffset().toInt())
+                    SwipeRefreshStyle.FixedBehind -> IntOffset(0, swipeRefreshState.getOffset().toInt())
                     else -> IntOffset(0, 0)
                 }
             },

@@ -24,7 +24,7 @@ class SwipeRefreshState(
     fun getOffset() = offsetAnimatable.value
     val maxDistance = mutableStateOf(maxDistance)
     val refreshThreshold = mutableStateOf(refreshThreshold)
-    private val refreshing = mutableStateOf(isRefreshing)
+    internal val refreshing = mutableStateOf(isRefreshing)
     fun getRefreshing() = refreshing.value
     val dragging = mutableStateOf(false)
     internal val headerState = mutableStateOf(RefreshHeaderState.PullDownToRefresh)

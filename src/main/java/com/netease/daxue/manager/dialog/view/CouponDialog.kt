@@ -39,15 +39,20 @@ import java.util.Locale
  * 底部弹窗
  *
  */
-class CouponDialog(val model: DialogModel) : BaseDialogView {
+class CouponDialog(val model: DialogModel) : PopDialogView {
 
     /**
      * Back and outside taps do not dismiss it. Only the close image does, and that is the only
      * path that records the shown date.
      */
-    override fun isCancelable(): Boolean = false
+    fun isCancelable(): Boolean = false
 
-    override fun isDisplay(timing: Int?): Boolean {
+    /**
+     * Same rule as matches, at the ENTER_INDEX timing it shows at.
+     */
+    override fun isShowing(): Boolean = matches(Timing.ENTER_INDEX.timing)
+
+    override fun matches(timing: Int?): Boolean {
         val bizKey = model.dialogMeta?.diaglogContent?.bizKey
         // The key is shared with the close button's write. A null bizKey is interpolated as the
         // text "null", so all such dialogs share one key.
@@ -63,7 +68,7 @@ class CouponDialog(val model: DialogModel) : BaseDialogView {
     }
 
     @Composable
-    override fun DialogView(onDismissRequest: () -> Unit) {
+    override fun Content(onDismissRequest: () -> Unit) {
         val navigation = LocalNavigation.current
         Box(Modifier
             .padding(start = 18.dp, top = 0.dp, end = 18.dp, bottom = 10.dp)
@@ -81,7 +86,7 @@ class CouponDialog(val model: DialogModel) : BaseDialogView {
             ) {
                 val (close, background, icon, header, price, buy) = createRefs()
                 Image(
-                    painterResource(R.mipmap.ic_dialog_close), "关闭", modifier = Modifier
+                    painterResource(R.mipmap.ic_close1), "关闭", modifier = Modifier
                         .constrainAs(close) {
                             end.linkTo(parent.end)
                             top.linkTo(parent.top)
@@ -91,7 +96,7 @@ class CouponDialog(val model: DialogModel) : BaseDialogView {
                             interactionSource = remember { MutableInteractionSource() },
                             onClick = {
                                 model.callbackParam?.let { readDialogBox(it) }
-                                DataStoreUtil.putLong(
+                                DataStoreUtil.setLong(
                                     "dialog_id_${model.dialogMeta?.diaglogContent?.bizKey}",
                                     System.currentTimeMillis()
                                 )
@@ -101,7 +106,7 @@ class CouponDialog(val model: DialogModel) : BaseDialogView {
                 )
 
                 Image(
-                    painter = painterResource(R.mipmap.ic_bottom_bg),
+                    painter = painterResource(R.mipmap.bg_dialog),
                     contentDescription = "弹窗背景",
                     modifier = Modifier
                         .wrapContentHeight()
@@ -117,7 +122,7 @@ class CouponDialog(val model: DialogModel) : BaseDialogView {
                 )
 
                 Image(
-                    painterResource(R.mipmap.ic_mail_coupon), "icon",
+                    painterResource(R.mipmap.ic_my_coupon), "icon",
                     modifier = Modifier
                         .padding(start = 2.dp)
                         .constrainAs(icon) {
@@ -168,7 +173,7 @@ class CouponDialog(val model: DialogModel) : BaseDialogView {
                                     // jumpMeta, makes the tap a no-op apart from the tracking
                                     // event.
                                     if (it.jumpTypeId == 1) {
-                                        navigation.navigateToWeb(it.jumpParam)
+                                        it.jumpParam?.let { url -> navigation.navigateToWeb(url) }
                                     }
                                 }
                             },

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 
-import coil.compose.f_2
+import coil.compose.rememberAsyncImagePainter
 
 import com.netease.core.util.DataStoreUtil
 import com.netease.daxue.R
@@ -51,7 +51,7 @@ class ImageDialog(val model: DialogModel): PopDialogView {
     }
 
     @Composable
-    override fun DialogView(onDismissRequest: () -> Unit) {
+    override fun Content(onDismissRequest: () -> Unit) {
         val navigation = LocalNavigation.current
         // The dialog's own dismiss callback is empty, so only the close icon below calls
         // onDismissRequest and clears the flag.
@@ -67,7 +67,7 @@ class ImageDialog(val model: DialogModel): PopDialogView {
             ) {
                 // Capped at 250 by 330 dp, and smaller images keep their own size.
                 Image(
-                    painter = f_2.a(model.dialogMeta?.dialogImageUrl),
+                    painter = rememberAsyncImagePainter(model.dialogMeta?.dialogImageUrl),
                     contentDescription = "弹窗",
                     modifier = Modifier
                         .widthIn(0.dp, 250.dp)
@@ -83,13 +83,13 @@ class ImageDialog(val model: DialogModel): PopDialogView {
                             val jumpMeta = model.dialogMeta?.jumpMeta
                             // Only jump type 1 opens a web page; other types do nothing.
                             if (jumpMeta?.jumpTypeId == 1) {
-                                navigation.navigateToWeb(jumpMeta.jumpParam)
+                                jumpMeta.jumpParam?.let { url -> navigation.navigateToWeb(url) }
                             }
                         },
                 )
 
                 Image(
-                    painter = painterResource(R.drawable.ic_popu_cancel),
+                    painter = painterResource(R.mipmap.ic_close3),
                     contentDescription = "关闭",
                     modifier = Modifier
                         .padding(0.dp, 30.dp, 0.dp, 0.dp)
@@ -103,7 +103,7 @@ class ImageDialog(val model: DialogModel): PopDialogView {
                                 "dialog_id_${model.dialogMeta?.diaglogContent?.bizKey}",
                                 false
                             )
-                            model.callbackParam?.readDialogBox()
+                            model.callbackParam?.let { readDialogBox(it) }
 
                             onDismissRequest()
                         },

@@ -26,7 +26,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.netease.core.util.DataStoreUtil
 import com.netease.daxue.R
 import com.netease.daxue.app.Timing
-import com.netease.daxue.manager.dialog.DialogManager
+import com.netease.daxue.manager.dialog.readDialogBox
 import com.netease.daxue.model.DialogModel
 import com.netease.daxue.navigation.LocalNavigation
 import java.text.SimpleDateFormat
@@ -126,7 +126,7 @@ class LoginDialog(model: DialogModel) : PopDialogView {
                     coutentButton
                 ) = createRefs()
                 // close button
-                Image(painter = painterResource(R.drawable.ic_dialog_close),
+                Image(painter = painterResource(R.mipmap.ic_close1),
                     contentDescription = "关闭",
                     modifier = Modifier
                         .constrainAs(coutentClose) {
@@ -140,7 +140,7 @@ class LoginDialog(model: DialogModel) : PopDialogView {
                             // Only the close button records the dismissal time. "抢先体验" navigates
                             // away without storing it, so the dialog can match again the same day.
                             dialogModel.callbackParam?.let {
-                                DialogManager.readDialogBox(it)
+                                readDialogBox(it)
                             }
                             // 记录dialog id 和时间
                             DataStoreUtil.setLong(
@@ -152,7 +152,7 @@ class LoginDialog(model: DialogModel) : PopDialogView {
                             onDismissRequest.invoke()
                         })
                 Image(
-                    painter = painterResource(R.drawable.img_login_dialog_bg),
+                    painter = painterResource(R.mipmap.bg_dialog),
                     contentDescription = "弹窗背景",
                     contentScale = ContentScale.FillWidth,
                     modifier = Modifier
@@ -167,7 +167,7 @@ class LoginDialog(model: DialogModel) : PopDialogView {
                         }
                 )
                 Image(
-                    painter = painterResource(R.drawable.icon_daxue),
+                    painter = painterResource(R.mipmap.ic_launcher_60),
                     contentDescription = "icon",
                     modifier = Modifier
                         .padding(start = 2.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)
@@ -216,8 +216,8 @@ class LoginDialog(model: DialogModel) : PopDialogView {
                                 action = "底部引导登录"
                             }
                             GalaxyInitializer.trackEvent(
-                                tab = tab,
-                                action = action
+                                tab,
+                                action
                             )
                             navigation.navigate("login_page")
                         }

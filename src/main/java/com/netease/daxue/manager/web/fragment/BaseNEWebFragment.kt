@@ -61,10 +61,10 @@ abstract class BaseNEWebFragment : BaseFragment() {
     abstract fun getWebViewContainer(): WebViewContainer?
 
     fun registerProtocol(protocol: WebProtocol<*>) {
-        if (protocol.getKey().isNullOrBlank()) return
+        if (protocol.key.isNullOrBlank()) return
         getWebViewContainer()
             ?.nativeBridge
-            ?.registerHandler(protocol.getKey(), "common", protocol)
+            ?.registerHandler(protocol.key, "common", protocol)
     }
 
     abstract fun loadInitialUrl()

@@ -34,14 +34,14 @@ class DefaultWebFragment : BaseNEWebFragment() {
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            if (!binding.value.vDefaultWebView.backPressed()) {
+            if (!binding.value.webView.backPressed()) {
                 (activity as? MainActivity)?.navigateBack()
             }
         }
     }
 
     override fun getWebViewContainer(): WebViewContainer? {
-        return binding.value.vDefaultWebView.getWebVeiwContainer()
+        return binding.value.webView.getWebVeiwContainer()
     }
 
     private val webViewUpdater = object : DefaultWebView.WebViewUpdater {
@@ -67,7 +67,7 @@ class DefaultWebFragment : BaseNEWebFragment() {
 
     override fun registerProtocols() {
         super.registerProtocols()
-        val defaultWebView = binding.value.vDefaultWebView
+        val defaultWebView = binding.value.webView
         registerProtocol(NavHiddenProtocol(this, defaultWebView))
         registerProtocol(SetTitleProtocol(this, defaultWebView))
     }
@@ -84,21 +84,21 @@ class DefaultWebFragment : BaseNEWebFragment() {
         }
 
         if (isTitleBarGone) {
-            binding.value.vDefaultWebView.setWebViewTransparent()
-            binding.value.vDefaultWebView.hideProgressBar()
-            binding.value.vDefaultWebView.hideNaviBar()
-            binding.value.vDefaultWebView.hideBackAndCloseView()
+            binding.value.webView.setWebViewTransparent()
+            binding.value.webView.hideProgressBar()
+            binding.value.webView.hideNaviBar()
+            binding.value.webView.hideBackAndCloseView()
             binding.value.progressBar.visibility = View.VISIBLE
-            binding.value.vDefaultWebView.setWebViewUpdater(webViewUpdater)
+            binding.value.webView.setWebViewUpdater(webViewUpdater)
         }
 
-        binding.value.vDefaultWebView.loadUrl(url,false)
+        binding.value.webView.loadUrl(url,false)
 
     }
 
     override fun setupListeners() {
         val listener = WebFinishListener(this)
-        binding.value.vDefaultWebView.mFinishWebViewListener = listener
+        binding.value.webView.mFinishWebViewListener = listener
     }
 
     override fun onCreateView(

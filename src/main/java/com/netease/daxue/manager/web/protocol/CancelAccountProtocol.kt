@@ -13,7 +13,7 @@ class CancelAccountProtocol(val activity: FragmentActivity?) : WebProtocol<Any> 
     override val key: String
         get() = "cancelAccount"
 
-    override fun doTransferProtocol(data: Any?, callback: SchemeCallback) {
+    override fun handle(data: Any?, callback: SchemeCallback) {
         UserManager.logout()
         CoroutineScope(Dispatchers.Main).launch {
             val mainActivity = activity as? MainActivity ?: return@launch

@@ -7,13 +7,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import oblaza.SchemeCallback
 
-class CloseWebViewProtocol(private val activity: FragmentActivity) : WebProtocol<Any> {
+class CloseWebViewProtocol(private val activity: FragmentActivity?) : WebProtocol<Any> {
     override val key: String
         get() = "closeWebView"
-    override val dataType: Class<Any>
-        get() = Any::class.java
+    override fun paramType(): Class<Any> = Any::class.java
 
-    override fun doTransferProtocol(data: Any, callback: SchemeCallback?) {
+    override fun handle(data: Any, callback: SchemeCallback?) {
         // Navigation happens on the main thread. If the host is not MainActivity, the request is
         // ignored and the callback is never called.
         CoroutineScope(Dispatchers.Main).launch {

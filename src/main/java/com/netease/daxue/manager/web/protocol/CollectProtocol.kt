@@ -6,11 +6,10 @@ import com.netease.daxue.model.BaseModel
 import oblaza.SchemeCallback
 
 class CollectProtocol : WebProtocol<CollectProtocol.Focus> {
-    override fun getKey(): String? {
-        return "collect"
-    }
+    override val key: String
+        get() = "collect"
 
-    override fun getParamClass(): Class<Focus>? {
+    override fun paramType(): Class<Focus>? {
         return Focus::class.java
     }
 

@@ -7,7 +7,7 @@ import com.netease.daxue.manager.dialog.readDialogBox
 import oblaza.SchemeCallback
 
 class DialogCallbackProtocol : WebProtocol<Any> {
-    override fun doTransfer(param: Any?, callback: SchemeCallback?) {
+    override fun handle(param: Any?, callback: SchemeCallback?) {
         (param as? LinkedTreeMap<*, *>)?.let {
             val cb = it["callback"]
             if (cb != null) {
@@ -37,7 +37,8 @@ class DialogCallbackProtocol : WebProtocol<Any> {
         }
     }
 
-    override fun getKey() = "dialogCallback"
+    override val key: String
+        get() = "dialogCallback"
 
-    override fun getParamClass() = Any::class.java
+    override fun paramType() = Any::class.java
 }

@@ -6,11 +6,10 @@ import oblaza.SchemeCallback
 
 class GalaxyEventProtocol: WebProtocol<GalaxyEventProtocol.Param> {
     data class Param (var eventId: String? = null, var tags: String? = null): BaseModel()
-    override fun getKey(): String {
-        return "statisticsReport"
-    }
+    override val key: String
+        get() = "statisticsReport"
 
-    override fun getParamClass(): Class<Param> {
+    override fun paramType(): Class<Param> {
         return Param::class.java
     }
 

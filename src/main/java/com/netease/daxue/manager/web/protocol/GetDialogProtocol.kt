@@ -18,10 +18,9 @@ import oblaza.SchemeCallback
 class GetDialogProtocol: WebProtocol<Any> {
     override val key: String
         get() = "dialogList"
-    override val dataType: Class<Any>
-        get() = Any::class.java
+    override fun paramType(): Class<Any> = Any::class.java
 
-    override fun doTransferProtocol(data: Any, callback: SchemeCallback?) {
+    override fun handle(data: Any, callback: SchemeCallback?) {
         // The request runs off the main thread, so the callback is invoked from this IO coroutine.
         CoroutineScope(Dispatchers.IO).launch {
             requestFlow {
@@ -44,7 +43,7 @@ class GetDialogProtocol: WebProtocol<Any> {
                                     0 -> createDialogView(model)
                                     else -> null
                                 }
-                                dialogView != null && dialogView.canShow()
+                                dialogView != null && dialogView.isShowing()
                             }
                             callback.onSuccess(dialogs)
                         }

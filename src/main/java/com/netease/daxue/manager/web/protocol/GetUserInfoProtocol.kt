@@ -9,10 +9,9 @@ import oblaza.SchemeCallback
 class GetUserInfoProtocol: WebProtocol<Any> {
     override val key: String
         get() = "getUserInfo"
-    override val dataType: Class<Any>
-        get() = Any::class.java
+    override fun paramType(): Class<Any> = Any::class.java
 
-    override fun doTransferProtocol(data: Any, callback: SchemeCallback?) {
+    override fun handle(data: Any, callback: SchemeCallback?) {
         // The incoming data is ignored, and the reply is sent immediately with the current user
         // headers.
         callback?.onSuccess(UserManager.buildHeaders())

@@ -7,11 +7,10 @@ import oblaza.SchemeCallback
 class LocalDataGetProtocol: AbstractProtocol<LocalDataGetProtocol.Param>() {
     data class Param (var key: String?=null) : BaseModel()
 
-    override fun getKey(): String {
-        return "getLocalData"
-    }
+    override val key: String
+        get() = "getLocalData"
 
-    override fun getParamClass(): Class<Param> {
+    override fun paramType(): Class<Param> {
         return Param::class.java
     }
 

@@ -7,11 +7,10 @@ import oblaza.SchemeCallback
 class LocalDataSetProtocol : AbstractProtocol<LocalDataSetProtocol.Param>() {
     data class Param (var key: String?=null, var value: String?=null) : BaseModel()
 
-    override fun getKey(): String {
-        return "setLocalData"
-    }
+    override val key: String
+        get() = "setLocalData"
 
-    override fun getParamClass(): Class<Param> {
+    override fun paramType(): Class<Param> {
         return Param::class.java
     }
 

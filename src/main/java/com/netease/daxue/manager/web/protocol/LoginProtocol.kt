@@ -16,8 +16,7 @@ import oblaza.SchemeCallback
 class LoginProtocol(private val mFragment: BaseNEWebFragment) : WebProtocol<Any> {
     override val key: String
         get() = "login"
-    override val dataType: Class<Any>
-        get() = Any::class.java
+    override fun paramType(): Class<Any> = Any::class.java
 
     private var callback: SchemeCallback? = null
 
@@ -31,7 +30,7 @@ class LoginProtocol(private val mFragment: BaseNEWebFragment) : WebProtocol<Any>
         }
     }
 
-    override fun doTransferProtocol(data: Any, callback: SchemeCallback?) {
+    override fun handle(data: Any, callback: SchemeCallback?) {
         // Stored so the login flow can answer later. A newer call replaces it, and the earlier
         // caller gets no reply from the flow.
         this.callback = callback

@@ -11,11 +11,12 @@ class NavHiddenProtocol(
 ) :
     WebProtocol<Any> {
 
-    override fun getKey() = "navHidden"
+    override val key: String
+        get() = "navHidden"
 
-    override fun getParamClass() = Any::class.java
+    override fun paramType() = Any::class.java
 
-    override fun doTransfer(param: Any?, callback: SchemeCallback?) {
+    override fun handle(param: Any?, callback: SchemeCallback?) {
         fragment.lifecycleScope.launchWhenCreated {
             setTransparent()
         }

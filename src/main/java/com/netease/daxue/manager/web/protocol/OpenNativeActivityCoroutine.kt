@@ -20,7 +20,7 @@ internal fun OpenNativeActivityProtocol.openNativeActivity(param: OpenNativeActi
             else -> when (type) {
                 1 -> {
                     val launch = "Web?url=${URLEncoder.encode(link, "UTF-8")}"
-                    mainActivity.navigateToPage(launch)
+                    mainActivity.navigateToRoute(launch)
                 }
                 3 -> {
                     val uri = Uri.parse("https://portal.example/MainPage?route=MainPage%3Findex%3D1")
@@ -38,7 +38,7 @@ internal fun OpenNativeActivityProtocol.openNativeActivity(param: OpenNativeActi
                 1001 -> {
                     val launch =
                         "ComposeContainerFragment?route=${URLEncoder.encode("score_collect_page", "UTF-8")}"
-                    mainActivity.navigateToPage(launch)
+                    mainActivity.navigateToRoute(launch)
                 }
                 else -> return
             }

@@ -16,8 +16,8 @@ class OpenNativeActivityProtocol(activity: FragmentActivity?):WebProtocol<OpenNa
 
     data class Param(var type:Int? = null,var param:String? = null,var closeable:Boolean? = null):BaseModel()
 
-    override fun doTransferProtocol(data: Param?,callback:SchemeCallback) {
-        CoroutineScope(Dispatchers.Main).launch{OpenNativeActivityCoroutine(data,this@OpenNativeActivityProtocol)}
+    override fun handle(data: Param?,callback:SchemeCallback) {
+        CoroutineScope(Dispatchers.Main).launch{openNativeActivity(data)}
     }
 
     override fun paramType(): Class<Param> {

@@ -35,7 +35,7 @@ class PayProtocol(activity: FragmentActivity?) :
         var userCouponId: Long? = null
     ) : BaseModel()
 
-    override fun doTransferProtocol(data: Param?, callback: SchemeCallback) {
+    override fun handle(data: Param?, callback: SchemeCallback) {
         val channelId = data?.channelId
         val goodsId = data?.goodsId
         val num = data?.num ?: 0
@@ -65,12 +65,12 @@ class PayProtocol(activity: FragmentActivity?) :
                         e.printStackTrace()
                     }
                     if (!isConnected) {
-                        PayManagerState.pendingToken = DXApplication.instance!!.getString(R.string.hint_no_net)
+                        PayManagerState.pendingToken = DXApplication.instance!!.getString(R.string.default_network_error)
                         return@funcInterval false
                     }
                     if (channelId == 2) {
                         if (!WXAPIFactory.createWXAPI(DXApplication.instance!!, "").isWXAppInstalled) {
-                            PayManagerState.pendingToken = DXApplication.instance!!.getString(R.string.str_uninstall_wechat)
+                            PayManagerState.pendingToken = DXApplication.instance!!.getString(R.string.WX_NOT_INSTALLED)
                             return@funcInterval false
                         }
 

@@ -1,5 +1,5 @@
 package com.netease.daxue.manager.web.protocol
 
 internal fun SetTitleProtocol.setTitle(param: SetTitleProtocol.Param) {
-    webView.setTitle(param.title)
+    webView?.setTitle(param.title)
 }

@@ -14,8 +14,8 @@ class SetTitleProtocol(val mFragment: BaseNEWebFragment,val webView:DefaultWebVi
 
     data class Param(var title: String?=null):BaseModel()
 
-    override fun doTransferProtocol(data: Param?,callback:SchemeCallback) {
-        if(data?.title!=null) mFragment.lifecycleScope.launchWhenCreated { SetTitleCoroutine(this@SetTitleProtocol,data) }
+    override fun handle(data: Param?,callback:SchemeCallback) {
+        if(data?.title!=null) mFragment.lifecycleScope.launchWhenCreated { setTitle(data) }
     }
 
     override fun paramType(): Class<Param> {

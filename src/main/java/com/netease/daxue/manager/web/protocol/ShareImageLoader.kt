@@ -11,7 +11,7 @@ class ShareImageLoader(private val protocol: ShareProtocol, private val model: S
 
     override fun run() {
         var bitmap =
-            BitmapFactory.decodeResource(DXApplication.instance!!.resources, R.mipmap.share_pic_default)
+            BitmapFactory.decodeResource(DXApplication.instance!!.resources, R.mipmap.img)
         try {
             model?.image?.split(",")?.getOrNull(1)?.let {
                 val decode = Base64.decode(it, Base64.DEFAULT)

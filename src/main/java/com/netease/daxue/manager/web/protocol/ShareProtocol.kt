@@ -35,14 +35,14 @@ class ShareProtocol(private val activity: FragmentActivity?) : WebProtocol<Share
         }
     }
 
-    override fun doTransfer(param: Any?, callback: SchemeCallback?) {
+    override fun handle(param: ShareFromWebModel?, callback: SchemeCallback?) {
         val model = param as ShareFromWebModel?
         this.callback = callback
         model?.imageType?.apply {
             when (this) {
                 0 -> {//0资源图片 1url 2 Base64
                     val bitmap =
-                        BitmapFactory.decodeResource(DXApplication.instance!!.resources, R.mipmap.share_pic_default)
+                        BitmapFactory.decodeResource(DXApplication.instance!!.resources, R.mipmap.img)
                     shareBitmap(model, bitmap)
                 }
                 1 -> {
@@ -95,7 +95,7 @@ class ShareProtocol(private val activity: FragmentActivity?) : WebProtocol<Share
                         File(file).delete()
                     }
                 }
-                CallbackRegistry.getShared().value.callbacks.run {
+                CallbackRegistry.shared.callbacks.run {
                     if (!contains(listener)) {
                         add(listener)
                     }
@@ -105,7 +105,8 @@ class ShareProtocol(private val activity: FragmentActivity?) : WebProtocol<Share
         }
     }
 
-    override fun getKey() = "share"
+    override val key: String
+        get() = "share"
 
-    override fun getParamClass() = ShareFromWebModel::class.java
+    override fun paramType() = ShareFromWebModel::class.java
 }

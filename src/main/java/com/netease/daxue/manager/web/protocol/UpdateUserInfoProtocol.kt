@@ -5,11 +5,12 @@ import oblaza.SchemeCallback
 
 class UpdateUserInfoProtocol : WebProtocol<Any> {
 
-    override fun getKey() = "updateUserInfo"
+    override val key: String
+        get() = "updateUserInfo"
 
-    override fun getParamClass() = Any::class.java
+    override fun paramType() = Any::class.java
 
-    override fun doTransfer(param: Any?, callback: SchemeCallback?) {
+    override fun handle(param: Any?, callback: SchemeCallback?) {
         UserManager.refreshUserInfo()
     }
 

@@ -18,7 +18,7 @@ class VibrateProtocol(activity: FragmentActivity?) : WebProtocol<VibrateProtocol
 
     val context: Context? = activity
 
-    override fun doTransferProtocol(data: Param?, callback: SchemeCallback) {
+    override fun handle(data: Param?, callback: SchemeCallback) {
         val vibrator = context?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
         if(vibrator==null) return
         if (Build.VERSION.SDK_INT >= 26) {

@@ -116,7 +116,7 @@ private fun BoxScope.MajorSearchPageContent() {
         ) {
             // A history pick fills the field, updates or refreshes the query, then leaves the
             // page.
-            SearchHistoryContent(vm) {
+            MajorSearchHistory(vm) {
                 searchText.value = it
                 // When the tapped entry equals the current query, nothing new is written, so
                 // vm.refresh is called with the same params instead; a different entry is only
@@ -172,7 +172,7 @@ private fun SearchFieldRow(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Image(
-            painter = painterResource(R.drawable.ic_daoyu_search),
+            painter = painterResource(R.mipmap.icon_search),
             contentDescription = null,
             modifier = Modifier
                 .padding(start = 13.dp)
@@ -211,7 +211,7 @@ private fun SearchFieldRow(
                 MutableInteractionSource()
             }
             Image(
-                painter = painterResource(R.drawable.ic_daoyu_close),
+                painter = painterResource(R.mipmap.ic_clear),
                 contentDescription = "清空",
                 modifier = Modifier
                     .clickable(source, null) {

@@ -34,10 +34,10 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import com.google.accompanist.flowlayout.FlowRow
 import com.netease.daxue.R
-import com.netease.daxue.compose.main.main_major.ClearSearchHistoryCoroutine
+import com.netease.daxue.compose.main.main_major.clearSearchHistoryCoroutine
 import com.netease.daxue.compose.main.main_major.MajorVM
 import com.netease.daxue.compose.widget.DXDialog
-import i4.AppTheme
+import theme.AppTheme
 import kotlinx.coroutines.launch
 
 @Composable
@@ -45,9 +45,9 @@ fun MajorSearchHistory(
     mVM: MajorVM,
     onClick: (key: String) -> Unit
 ) {
-    // Reads the flow held in searchHistory and recomposes whenever its list changes, including
+    // Collects searchHistory and recomposes whenever its list changes, including
     // after the clear launched below.
-    val searchHistory by mVM.searchHistory.value.collectAsState()
+    val searchHistory by mVM.searchHistory.collectAsState()
     // Must stay above the early return so this remembered slot keeps the same position whether or
     // not the list is empty.
     val openDialog = remember { mutableStateOf(false) }
@@ -82,7 +82,7 @@ fun MajorSearchHistory(
             // 18+16+18 = 52dp wide and 9+16+8 = 33dp tall. The click only opens the confirmation
             // dialog and deletes nothing by itself.
             Image(
-                painter = painterResource(id = R.mipmap.icon_base_delete),
+                painter = painterResource(id = R.mipmap.icon_delete),
                 contentDescription = "删除历史",
                 modifier = Modifier
                     .clickable(
@@ -208,7 +208,7 @@ fun MajorSearchHistory(
                                     indication = null,
                                     onClick = {
                                         // 异步删除历史
-                                        mVM.viewModelScope.launch(block = ClearSearchHistoryCoroutine())
+                                        mVM.viewModelScope.launch { clearSearchHistoryCoroutine() }
                                         openDialog.value = false
                                     }),
                                 contentAlignment = Alignment.Center) {

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 import com.netease.daxue.compose.base.BasePage
 
 /**
- * Takes no parameters; all content comes from MajorSearchComposables.PageContentLambda.
+ * Takes no parameters; all content comes from PageContentLambda (MajorSearchComposables.kt).
  */
 @Composable
 fun MajorSearchPage() {
     // The first parameter keeps its default; the page body goes in the content slot.
-    BasePage(content = MajorSearchComposables.PageContentLambda)
+    BasePage(content = PageContentLambda)
 }

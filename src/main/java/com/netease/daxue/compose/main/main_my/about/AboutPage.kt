@@ -67,7 +67,7 @@ fun AboutPage() {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(
-                    painter = painterResource(id = R.drawable.logo),
+                    painter = painterResource(id = R.mipmap.ic_launcher_60),
                     contentDescription = "Logo",
                     modifier = Modifier.padding(0.dp, 25.dp, 0.dp, 6.dp)
                 )
@@ -105,7 +105,7 @@ fun AboutPage() {
                         fontSize = 15.sp
                     )
                     Image(
-                        painter = painterResource(id = R.drawable.arrow_right),
+                        painter = painterResource(id = R.mipmap.arrow_right1),
                         contentDescription = "用户协议"
                     )
                 }
@@ -128,7 +128,7 @@ fun AboutPage() {
                         fontSize = 15.sp
                     )
                     Image(
-                        painter = painterResource(id = R.drawable.arrow_right),
+                        painter = painterResource(id = R.mipmap.arrow_right1),
                         contentDescription = "隐私政策"
                     )
                 }
@@ -151,7 +151,7 @@ fun AboutPage() {
                         fontSize = 15.sp
                     )
                     Image(
-                        painter = painterResource(id = R.drawable.arrow_right),
+                        painter = painterResource(id = R.mipmap.arrow_right1),
                         contentDescription = "隐私政策"
                     )
                 }
@@ -174,7 +174,7 @@ fun AboutPage() {
                         fontSize = 15.sp
                     )
                     Image(
-                        painter = painterResource(id = R.drawable.arrow_right),
+                        painter = painterResource(id = R.mipmap.arrow_right1),
                         contentDescription = "示例应用个人信息共享清单"
                     )
                 }
@@ -197,7 +197,7 @@ fun AboutPage() {
                         fontSize = 15.sp
                     )
                     Image(
-                        painter = painterResource(id = R.drawable.arrow_right),
+                        painter = painterResource(id = R.mipmap.arrow_right1),
                         contentDescription = "示例应用应用权限申请与使用情况说明"
                     )
                 }

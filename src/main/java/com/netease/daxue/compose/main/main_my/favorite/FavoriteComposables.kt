@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 object FavoriteComposables {
     val emptyComposable: @Composable () -> Unit = {}
     /**
-     * The BoxScope receiver lets this fill a Box content slot with FavoriteContent.
+     * The BoxScope receiver lets this fill a Box content slot with Favorite.
      */
     val previewComposable: @Composable BoxScope.() -> Unit = {
-        FavoriteContent()
+        Favorite()
     }
 }

@@ -80,7 +80,7 @@ fun Favorite(index:Int? = 0) {
             ) {
                 // The click handler has no ripple, and the 48dp box is the touch target.
                 Image(
-                    painter = painterResource(id = R.drawable.icon_back),
+                    painter = painterResource(id = R.mipmap.ic_back),
                     contentDescription = "返回",
                     modifier = Modifier
                         .Companion

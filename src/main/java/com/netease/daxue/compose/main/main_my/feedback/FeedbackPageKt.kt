@@ -153,7 +153,7 @@ fun FeedbackPage() {
                                 // sends what was on screen at click time. The coroutine runs in
                                 // viewModelScope, so it keeps running even if this page leaves
                                 // composition.
-                                FeedbackSubmit(text = message, vm = vm)
+                                FeedbackSubmit(vm).submit(message)
                             }
                             focusManager.clearFocus()
                         }),

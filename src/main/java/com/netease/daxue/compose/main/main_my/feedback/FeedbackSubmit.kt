@@ -12,7 +12,7 @@ import okhttp3.MultipartBody
 class FeedbackSubmit(val vm: FeedbackVM) {
 
     object SubmitFeedbackRequest {
-        suspend fun send(content: String): ApiBase<Any?> {
+        suspend fun send(content: String): ApiBase<Any> {
             val service = ApiFlows.getApiService()
             // A multipart form with a single content field.
             val body = MultipartBody.Builder()
@@ -23,8 +23,8 @@ class FeedbackSubmit(val vm: FeedbackVM) {
         }
     }
 
-    class FeedbackResultCollector(private val vm: FeedbackVM) : FlowCollector<ApiBase<Any?>> {
-        override suspend fun emit(value: ApiBase<Any?>) {
+    class FeedbackResultCollector(private val vm: FeedbackVM) : FlowCollector<ApiBase<Any>> {
+        override suspend fun emit(value: ApiBase<Any>) {
             // Codes other than 200 and -1 show no toast and leave requestStatus as it was.
             when (value.code) {
                 200 -> {

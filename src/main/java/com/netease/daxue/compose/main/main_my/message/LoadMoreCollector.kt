@@ -13,7 +13,7 @@ internal class LoadMoreCollector(
         when (value.code) {
             200 -> {
                 // Counted only on success, so a failed load requests the same page again.
-                vm.pageCount++
+                vm.pageIndex++
                 value.data?.let { vm.messages.addAll(it) }
                 // Null data passes a null size.
                 vm.updateLoadMoreStatus(value.data?.size)

@@ -7,5 +7,5 @@ import com.netease.daxue.network.apiService
 
 // The request ignores the receiver and uses the shared service instance.
 internal val LoadMoreRequest: (MessageVM) -> suspend ApiService.() -> ApiBase<List<MessageModel>> = { vm ->
-    { apiService().getMessagePage((vm.pageCount + 1) * vm.pageSize, vm.pageSize) }
+    { apiService().getMessagePage((vm.pageIndex + 1) * vm.pageSize, vm.pageSize) }
 }

@@ -75,7 +75,7 @@ fun MessageItem(model : MessageModel, onClick : () -> Unit){
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.End
             ) {
-                Image(painter = painterResource(R.drawable.white_bg_detail_icon), contentDescription = "详情")
+                Image(painter = painterResource(R.mipmap.ic_detail), contentDescription = "详情")
             }
         }
     }

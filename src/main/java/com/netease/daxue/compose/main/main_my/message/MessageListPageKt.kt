@@ -45,19 +45,19 @@ fun MessageListPage(mData: List<MessageModel>, mVM: MessageVM) {
                         MessageItem(model = model) {
                             // Only messages with redirect type 1 open their link and get marked as read
                             if (model.redirectType == 1) {
-                                navigation.navigateToWeb(model.msgLink)
+                                model.msgLink?.let { navigation.navigateToWeb(it) }
                                 model.msgLogId?.let {
                                     // Launched in the ViewModel's scope rather than the
                                     // composition's, so the request keeps running after this page
                                     // leaves the screen and stops only when the ViewModel is
                                     // cleared.
                                     mVM.viewModelScope.launch {
-                                        GetMessageInfoCoroutine(messageId = it.toLong(), mVM = mVM)
+                                        getMessageInfoCoroutine(msgId = it.toLong(), vm = mVM)
                                     }
                                 }
                                 // Marked read as soon as the request is started, without waiting
                                 // for its result.
-                                model.read = true
+                                model.isRead = true
                             }
                         }
                     }
@@ -67,7 +67,7 @@ fun MessageListPage(mData: List<MessageModel>, mVM: MessageVM) {
                     // cancel a load in progress.
                     LoadMore(loadMoreStatus = loadMoreStatus, onRetry = {
                         mVM.viewModelScope.launch {
-                            LoadMoreCoroutine(mVM = mVM)
+                            loadMoreCoroutine(vm = mVM)
                         }
                     })
                 }

@@ -54,10 +54,10 @@ fun MessagePage() {
     val pageStatus by vm.pageStatus.collectAsState()
 
     TitleBarPage(title = "",
-        actions = {
+        actionContent = {
             if (messages.size > 0) {
                 Image(
-                    painter = painterResource(R.drawable.ic_message_center_menu),
+                    painter = painterResource(R.mipmap.ic_more),
                     contentDescription = "",
                     modifier = Modifier.clickable(
                         interactionSource = remember { MutableInteractionSource() },
@@ -75,7 +75,7 @@ fun MessagePage() {
                 ) {
                     DropdownMenuItem(onClick = {
                         vm.viewModelScope.launch {
-                            MessagePageActions.UpdateAllMsgToReadLambda(vm)
+                            UpdateAllMsgToReadLambda(vm)()
                         }
                         showDialog.value = false
                     }, content = MessagePageComposables.firstMenuItemLambda)
@@ -86,7 +86,7 @@ fun MessagePage() {
                 }
             }
         },
-        navigation = {
+        content = {
             when {
                 messages.isEmpty() -> {
                     when {
@@ -100,7 +100,7 @@ fun MessagePage() {
                             Column(verticalArrangement = Arrangement.Top) {
                                 Divider(color = AppTheme.refreshTextStyle.divider, thickness = 0.3.dp)
                                 NoDataPage(
-                                    text = "",
+                                    desc = "",
                                 )
                             }
                         }
@@ -117,7 +117,7 @@ fun MessagePage() {
                 onConfirmClick = {
                     showClearDialog.value = false
                     vm.viewModelScope.launch {
-                        MessagePageActions.DelAllMessageAction(vm)
+                        with(DelAllMessageAction()) { vm() }
                     }
                 })
         }

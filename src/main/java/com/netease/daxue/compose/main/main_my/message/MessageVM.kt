@@ -21,14 +21,14 @@ class MessageVM: ViewModel() {
     val isLoading = MutableStateFlow(true)
     val pageStatus = MutableStateFlow(PageStatus.Init)
     val loadMoreStatus = MutableStateFlow(LoadMoreStatus.CanLoad)
-    private val pageSize:Int = 20
+    val pageSize:Int = 20
 
     init {
         refresh()
     }
 
     // A page shorter than pageSize means there is nothing more to load
-    private fun updateLoadMoreStatus(size: Int?) {
+    fun updateLoadMoreStatus(size: Int?) {
         // Null data counts as zero items, so it yields NoData.
         val s = size ?: 0
         loadMoreStatus.value = if (s < pageSize) {
@@ -43,9 +43,9 @@ class MessageVM: ViewModel() {
             ApiFlows.requestFlow {
                 pageIndex = 0
                 val api = ApiFlows.getApiService()
-                // pagenum is an item offset, not a page number; for example, pageIndex 2 with
+                // offset is an item offset, not a page number; for example, pageIndex 2 with
                 // pageSize 20 sends 40.
-                api.getMessagePage(pagenum = pageIndex * pageSize, pagesize = pageSize)
+                api.getMessagePage(offset = pageIndex * pageSize, limit = pageSize)
             }.onStart {
                 isLoading.value = true
             }.onCompletion {

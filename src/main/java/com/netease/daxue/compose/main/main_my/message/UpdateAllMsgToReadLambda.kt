@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.onStart
  */
 internal class UpdateAllMsgToReadLambda(private val vm: MessageVM) {
     suspend operator fun invoke() {
-        ApiFlows.requestFlow { ApiFlows.apiService().updateAllMsgToRead() }
+        ApiFlows.requestFlow { ApiFlows.apiService().markAllMessagesRead() }
             .onStart { }
             .onCompletion { }
             .collect {

@@ -1,7 +1,7 @@
 package com.netease.daxue.compose.main.main_my.my_info
 
 import androidx.compose.runtime.MutableState
-import com.netease.daxue.manager.SessionManager
+import com.netease.daxue.manager.UserManager
 import com.netease.daxue.navigation.AppNavigator
 
 /**
@@ -13,7 +13,7 @@ internal class LogoutConfirmAction(
 ) : () -> Unit {
     override fun invoke() {
         // Clears the session first, then leaves this screen and hides the dialog.
-        SessionManager.logout()
+        UserManager.logout()
         navigate.goBack()
         dialogShow.value = false
     }

@@ -32,7 +32,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
-import com.netease.daxue.compose.base.TitleBarPageWithNavigation
+import com.netease.daxue.R
+import com.netease.daxue.compose.base.TitleBarPage
 import com.netease.daxue.compose.widget.DXDialog
 import com.netease.daxue.manager.UserManager
 import com.netease.daxue.navigation.LocalNavigation
@@ -41,25 +42,26 @@ import theme.AppTheme
 
 @Composable
 fun MyInfoPage() {
-    TitleBarPageWithNavigation(title = "个人设置") {
-        UserInfo()
-        Logout()
+    TitleBarPage(title = "个人设置") {
+        Column {
+            UserInfo()
+            Logout()
+        }
     }
 }
 @Composable
 fun UserInfo() {
     // Collected as state so the page recomposes when the user changes; the value may be null,
     // which the avatar and item calls must tolerate.
-    val userInfo = UserManager.userFlow.collectAsState()
+    val userInfo = UserManager.getUserFlow().collectAsState()
     val navigate = LocalNavigation.current
     val bottomSheetState = LocalWidget.current
-    // 2131689481: default avatar image resource
     val painter = rememberAsyncImagePainter(
         model = ImageRequest.Builder(LocalContext.current)
-            .placeholder(2131689481)
+            .placeholder(R.mipmap.ic_avatar_1)
             .data(userInfo.value?.avatar)
-            .error(2131689481)
-            .fallback(2131689481)
+            .error(R.mipmap.ic_avatar_1)
+            .fallback(R.mipmap.ic_avatar_1)
             .crossfade(true)
             .build()
     )
@@ -71,13 +73,13 @@ fun UserInfo() {
     ) {
 
         item {
-            UserInfoItemContent(painter, userInfo.value)
+            UserInfoItemContent(painter, userInfo)
         }
         item {
-            UserInfoItemContent2(userInfo.value, navigate, bottomSheetState)
+            UserInfoItemContent2(userInfo, navigate, bottomSheetState)
         }
         item {
-            UserInfoItemContent3(navigate, userInfo.value)
+            UserInfoItemContent3(navigate, userInfo)
         }
     }
 }
@@ -148,7 +150,7 @@ fun Logout() {
                                 indication = null,
                                 onClick = {
                                     dialogShow.value = false
-                                    navigate.logout()
+                                    LogoutConfirmAction(navigate, dialogShow)()
                                 }), contentAlignment = Alignment.Center) {
                             Text("确认退出", color = textStyle.primary, fontSize = 15.sp) }
                     }

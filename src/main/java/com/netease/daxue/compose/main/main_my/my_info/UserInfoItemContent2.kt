@@ -114,7 +114,7 @@ class  UserInfoItemContent2(private val userInfo: State<UserModel?>, private val
                 // The lock appears for any non-null name, including an empty one.
                 if (provinceName != null) {
                     Image(
-                        painter = painterResource(id = R.drawable.ic_lock),
+                        painter = painterResource(id = R.mipmap.ic_lock),
                         contentDescription = "生源地",
                         )
                 }
@@ -132,8 +132,8 @@ class  UserInfoItemContent2(private val userInfo: State<UserModel?>, private val
                 // The arrow switches to its red variant only once a province name is present.
                 Image(
                     painter = painterResource(
-                        id = if (userInfo.value?.userSelectObject?.provinceName == null) R.drawable.ic_arrow_right
-                        else R.drawable.ic_arrow_right_red
+                        id = if (userInfo.value?.userSelectObject?.provinceName == null) R.drawable.ic_arrow_right_1
+                        else R.drawable.ic_arrow_right_3
                     ),
                     contentDescription = "生源地",
                     modifier = Modifier
@@ -180,7 +180,7 @@ class  UserInfoItemContent2(private val userInfo: State<UserModel?>, private val
                     fontSize = 12.sp
                 )
                 Image(
-                    painter = painterResource(id = R.drawable.ic_arrow_right),
+                    painter = painterResource(id = R.drawable.ic_arrow_right_1),
                     contentDescription = "选科与成绩",
                     modifier = Modifier.padding(start = 6.dp),
                 )
@@ -218,7 +218,7 @@ class  UserInfoItemContent2(private val userInfo: State<UserModel?>, private val
                 // The filled lock shows only when an exam year is set.
                 if (userInfo.value?.examYear != null) {
                     Image(
-                        painter = painterResource(id = R.drawable.ic_lock_filled),
+                        painter = painterResource(id = R.mipmap.ic_lock),
                         contentDescription = "高考年份",
                     )
                 }
@@ -230,7 +230,7 @@ class  UserInfoItemContent2(private val userInfo: State<UserModel?>, private val
                     fontSize = 12.sp
                 )
                 Image(
-                    painter = painterResource(id = R.drawable.ic_arrow_right),
+                    painter = painterResource(id = R.drawable.ic_arrow_right_1),
                     contentDescription = "高考年份",
                     modifier = Modifier.padding(start = 6.dp),
                 )

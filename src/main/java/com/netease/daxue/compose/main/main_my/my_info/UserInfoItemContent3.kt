@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import com.netease.daxue.R
 import com.netease.daxue.model.UserModel
 import com.netease.daxue.navigation.AppNavigator
-import i4.AppTheme
+import theme.AppTheme
 
 /**
  * The account cancellation row is clickable with no ripple. Its click handler is remembered per
@@ -128,7 +128,7 @@ internal class UserInfoItemContent3(
                 )
                 Image(
                     modifier = Modifier.padding(start = 6.dp),
-                    painter = painterResource(R.mipmap.ic_more_black),
+                    painter = painterResource(R.mipmap.ic_more),
                     contentDescription = "账号注销"
                 )
             }

@@ -26,12 +26,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewModelScope
 import com.netease.core.util.Logger2
 import com.netease.daxue.compose.main.main_my.MyPageVM
+import com.netease.daxue.compose.main.main_my.UpdateExamYearLambda
 import com.netease.daxue.compose.widget.HCModalBottomSheetState
 import com.netease.daxue.manager.UserManager
 import com.netease.daxue.navigation.LocalWidget
 import com.netease.daxue.widget.WheelPicker
+import kotlinx.coroutines.launch
 import theme.AppTheme
 
 class YearPickerBottomSheetContent : HCModalBottomSheetState.SheetContent {
@@ -39,7 +42,7 @@ class YearPickerBottomSheetContent : HCModalBottomSheetState.SheetContent {
     override fun Content() {
         val mVM: MyPageVM = viewModel()
         val bottomSheetState = LocalWidget.current
-        val mUserInfo by UserManager.userFlow.collectAsState()
+        val mUserInfo by UserManager.getUserFlow().collectAsState()
         // The initial year is computed once, on first composition. Because remember has no key,
         // later emissions of userFlow do not reset a year the user has already scrolled to. The
         // fallback order is examYear, then the first entry of examYearList, then 0 when there is
@@ -93,7 +96,7 @@ class YearPickerBottomSheetContent : HCModalBottomSheetState.SheetContent {
                         // Only confirm sends the picked year to the view model, and it does so
                         // before the sheet closes. This can send 0 when neither examYear nor
                         // examYearList is available.
-                        mVM.UpdateExamYear(mYear)
+                        mVM.viewModelScope.launch { UpdateExamYearLambda(mYear) }
                         bottomSheetState.setContent(null)
                     },
                 )
@@ -109,8 +112,8 @@ class YearPickerBottomSheetContent : HCModalBottomSheetState.SheetContent {
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                mCurrentValue = mYear,
-                onValueChange = { mYear = it; Logger2.e("picker", it.toString()) },
+                value = mYear,
+                onValueChange = { mYear = it; Logger2.LogUtils.logError("picker", it.toString()) },
                 range = IntRange(mUserInfo?.examYearList?.minOrNull() ?: 0, mUserInfo?.examYearList?.maxOrNull() ?: 0),
             )
         }

@@ -99,7 +99,7 @@ fun PushSettingPage() {
                     )
                 }
                 Image(
-                    painterResource(R.drawable.ic_arrow_right),
+                    painterResource(R.drawable.ic_arrow_right_1),
                     contentDescription = "进入设置-推送开关"
                 )
             }
@@ -130,9 +130,9 @@ fun PushSettingPage() {
                 Image(
                     painterResource(
                         if (nightSwitch.value) {
-                            R.drawable.ic_on
+                            R.mipmap.ic_switcher_on
                         } else {
-                            R.drawable.ic_off
+                            R.mipmap.ic_switcher_off
                         }
                     ), contentDescription = "消息免打扰",
                     modifier = Modifier.clickable(
@@ -153,8 +153,8 @@ fun PushSettingPage() {
     // The dialog is composed only while the flag is true. Dismissing it clears the flag.
     if (dialogShow.value) {
         NotificationPermissionDialog(
-            context = context,
-            permissionLauncher = permissionLauncher,
-            dismissListener = { dialogShow.value = false })
+            activity = context,
+            requestPermissionLauncher = permissionLauncher,
+            onDismissRequest = { dialogShow.value = false })
     }
 }

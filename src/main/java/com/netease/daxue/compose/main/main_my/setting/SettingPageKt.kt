@@ -61,7 +61,7 @@ fun SettingPage() {
                                 // recomposition; with a null indication, tapping shows no ripple.
                                 MutableInteractionSource()
                             }) {
-                            navigation.navigate("push_setting_page")
+                            navigation.navigateTo("push_setting_page")
                         }
                         .fillMaxWidth()
                         .height(55.dp)
@@ -72,7 +72,7 @@ fun SettingPage() {
                     Text(text = "推送设置", modifier = Modifier.weight(1f), fontSize = 15.sp)
                     Image(
                         painter = painterResource(
-                            id = R.drawable.icon_arrow_right
+                            id = R.drawable.ic_arrow_right_1
                         ),
                         contentDescription = "推送设置"
                     )

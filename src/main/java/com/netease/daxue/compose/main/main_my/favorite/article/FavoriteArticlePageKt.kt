@@ -15,14 +15,16 @@ import com.netease.daxue.app.PageStatus
 import com.netease.daxue.compose.main.main_news.NewsPageLoading
 import com.netease.daxue.compose.widget.ErrorPage
 import com.netease.daxue.compose.widget.NoDataPage
+import com.netease.daxue.R
 import com.netease.daxue.network.ApiFlows
+import com.netease.daxue.network.ApiService
 import kotlinx.coroutines.launch
 import theme.AppTheme
 
 @Composable
 fun FavoriteArticlePage() {
     val vm = viewModel<FavoriteArticlePageVM>()
-    val state = vm.uiState
+    val state = vm.getUiState()
 
     LaunchedEffect(Unit) {
         if (state.hasPendingUpdate.value) {
@@ -55,27 +57,28 @@ fun FavoriteArticlePage() {
                         vm.refresh()
                     }
                 } else if (state.pageStatus.value == PageStatus.NoData) {
-                    NoDataPage("", 2131231159)
+                    NoDataPage("", R.drawable.no_data)
                 }
             } else {
-                FavoriteArticlePageList(state, onRefresh = {
+                FavoriteArticlePageList(state, refresh = {
                     vm.refresh()
-                }, onLoadMore = {
+                }, loadMore = {
                     // Load the page that follows the last article already shown
                     vm.viewModelScope.launch {
                         ApiFlows.requestFlow {
-                            ApiFlows.getApiService().fetchFavoriteArticles(
-                                vm.uiState.articles.lastOrNull()?.focusId
+                            ApiService.FavoriteRequests.fetchFavoriteArticles(
+                                ApiFlows.getApiService(),
+                                vm.getUiState().articles.lastOrNull()?.focusId
                             )
                         }.collect {
                             if (it.code == 200) {
                                 val items = it.data
                                 if (items != null) {
-                                    vm.uiState.articles.addAll(items)
+                                    vm.getUiState().articles.addAll(items)
                                 }
                                 vm.updateLoadMoreStatus(items?.size)
                             } else {
-                                vm.uiState.loadMoreStatus = LoadMoreStatus.Error
+                                vm.getUiState().loadMoreStatus.value = LoadMoreStatus.Error
                             }
                         }
                     }

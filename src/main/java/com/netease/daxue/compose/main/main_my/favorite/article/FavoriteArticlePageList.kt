@@ -43,15 +43,15 @@ fun FavoriteArticlePageList(
     loadMore: () -> Unit
 ) {
     val navigation = LocalNavigation.current
-    // One state shared by every SwipeItem in the list and kept across recompositions. It starts as
-    // null.
-    val hasHideMenu = remember { mutableStateOf<Long?>(null) }
+    // One state shared by every SwipeItem in the list and kept across recompositions. It starts at
+    // 0.
+    val hasHideMenu = remember { mutableStateOf(0L) }
     Column(
         Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Center
     ) {
         SwipeRefreshLayout(
-            refreshing = pageState.refreshing.value,
+            isRefreshing = pageState.refreshing.value,
             onRefresh = { refresh() },
             modifier = Modifier.fillMaxSize()
         ) {
@@ -80,7 +80,7 @@ fun FavoriteArticlePageList(
                                         .clickable(remember { MutableInteractionSource() }, null) {
                                             // Removing a favorite requires a signed-in user
                                             if (!UserManager.isLoggedIn()) {
-                                                navigation.navigate("login_page")
+                                                navigation.navigateTo("login_page")
                                             } else {
                                                 FocusManager2.focusOff(FavoriteType.ARTICLE.code, model.id.toString(), null)
                                             }
@@ -94,7 +94,7 @@ fun FavoriteArticlePageList(
                             },
                             {
                                 Column(Modifier.background(Color.White), verticalArrangement = Arrangement.Top) {
-                                    NewsItem(model, { navigation.navigateToWeb(model.url) })
+                                    NewsItem(model, { model.url?.let { navigation.navigateToWeb(it) } })
                                     Divider(color = AppTheme.refreshTextStyle.dividerColor)
                                 }
                             }

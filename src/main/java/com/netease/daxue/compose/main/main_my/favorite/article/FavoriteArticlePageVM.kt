@@ -67,8 +67,8 @@ class FavoriteArticlePageVM : ViewModel() {
     fun refresh() {
         viewModelScope.launch {
             ApiFlows.requestFlow {
-                // A null maxTimeStamp asks for the first page, which replaces the whole list.
-                ApiService.FavoriteRequests.fetchFavoriteArticles(apiService = ApiFlows.apiService, maxTimeStamp = null)
+                // A null focusId asks for the first page, which replaces the whole list.
+                ApiService.FavoriteRequests.fetchFavoriteArticles(service = ApiFlows.getApiService(), focusId = null)
             }
                 .onStart { getUiState().refreshing.value = true }
                 .onCompletion { getUiState().refreshing.value = false }
@@ -98,7 +98,7 @@ class FavoriteArticlePageVM : ViewModel() {
         getUiState().hasPendingUpdate.value = false
     }
 
-    private fun updateLoadMoreStatus(size: Int?) {
+    fun updateLoadMoreStatus(size: Int?) {
         val target = size ?: 0
         getUiState().loadMoreStatus.value = if (target < pageSize) LoadMoreStatus.NoData else LoadMoreStatus.CanLoad
     }

@@ -37,7 +37,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.netease.daxue.R
 import com.netease.daxue.app.PageStatus
-import com.netease.daxue.compose.main.main_major.MajorBottomSheetContent
+import com.netease.daxue.compose.main.main_major.MajorBottomSheet
 import com.netease.daxue.compose.main.main_school.SchoolPageLoading
 import com.netease.daxue.compose.widget.ErrorPage
 import com.netease.daxue.compose.widget.NoDataPage
@@ -51,16 +51,16 @@ fun FavoriteMajorPage() {
     val navigator = LocalNavigation.current
     val widget = LocalWidget.current
     val vm: FavoriteMajorPageVM = viewModel()
-    val ui = vm.uiState
+    val ui = vm.uiState.value
     LaunchedEffect(Unit) {
         if (ui.actionsVisible.value) {
             vm.refresh()
         }
     }
-    if (ui.loaded) {
+    if (ui.loaded.value) {
         LaunchedEffect(Unit) {
             ui.listState.scrollToItem(0)
-            ui.loaded = false
+            ui.loaded.value = false
         }
     }
     DisposableEffect(Unit) {
@@ -82,19 +82,19 @@ fun FavoriteMajorPage() {
                 if (ui.loading.value) {
                     SchoolPageLoading()
                 } else if (ui.pageStatus.value === PageStatus.Error) {
-                    ErrorPage(onRetry = {
+                    ErrorPage(onClick = {
                         vm.refresh()
                     })
                 } else if (ui.pageStatus.value === PageStatus.NoData) {
                     // empty-state illustration
-                    NoDataPage("", 2131231159)
+                    NoDataPage("", R.drawable.no_data)
                 }
             } else {
-                FavoriteMajorList(ui, onRefresh = {
+                FavoriteMajorList(ui, refresh = {
                     vm.refresh()
-                }, onLoadMore = {
+                }, loadMore = {
                     vm.viewModelScope.launch {
-                        vm.LoadMoreCoroutine()
+                        vm.loadMore()
                     }
                 })
             }
@@ -121,7 +121,7 @@ fun FavoriteMajorPage() {
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically) {
                 Icon(
-                    imageVector = ImageVector.vectorResource(id = R.drawable.ic_addition_selected),
+                    painter = painterResource(id = R.mipmap.ic_compare_select),
                     contentDescription = "",
                     modifier = Modifier
                         .size(20.dp)
@@ -155,9 +155,9 @@ fun FavoriteMajorPage() {
                         onClick = {
                             if (ui.allMajors.size <= 0) return@clickable
                             widget.setContent(
-                                MajorBottomSheetContent(
-                                    selectedMajors = ui.allMajors,
-                                    majorList = ui.favoriteMajors,
+                                MajorBottomSheet(
+                                    mCompareList = ui.allMajors,
+                                    mList = ui.favoriteMajors,
                                     navigation = navigator,
                                     onEmpty = { ui.editMode.value = false })
                             )
@@ -172,7 +172,7 @@ fun FavoriteMajorPage() {
                         append("")
                     }, color = AppTheme.colors.text, fontSize = 12.sp, modifier = Modifier.padding(start = 18.dp, end = 4.dp))
                     Image(painter = painterResource(
-                        id = R.mipmap.spread_selected  ),
+                        id = R.mipmap.ic_arrow_down  ),
                         contentDescription = "展开已选专业",)
                 }
 
@@ -220,7 +220,7 @@ fun FavoriteMajorPage() {
 
                                     majorStr = majorStr.removeRange(majorStr.length -1, majorStr.length).toString()
                                     for (major in ui.allMajors) {
-                                        ui.favoriteMajors.firstOrNull{it.majorId == major.majorId}?.setSelect(false)
+                                        ui.favoriteMajors.firstOrNull{it.majorId == major.majorId}?.isSelect = false
                                     }
                                     ui.allMajors.clear()
                                     navigator.navigateToContrastMajor(majorStr)

@@ -45,8 +45,8 @@ fun FavoriteMajorList(
 ) {
     val navigation = LocalNavigation.current
     // One state shared by every row's SwipeItem rather than one per row, so rows see the same
-    // value; it starts as null.
-    val hasHideMenu: MutableState<Long?> = remember { mutableStateOf(null) }
+    // value; it starts at 0.
+    val hasHideMenu: MutableState<Long> = remember { mutableStateOf(0L) }
 
     Column(
         modifier = Modifier.fillMaxSize(),
@@ -56,7 +56,7 @@ fun FavoriteMajorList(
         // The refresh indicator follows pageState.loading, so refresh() must set and clear that
         // flag or the spinner stays up.
         SwipeRefreshLayout(
-            refreshing = pageState.loading.value,
+            isRefreshing = pageState.loading.value,
             onRefresh = { refresh() },
             modifier = Modifier.fillMaxSize()
         ) {
@@ -76,18 +76,17 @@ fun FavoriteMajorList(
                     ) { major ->
                         SwipeItem(
                             modifier = Modifier.animateItemPlacement(),
-                            hasHideMenu = hasHideMenu,
-                            enable = !pageState.editMode,
+                            hideOnOtherTouch = hasHideMenu,
+                            enabled = !pageState.editMode.value,
                             content = {
                                 MajorItem(
                                     major,
-                                    pageState.editMode,
-                                    isNotSelectedMaxCount = pageState.allMajors.size < 3,
-                                    showAnimation = false
+                                    pageState.editMode.value,
+                                    isCanSelect = pageState.allMajors.size < 3
                                 ) {
                                     // In edit mode a tap toggles selection and never navigates;
                                     // swiping is also disabled then through enable.
-                                    if (pageState.editMode) {
+                                    if (pageState.editMode.value) {
                                         // isSelect and allMajors must change together. Once three
                                         // majors are selected, taps on unselected rows do nothing,
                                         // while deselecting is always allowed.
@@ -105,7 +104,7 @@ fun FavoriteMajorList(
                                     }
                                 }
                             },
-                            menu = {
+                            swipeContent = {
                                 Box(
                                     modifier = Modifier
                                         .background(
@@ -120,7 +119,7 @@ fun FavoriteMajorList(
                                             // Without a login the menu tap opens the login page
                                             // instead of removing the favorite.
                                             if (!UserManager.isLoggedIn()) {
-                                                navigation.navigate("login_page")
+                                                navigation.navigateTo("login_page")
                                             } else {
                                                 // Removes the favorite by type code and majorId
                                                 // string, passing null as the third argument.

@@ -11,6 +11,7 @@ import com.netease.daxue.app.PageStatus
 import com.netease.daxue.manager.FocusManager2
 import com.netease.daxue.model.Major
 import com.netease.daxue.network.ApiFlows
+import com.netease.daxue.network.ApiService
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
@@ -43,7 +44,7 @@ class FavoriteMajorPageVM : ViewModel() {
     fun refresh() {
         viewModelScope.launch {
             ApiFlows.requestFlow {
-                ApiFlows.apiService.fetchFavoriteMajors()
+                ApiService.FavoriteRequests.fetchFavoriteMajors(ApiFlows.getApiService(), null)
             }.onStart {
                 uiState.value.loading.value = true
             }.onCompletion {
@@ -84,7 +85,7 @@ class FavoriteMajorPageVM : ViewModel() {
      * A null size counts as 0. A page shorter than pageSize means nothing more to load: 19 items
      * gives NoData, 20 gives CanLoad.
      */
-    private fun updateLoadMoreStatus(size: Int?) {
+    fun updateLoadMoreStatus(size: Int?) {
         val size2 = size ?: 0
         if (size2 < pageSize) {
             uiState.value.loadMoreStatus.value = LoadMoreStatus.NoData
@@ -97,7 +98,7 @@ class FavoriteMajorPageVM : ViewModel() {
      * Flags the favorite entries, not the allMajors entries, whose majorId also appears in
      * allMajors. This compares every pair, so the cost grows with both list sizes.
      */
-    private fun markSelectedMajors(favoriteMajors: SnapshotStateList<Major>) {
+    fun markSelectedMajors(favoriteMajors: SnapshotStateList<Major>) {
         uiState.value.allMajors.forEach { allMajor ->
             favoriteMajors.find { fm ->
                 fm.majorId == allMajor.majorId

@@ -37,7 +37,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.netease.daxue.R
 import com.netease.daxue.app.PageStatus
-import com.netease.daxue.compose.main.main_school.SchoolBottomSheetContent
+import com.netease.daxue.compose.main.main_school.SchoolBottomSheet
 import com.netease.daxue.compose.main.main_school.SchoolPageLoading
 import com.netease.daxue.compose.widget.ErrorPage
 import com.netease.daxue.compose.widget.NoDataPage
@@ -52,14 +52,14 @@ fun FavoriteSchoolPage() {
     val bottomSheetState = LocalWidget.current
 
     val vm: FavoriteSchoolPageVM = viewModel()
-    val pageState = vm.uiState
+    val pageState = vm.getUiState()
     val refreshPalette = AppTheme.refreshTextStyle
 
     LaunchedEffect(key1 = Unit) {
         if (pageState.isBatchMode.value) vm.refresh()
     }
 
-    if (pageState.needScrollToTop()) {
+    if (pageState.hasLoaded()) {
         LaunchedEffect(key1 = Unit) {
             pageState.listState.scrollToItem(0)
             pageState.hasLoaded.value = false
@@ -80,18 +80,18 @@ fun FavoriteSchoolPage() {
             contentAlignment = Alignment.BottomCenter
         ) {
             if (pageState.schools.isEmpty()) {
-                if (pageState.isLoading.value) {
+                if (pageState.isRefreshing.value) {
                     SchoolPageLoading()
                 } else if (pageState.pageStatus.value == PageStatus.Error) {
                     ErrorPage { vm.refresh() }
                 } else if (pageState.pageStatus.value == PageStatus.NoData) {
-                    NoDataPage("", R.drawable.empty_ic_no_college)
+                    NoDataPage("", R.drawable.no_data)
                 }
             } else {
-                FavoriteSchoolPageList(
-                    uiState = pageState,
-                    onRefresh = { vm.refresh() },
-                    onLoadMore = { vm.viewModelScope.launch { com.netease.daxue.compose.main.main_my.favorite.school.LoadMoreAction() } }
+                FavoriteSchoolList(
+                    pageState = pageState,
+                    refresh = { vm.refresh() },
+                    loadMore = { vm.viewModelScope.launch { LoadMoreAction(vm).run() } }
                 )
             }
         }
@@ -99,7 +99,7 @@ fun FavoriteSchoolPage() {
         // 对比院校模块
         when (pageState.pageStatus.value) {
             PageStatus.Normal -> {
-                if (!pageState.inSelectMode()) {
+                if (!pageState.isSelecting()) {
                     // 对比栏
                     val interactionSource = remember { MutableInteractionSource() }
                     Row(
@@ -110,15 +110,15 @@ fun FavoriteSchoolPage() {
                             .clip(RoundedCornerShape(30.dp))
                             .background(refreshPalette.accentColor)
                             .clickable(interactionSource, null) {
-                                if (pageState.inSelectMode())
+                                if (pageState.isSelecting())
                                     return@clickable
-                                pageState.isSelecting.value = !pageState.inSelectMode()
+                                pageState.isSelecting.value = !pageState.isSelecting()
                             },
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
-                            ImageVector.vectorResource(id = R.drawable.icon_contrast_add),
+                            painterResource(id = R.drawable.ic_compare),
                             contentDescription = "",
                             modifier = Modifier
                                 .size(20.dp)
@@ -151,10 +151,10 @@ fun FavoriteSchoolPage() {
                                 .clickable(interactionSourceTextArea, null) {
                                     if (pageState.favoriteSchools.size <= 0) return@clickable
                                     bottomSheetState.setContent(
-                                        SchoolBottomSheetContent(
-                                            selectedSchools = pageState.favoriteSchools,
-                                            schools = pageState.schools,
-                                            navigator = navigation
+                                        SchoolBottomSheet(
+                                            mCompareList = pageState.favoriteSchools,
+                                            mList = pageState.schools,
+                                            navigation = navigation
                                         ) {
                                             pageState.isSelecting.value = false
                                         }
@@ -180,7 +180,7 @@ fun FavoriteSchoolPage() {
                                 fontSize = 12.sp
                             )
                             Image(
-                                painter = painterResource(id = R.mipmap.icon_arrow_down),
+                                painter = painterResource(id = R.mipmap.ic_arrow_down),
                                 contentDescription = "展开已选学校"
                             )
                         }
@@ -226,7 +226,7 @@ fun FavoriteSchoolPage() {
                                         pageState.favoriteSchools.forEach {
                                             pageState.schools.firstOrNull { s ->
                                                 s.schoolId == it.schoolId
-                                            }?.setSelect(false)
+                                            }?.isSelect = false
                                         }
                                         pageState.favoriteSchools.clear()
                                         navigation.navigateToContrastSchool(idsString)

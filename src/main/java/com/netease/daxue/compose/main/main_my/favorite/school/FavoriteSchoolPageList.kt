@@ -41,10 +41,10 @@ fun FavoriteSchoolList(
 
     val navigation = LocalNavigation.current
 
-    // One holder, created once and starting as null, is handed to every row's SwipeItem as its
+    // One holder, created once and starting at 0, is handed to every row's SwipeItem as its
     // key, so all rows share it.
     val hasHideMenu = remember {
-        mutableStateOf<Long?>(null)
+        mutableStateOf(0L)
     }
 
     val isRefreshing = pageState.isRefreshing.value
@@ -73,7 +73,7 @@ fun FavoriteSchoolList(
 
 
                         SwipeItem(modifier = Modifier.animateItemPlacement(),
-                            menu = {
+                            swipeContent = {
                                 val interactionSource = remember { MutableInteractionSource() }
                                Box(
                                    modifier = Modifier
@@ -86,7 +86,7 @@ fun FavoriteSchoolList(
                                            // A logged-out tap goes to login and removes nothing.
                                            // Only a logged-in user can unfavorite a school.
                                            if (!UserManager.isLoggedIn()) {
-                                               navigation.navigate("login_page")
+                                               navigation.navigateTo("login_page")
                                            } else {
                                                val state = FocusManager2.focusState
                                                // The favorite is removed by type code and the
@@ -102,15 +102,14 @@ fun FavoriteSchoolList(
 
 
                            },
-                            key = hasHideMenu,
-                            enableMenuOpen = !pageState.isSelecting()
+                            hideOnOtherTouch = hasHideMenu,
+                            enabled = !pageState.isSelecting()
                         ) {
-                            // selectMax is true only while fewer than 3 schools are chosen.
+                            // isCanSelect is true only while fewer than 3 schools are chosen.
                             SchoolItem(
-                                school = school,
-                                isSelecting = pageState.isSelecting(),
-                                selectMax = pageState.favoriteSchools.size < 3,
-                                swipeRefresh = false,
+                                model = school,
+                                isCompare = pageState.isSelecting(),
+                                isCanSelect = pageState.favoriteSchools.size < 3,
                             ) {
                                 // In selecting mode a tap toggles the school; otherwise it opens
                                 // the school page. The swipe menu is off while selecting.

@@ -14,6 +14,7 @@ import com.netease.daxue.manager.FocusManager2
 import com.netease.daxue.model.ApiBase
 import com.netease.daxue.model.School
 import com.netease.daxue.network.ApiFlows
+import com.netease.daxue.network.ApiService
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.onCompletion
@@ -87,7 +88,7 @@ class FavoriteSchoolPageVM : ViewModel() {
     fun refresh() {
         viewModelScope.launch() {
             ApiFlows.requestFlow {
-                ApiFlows.apiService().fetchFavoriteSchools()
+                ApiService.FavoriteRequests.fetchFavoriteSchools(ApiFlows.getApiService(), null)
             }.onStart {
                 uiState.value.isRefreshing.value = true
             }.onCompletion {
@@ -121,7 +122,7 @@ class FavoriteSchoolPageVM : ViewModel() {
 
 
 
-    private fun FavoriteSchoolPageVM.updateLoadMoreStatus(size: Int?) {
+    fun updateLoadMoreStatus(size: Int?) {
         val realSize = size ?: 0
         // A short page means there is nothing more to load. With a pageSize of 20, 12 results
         // gives NoData, and null data counts as 0.
@@ -132,14 +133,14 @@ class FavoriteSchoolPageVM : ViewModel() {
         }
     }
 
-    private fun markFavoriteSchools(schools: SnapshotStateList<School>) {
+    fun markFavoriteSchools(schools: SnapshotStateList<School>) {
         uiState.value.favoriteSchools.forEach { star ->
             val school = schools.firstOrNull {
                 it.schoolId == star.schoolId
             }
 
             school?.let {
-                it.setSelect(true)
+                it.isSelect = true
             }
         }
     }

@@ -4,6 +4,7 @@ import com.netease.daxue.app.LoadMoreStatus
 import com.netease.daxue.model.ApiBase
 import com.netease.daxue.model.School
 import com.netease.daxue.network.ApiFlows
+import com.netease.daxue.network.ApiService
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -15,8 +16,8 @@ class LoadMoreAction(val vm: FavoriteSchoolPageVM) {
         suspend fun send(vm: FavoriteSchoolPageVM): ApiBase<List<School>> {
             val service = ApiFlows.getApiService()
             // 以当前列表最后一项的 focusId 作为分页游标
-            val lastFocusId = vm.pageState.schools.lastOrNull()?.focusId
-            return service.fetchFavoriteSchools(lastFocusId)
+            val lastFocusId = vm.getUiState().schools.lastOrNull()?.focusId
+            return ApiService.FavoriteRequests.fetchFavoriteSchools(service, lastFocusId)
         }
     }
 
@@ -26,12 +27,12 @@ class LoadMoreAction(val vm: FavoriteSchoolPageVM) {
             when (value.code) {
                 200 -> {
                     // Null data appends nothing, yet its size is still passed on as null.
-                    value.data?.let { vm.pageState.schools.addAll(it) }
+                    value.data?.let { vm.getUiState().schools.addAll(it) }
                     vm.updateLoadMoreStatus(value.data?.size)
                     // Marks the whole list, not just the new page, after appending.
-                    vm.markFavoriteSchools(vm.pageState.schools)
+                    vm.markFavoriteSchools(vm.getUiState().schools)
                 }
-                else -> vm.pageState.loadMoreStatus = LoadMoreStatus.Error
+                else -> vm.getUiState().loadMoreStatus.value = LoadMoreStatus.Error
             }
         }
     }

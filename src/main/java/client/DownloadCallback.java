@@ -1,0 +1,7 @@
+package client;
+
+/**
+ * Told about downloads the page starts (WebViewContainer.setDownloadListener).
+ */
+public interface DownloadCallback {
+}

@@ -1,0 +1,7 @@
+package webapi;
+
+/**
+ * Told when the WebView's back/forward history changes.
+ */
+public interface BackForwardListener {
+}

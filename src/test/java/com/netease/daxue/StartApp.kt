@@ -1,0 +1,43 @@
+package com.netease.daxue
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the app under Robolectric as the system would: creates DXApplication, launches MainActivity (with the deep
+ * link of -Dstart.uri=..., if given), lets it run for -Dstart.seconds (default 3), prints the texts on screen and
+ * writes target/start.png. Run it with the README's start command; `mvn test` leaves it out (its name has no "Test").
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+
+    @Test
+    fun start() {
+        val uri = System.getProperty("start.uri").orEmpty().takeUnless { it.startsWith("\${") }.orEmpty()
+        val seconds = System.getProperty("start.seconds")?.toLongOrNull() ?: 3L
+        val intent = if (uri.isEmpty()) {
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        } else {
+            Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+        }
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        println("=== screen texts${if (uri.isEmpty()) "" else " ($uri)"} ===")
+        ScreenReader.texts().forEach { println(it) }
+        val png = File("target/start.png")
+        ScreenReader.screenshot(png)
+        println("=== screenshot: ${png.absolutePath} ===")
+    }
+}

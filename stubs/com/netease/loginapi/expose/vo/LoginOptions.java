@@ -1,0 +1,19 @@
+// Stand-in for the URS login SDK login options (com.netease.loginapi.expose.vo.LoginOptions).
+package com.netease.loginapi.expose.vo;
+
+public class LoginOptions {
+    public enum AccountType {
+        MOBILE,
+        EMAIL
+    }
+
+    private final AccountType accountType;
+
+    public LoginOptions(AccountType accountType) {
+        this.accountType = accountType;
+    }
+
+    public AccountType getAccountType() {
+        return accountType;
+    }
+}

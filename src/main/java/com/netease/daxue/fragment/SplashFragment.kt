@@ -100,7 +100,7 @@ class SplashFragment : BaseFragment() {
         private val fragment: SplashFragment? get() = fragmentRef.get()
 
         /**
-         * Ticking the check box schedules the same delayed navigation and cancel closes the
+         * Agree (toAgree) schedules the same delayed navigation and cancel (toLook) closes the
          * activity. Other ids are ignored.
          */
         fun onViewClick(id: Int) {

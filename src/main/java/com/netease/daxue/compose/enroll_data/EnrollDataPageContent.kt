@@ -269,7 +269,7 @@ fun BoxScope.EnrollDataPageContent(
                             val text = vm.searchParams["name"]
                             NoDataPage(
                                 if (text.isNullOrEmpty()) "暂无符合条件的院校" else "未找到含有\"${text}\"的大学\n换个关键词试试吧",
-                                R.drawable.no_data
+                                2131231158
                             )
                         }
                     } else{

@@ -19,7 +19,7 @@ import theme.AppTheme
  */
 val agreementTipContent: @Composable () -> Unit = {
     Box(contentAlignment = Alignment.Center) {
-        val painter = rememberAsyncImagePainter(R.mipmap.ic_popup_bg1)
+        val painter = rememberAsyncImagePainter(2131689535)
         // The fixed 132x50 dp image sets the size of the centered box.
         Image(
             painter = painter,

@@ -3,6 +3,7 @@ package com.netease.daxue.manager.web.protocol
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.navOptions
 import com.netease.daxue.MainActivity
+import com.netease.daxue.R
 import com.netease.daxue.manager.UserManager
 import com.netease.daxue.manager.web.fragment.BaseNEWebFragment
 import kotlinx.coroutines.CoroutineScope
@@ -46,10 +47,10 @@ class LoginProtocol(private val mFragment: BaseNEWebFragment) : WebProtocol<Any>
                         navOptions {
                             this.restoreState = true
                             this.anim {
-                                enter = 2130772026
-                                exit = 2130772027
-                                popEnter = 2130772026
-                                popExit = 2130772027
+                                enter = R.anim.navigation_in
+                                exit = R.anim.navigation_out
+                                popEnter = R.anim.navigation_in
+                                popExit = R.anim.navigation_out
                             }
                         }, null, null)
                 }

@@ -56,12 +56,13 @@ fun UserInfo() {
     val userInfo = UserManager.getUserFlow().collectAsState()
     val navigate = LocalNavigation.current
     val bottomSheetState = LocalWidget.current
+    // 2131689481: default avatar image resource
     val painter = rememberAsyncImagePainter(
         model = ImageRequest.Builder(LocalContext.current)
-            .placeholder(R.mipmap.ic_avatar_1)
+            .placeholder(2131689481)
             .data(userInfo.value?.avatar)
-            .error(R.mipmap.ic_avatar_1)
-            .fallback(R.mipmap.ic_avatar_1)
+            .error(2131689481)
+            .fallback(2131689481)
             .crossfade(true)
             .build()
     )

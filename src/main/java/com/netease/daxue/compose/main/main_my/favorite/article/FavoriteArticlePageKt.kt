@@ -57,7 +57,7 @@ fun FavoriteArticlePage() {
                         vm.refresh()
                     }
                 } else if (state.pageStatus.value == PageStatus.NoData) {
-                    NoDataPage("", R.drawable.no_data)
+                    NoDataPage("", 2131231159)
                 }
             } else {
                 FavoriteArticlePageList(state, refresh = {

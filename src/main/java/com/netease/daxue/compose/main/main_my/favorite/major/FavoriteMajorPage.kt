@@ -87,7 +87,7 @@ fun FavoriteMajorPage() {
                     })
                 } else if (ui.pageStatus.value === PageStatus.NoData) {
                     // empty-state illustration
-                    NoDataPage("", R.drawable.no_data)
+                    NoDataPage("", 2131231159)
                 }
             } else {
                 FavoriteMajorList(ui, refresh = {

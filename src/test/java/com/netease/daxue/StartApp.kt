@@ -3,6 +3,8 @@ package com.netease.daxue
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import appserver.AppServer
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,15 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartApp {
+
+    companion object {
+        /** The app-server stand-in (stubs/appserver) on 127.0.0.1; -Ddaxue.server points the app at it. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            println("=== app server stand-in: ${AppServer.startForApp()} ===")
+        }
+    }
 
     @Test
     fun start() {

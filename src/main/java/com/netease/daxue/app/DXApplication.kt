@@ -21,7 +21,8 @@ class DXApplication : Application() {
         AppHolder.account = AccountProvider.instance
         AppHolder.version = "2.0.3"
         AppHolder.headerInterceptor = HeaderInterceptor.instance
-        AppHolder.baseUrl = "https://service.example"
+        // -Ddaxue.server=http://host:port points the app at another server (the stand-in in stubs/appserver).
+        AppHolder.baseUrl = System.getProperty("daxue.server")?.takeIf { it.isNotEmpty() } ?: "https://service.example"
         AppHolder.apiClass = ApiService::class.java
     }
 

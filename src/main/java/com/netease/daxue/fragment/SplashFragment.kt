@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navOptions
 import com.netease.core.util.DataStoreUtil
 import com.netease.daxue.R
 import com.netease.daxue.databinding.FragmentSplashBinding
@@ -58,9 +57,9 @@ class SplashFragment : BaseFragment() {
             if (fragment?.view == null) {
                 return
             }
-            // Popping the splash first means back from the main screen does not return here.
+            // The splash sits above the start destination "MainPage" (or the deep-link/push target
+            // navigated to first), so popping it leaves for that page and back does not return here.
             fragment?.navController?.popBackStack()
-            fragment?.navController?.navigate("MainPage", navOptions { launchSingleTop = true })
         }
     }
 

@@ -1,5 +1,6 @@
 package com.netease.daxue.network
 
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -35,6 +36,16 @@ class RetrofitHolder {
                                 throw NullPointerException(
                                     "mApplication is null"
                                 )
+                            }
+                            // -Ddaxue.server (see DXApplication) also takes the ad report, whose
+                            // ApiService address is the absolute https://report.example.
+                            System.getProperty("daxue.server")?.toHttpUrlOrNull()?.let { server ->
+                                client.addInterceptor { chain ->
+                                    val request = chain.request()
+                                    if (request.url.host != "report.example") chain.proceed(request)
+                                    else chain.proceed(request.newBuilder().url(request.url.newBuilder()
+                                        .scheme(server.scheme).host(server.host).port(server.port).build()).build())
+                                }
                             }
                             retrofit = Retrofit.Builder().client(client.build())
                                 .addConverterFactory(GsonConverterFactory.create())

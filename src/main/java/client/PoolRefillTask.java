@@ -25,14 +25,7 @@ public final class PoolRefillTask implements Runnable {
 
     @Override
     public void run() {
-        LinkedBlockingQueue<WebViewInterface> pool;
-        synchronized (WebViewFactory.pools) {
-            pool = WebViewFactory.pools.get(poolKey);
-            if (pool == null) {
-                pool = new LinkedBlockingQueue<>(1);
-                WebViewFactory.pools.put(poolKey, pool);
-            }
-        }
+        LinkedBlockingQueue<WebViewInterface> pool = WebViewFactory.pool(poolKey);
         if (pool.isEmpty()) {
             Context base = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             WebViewInterface webView = WebViewFactory.create(new MutableContextWrapper(base), null, poolKey);

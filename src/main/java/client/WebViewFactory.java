@@ -26,6 +26,18 @@ public final class WebViewFactory {
     private WebViewFactory() {
     }
 
+    /** The queue of pre-created WebViews for poolKey, made (one place) when it doesn't exist yet. */
+    public static LinkedBlockingQueue<WebViewInterface> pool(String poolKey) {
+        synchronized (pools) {
+            LinkedBlockingQueue<WebViewInterface> pool = pools.get(poolKey);
+            if (pool == null) {
+                pool = new LinkedBlockingQueue<>(1);
+                pools.put(poolKey, pool);
+            }
+            return pool;
+        }
+    }
+
     public static WebViewInterface create(Context context, WebViewInterface.WebViewListener listener, String nameSpace) {
         NTESWebView webView = new NTESWebView(context);
         if (listener != null) {

@@ -23,14 +23,7 @@ public final class WebPreCreator {
             return;
         }
         String poolKey = TextUtils.isEmpty(nameSpace) ? "common" : nameSpace;
-        LinkedBlockingQueue<WebViewInterface> pool;
-        synchronized (WebViewFactory.pools) {
-            pool = WebViewFactory.pools.get(poolKey);
-            if (pool == null) {
-                pool = new LinkedBlockingQueue<>(1);
-                WebViewFactory.pools.put(poolKey, pool);
-            }
-        }
+        LinkedBlockingQueue<WebViewInterface> pool = WebViewFactory.pool(poolKey);
         if (pool.isEmpty() || force) {
             WebViewInterface webView = WebViewFactory.create(new MutableContextWrapper(context), listener, nameSpace);
             if (!pool.offer(webView)) {

@@ -80,15 +80,15 @@ public final class SchemeTransfer {
             return true;
         }
         if (TextUtils.isEmpty(domain)) {
-            domain = "";
+            domain = "common";
         }
 
         boolean isCallback = false;
         String subscribeNewsExist = "";
         if (!TextUtils.isEmpty(methodName)) {
-            subscribeNewsExist = domain + "" + methodName;
+            subscribeNewsExist = domain + "/" + methodName;
         } else if (!TextUtils.isEmpty(callbackId)) {
-            subscribeNewsExist = domain + "" + callbackId;
+            subscribeNewsExist = domain + "/" + callbackId;
             isCallback = true;
         }
 

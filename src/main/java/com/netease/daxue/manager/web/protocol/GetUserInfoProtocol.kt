@@ -11,7 +11,7 @@ class GetUserInfoProtocol: WebProtocol<Any> {
         get() = "getUserInfo"
     override fun paramType(): Class<Any> = Any::class.java
 
-    override fun handle(data: Any, callback: SchemeCallback?) {
+    override fun handle(data: Any?, callback: SchemeCallback?) {
         // The incoming data is ignored, and the reply is sent immediately with the current user
         // headers.
         callback?.onSuccess(UserManager.buildHeaders())

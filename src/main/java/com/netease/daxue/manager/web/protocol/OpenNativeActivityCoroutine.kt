@@ -23,11 +23,11 @@ internal fun OpenNativeActivityProtocol.openNativeActivity(param: OpenNativeActi
                     mainActivity.navigateToRoute(launch)
                 }
                 3 -> {
-                    val uri = Uri.parse("https://portal.example/MainPage?route=MainPage%3Findex%3D1")
+                    val uri = Uri.parse("https://app.example/MainPage?route=MainPage%3Findex%3D1")
                     MainActivity.navigateToDeepLink(mainActivity, uri)
                 }
                 4 -> {
-                    val uri = Uri.parse("https://portal.example/MainPage?route=MainPage%3Findex%3D2")
+                    val uri = Uri.parse("https://app.example/MainPage?route=MainPage%3Findex%3D2")
                     MainActivity.navigateToDeepLink(mainActivity, uri)
                 }
                 //第三方应用

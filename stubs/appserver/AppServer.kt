@@ -9,6 +9,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
 import java.io.InputStreamReader
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -16,6 +17,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicLong
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /**
  * Stands in for the app's server (https://service.example, the calls of
@@ -28,6 +31,8 @@ import java.util.concurrent.atomic.AtomicLong
  * memory. A session starts with user/init (the login SDK vouched for the id/token pair); any other
  * token for a known id, or a token for an id with no session, answers 101004 (forced logout).
  * Payment is an app-store-like stand-in: orders are made, never paid.
+ * It also stands in for the web container's offline-package list (https://app.example/api/front/offline/list)
+ * and serves each package's zip, built from the package's files in the data file.
  *
  * The app is pointed here by the system property [PROPERTY] (see DXApplication; the tests and the
  * start command start this server on 127.0.0.1 with a free port and set it).
@@ -119,6 +124,7 @@ class AppServer(private val data: JsonObject = loadData()) {
     fun sentCode(mobile: String): String? = sessions.values.firstOrNull { it.smsMobile == mobile }?.smsCode
 
     private fun handle(ex: HttpExchange) {
+        if (ex.requestMethod == "GET" && ex.requestURI.path.startsWith("/offline/zip/")) return sendZip(ex)
         val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
         val params = LinkedHashMap<String, String>()
         parseForm(ex.requestURI.rawQuery, params)
@@ -204,6 +210,7 @@ class AppServer(private val data: JsonObject = loadData()) {
             m == "GET" && p == "/api/front/recommend/index/info" -> freeTrial(c)
             m == "GET" && p == "/api/front/recommend/check/school" -> checkSchool(c)
             m == "GET" && p == "/api/front/switch/v1/map" -> switchMap(c)
+            m == "GET" && p == "/api/front/offline/list" -> offlineList(c)
             m == "POST" && p == "/api/front/user/object/add" -> addObject(c)
             m == "POST" && p == "/api/front/user/object/update/batch" -> updateBatch(c)
             m == "GET" && p == "/api/front/user/object/select/info" -> selectInfo(c)
@@ -243,6 +250,43 @@ class AppServer(private val data: JsonObject = loadData()) {
         return o
     }
     private fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date())
+
+    // ---- offline packages of the web container ----
+
+    private fun offlinePackages(): List<JsonObject> = data.getAsJsonObject("offline").getAsJsonArray("packages").map { it.asJsonObject }
+
+    /** The package list: the hosts served offline and, per package, its pages, zip address and zip md5. */
+    private fun offlineList(c: Call): JsonElement {
+        val base = "http://" + c.header("Host")
+        val packages = JsonObject()
+        for (p in offlinePackages()) {
+            val id = p.s("id")!!
+            val md5 = java.security.MessageDigest.getInstance("MD5").digest(zipOf(p)).joinToString("") { "%02x".format(it) }
+            packages.add(id, obj("url" to p.get("url"), "zipUrl" to "$base/offline/zip/$id.zip", "md5" to md5))
+        }
+        return obj("hosts" to data.getAsJsonObject("offline").get("hosts"), "reportHosts" to JsonArray(), "offLines" to packages)
+    }
+
+    /** A package's zip, built from its files with fixed entry times (the same bytes, so the same md5, every time). */
+    private fun zipOf(p: JsonObject): ByteArray {
+        val out = ByteArrayOutputStream()
+        ZipOutputStream(out).use { zip ->
+            for ((name, content) in p.getAsJsonObject("files").entrySet()) {
+                zip.putNextEntry(ZipEntry(name).apply { time = 315532800000L })
+                zip.write(content.asString.toByteArray(Charsets.UTF_8))
+                zip.closeEntry()
+            }
+        }
+        return out.toByteArray()
+    }
+
+    private fun sendZip(ex: HttpExchange) {
+        val id = ex.requestURI.path.removePrefix("/offline/zip/").removeSuffix(".zip")
+        val bytes = offlinePackages().firstOrNull { it.s("id") == id }?.let { zipOf(it) }
+        ex.responseHeaders.add("Content-Type", "application/zip")
+        ex.sendResponseHeaders(if (bytes == null) 404 else 200, if (bytes == null) -1 else bytes.size.toLong())
+        ex.responseBody.use { if (bytes != null) it.write(bytes) }
+    }
 
     // ---- user ----
 

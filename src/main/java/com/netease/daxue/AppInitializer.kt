@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Process
 import android.util.Log
 import android.webkit.WebView
+import app.offline.OfflineConfigManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import config.AppHolder
 import cache.FileCacheHelper
@@ -113,7 +114,9 @@ class AppInitializer : Application.ActivityLifecycleCallbacks {
                 EngineManager.inited = true
             }
             EngineManager.engine = WebHostUtils.webHostBridge
-            EngineManager.getInstance().offlineListUrl = "https://app.example/api/front/offline/list"
+            // -Ddaxue.server (see DXApplication) also takes the offline-package list.
+            EngineManager.getInstance().offlineListUrl = System.getProperty("daxue.server")?.takeIf { it.isNotEmpty() }
+                ?.let { "$it/api/front/offline/list" } ?: "https://app.example/api/front/offline/list"
             EngineManager.getInstance().cachePath =
                 FileCacheHelper.getDir(WebHostUtils.application, "H5_Cache").path + File.separator
             EngineManager.getInstance().appName = "daxue(2.0.3)"
@@ -132,6 +135,7 @@ class AppInitializer : Application.ActivityLifecycleCallbacks {
                 )
             }
             EngineManager.getInstance().hostUrl = "https://app.example"
+            OfflineConfigManager.getInstance().requestConfig()
 
             // Runs after the engine and WebView setup. The remaining init is moved off the main
             // thread.

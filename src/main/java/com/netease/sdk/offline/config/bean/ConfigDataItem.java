@@ -15,10 +15,18 @@ public class ConfigDataItem implements IPatchBean {
     private ResStatus resStatus;
     private SetNavBar.Buttons buttons;
     private List<PreRequestApi> apiList;
+    /** Where the package's zip is fetched from, and the md5 the fetched zip must have. */
+    private String zipUrl;
+    private String md5;
 
     public static class ResStatus implements IPatchBean {
         private String resRootDir;
         private String md5_1;
+
+        public ResStatus(String resRootDir, String md5_1) {
+            this.resRootDir = resRootDir;
+            this.md5_1 = md5_1;
+        }
 
         public String getResRootDir() {
             return resRootDir;
@@ -35,6 +43,18 @@ public class ConfigDataItem implements IPatchBean {
 
     public ResStatus getResStatus() {
         return resStatus;
+    }
+
+    public void setResStatus(ResStatus resStatus) {
+        this.resStatus = resStatus;
+    }
+
+    public String getZipUrl() {
+        return zipUrl;
+    }
+
+    public String getMd5() {
+        return md5;
     }
 
     public SetNavBar.Buttons getButtons() {

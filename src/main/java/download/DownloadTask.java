@@ -1,7 +1,6 @@
 package download;
 
 import com.netease.sdk.downloader.DLBean;
-import com.netease.sdk.utils.DownloadAndZipResUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +22,7 @@ public final class DownloadTask implements Runnable {
      * @param bean     下載物件
      * @param listener 回調
      */
-    public DownloadTask(DLBean bean, DownloadAndZipResUtil.DownloadCallback listener) {
+    public DownloadTask(DLBean bean, DownloadListener listener) {
         this.bean = bean;
         this.listener = listener;
     }
@@ -67,7 +66,7 @@ public final class DownloadTask implements Runnable {
             } else if (respCode == HttpURLConnection.HTTP_NOT_FOUND && listener != null) {
                 isSuccess = false;
                 String url2 = bean.getRealUrl();
-                listener.onFailed(url2, "文件不存在!");
+                listener.onError(url2, "文件不存在!");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,7 +75,7 @@ public final class DownloadTask implements Runnable {
                 isSuccess = false;
                 String url = bean.getRealUrl();
                 String msg = e.getMessage();
-                listener.onFailed(url, msg);
+                listener.onError(url, msg);
             }
         } finally {
             if (in != null) {

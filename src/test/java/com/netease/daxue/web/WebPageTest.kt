@@ -2,11 +2,13 @@ package com.netease.daxue.web
 
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.netease.core.util.DataStoreUtil
 import com.netease.core.util.LoginCredentials
 import com.netease.daxue.MainActivity
 import com.netease.daxue.R
+import com.netease.daxue.ScreenReader
 import com.netease.daxue.manager.UserManager
 import com.netease.daxue.manager.web.fragment.DefaultWebFragment
 import com.netease.daxue.model.UserModel
@@ -15,6 +17,7 @@ import oblaza.OblaZaJsBridge
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,11 +32,12 @@ class WebPageTest {
 
     private lateinit var activity: MainActivity
 
-    /** Starts the app (privacy answered) and opens url as a Web page; returns the page's WebView. */
-    private fun openPage(url: String): NTESWebView {
+    /** Starts the app (privacy answered), opens [from] if given, then url as a Web page; returns the page's WebView. */
+    private fun openPage(url: String, from: String? = null): NTESWebView {
         DataStoreUtil.setBoolean("privacy_dialog_show", true)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(1600)
+        from?.let { activity.navigateToRoute(it); idle(500) }
         activity.navigateToRoute("Web?url=" + Uri.encode(url))
         idle(1000)
         val host = activity.supportFragmentManager.findFragmentById(R.id.vNavHost) as NavHostFragment
@@ -63,6 +67,33 @@ class WebPageTest {
         if (!js.startsWith("javascript:handleMessageFromNative(")) return null
         val message = JSONObject(js.removePrefix("javascript:handleMessageFromNative(").removeSuffix(")"))
         return if (message.optString("responseId") == callbackId) message.optJSONObject("result") else null
+    }
+
+    @Test
+    fun pageShowsItsTitleAndBackGoesBackInThePageThenLeaves() {
+        val webView = openPage("https://app.example/news/N101", from = "ComposeContainerFragment?route=about_page")
+        assertEquals("https://app.example/news/N101", shadowOf(webView).lastLoadedUrl)
+        shadowOf(webView).webChromeClient.onReceivedTitle(webView, "填报时间安排")
+        idle()
+        assertTrue("填报时间安排" in ScreenReader.texts())
+        // The page goes on to a second page of its own.
+        shadowOf(webView).pushEntryToHistory("https://app.example/news/N101")
+        shadowOf(webView).pushEntryToHistory("https://app.example/news/N102")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle(500)
+        assertEquals("Web?url={url}", activity.navController2.currentDestination?.route)
+        assertEquals(1, shadowOf(webView).goBackInvocations)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle(500)
+        assertEquals("ComposeContainerFragment?route={route}", activity.navController2.currentDestination?.route)
+    }
+
+    @Test
+    fun navhiddenHidesTheTitleBar() {
+        val webView = openPage("https://app.example/offline/vip.html?navhidden=1")
+        val page = webView.rootView
+        assertEquals(View.GONE, page.findViewById<View>(R.id.tool_bar_container)!!.visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.action_tool_bar)!!.visibility)
     }
 
     @Test

@@ -59,10 +59,10 @@ fun WebViewOffline(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
-                // The WebView's own finish request leaves the screen through the "back" route.
+                // The WebView's own finish request leaves the screen.
                 mFinishWebViewListener = object : DefaultWebView.FinishWebViewListener {
                     override fun onFinish() {
-                        navigation.navigate("back")
+                        navigation.back()
                     }
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import appserver.AppServer
+import pushserver.PushServer
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,8 @@ class StartApp {
         @JvmStatic
         fun startServer() {
             println("=== app server stand-in: ${AppServer.startForApp()} ===")
+            PushServer.startForApp()
+            println("=== push server stand-in: ${System.getProperty(PushServer.PROPERTY)} ===")
         }
     }
 

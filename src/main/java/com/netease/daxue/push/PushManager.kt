@@ -50,7 +50,8 @@ import config.AppHolder
 object PushManager {
 
     private val apiKey by lazy { "YOUR_AES_KEY_16B" }
-    private val baseUrl by lazy { "http://push.example/" }
+    // -Ddaxue.push.server=http://host:port points the registration at another server (the stand-in in stubs/pushserver).
+    private val baseUrl by lazy { System.getProperty("daxue.push.server")?.takeIf { it.isNotEmpty() }?.let { it.trimEnd('/') + "/" } ?: "http://push.example/" }
 
 
     var enabled = false

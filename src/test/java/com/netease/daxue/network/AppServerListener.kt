@@ -3,13 +3,16 @@ package com.netease.daxue.network
 import appserver.AppServer
 import org.junit.runner.Description
 import org.junit.runner.notification.RunListener
+import pushserver.PushServer
 
 /**
  * Starts the app-server stand-in (stubs/appserver) once per test JVM, before any test creates the
- * application, and sets -Ddaxue.server to its address (pom: surefire listener).
+ * application, and sets -Ddaxue.server to its address (pom: surefire listener); likewise the push registration
+ * stand-in (stubs/pushserver, -Ddaxue.push.server).
  */
 class AppServerListener : RunListener() {
     override fun testRunStarted(description: Description?) {
         AppServer.startForApp()
+        PushServer.startForApp()
     }
 }

@@ -6,7 +6,7 @@ import app.push.PushManager2;
 
 /**
  * Log lines of the push SDK (tag "NTESPushSDK"), filtered by PushManager2.lastState: info prints
- * below level 4, errors below level 6 (the same rule as TrackLogger.logInfo/logError).
+ * below level 4, debug below level 3, errors below level 6 (the same rule as TrackLogger's).
  */
 public final class LogUtil {
     private LogUtil() {
@@ -15,6 +15,12 @@ public final class LogUtil {
     public static void logInfo(String tag, String message) {
         if (PushManager2.getInstance().lastState < 4) {
             Log.i("NTESPushSDK", "[" + tag + "] " + message);
+        }
+    }
+
+    public static void logDebug(String message) {
+        if (PushManager2.getInstance().lastState < 3) {
+            Log.d("NTESPushSDK", "[com.netease.push.newpush.service.PushNewGTCoreService] ".concat(message));
         }
     }
 

@@ -7,16 +7,16 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
-import k5.b_2;
+import app.push.PushManager2;
 
-import m5.a_2;
+import com.netease.epay.sdk.base.datacoll.LogUtil;
 
 public class PushHYReceiver extends BroadcastReceiver {
 
     public static final String TAG = PushHYReceiver.class.getName();
 
     public void onReceive(Context context, Intent intent) {
-        a_2.c(TAG, "onReceive");
+        LogUtil.logInfo(TAG, "onReceive");
         if (intent == null) {
             return;
         }
@@ -25,8 +25,8 @@ public class PushHYReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(topic) && !TextUtils.isEmpty(message)) {
             String realTopic = topic.toLowerCase(Locale.getDefault());
             if (realTopic.endsWith("broadcast") || realTopic.endsWith("attachment")) {
-                a_2.c(TAG, "message=" + message);
-                b_2.a().f("CHANNEL_HY", message, true);
+                LogUtil.logInfo(TAG, "message=" + message);
+                PushManager2.getInstance().handleReceivedMessage("CHANNEL_HY", message, true);
             }
         }
     }

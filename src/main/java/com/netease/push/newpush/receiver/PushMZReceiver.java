@@ -14,9 +14,9 @@ import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 
-import k5.b_2;
+import app.push.PushManager2;
 
-import m5.a_2;
+import com.netease.epay.sdk.base.datacoll.LogUtil;
 
 /**
  * 魅族Receiver
@@ -30,8 +30,8 @@ public class PushMZReceiver extends MzPushMessageReceiver {
     public void onNotificationArrived(Context context, MzPushMessage message) {
         super.onNotificationArrived(context, message);
         if (null != message) {
-            a_2.c(TAG, "onNotificationArrived,data  -> " + message.getSelfDefineContentString());
-            b_2.a().f("CHANNEL_MZ", message.getContent(), false);
+            LogUtil.logInfo(TAG, "onNotificationArrived,data  -> " + message.getSelfDefineContentString());
+            PushManager2.getInstance().handleReceivedMessage("CHANNEL_MZ", message.getContent(), false);
         }
     }
 
@@ -41,7 +41,7 @@ public class PushMZReceiver extends MzPushMessageReceiver {
         super.onUpdateNotificationBuilder(pushNotificationBuilder);
         try {
             String pkName = "";
-            Context context = b_2.a().a_5;
+            Context context = PushManager2.getInstance().context;
             if (context != null) {
                 try {
                     ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -53,7 +53,7 @@ public class PushMZReceiver extends MzPushMessageReceiver {
             int flymeNotificationId = Integer.parseInt(pkName);
             pushNotificationBuilder.setStatusBarIcon(flymeNotificationId);
         } catch (Throwable e) {
-            a_2.c(TAG, "通知栏小图标资源解析错误或设置错误");
+            LogUtil.logInfo(TAG, "通知栏小图标资源解析错误或设置错误");
             e.printStackTrace();
         }
     }
@@ -93,8 +93,8 @@ public class PushMZReceiver extends MzPushMessageReceiver {
     public void onRegisterStatus(Context context, RegisterStatus registerStatus) {
         if (registerStatus != null && !TextUtils.isEmpty(registerStatus.getPushId())) {
             String pushId = registerStatus.getPushId();
-            a_2.c(TAG, "onReceivePushId -> MZPushId = " + pushId);
-            b_2.a().e("CHANNEL_MZ", pushId);
+            LogUtil.logInfo(TAG, "onReceivePushId -> MZPushId = " + pushId);
+            PushManager2.getInstance().handleRegistrationId("CHANNEL_MZ", pushId);
         }
     }
 }

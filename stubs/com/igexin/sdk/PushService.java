@@ -1,0 +1,15 @@
+// Stand-in for the Getui push SDK's core service (com.igexin.sdk.PushService), which is not served: a service that
+// keeps no connection.
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class PushService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

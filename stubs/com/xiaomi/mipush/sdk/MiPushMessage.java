@@ -1,0 +1,14 @@
+// Stand-in for the Xiaomi push SDK's message (com.xiaomi.mipush.sdk.MiPushMessage), which is not served.
+package com.xiaomi.mipush.sdk;
+
+public class MiPushMessage {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

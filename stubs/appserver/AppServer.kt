@@ -673,7 +673,8 @@ class AppServer(private val data: JsonObject = loadData()) {
         val s = user(c)
         val goodsId = c.need("goodsId")
         val goods = data.getAsJsonObject("goods").getAsJsonObject(goodsId) ?: throw Answer(400, "商品不存在")
-        val num = c.p("num")?.toIntOrNull() ?: 1
+        // appPay sends num 0 with a goods id (one of it) and a count only with goodsId "0"
+        val num = c.p("num")?.toIntOrNull()?.takeIf { it != 0 || goodsId == "0" } ?: 1
         if (num <= 0) throw Answer(400, "购买数量错误")
         val tradeId = "T" + s.userId + "-" + ids.incrementAndGet()
         val amount = goods.i("price")!! * num

@@ -86,9 +86,9 @@ public final class SchemeTransfer {
         boolean isCallback = false;
         String subscribeNewsExist = "";
         if (!TextUtils.isEmpty(methodName)) {
-            subscribeNewsExist = domain + "" + methodName;
+            subscribeNewsExist = domain + "/" + methodName;
         } else if (!TextUtils.isEmpty(callbackId)) {
-            subscribeNewsExist = domain + "" + callbackId;
+            subscribeNewsExist = domain + "/" + callbackId;
             isCallback = true;
         }
 

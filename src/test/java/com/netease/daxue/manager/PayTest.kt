@@ -1,0 +1,86 @@
+package com.netease.daxue.manager
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import com.netease.core.util.DataStoreUtil
+import com.netease.core.util.LoginCredentials
+import com.netease.daxue.MainActivity
+import com.netease.daxue.manager.web.fragment.DefaultWebFragment
+import com.netease.daxue.model.UserModel
+import com.netease.daxue.network.requestFlow
+import com.netease.sdk.view.NTESWebView
+import com.netease.sdk.view.WebViewContainer
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.URLEncoder
+import java.time.Duration
+
+/** A web page's appPay (through the container's bridge dispatch) → app-server order → pay SDKs → the page's callback. */
+@RunWith(RobolectricTestRunner::class)
+class PayTest {
+
+    private lateinit var activity: MainActivity
+    private lateinit var container: WebViewContainer
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Waits up to 5 s of real time (the order request runs on OkHttp's threads). */
+    private fun waitUntil(done: () -> Boolean) { repeat(100) { if (done()) return; Thread.sleep(50); idle(50) } }
+
+    @Before
+    fun openPageLoggedIn() = runBlocking {
+        LoginCredentials.ursIdFlow.value = "payer-${System.nanoTime()}@163.com"
+        LoginCredentials.ursTokenFlow.value = "tk-pay"
+        val user = requestFlow { initUser(hashMapOf()) }.first().data!!
+        UserManager.saveUser(user.copy(loginToken = "login-token-1"))
+        DataStoreUtil.setBoolean("privacy_dialog_show", true)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle(1600)
+        activity.navigateToRoute("Web?url=" + URLEncoder.encode("https://campus.example/vip.html", "UTF-8"))
+        idle(1000)
+        val web = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<DefaultWebFragment>().single()
+        container = web.getWebViewContainer()!!
+    }
+
+    @After
+    fun logout() {
+        LoginCredentials.ursIdFlow.value = ""
+        LoginCredentials.ursTokenFlow.value = ""
+    }
+
+    /** The page's call as the bridge delivers it: transfer://common/[{name, params, callbackId}]. */
+    private fun appPay(channelId: Int, callbackId: String) {
+        val params = JSONObject().put("channelId", channelId).put("goodsId", 1001).put("num", 1).put("orderTypeId", 1)
+        val action = JSONObject().put("name", "appPay").put("params", params.toString()).put("callbackId", callbackId)
+        assertTrue(container.nativeBridge.shouldIntercept(container.webView as NTESWebView, "transfer://common/" + JSONArray().put(action)))
+    }
+
+    private fun lastScript(): String? = shadowOf(container.webView as NTESWebView).lastEvaluatedJavascript
+
+    private fun orders(): Int = runBlocking {
+        requestFlow { getMessagePage(0, 50) }.first().data.orEmpty().count { it.msgTitle == "订单已创建" }
+    }
+
+    @Test
+    fun secondAppPayWithin300msIsIgnoredAndThePageHearsNotPaid() {
+        appPay(1, "cb-1")
+        appPay(1, "cb-2")
+        waitUntil { lastScript()?.contains("cb-1") == true }
+        val reply = lastScript()!!
+        assertTrue(reply, reply.startsWith("javascript:handleMessageFromNative("))
+        assertTrue(reply, reply.contains("\"errorMsg\":\"error\""))
+        assertEquals(reply, 1, orders())
+    }
+}

@@ -1,0 +1,6 @@
+package com.netease.epay.sdk.base.model;
+
+/** The host the SDK is embedded in. */
+public enum EpayScenes {
+    NEPAY, KAOLA
+}

@@ -80,7 +80,7 @@ public final class SchemeTransfer {
             return true;
         }
         if (TextUtils.isEmpty(domain)) {
-            domain = "";
+            domain = "common";
         }
 
         boolean isCallback = false;

@@ -10,7 +10,9 @@ public final class ReportEndpoint {
     public static String reportUrl;
 
     static {
-        ANALYTICS_URL = "http://m.analytics.example/news/c";
+        // -Ddaxue.analytics.server=http://host:port sends the report there, same path (the collector stand-in in stubs/collector).
+        String server = System.getProperty("daxue.analytics.server");
+        ANALYTICS_URL = server == null || server.isEmpty() ? "http://m.analytics.example/news/c" : server + "/news/c";
     }
 
     /**

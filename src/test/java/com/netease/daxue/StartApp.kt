@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import appserver.AppServer
+import collector.Collector
 import pushserver.PushServer
 import org.junit.BeforeClass
 import org.junit.Test
@@ -34,6 +35,8 @@ class StartApp {
             println("=== app server stand-in: ${AppServer.startForApp()} ===")
             PushServer.startForApp()
             println("=== push server stand-in: ${System.getProperty(PushServer.PROPERTY)} ===")
+            Collector.startForApp()
+            println("=== analytics collector stand-in: ${System.getProperty(Collector.PROPERTY)} ===")
         }
     }
 

@@ -1,6 +1,7 @@
 package com.netease.daxue.network
 
 import appserver.AppServer
+import collector.Collector
 import org.junit.runner.Description
 import org.junit.runner.notification.RunListener
 import pushserver.PushServer
@@ -8,11 +9,13 @@ import pushserver.PushServer
 /**
  * Starts the app-server stand-in (stubs/appserver) once per test JVM, before any test creates the
  * application, and sets -Ddaxue.server to its address (pom: surefire listener); likewise the push registration
- * stand-in (stubs/pushserver, -Ddaxue.push.server).
+ * stand-in (stubs/pushserver, -Ddaxue.push.server) and the analytics collector (stubs/collector,
+ * -Ddaxue.analytics.server).
  */
 class AppServerListener : RunListener() {
     override fun testRunStarted(description: Description?) {
         AppServer.startForApp()
         PushServer.startForApp()
+        Collector.startForApp()
     }
 }

@@ -88,8 +88,8 @@ public final class MetricsHandler extends Handler {
             // Iteration holds the PendingReport class lock, so code changing records must take the
             // same lock.
             synchronized (PendingReport.class) {
-                if (thread.dispatcher.records != null) {
-                    Iterator iterator = thread.dispatcher.records.iterator();
+                if (thread.dispatcher.collectors != null) {
+                    Iterator iterator = thread.dispatcher.collectors.iterator();
 
                     while (iterator.hasNext()) {
                         PayCallback record = (PayCallback) iterator.next();

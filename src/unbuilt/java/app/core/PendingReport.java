@@ -7,6 +7,6 @@ import java.util.ArrayList;
  */
 public final class PendingReport {
 
-    public MetricsThread thread;
-    public ArrayList items;
+    public MetricsThread owner;
+    public ArrayList collectors;
 }

@@ -4,14 +4,15 @@ import android.os.Message;
 
 import app.pay.callback.ApiCallRecord;
 
-import com.netease.epay.okhttp3.Protocol;
-import com.netease.epay.okhttp3.b0_2;
-import com.netease.epay.okhttp3.e_2;
-import com.netease.epay.okhttp3.o_2;
-import com.netease.epay.okhttp3.s_2;
-import com.netease.epay.okhttp3.t_2;
-import com.netease.epay.okhttp3.x_2;
-import com.netease.epay.okhttp3.y_2;
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.EventListener;
+import okhttp3.Handshake;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.netease.epay.sdk.base.util.DebugLog;
 
 import java.io.IOException;
@@ -28,7 +29,7 @@ import java.util.List;
  * call.hashCode() and returns early when none exists. A callback that fires twice keeps the later
  * time.
  */
-public final class TimingEventListener extends o_2 {
+public final class TimingEventListener extends EventListener {
 
     /**
      * Keyed by Integer call hashCode. A second put with the same key replaces the earlier record.
@@ -38,14 +39,14 @@ public final class TimingEventListener extends o_2 {
      * The constructor only accepts a MetricsThread, so the casts to MetricsThread below always
      * hold.
      */
-    public final CallMetricsSink sink;
+    public final MetricsThread sink;
 
     public TimingEventListener(MetricsThread metricsThread) {
         this.sink = metricsThread;
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void a(e_2 call) {
+    @Override
+    public final void callEnd(Call call) {
         // Removed rather than read, so the finished record leaves the map and later events for
         // this call find nothing.
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.remove(Integer.valueOf(call.hashCode()));
@@ -53,8 +54,8 @@ public final class TimingEventListener extends o_2 {
             DebugLog.log("callEnd not found call npmInfo");
             return;
         }
-        apiCallRecord.callEndTime = System.currentTimeMillis();
-        CallMetricsSink metricsSink = this.sink;
+        apiCallRecord.callEnd = System.currentTimeMillis();
+        MetricsThread metricsSink = this.sink;
         if (metricsSink != null) {
             MetricsThread metricsThread = (MetricsThread) metricsSink;
             // When the thread has no handler, the record is dropped, not queued.
@@ -66,20 +67,20 @@ public final class TimingEventListener extends o_2 {
         }
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void b(e_2 call, IOException iOException) {
+    @Override
+    public final void callFailed(Call call, IOException iOException) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.remove(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             DebugLog.log("callFailed not found call npmInfo, ioe : " + iOException.toString());
             return;
         }
-        apiCallRecord.callFailedTime = System.currentTimeMillis();
+        apiCallRecord.callFailed = System.currentTimeMillis();
         // A null exception ends here: the record is already out of the map and is not sent.
         if (iOException == null) {
             return;
         }
-        apiCallRecord.failure = iOException.toString();
-        CallMetricsSink metricsSink = this.sink;
+        apiCallRecord.callFailException = iOException.toString();
+        MetricsThread metricsSink = this.sink;
         if (metricsSink != null) {
             MetricsThread metricsThread = (MetricsThread) metricsSink;
             if (metricsThread.handler != null) {
@@ -90,8 +91,8 @@ public final class TimingEventListener extends o_2 {
         }
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void c(e_2 call) {
+    @Override
+    public final void callStart(Call call) {
         // Records start only while the metrics thread is alive. Calls begun while it is not alive
         // get no record, and every later callback for them returns early.
         if (!((MetricsThread) this.sink).isAlive() || call == null) {
@@ -99,222 +100,231 @@ public final class TimingEventListener extends o_2 {
         }
         ApiCallRecord apiCallRecord = new ApiCallRecord();
         // The call is cast to x_2. url stays null when the request or its URL is missing.
-        y_2 request = ((x_2) call).e;
+        Request request = call.request();
         if (request != null) {
-            t_2 httpUrl = request.a;
+            HttpUrl httpUrl = request.url();
             if (httpUrl != null) {
-                apiCallRecord.url = httpUrl.i;
+                apiCallRecord.url = httpUrl.toString();
             }
         }
-        apiCallRecord.startTime = System.currentTimeMillis();
+        apiCallRecord.callStart = System.currentTimeMillis();
         // This key must match the hashCode lookups in every other callback.
         this.records.put(Integer.valueOf(call.hashCode()), apiCallRecord);
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void d(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
+    @Override
+    public final void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
-        apiCallRecord.connectStartTime = System.currentTimeMillis();
+        apiCallRecord.connectEnd = System.currentTimeMillis();
         // A null argument leaves the earlier value in that field.
         if (inetSocketAddress != null) {
-            apiCallRecord.connectAddress = inetSocketAddress.toString();
+            apiCallRecord.inetSocketAddress = inetSocketAddress.toString();
         }
         if (proxy != null) {
-            apiCallRecord.connectProxy = proxy.toString();
+            apiCallRecord.proxy = proxy.toString();
         }
         if (protocol != null) {
-            apiCallRecord.connectProtocol = protocol.toString();
+            apiCallRecord.protocol = protocol.toString();
         }
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void e(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy, IOException iOException) {
+    @Override
+    public final void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException iOException) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
         System.currentTimeMillis();
         if (inetSocketAddress != null) {
-            apiCallRecord.connectAddress = inetSocketAddress.toString();
+            apiCallRecord.inetSocketAddress = inetSocketAddress.toString();
         }
         if (proxy != null) {
-            apiCallRecord.connectProxy = proxy.toString();
+            apiCallRecord.proxy = proxy.toString();
         }
-        apiCallRecord.connectFailure = iOException.toString();
+        apiCallRecord.connectFailException = iOException.toString();
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void f(e_2 call) {
+    @Override
+    public final void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
-        apiCallRecord.secureStartTime = System.currentTimeMillis();
+        apiCallRecord.connectStart = System.currentTimeMillis();
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void g(e_2 call) {
+    @Override
+    public final void connectionAcquired(Call call, Connection connection) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
-        apiCallRecord.secureEndTime = System.currentTimeMillis();
+        apiCallRecord.connectionAcquired = System.currentTimeMillis();
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void h(e_2 call) {
+    @Override
+    public final void connectionReleased(Call call, Connection connection) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
-        apiCallRecord.connectionAcquiredTime = System.currentTimeMillis();
+        apiCallRecord.connectionReleased = System.currentTimeMillis();
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void i(e_2 call, String str, List<InetAddress> list) {
+    @Override
+    public final void dnsEnd(Call call, String str, List<InetAddress> list) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
-        apiCallRecord.dnsEndTime = System.currentTimeMillis();
-        apiCallRecord.domain = str;
+        apiCallRecord.dnsEnd = System.currentTimeMillis();
+        apiCallRecord.domainName = str;
         // The address list is rebuilt on each call, so a second lookup replaces the first list. An
         // empty input list gives an empty list.
         ArrayList arrayList = new ArrayList();
         for (InetAddress address : list) {
             arrayList.add(address.toString());
         }
-        apiCallRecord.addresses = arrayList;
+        apiCallRecord.ipList = arrayList;
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void j(e_2 call) {
+    @Override
+    public final void dnsStart(Call call, String domainName) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
-        apiCallRecord.dnsStartTime = System.currentTimeMillis();
+        apiCallRecord.dnsStart = System.currentTimeMillis();
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void k(e_2 call, long j) {
+    @Override
+    public final void requestBodyEnd(Call call, long j) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
-        apiCallRecord.requestBodyEndTime = System.currentTimeMillis();
-        apiCallRecord.requestBytes = j;
+        apiCallRecord.requestBodyEnd = System.currentTimeMillis();
+        apiCallRecord.requestBodySize = j;
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void l(e_2 call) {
+    @Override
+    public final void requestBodyStart(Call call) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
-        apiCallRecord.requestHeadersStartTime = System.currentTimeMillis();
+        apiCallRecord.requestBodyStart = System.currentTimeMillis();
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void m(e_2 call, y_2 request) {
+    @Override
+    public final void requestHeadersEnd(Call call, Request request) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
-        apiCallRecord.responseHeadersEndTime = System.currentTimeMillis();
+        apiCallRecord.requestHeadersEnd = System.currentTimeMillis();
         if (request == null) {
             return;
         }
-        s_2 headers = request.c;
+        Headers headers = request.headers();
         if (headers == null) {
             return;
         }
         // Header size estimate: all name and value characters plus two per entry
-        String[] strArr = headers.a;
+        String[] strArr = namesAndValues(headers);
         // Example: for {"Host", "a.b"} this is 2*2 + 4 + 3 = 11.
         long length = strArr.length * 2;
         for (String str : strArr) {
             length += str.length();
         }
-        apiCallRecord.responseHeaderBytes = length;
+        apiCallRecord.requestHeadersSize = length;
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void n(e_2 call) {
+    @Override
+    public final void requestHeadersStart(Call call) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
-        apiCallRecord.requestHeadersEndTime = System.currentTimeMillis();
+        apiCallRecord.requestHeadersStart = System.currentTimeMillis();
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void o(e_2 call, long j) {
+    @Override
+    public final void responseBodyEnd(Call call, long j) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
-        apiCallRecord.requestBodyStartTime = System.currentTimeMillis();
-        apiCallRecord.requestBodyBytes = j;
+        apiCallRecord.responseBodyEnd = System.currentTimeMillis();
+        apiCallRecord.responseBodySize = j;
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void p(e_2 call) {
+    @Override
+    public final void responseBodyStart(Call call) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
-        apiCallRecord.responseBodyEndTime = System.currentTimeMillis();
+        apiCallRecord.responseBodyStart = System.currentTimeMillis();
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void q(e_2 call, b0_2 response) {
+    @Override
+    public final void responseHeadersEnd(Call call, Response response) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
-        apiCallRecord.responseBodyStartTime = System.currentTimeMillis();
-        s_2 headers = response.g;
+        apiCallRecord.responseHeadersEnd = System.currentTimeMillis();
+        Headers headers = response.headers();
         if (headers == null) {
             return;
         }
         // This is the same estimate as in m, taken from the response headers. The body bytes
         // themselves are not counted in this field.
-        String[] strArr = headers.a;
+        String[] strArr = namesAndValues(headers);
         long length = strArr.length * 2;
         for (String str : strArr) {
             length += str.length();
         }
-        apiCallRecord.responseBodyBytes = length;
+        apiCallRecord.responseHeadersSize = length;
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void r(e_2 call) {
+    @Override
+    public final void responseHeadersStart(Call call) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
-        apiCallRecord.responseHeadersStartTime = System.currentTimeMillis();
+        apiCallRecord.responseHeadersStart = System.currentTimeMillis();
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void s(e_2 call) {
+    @Override
+    public final void secureConnectEnd(Call call, Handshake handshake) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
-        apiCallRecord.requestStartTime = System.currentTimeMillis();
+        apiCallRecord.secureConnectEnd = System.currentTimeMillis();
     }
 
-    @Override // com.netease.epay.okhttp3.o_2
-    public final void t(e_2 call) {
+    @Override
+    public final void secureConnectStart(Call call) {
         ApiCallRecord apiCallRecord = (ApiCallRecord) this.records.get(Integer.valueOf(call.hashCode()));
         if (apiCallRecord == null) {
             return;
         }
-        apiCallRecord.connectionReleasedTime = System.currentTimeMillis();
+        apiCallRecord.secureConnectStart = System.currentTimeMillis();
+    }
+
+    private static String[] namesAndValues(Headers headers) {
+        String[] namesAndValues = new String[headers.size() * 2];
+        for (int i = 0; i < headers.size(); i++) {
+            namesAndValues[2 * i] = headers.name(i);
+            namesAndValues[2 * i + 1] = headers.value(i);
+        }
+        return namesAndValues;
     }
 }

@@ -61,8 +61,8 @@ class PayTest {
     }
 
     /** The page's call as the bridge delivers it: transfer://common/[{name, params, callbackId}]. */
-    private fun appPay(channelId: Int, callbackId: String) {
-        val params = JSONObject().put("channelId", channelId).put("goodsId", 1001).put("num", 1).put("orderTypeId", 1)
+    private fun appPay(channelId: Int, callbackId: String, goodsId: Long = 1001) {
+        val params = JSONObject().put("channelId", channelId).put("goodsId", goodsId).put("num", 1).put("orderTypeId", 1)
         val action = JSONObject().put("name", "appPay").put("params", params.toString()).put("callbackId", callbackId)
         assertTrue(container.nativeBridge.shouldIntercept(container.webView as NTESWebView, "transfer://common/" + JSONArray().put(action)))
     }
@@ -82,5 +82,13 @@ class PayTest {
         assertTrue(reply, reply.startsWith("javascript:handleMessageFromNative("))
         assertTrue(reply, reply.contains("\"errorMsg\":\"error\""))
         assertEquals(reply, 1, orders())
+    }
+
+    @Test
+    fun theServersRefusalReachesThePage() {
+        appPay(4, "cb-3", goodsId = 999)
+        waitUntil { lastScript()?.contains("cb-3") == true }
+        assertTrue(lastScript(), lastScript()!!.contains("\"errorDesc\":\"商品不存在\""))
+        assertEquals(0, orders())
     }
 }

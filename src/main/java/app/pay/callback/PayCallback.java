@@ -10,11 +10,11 @@ public interface PayCallback {
      * 传入API调用记录
      * @param record API调用记录
      */
-    void setCurrentApiRecord(ApiCallRecord record);
+    void setCallback(ApiCallRecord record);
     
     /**
      * 获取当前的 items 列表
      * @return items列表
      */
-    List<String> getCurrentItems();
+    List<String> getItems();
 }

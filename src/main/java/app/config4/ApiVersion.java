@@ -1,8 +1,7 @@
 package app.config4;
 
-import com.netease.epay.okhttp3.u_2;
 
-public final class ApiVersion implements u_2 {
+public final class ApiVersion {
     /**
      * Strips the prefix, so VERSION is "7.9.6".
      */
@@ -10,6 +9,6 @@ public final class ApiVersion implements u_2 {
 
     static {
         // Joins the versioned API path segment; the result is not kept.
-        androidx.appcompat.graphics.drawable.a_2.b("v2/", VERSION, "/3");
+        new StringBuilder("v2/").append(VERSION).append("/3");
     }
 }

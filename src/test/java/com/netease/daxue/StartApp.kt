@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import appserver.AppServer
 import collector.Collector
+import httpdnsserver.HttpDnsServer
 import pushserver.PushServer
 import org.junit.BeforeClass
 import org.junit.Test
@@ -37,6 +38,8 @@ class StartApp {
             println("=== push server stand-in: ${System.getProperty(PushServer.PROPERTY)} ===")
             Collector.startForApp()
             println("=== analytics collector stand-in: ${System.getProperty(Collector.PROPERTY)} ===")
+            HttpDnsServer.startForApp()
+            println("=== HTTP-DNS server stand-in: ${System.getProperty(HttpDnsServer.PROPERTY)} ===")
         }
     }
 

@@ -2,6 +2,7 @@ package com.netease.daxue.network
 
 import appserver.AppServer
 import collector.Collector
+import httpdnsserver.HttpDnsServer
 import org.junit.runner.Description
 import org.junit.runner.notification.RunListener
 import pushserver.PushServer
@@ -10,12 +11,13 @@ import pushserver.PushServer
  * Starts the app-server stand-in (stubs/appserver) once per test JVM, before any test creates the
  * application, and sets -Ddaxue.server to its address (pom: surefire listener); likewise the push registration
  * stand-in (stubs/pushserver, -Ddaxue.push.server) and the analytics collector (stubs/collector,
- * -Ddaxue.analytics.server).
+ * -Ddaxue.analytics.server) and the HTTP-DNS servers (stubs/httpdnsserver, -Ddaxue.httpdns.server).
  */
 class AppServerListener : RunListener() {
     override fun testRunStarted(description: Description?) {
         AppServer.startForApp()
         PushServer.startForApp()
         Collector.startForApp()
+        HttpDnsServer.startForApp()
     }
 }

@@ -4,19 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Holds a single nullable string. writeString and readString keep null, so getData may return
- * null.
+ * A string carried in an IPCPack.
  */
 public class StringParcel implements Parcelable {
-
     public final String value;
 
     public StringParcel(String value) {
         this.value = value;
     }
 
-    public String getData() {
-        return value;
+    protected StringParcel(Parcel in) {
+        value = in.readString();
     }
 
     @Override
@@ -27,11 +25,6 @@ public class StringParcel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(value);
-    }
-
-    public StringParcel(Parcel in) {
-        // Reads the one string written by writeToParcel, which is all this type writes.
-        value = in.readString();
     }
 
     public static final Creator<StringParcel> CREATOR = new Creator<StringParcel>() {
@@ -45,4 +38,9 @@ public class StringParcel implements Parcelable {
             return new StringParcel[size];
         }
     };
+
+    @Override
+    public String toString() {
+        return "StringParcel{" + value + '}';
+    }
 }

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * A callback handed one value.
+ */
+public interface Callback2<T> {
+    void call(T obj);
+}

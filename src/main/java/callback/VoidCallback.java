@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * A callback with no value.
+ */
+public interface VoidCallback {
+    void call();
+}

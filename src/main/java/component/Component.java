@@ -1,0 +1,7 @@
+package component;
+
+/**
+ * A part of the service keeper.
+ */
+public interface Component {
+}

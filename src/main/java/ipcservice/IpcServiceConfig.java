@@ -1,0 +1,7 @@
+package ipcservice;
+
+import com.netease.android.extension.servicekeeper.id.ServiceUniqueIdType;
+
+public interface IpcServiceConfig<Session> {
+    ServiceUniqueIdType getUniqueIdType();
+}

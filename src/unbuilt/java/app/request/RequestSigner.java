@@ -2,9 +2,9 @@ package app.request;
 
 import android.text.TextUtils;
 
-import com.netease.epay.okhttp3.MediaType;
-import com.netease.epay.okhttp3.z_2;
-import com.netease.epay.sdk.base.util.ByteCodec;
+import com.netease.epay.brick.shareid.crypto.Base64Codec;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import com.netease.epay.sdk.base.util.CryptoUtil;
 import com.netease.epay.sdk.base.util.EpayLog;
 import devicedata.DeviceConstants;
@@ -16,22 +16,22 @@ import org.json.JSONObject;
 
 public final class RequestSigner {
     public static final MediaType FORM_MEDIA_TYPE
-            = MediaType.a("application/x-www-form-urlencoded; charset=UTF-8");
+            = MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8");
 
 
     /**
      * Builds a form body "sign=<signature>&msg=<url-encoded msg>", where msg is the encoded UTF-8
      * JSON and the signature is computed over msg before URL encoding.
      */
-    public static  z_2 signRequest(JSONObject bizData) {
+    public static  RequestBody signRequest(JSONObject bizData) {
         try {
             byte[] bizBytes = bizData.toString().getBytes("utf-8");
-            String msg = ByteCodec.encode(bizBytes, bizBytes.length);
+            String msg = Base64Codec.encode(bizBytes, bizBytes.length);
             String sessionId = bizData.optString("sessionId");
 
-            // An absent or empty sessionId falls back to DeviceConstants.keyString; otherwise the
+            // An absent or empty sessionId falls back to DeviceConstants.decodedString; otherwise the
             // key is derived from the sessionId.
-            String key = TextUtils.isEmpty(sessionId) ? DeviceConstants.keyString : CryptoUtil.deriveKey(sessionId);
+            String key = TextUtils.isEmpty(sessionId) ? DeviceConstants.decodedString : CryptoUtil.deriveKey(sessionId);
 
             String sign = CryptoUtil.sign(msg, key);
             StringBuffer stringBuffer = new StringBuffer();
@@ -39,7 +39,7 @@ public final class RequestSigner {
             try {
                 stringBuffer.append(URLEncoder.encode(msg, "utf-8"));
             } catch (UnsupportedEncodingException e) {
-                EpayLog.error("EP0144_P", e);
+                EpayLog.reportError("EP0144_P", e);
                 // On failure the literal exception name stands in for msg, so the body is still
                 // sent.
                 stringBuffer.append("UnsupportedEncodingException");
@@ -52,14 +52,14 @@ public final class RequestSigner {
         }
     }
 
-    private static z_2 create(final MediaType contentType, final byte[] content) {
+    private static RequestBody create(final MediaType contentType, final byte[] content) {
         return create(contentType, content, 0, content.length);
     }
 
     /**
      * Returns a new request body that transmits {@code content}.
      */
-    private static z_2 create(
+    private static RequestBody create(
             final MediaType contentType, final byte[] content, final int offset, final int byteCount) {
         long arrayLength = content.length;
         // OR of two ints is negative if either is. The subtraction avoids overflow of offset +
@@ -67,7 +67,7 @@ public final class RequestSigner {
         if ((offset | byteCount) < 0L || offset > arrayLength || arrayLength - offset < byteCount) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        return new z_2(byteCount, contentType, content);
+        return RequestBody.create(contentType, content, offset, byteCount);
     }
 
     // rethrows a checked exception without declaring it

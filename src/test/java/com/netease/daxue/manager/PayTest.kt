@@ -75,8 +75,8 @@ class PayTest {
 
     @Test
     fun secondAppPayWithin300msIsIgnoredAndThePageHearsNotPaid() {
-        appPay(1, "cb-1")
-        appPay(1, "cb-2")
+        appPay(4, "cb-1")
+        appPay(4, "cb-2")
         waitUntil { lastScript()?.contains("cb-1") == true }
         val reply = lastScript()!!
         assertTrue(reply, reply.startsWith("javascript:handleMessageFromNative("))

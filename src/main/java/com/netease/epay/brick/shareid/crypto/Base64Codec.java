@@ -8,7 +8,7 @@ public class Base64Codec {
 
 
     /** The alphabet array */
-    private static final char[] alphabet =
+    public static final char[] alphabet =
         "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
 
     public static String encode(byte []bytes) {

@@ -12,7 +12,7 @@ import com.netease.epay.sdk.base.util.EpayLog;
 import com.netease.epay.sdk.base.util.NetworkUtil2;
 import com.netease.mobilesecurity.interfacejni.SecruityInfo;
 
-import com.netease.epay.sdk.base.util.ByteCodec;
+import com.netease.epay.brick.shareid.crypto.Base64Codec;
 
 import devicedata.DeviceInfo;
 
@@ -96,7 +96,7 @@ public class MobsecHandler implements MobsecService {
         // returns non-JSON, the overload without extra data is tried next.
         if (!TextUtils.isEmpty(extra)) {
             byte[] extraBin = extra.getBytes(StandardCharsets.UTF_8);
-            String base64 = ByteCodec.encode(extraBin);
+            String base64 = Base64Codec.encode(extraBin);
             try {
                 antiSpamInfoTmp = new JSONObject(securityInfo.getSecInfo(base64, secruityId));
             } catch (Exception e) {

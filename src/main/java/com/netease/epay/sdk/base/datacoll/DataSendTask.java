@@ -9,7 +9,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import com.netease.epay.sdk.base.util.ByteCodec;
+import com.netease.epay.brick.shareid.crypto.Base64Codec;
 
 import app.track.Sha1Hasher;
 
@@ -98,7 +98,7 @@ public abstract class DataSendTask<T> extends AsyncTask<T, Integer, String> {
                 data.put(point.toJson());
             }
         }
-        char[] chars = ByteCodec.chars;
-        return ByteCodec.encode(data.toString().getBytes(), data.toString().getBytes().length);
+        char[] chars = Base64Codec.alphabet;
+        return Base64Codec.encode(data.toString().getBytes(), data.toString().getBytes().length);
     }
 }

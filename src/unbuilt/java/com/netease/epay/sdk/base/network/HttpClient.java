@@ -8,54 +8,48 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import codec.Base64Utils;
+import com.netease.epay.brick.shareid.crypto.Base64Codec;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.netease.epay.okhttp3.Callback;
-import com.netease.epay.okhttp3.Headers;
-import com.netease.epay.okhttp3.OkHttpClient;
-import com.netease.epay.okhttp3.Protocol;
-import com.netease.epay.okhttp3.RealCall;
-import com.netease.epay.okhttp3.Request;
-import com.netease.epay.okhttp3.Response;
-import com.netease.epay.okhttp3.ResponseBody;
-import com.netease.epay.okhttp3.p_2;
-import com.netease.epay.okhttp3.v_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.netease.epay.sdk.base.core.SdkConfig;
 import com.netease.epay.sdk.base.model.CustomerDataBus;
 import com.netease.epay.sdk.base.util.AppUtils;
-import com.netease.epay.sdk.base.util.ErrorReporter;
-import com.netease.epay.sdk.base.util.GsonHolder;
-import com.netease.epay.sdk.base.util.LogUtil;
-import com.netease.epay.sdk.base.util.PrefUtils;
+import com.netease.epay.sdk.base.util.CryptoUtil;
+import com.netease.epay.sdk.base.util.DebugLog;
+import com.netease.epay.sdk.base.util.EpayLog;
+import com.netease.epay.sdk.base.util.FragmentTracker;
+import com.netease.epay.sdk.base.util.GsonUtil;
 import com.netease.epay.sdk.base.util.SecurityUtils;
-import com.netease.epay.sdk.base.util.SignUtils;
-import com.netease.epay.sdk.base.util.ThreadUtils;
+import com.netease.epay.sdk.base.util.SharedPrefsUtil;
 
 import config.ConfigManager;
 import app.cookie.CookieJarImpl;
-import handler.DataResponseHandler;
-import handler.ResponseDispatcher;
-import netconfig.ClientDefaults;
+import app.flow.PayResultHandler;
+import app.request.JsonSource;
+import devicedata.DeviceConstants;
+import devicedata.DeviceInfo;
 import app.core.MetricsHandler;
 import app.core.MetricsThread;
 import app.core.NpmConfig;
 import app.core.PendingReport;
 import app.core.TimingEventListener;
 import app.core.UrlMetricsCollector;
-import netutil.TimeoutUtil;
 import request.HttpTask;
 import app.request.LoadingManager;
-import request.MediaTypes;
-import request.RequestData;
 import request.RequestInterceptor;
 import app.request.ResponseHandler;
 import app.request.ResponseResult;
-import request.ResultListener;
-import request.TrackedResponseHandler;
-import session.SessionData;
-import session.SessionKeys;
+import request.ErrorHandler;
+import app.request.ResultCallback;
 import app.speed.SpeedTracker;
 import app.config4.ApiVersion;
 
@@ -74,7 +68,7 @@ import org.json.JSONObject;
  * http协议
  */
 public class HttpClient {
-    public static ResultListener listener;
+    public static ErrorHandler listener;
 
     public static PendingReport dispatcher;
     public static UrlMetricsCollector monitor;
@@ -87,26 +81,25 @@ public class HttpClient {
                 synchronized (HttpClient.class) {
                     if (client == null) {
                         OkHttpClient.Builder okButder = new OkHttpClient.Builder();
-                        okButder.a(10L, TimeUnit.SECONDS);
-                        okButder.v = TimeoutUtil.checkDuration(40L, TimeUnit.SECONDS);
-                        okButder.u = TimeoutUtil.checkDuration(40L, TimeUnit.SECONDS);
-                        okButder.d.add(new RequestInterceptor());
-                        okButder.k = ClientDefaults.INSTANCE;
+                        okButder.connectTimeout(10L, TimeUnit.SECONDS);
+                        okButder.writeTimeout(40L, TimeUnit.SECONDS);
+                        okButder.readTimeout(40L, TimeUnit.SECONDS);
+                        okButder.addInterceptor(new RequestInterceptor());
                         //指定应用的网络访问协议强制为http 1.1
-                        if ("com.netease.gl".equals(SessionData.appId)) {
+                        if ("com.netease.gl".equals(DeviceInfo.appId)) {
                             okButder.protocols(Arrays.asList(new Protocol[]{Protocol.HTTP_1_1}));
                         }
-                        okButder.h = new CookieJarImpl();
+                        okButder.cookieJar(new CookieJarImpl());
                         if (application != null && (AppUtils.isDebugApp(application) ||
                                 application.getPackageName().contains("com.netease.epaysdk")) &&
                                 SecurityUtils.supportsSecurityChannel(application)) {
-                            String securityChannel = PrefUtils.getString(application, "epaysdk_security_channel");
+                            String securityChannel = SharedPrefsUtil.getStringConfig(application, "epaysdk_security_channel");
                             if (!TextUtils.isEmpty(securityChannel)) {
                                 // 缓存的安全通道不属于当前版本时清空并重新初始化
                                 if (securityChannel.startsWith(ApiVersion.VERSION)) {
-                                    ErrorReporter.reportEvent("EP0136_P");
+                                    EpayLog.logEvent("EP0136_P");
                                 } else {
-                                    PrefUtils.putString(application, "epaysdk_security_channel", "");
+                                    SharedPrefsUtil.putStringConfig(application, "epaysdk_security_channel", "");
                                     ConfigManager.init2(application, "SecurityChannel");
                                 }
                             } else {
@@ -117,8 +110,8 @@ public class HttpClient {
                         dispatcher = new PendingReport();
                         NoOpCallback noOpCallback = new NoOpCallback();
                         dispatcher.owner = new MetricsThread(dispatcher, noOpCallback);
-                        okButder.f = new p_2(new TimingEventListener(dispatcher.owner));
-                        client = new OkHttpClient(okButder);
+                        okButder.eventListener(new TimingEventListener(dispatcher.owner));
+                        client = okButder.build();
                     }
                 }
             }
@@ -130,7 +123,7 @@ public class HttpClient {
                     NpmConfig npm = NpmConfig.instance;
                     if (npm == null) {
                         npm = new NpmConfig();
-                        ConfigManager.loader.load("NEPNetPerformanceMonitorConfig", npm);
+                        ConfigManager.instance.parseConfig("NEPNetPerformanceMonitorConfig", npm);
                         if (npm.parsed) {
                             NpmConfig.instance = npm;
                         }
@@ -172,21 +165,17 @@ public class HttpClient {
     // 添加自定义请求头
     public static void addRequestHeaders(Request.Builder builder) {
         String requestId = UUID.randomUUID().toString();
-        Headers.Builder headers = builder.c;
-        Headers.Builder.c("X-EpayReqestId", requestId);
-        headers.b("X-EpayReqestId", requestId);
+        builder.addHeader("X-EpayReqestId", requestId);
         //加trans_id透传字段
-        CustomerDataBus customerDataBus = SessionData.customerData;
+        CustomerDataBus customerDataBus = DeviceInfo.customerData;
         if (!TextUtils.isEmpty(null)) {
-            Headers.Builder.c("X-EPay-Tid", null);
+            builder.addHeader("X-EPay-Tid", null);
             throw null;
         }
 
-        if (!TextUtils.isEmpty(SessionData.getCrosId())) {
-            String crosId = SessionData.getCrosId();
-            Headers.Builder crosHeaders = builder.c;
-            Headers.Builder.c("X-CrosId", crosId);
-            crosHeaders.b("X-CrosId", crosId);
+        if (!TextUtils.isEmpty(DeviceInfo.getCrosId())) {
+            String crosId = DeviceInfo.getCrosId();
+            builder.addHeader("X-CrosId", crosId);
         }
     }
 
@@ -205,17 +194,17 @@ public class HttpClient {
             SpeedTracker.getInstance().startEntry(httpTask.url);
             httpTask.startRequestTime = System.currentTimeMillis();
             Request.Builder request = new Request.Builder();
-            request.e(SdkConfig.buildUrl(httpTask.url));
-            request.e = httpTask;
+            request.url(SdkConfig.buildUrl(httpTask.url));
+            request.tag(httpTask);
             addRequestHeaders(request);
-            RealCall.newRealCall(ClientHolder.getClient(activity != null ? activity.getApplication() : null), request.a(), false).enqueue(new Callback() {
+            ClientHolder.getClient(activity != null ? activity.getApplication() : null).newCall(request.build()).enqueue(new Callback() {
 
                 public String serverRequestId, clientRequestId;
 
                 @Override
-                public void onFailure(RealCall call, IOException e) {
-                    if ((clientRequestId == null) && (call != null) && (call.e != null)) {
-                        clientRequestId = call.e.a("X-EpayReqestId");
+                public void onFailure(Call call, IOException e) {
+                    if ((clientRequestId == null) && (call != null) && (call.request() != null)) {
+                        clientRequestId = call.request().header("X-EpayReqestId");
                     }
                     String errorCode;
                     String errorMessage;
@@ -227,18 +216,18 @@ public class HttpClient {
                         errorMessage = "网络异常，请稍后再试";
                     }
                     String logMessage = String.format("onFailure: %s", errorCode);
-                    LogUtil.print(Log.ERROR, "sdk_".concat("HttpClient"), LogUtil.decorate(logMessage));
+                    DebugLog.postToHandler(Log.ERROR, "sdk_".concat("HttpClient"), DebugLog.formatMessage(logMessage));
                     // 每次重发最多2次
                     if ("FC0004".equals(errorCode) || "000001".equals(errorCode)) {
                         boolean isDeviceRegisterApi = "device_regist.htm".equals(httpTask.url);
                         if (isDeviceRegisterApi && (httpTask.retryTimes < 2)) {
-                            LogUtil.debug("onFailure:retry http request");
+                            DebugLog.logDebug("onFailure:retry http request");
                             httpTask.retryTimes++;
 
                             try {
                                 Thread.sleep(300L);
                             } catch (InterruptedException ex) {
-                                ErrorReporter.report("EP0149", ex);
+                                EpayLog.reportError("EP0149", ex);
                                 Thread.currentThread().interrupt();
                             }
                             //重新请求
@@ -248,41 +237,41 @@ public class HttpClient {
                     }
                     // 取消loading
                     if (retry == 1) {
-                        LoadingManager.getInstance().hideDefaultLoading(activity);
+                        LoadingManager.getInstance().scheduleRestart(activity);
                     } else if (retry == 2) {
-                        LoadingManager.getInstance().hideCustomLoading(activity);
+                        LoadingManager.getInstance().cancel(activity);
                     }
 
                     if (callback == null) {
                         return;
                     }
-                    if (callback instanceof TrackedResponseHandler) {
-                        ((TrackedResponseHandler) callback).clientRequestId = clientRequestId;
+                    if (callback instanceof ResultCallback) {
+                        ((ResultCallback) callback).clientRequestId = clientRequestId;
                     }
 
-                    ThreadUtils.runOnUi(() -> {
+                    FragmentTracker.postToMainThread(() -> {
                         SpeedTracker.getInstance().endEntry(httpTask.url);
                         callback.onResponseArrived();
                         ResponseResult dataModel = new ResponseResult<>(errorCode, errorMessage);
-                        LogUtil.error("HttpClient onFailure", e);
-                        ResultListener resultListener = HttpClient.listener;
+                        DebugLog.logException("HttpClient onFailure", e);
+                        ErrorHandler resultListener = HttpClient.listener;
                         if (resultListener != null) {
                             dataModel.clientRequestId = clientRequestId;
                             dataModel.serverRequestId = serverRequestId;
-                            ((ResponseDispatcher) resultListener).onError(activity, dataModel, call.e, null, callback, e);
+                            ((PayResultHandler) resultListener).handleResult(activity, dataModel, call.request(), null, callback, e);
                         }
                     });
                 }
 
                 @Override
-                public void onResponse(RealCall call, Response response) {
-                    if ((clientRequestId == null) && (call != null) && (call.e != null)) {
-                        clientRequestId = call.e.a("X-EpayReqestId");
+                public void onResponse(Call call, Response response) {
+                    if ((clientRequestId == null) && (call != null) && (call.request() != null)) {
+                        clientRequestId = call.request().header("X-EpayReqestId");
                     }
-                    if (response.g != null) {
-                        serverRequestId = response.g.a("X-Epay-RequestId");
+                    if (response.headers() != null) {
+                        serverRequestId = response.header("X-Epay-RequestId");
                     }
-                    int httpCode = response.d;
+                    int httpCode = response.code();
                     boolean isHttpSuccess = httpCode >= 200 && httpCode < 300;
                     ResponseResult dataModel;
                     HttpException httpEx;
@@ -291,7 +280,7 @@ public class HttpClient {
                             dataModel = gsonConvert(httpTask.url, response, callback);
                             httpEx = null;
                         } catch (IOException e) {
-                            ErrorReporter.report("EP0148_P", e);
+                            EpayLog.reportError("EP0148_P", e);
                             onFailure(call, e);
                             return;
                         }
@@ -300,56 +289,56 @@ public class HttpClient {
                                 "网络异常，请稍后再试：" + httpCode);
                         httpEx = new HttpException("httpErrorCode_" + httpCode + " serverRequestId_" + serverRequestId + " clientRequestId_" + clientRequestId);
                         String logMessage = String.format("Response Error url=%s, %s", httpTask.url, Log.getStackTraceString(httpEx));
-                        LogUtil.print(Log.ERROR, "sdk_".concat("HttpClient"), LogUtil.decorate(logMessage));
+                        DebugLog.postToHandler(Log.ERROR, "sdk_".concat("HttpClient"), DebugLog.formatMessage(logMessage));
                     }
 
                     JSONObject reqMap = (
                             (
-                                    response.b != null
+                                    response.request() != null
                             )
                                     && (
-                                    response.b.e instanceof HttpTask
+                                    response.request().tag() instanceof HttpTask
                             )
-                                    ? ((HttpTask) response.b.e).predata : null);
+                                    ? ((HttpTask) response.request().tag()).predata : null);
                     // 取消loading
                     if (retry == 1) {
-                        LoadingManager.getInstance().hideDefaultLoading(activity);
+                        LoadingManager.getInstance().scheduleRestart(activity);
                     } else if (retry == 2) {
-                        LoadingManager.getInstance().hideCustomLoading(activity);
+                        LoadingManager.getInstance().cancel(activity);
                     }
                     if (callback == null) {
                         return;
                     }
-                    if (callback instanceof TrackedResponseHandler) {
-                        ((TrackedResponseHandler) callback).clientRequestId = clientRequestId;
+                    if (callback instanceof ResultCallback) {
+                        ((ResultCallback) callback).clientRequestId = clientRequestId;
                     }
 
-                    ThreadUtils.runOnUi(() -> {
+                    FragmentTracker.postToMainThread(() -> {
                         SpeedTracker.getInstance().endEntry(httpTask.url);
                         if (callback != null) {
                             callback.onResponseArrived();
                         }
-                        ResultListener resultListener = HttpClient.listener;
+                        ErrorHandler resultListener = HttpClient.listener;
                         if (resultListener != null) {
                             dataModel.clientRequestId = clientRequestId;
                             dataModel.serverRequestId = serverRequestId;
                             if (httpEx != null) {
-                                ((ResponseDispatcher) resultListener).onError(activity, dataModel, call.e, reqMap, callback, httpEx);
+                                ((PayResultHandler) resultListener).handleResult(activity, dataModel, call.request(), reqMap, callback, httpEx);
                             } else {
                                 ResponseHandler loadCallback = callback;
-                                ResponseDispatcher responseDispatcher = (ResponseDispatcher) resultListener;
+                                PayResultHandler responseDispatcher = (PayResultHandler) resultListener;
                                 try {
-                                    if (TextUtils.equals("000000", dataModel.code)) {
+                                    if (TextUtils.equals("000000", dataModel.operationResp)) {
                                         if (!TextUtils.isEmpty(null)) {
-                                            CustomerDataBus customerDataBus = SessionData.customerData;
+                                            CustomerDataBus customerDataBus = DeviceInfo.customerData;
                                         }
                                         loadCallback.success(activity, dataModel.data);
-                                        ResponseDispatcher.afterSuccess(call.e, dataModel);
+                                        PayResultHandler.reportCallResult(call.request(), dataModel);
                                     } else {
-                                        responseDispatcher.onError(activity, dataModel, call.e, reqMap, loadCallback, null);
+                                        responseDispatcher.handleResult(activity, dataModel, call.request(), reqMap, loadCallback, null);
                                     }
                                 } catch (Exception e) {
-                                    ErrorReporter.report("EP1823", e);
+                                    EpayLog.reportError("EP1823", e);
                                 }
                             }
                         }
@@ -357,12 +346,12 @@ public class HttpClient {
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.report("EP0147_P", e);
+            EpayLog.reportError("EP0147_P", e);
             // 取消loading
             if (retry == 1) {
-                LoadingManager.getInstance().hideDefaultLoading(activity);
+                LoadingManager.getInstance().scheduleRestart(activity);
             } else if (retry == 2) {
-                LoadingManager.getInstance().hideCustomLoading(activity);
+                LoadingManager.getInstance().cancel(activity);
             }
         }
     }
@@ -373,7 +362,7 @@ public class HttpClient {
     public static <T> void requestWithLoading(@NonNull String url, @NonNull JSONObject reqMap, boolean needEncryptAndSign,
                                               final FragmentActivity activity, @NonNull final ResponseHandler<T> callback) {
         // 显示当前loading
-        LoadingManager.getInstance().showLoading(activity, url);
+        LoadingManager.getInstance().show(activity, url);
         // 开始请求
         doRequest(new HttpTask(url, needEncryptAndSign, reqMap, null), activity, callback, 1);
     }
@@ -386,7 +375,7 @@ public class HttpClient {
                                                       boolean showLoading) {
         // 显示当前loading
         if (showLoading) {
-            LoadingManager.getInstance().showLoading(activity, url);
+            LoadingManager.getInstance().show(activity, url);
         }
         // 开始请求
         doRequest(new HttpTask(url, needEncryptAndSign, reqMap, null), activity, callback, showLoading ? 1 : 0);
@@ -396,12 +385,12 @@ public class HttpClient {
      * @param childClassData  针对公共参数不是json的请求参数
      * @param loadingHookType 大于等于1时显示loading
      */
-    public static void requestWithData(@NonNull String url, @NonNull RequestData childClassData, boolean isEncrypted,
-                                       final FragmentActivity activity, @NonNull final DataResponseHandler callback,
+    public static void requestWithData(@NonNull String url, @NonNull JsonSource childClassData, boolean isEncrypted,
+                                       final FragmentActivity activity, @NonNull final ResponseHandler callback,
                                        int loadingHookType) {
         // 显示当前loading
         if (loadingHookType >= 1) {
-            LoadingManager.getInstance().showLoading(activity, url);
+            LoadingManager.getInstance().show(activity, url);
         }
         // 开始请求
         doRequest(new HttpTask(url, isEncrypted, null, childClassData), activity, callback, 1);
@@ -419,10 +408,10 @@ public class HttpClient {
         }
 
         String sign = "";
-        v_2 convertor = MediaTypes.JSON;
-        ResponseBody responseBody = response.h;
-        Request requestInfo = response.b;
-        byte[] bodyBytes = responseBody.a();
+        MediaType convertor = MediaType.parse("application/json; charset=utf-8");
+        ResponseBody responseBody = response.body();
+        Request requestInfo = response.request();
+        byte[] bodyBytes = responseBody.bytes();
         String key = new String(bodyBytes, "utf-8");
 
         try {
@@ -430,50 +419,50 @@ public class HttpClient {
             realData = object.optString("msg");
             sign = object.optString("sign");
         } catch (JSONException e) {
-            ErrorReporter.report("EP0140_P", e);
-            LogUtil.debug("error network response:".concat(key));
+            EpayLog.reportError("EP0140_P", e);
+            DebugLog.logDebug("error network response:".concat(key));
         }
         if ((realData == null) || (realData.length() == 0)) {
-            ErrorReporter.reportEvent("EP0141_P");
+            EpayLog.logEvent("EP0141_P");
             throw new IOException("FC0004:".concat(key));
         }
 
         String realResponse = null;
         try {
-            byte[] decodeData = Base64Utils.decode(realData);
+            byte[] decodeData = Base64Codec.decode(realData);
             realResponse = new String(decodeData, "utf-8");
             JSONObject object = new JSONObject(realResponse);
-            String sharedKey = SessionKeys.defaultKey;
-            if ((requestInfo != null) && (requestInfo.e != null) && (requestInfo.e instanceof HttpTask)
-                    && (((HttpTask) requestInfo.e).predata != null)) {
-                sharedKey = SignUtils.deriveKey(((HttpTask) requestInfo.e).predata.optString("sessionId"));
+            String sharedKey = DeviceConstants.decodedString;
+            if ((requestInfo != null) && (requestInfo.tag() != null) && (requestInfo.tag() instanceof HttpTask)
+                    && (((HttpTask) requestInfo.tag()).predata != null)) {
+                sharedKey = CryptoUtil.deriveKey(((HttpTask) requestInfo.tag()).predata.optString("sessionId"));
             } else {
                 if ((url != null) && (!url.contains("device_regist.htm"))) {
-                    sharedKey = SignUtils.deriveKey(object.optString("sessionId"));
+                    sharedKey = CryptoUtil.deriveKey(object.optString("sessionId"));
                 }
             }
             //如果报文有错误码，则不校验签名
             if ("000000".equals(object.optString("operationResp"))) {
-                if (!sign.equals(SignUtils.sign(realData, sharedKey))) {
+                if (!sign.equals(CryptoUtil.sign(realData, sharedKey))) {
                     realResponse = String.format("{\"operationResp\":\"%s\",\"detailMsg\":\"%s\"}", "FC0006",
                             "服务端返回签名错误");
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.report("EP0143_P", e);
+            EpayLog.reportError("EP0143_P", e);
             realResponse = String.format("{\"operationResp\":\"%s\",\"detailMsg\":\"%s\"}", "FC0004",
                     "服务器返回数据有误");
         }
 
-        if (requestInfo.e != null) {
-            LogUtil.verbose("==================Response==================\n url:" +
-                    requestInfo.e.toString() + "  \n body:" + realResponse);
-            if (response.g != null) {
-                LogUtil.verbose("X-Epay-RequestId: " + response.g.a("X-Epay-RequestId"));
+        if (requestInfo.tag() != null) {
+            DebugLog.logVerbose("==================Response==================\n url:" +
+                    requestInfo.tag().toString() + "  \n body:" + realResponse);
+            if (response.headers() != null) {
+                DebugLog.logVerbose("X-Epay-RequestId: " + response.header("X-Epay-RequestId"));
             }
         }
         try {
-            Gson gson = GsonHolder.gson;
+            Gson gson = GsonUtil.gson;
             ResponseResult<Object> commonModel = gson.getAdapter(ResponseResult.class).fromJson(realResponse);
             // 先使用onBodyJson
             T entity = callback.onBodyJson(realResponse);
@@ -500,7 +489,7 @@ public class HttpClient {
             }
             return commonModel;
         } catch (Exception e) {
-            ErrorReporter.report("EP0150", e);
+            EpayLog.reportError("EP0150", e);
             throw new IOException("FC0004:" + realResponse, e);
         }
     }

@@ -40,6 +40,8 @@ public final class DeviceInfo {
     public static String appName;
     public static String channelName;
     public static String appVersion;
+    public static String devUuid;
+    public static String appNameValue;
     public static String tagName = "Epay";
     public static String deviceId;
     public static int deviceFlag = 0; // 手机是否支持高级动作检查

@@ -8,6 +8,10 @@ import java.util.HashMap;
  */
 public final class BridgeRegistry {
 
+    public static void register(Class handler, String name) {
+        handlers.put(name, handler);
+    }
+
     public static final HashMap handlers = new HashMap();
 
     public BridgeRegistry() {

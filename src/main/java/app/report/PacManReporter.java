@@ -22,6 +22,7 @@ public final class PacManReporter {
     public static final Long TIMEOUT_MILLIS = 30000L;
     public static boolean enabled = false;
     public static String pendingMessage = null;
+    public static String devUuid;
 
     public static final PacManListener noopAction = new PacManListener() {
 

@@ -32,6 +32,13 @@ public class ReportPayload {
         public String orderPid;
         public String longitude;
         public String latitude;
+        public String url;
+        public String resultCode;
+        public String resultDesc;
+        public String tag;
+        public String eventId;
+        public String content;
+        public final Extras extras = new Extras();
 
         /**
          * Defaults are used for fields the caller never sets. Any other unset field stays null in
@@ -51,6 +58,35 @@ public class ReportPayload {
             return new ReportPayload(this);
         }
 
+    }
+
+    /** Extra key/values of one report (request ids and the like). */
+    public static final class Extras extends HashMap<String, String> {
+    }
+
+    /** The shared parameters' extra fields (order, time stamp, user). */
+    public static final class ExtraFields extends HashMap<String, String> {
+    }
+
+    /** A report with the parameters every SDK report shares (CommonParamsBuilder fills them). */
+    public static class ActionParams extends Builder {
+        public String channelName;
+        public String sceneChannel;
+        public String appVersion;
+        public String appId;
+        public String sdkVersion;
+        public String clientVersion;
+        public String orderPlatformId;
+        public String sessionIdDigest;
+        public final ExtraFields extraFields = new ExtraFields();
+
+        public final void put(String key, String value) {
+            extraFields.put(key, value);
+        }
+
+        public final void putParam(String key, String value) {
+            extraFields.put(key, value);
+        }
     }
 
     public static final class ExtraInfo {
@@ -92,9 +128,34 @@ public class ReportPayload {
         fields.put("longitude", baseInfoBuilder.longitude);
         fields.put("latitude", baseInfoBuilder.latitude);
 
+        putIfSet("url", baseInfoBuilder.url);
+        putIfSet("resultCode", baseInfoBuilder.resultCode);
+        putIfSet("resultDesc", baseInfoBuilder.resultDesc);
+        putIfSet("tag", baseInfoBuilder.tag);
+        putIfSet("eventId", baseInfoBuilder.eventId);
+        putIfSet("content", baseInfoBuilder.content);
+        baseInfoBuilder.extraInfo.extras.putAll(baseInfoBuilder.extras);
+        if (baseInfoBuilder instanceof ActionParams) {
+            ActionParams params = (ActionParams) baseInfoBuilder;
+            putIfSet("channelName", params.channelName);
+            putIfSet("sceneChannel", params.sceneChannel);
+            putIfSet("appVersion", params.appVersion);
+            putIfSet("appId", params.appId);
+            putIfSet("sdkVersion", params.sdkVersion);
+            putIfSet("clientVersion", params.clientVersion);
+            putIfSet("orderPlatformId", params.orderPlatformId);
+            putIfSet("sessionId", params.sessionIdDigest);
+            baseInfoBuilder.extraInfo.extras.putAll(params.extraFields);
+        }
         // This is the builder's own object, not a copy, so addExtra calls made after build() still
         // appear in this payload.
         extraInfo = baseInfoBuilder.extraInfo;
+    }
+
+    private void putIfSet(String key, String value) {
+        if (value != null) {
+            fields.put(key, value);
+        }
     }
 
     public JSONObject toJson() {

@@ -6,4 +6,5 @@ package app.track;
 public final class TrackConfig {
     public static String appVersion;
     public static String baseUrl;
+    public static String packageName;
 }

@@ -3,11 +3,10 @@ package app.flow;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.compose.foundation.layout.o_2;
 import androidx.fragment.app.FragmentActivity;
 
-import com.netease.epay.okhttp3.t_2;
-import com.netease.epay.okhttp3.y_2;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 import com.netease.epay.sdk.base.error.ErrorConstant;
 import com.netease.epay.sdk.base.model.CustomerDataBus;
 import com.netease.epay.sdk.base.network.HttpClient;
@@ -42,20 +41,22 @@ import app.track.DataTracker;
  * the flow.
  */
 public final class PayResultHandler implements ErrorHandler {
+    public static final PayResultHandler instance = new PayResultHandler();
+
     /**
      * The call-result report runs first, even when the request task is missing and nothing else
      * happens.
      */
-    public final void handleResult(FragmentActivity fragmentActivity, final ResponseResult responseResult, y_2 httpRequest, @NonNull JSONObject jSONObject, @NonNull ResponseHandler responseHandler, Exception exc) {
+    public final void handleResult(FragmentActivity fragmentActivity, final ResponseResult responseResult, Request httpRequest, @NonNull JSONObject jSONObject, @NonNull ResponseHandler responseHandler, Exception exc) {
         ResponseHandler responseHandler2 = responseHandler;
         reportCallResult(httpRequest, responseResult);
         String str = responseResult.detailMsg;
         // The exception text, after a space, is added only to the reported description; dialogs
         // still show detailMsg.
         if (exc != null) {
-            str = o_2.b(exc, androidx.compose.foundation.text.a_2.b(str, " "));
+            str = str + " " + exc;
         }
-        RequestTask2 task = (RequestTask2) httpRequest.e;
+        RequestTask2 task = (RequestTask2) httpRequest.tag();
         // Without the request task nothing below runs; only the call-result report has been sent.
         if (task == null) {
             return;
@@ -80,10 +81,10 @@ public final class PayResultHandler implements ErrorHandler {
             appPlatformId = null;
             orderId = null;
         }
-        t_2 httpUrl = httpRequest.a;
+        HttpUrl httpUrl = httpRequest.url();
         String url;
         if (httpUrl != null) {
-            url = httpUrl.i;
+            url = httpUrl.toString();
         } else {
             // Placeholder so the report always carries a url.
             url = "unknown_url";
@@ -163,7 +164,7 @@ public final class PayResultHandler implements ErrorHandler {
             }
             // Codes 060006 and 060007 skip this chain and get the two-button dialog below.
             if (!"060006".equals(responseResult.operationResp) && !"060007".equals(responseResult.operationResp)) {
-                if (!responseHandler2.onSuggestionError(fragmentActivity, httpUrl.i, responseResult, task.enabled)) {
+                if (!responseHandler2.onSuggestionError(fragmentActivity, httpUrl.toString(), responseResult, task.enabled)) {
                     // Order matters: alert codes show a dialog, exit codes end the flow, and only
                     // then does task.enabled pick between a dialog and the handler.
                     if (ErrorConstant.ALERT_CODES.contains(responseResult.operationResp)) {
@@ -201,9 +202,9 @@ public final class PayResultHandler implements ErrorHandler {
      * Reports a call only when its task name is in the configured whitelist; operationResp 000000
      * counts as success.
      */
-    public static void reportCallResult(y_2 httpRequest, ResponseResult responseResult) {
+    public static void reportCallResult(Request httpRequest, ResponseResult responseResult) {
         if (httpRequest != null) {
-            Object obj = httpRequest.e;
+            Object obj = httpRequest.tag();
             if ((obj instanceof RequestTask2) && responseResult != null) {
                 RequestTask2 task = (RequestTask2) obj;
                 boolean inWhiteList = false;

@@ -14,9 +14,9 @@ import androidx.annotation.Keep;
 import app.pay.action.OrderPayAction;
 import app.pay.action.PayListener;
 
-import biz.BizType;
+import biz.BizType2;
 
-import bridge.BridgeRegistry;
+import app.jsbridge.BridgeRegistry;
 
 import com.netease.epay.logs.pacman.PacManAction;
 import com.netease.epay.sdk.base.network.HttpClient;
@@ -25,7 +25,7 @@ import com.netease.epay.sdk.base.util.AppUtils;
 import com.netease.epay.sdk.base.util.DebugLog;
 import com.netease.epay.sdk.base.util.EpayLog;
 import com.netease.epay.sdk.base.util.JsonUtil;
-import com.netease.epay.sdk.base.util.PrefUtils;
+import com.netease.epay.sdk.base.util.SharedPrefsUtil;
 import com.netease.epay.sdk.base.util.TaskExecutor;
 
 import app.config.BizTypes;
@@ -46,7 +46,7 @@ import devicedata.SceneConfig;
 import errorcode.ErrorCodeLoader;
 import errorcode.ErrorCodeManager;
 
-import app.flow.CallbackHolder;
+import app.flow.FlowController;
 import app.flow.PayResultHandler;
 import flow.SdkRequestListener;
 
@@ -79,7 +79,7 @@ import app.report.ReportPayload;
 
 import request.RequestListener;
 
-import result.BizPayResult;
+import result.PayResult2;
 
 import app.speed.SpeedTracker;
 
@@ -157,7 +157,7 @@ public class Epay {
     }
 
     @Keep
-    public static void prepareLoading(Context ctx, PayListener callback, int checkFlag, BizType bizType, Controller controller, boolean isPay) {
+    public static void prepareLoading(Context ctx, PayListener callback, int checkFlag, BizType2 bizType, Controller controller, boolean isPay) {
         DeviceInfo.appId = ctx.getPackageName();
         PackageManager pm = null;
         ApplicationInfo ai = null;
@@ -170,18 +170,18 @@ public class Epay {
         // appName stays null when the package lookup throws.
         DeviceInfo.appName = (pm != null && ai != null) ? (String) pm.getApplicationLabel(ai) : null;
 
-        DeviceInfo.appVersion = AppUtils.getVersionName(ctx);
+        DeviceInfo.appVersion = AppUtils.getAppVersionName(ctx);
         // run the relegate checks
         RelegateChecker checker = RelegateChecker.instance;
         // The check list is built once per process, but every check runs on each call.
-        if (checker.checks == null) {
-            checker.checks = new ArrayList<>();
-            checker.checks.add(new FensaViaSwitch());
-            checker.checks.add(FensaViaCrashGuard.instance);
-            checker.checks.add(FensaViaExceptionGuard.instance);
+        if (checker.checkers == null) {
+            checker.checkers = new ArrayList<>();
+            checker.checkers.add(new FensaViaSwitch());
+            checker.checkers.add(FensaViaCrashGuard.INSTANCE);
+            checker.checkers.add(FensaViaExceptionGuard.INSTANCE);
         }
-        for (RelegateCheck check : (ArrayList<RelegateCheck>) checker.checks) {
-            check.check(ctx);
+        for (RelegateCheck check : (ArrayList<RelegateCheck>) checker.checkers) {
+            check.init(ctx);
         }
         //initSpeedModule
         SpeedTracker.getInstance().startTime = System.currentTimeMillis();
@@ -222,14 +222,14 @@ public class Epay {
             DebugLog.info("SdkInit trigger");
             // device uuid, created once and kept in the preferences
             if (DeviceInfo.devUuid == null) {
-                DeviceInfo.devUuid = PrefUtils.getString(ctx, "epaysdk_habo_dev_uuid_val");
+                DeviceInfo.devUuid = SharedPrefsUtil.getStringConfig(ctx, "epaysdk_habo_dev_uuid_val");
             }
             String storedUuid = DeviceInfo.devUuid;
             // A stored uuid is reused across launches. A new random one is created and saved only
             // when none, or an empty string, is stored.
             if (storedUuid == null || "".equals(storedUuid)) {
                 DeviceInfo.devUuid = UUID.randomUUID().toString();
-                PrefUtils.putString(ctx, "epaysdk_habo_dev_uuid_val", DeviceInfo.devUuid);
+                SharedPrefsUtil.putStringConfig(ctx, "epaysdk_habo_dev_uuid_val", DeviceInfo.devUuid);
             }
             String devUuid = DeviceInfo.devUuid;
             Context appContext = ctx.getApplicationContext();
@@ -237,23 +237,23 @@ public class Epay {
             PacManReporter.devUuid = devUuid;
             PacManReporter.enabled = true;
             AppContextHolder contextHolder = new AppContextHolder(appContext);
-            HandlerThread handlerThread = Stomach.thread;
+            HandlerThread handlerThread = Stomach.workerThread;
             synchronized (Stomach.class) {
                 // The first context holder is kept; later calls never replace it.
-                if (Stomach.contextHolder == null) {
-                    Stomach.contextHolder = contextHolder;
+                if (Stomach.provider == null) {
+                    Stomach.provider = contextHolder;
                 }
             }
-            PacManAction action = PacManReporter.action;
-            Stomach.actions.put("EPAY_SDK", action);
-            DeviceInfo.init();
+            PacManAction action = PacManReporter.uploadAction;
+            Stomach.actionCache.put("EPAY_SDK", action);
+            DeviceInfo.reset();
             SceneConfig.bizType = bizType;
-            ErrorReporter.handler = PayResultHandler.instance;
-            SparseArray<PayListener> callbacks = CallbackHolder.callbacks;
-            synchronized (CallbackHolder.class) {
+            ErrorReporter.logger = PayResultHandler.instance;
+            SparseArray<PayListener> callbacks = FlowController.callbacks;
+            synchronized (FlowController.class) {
                 // One listener per biz code. A later call with the same code replaces the earlier
                 // listener.
-                CallbackHolder.callbacks.put(bizType.getCode(), payAction);
+                FlowController.callbacks.put(bizType.getCode(), payAction);
             }
             ControllerRegistry.controllerMap = controllerMap;
             RequestListener currentListener = HttpClient.requestListener;
@@ -264,7 +264,7 @@ public class Epay {
             }
             ArrayList<DatabaseSchema> schemas = new ArrayList<>();
             schemas.add(new EpaySchema());
-            HashMap tableMap = DatabaseHolder.tableMap;
+            HashMap tableMap = DatabaseHolder.instances;
             // databases are opened only when none of their tables is registered yet
             boolean alreadyRegistered = false;
             check:
@@ -305,16 +305,16 @@ public class Epay {
             // Any other flag, including -1, resets the biz type and reports FC1503 to the
             // listener, if there is one.
             if (callback != null) {
-                SceneConfig.bizType = BizType.ORIGINAL_BIZ;
-                JsonUtil.reset();
-                BizPayResult res = new BizPayResult();
+                SceneConfig.bizType = BizType2.ORIGINAL_BIZ;
+                JsonUtil.clearAll();
+                PayResult2 res = new PayResult2();
                 res.bizCode = bizType.getCode();
                 res.isSuccess = false;
                 res.code = "FC1503";
                 res.msg = "参数非法";
                 callback.onResult(res);
             } else {
-                JsonUtil.reset();
+                JsonUtil.clearAll();
             }
         }
     }
@@ -323,7 +323,7 @@ public class Epay {
     // call returns early.
     private static void tryShowAppPrivacy(Context ctx) {
         if (TextUtils.isEmpty(DeviceInfo.appNameValue)) {
-            DeviceInfo.appNameValue = PrefUtils.getString(ctx, "epaysdk_privacy_permissions");
+            DeviceInfo.appNameValue = SharedPrefsUtil.getStringConfig(ctx, "epaysdk_privacy_permissions");
         }
         if (!TextUtils.isEmpty(DeviceInfo.appNameValue)) {
             return;
@@ -331,7 +331,7 @@ public class Epay {
         // Example marker: appVersion "1.0" gives "1.0:android7.9.6:<millis>". It is stored before
         // the init runs, so a failing init is not retried.
         DeviceInfo.appNameValue = DeviceInfo.appVersion + ":android7.9.6:" + System.currentTimeMillis();
-        PrefUtils.putString(ctx, "epaysdk_privacy_permissions", DeviceInfo.appNameValue);
+        SharedPrefsUtil.putStringConfig(ctx, "epaysdk_privacy_permissions", DeviceInfo.appNameValue);
         try {
             PrivacyInit.init((Application) ctx.getApplicationContext());
         } catch (Exception e) {

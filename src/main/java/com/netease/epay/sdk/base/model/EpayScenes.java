@@ -2,5 +2,8 @@ package com.netease.epay.sdk.base.model;
 
 /** The host the SDK is embedded in. */
 public enum EpayScenes {
-    NEPAY, KAOLA
+    NEPAY, KAOLA;
+
+    /** The scene's channel name in reports. */
+    public final String channel = name();
 }

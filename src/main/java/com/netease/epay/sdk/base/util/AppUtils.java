@@ -50,6 +50,10 @@ public class AppUtils {
         return localVersion;
     }
 
+    public static boolean isUtilApp(Context context) {
+        return (null != context) && ("com.netease.util".equals(context.getPackageName()));
+    }
+
     public static boolean isEpayApp(Context context) {
         return (null != context) && ("com.netease.epay".equals(context.getPackageName()));
     }

@@ -26,6 +26,14 @@ public final class DebugLog {
         logDebug(msg);
     }
 
+    public static void info(String msg) {
+        logInfo(msg);
+    }
+
+    public static void error(String msg) {
+        logError(msg);
+    }
+
     public static void warn(String msg) {
         postToHandler(Log.WARN, "epaySdk_android7.9.6", msg);
     }

@@ -41,4 +41,19 @@ public final class EpayLog {
         PacManReporter.report(new TrackEvent(builder));
     }
 
+    public static void logEvent(String event) {
+        DebugLog.logInfo(event);
+    }
+
+    public static void logException(String msg, Throwable e) {
+        logError(msg, e);
+    }
+
+    public static void error(String msg, Throwable e) {
+        logError(msg, e);
+    }
+
+    public static void reportException(String msg, Throwable e) {
+        reportError(msg, e);
+    }
 }

@@ -25,6 +25,10 @@ public final class JsonUtil {
         }
     }
 
+    public static void putParam(String key, Object value, JSONObject json) {
+        put(key, value, json);
+    }
+
     /** False for null and for an Activity that is finishing or destroyed. */
     public static boolean isContextValid(Context context) {
         if (context == null) {

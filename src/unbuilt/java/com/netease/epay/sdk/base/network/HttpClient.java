@@ -43,12 +43,14 @@ import app.core.NpmConfig;
 import app.core.PendingReport;
 import app.core.TimingEventListener;
 import app.core.UrlMetricsCollector;
-import request.HttpTask;
+import app.request.RequestTask2;
 import app.request.LoadingManager;
 import request.RequestInterceptor;
 import app.request.ResponseHandler;
 import app.request.ResponseResult;
 import request.ErrorHandler;
+import request.RequestListener;
+import devicedata.ErrorReporter;
 import app.request.ResultCallback;
 import app.speed.SpeedTracker;
 import app.config4.ApiVersion;
@@ -68,7 +70,7 @@ import org.json.JSONObject;
  * http协议
  */
 public class HttpClient {
-    public static ErrorHandler listener;
+    public static RequestListener requestListener;
 
     public static PendingReport dispatcher;
     public static UrlMetricsCollector monitor;
@@ -189,12 +191,12 @@ public class HttpClient {
      * 2: hideCustomLoading
      * </pre>
      */
-    public static <T> void doRequest(HttpTask httpTask, final FragmentActivity activity, @NonNull final ResponseHandler<T> callback, final int retry) {
+    public static <T> void doRequest(RequestTask2 httpTask, final FragmentActivity activity, @NonNull final ResponseHandler<T> callback, final int retry) {
         try {
-            SpeedTracker.getInstance().startEntry(httpTask.url);
-            httpTask.startRequestTime = System.currentTimeMillis();
+            SpeedTracker.getInstance().startEntry(httpTask.name);
+            httpTask.startTime = System.currentTimeMillis();
             Request.Builder request = new Request.Builder();
-            request.url(SdkConfig.buildUrl(httpTask.url));
+            request.url(SdkConfig.buildUrl(httpTask.name));
             request.tag(httpTask);
             addRequestHeaders(request);
             ClientHolder.getClient(activity != null ? activity.getApplication() : null).newCall(request.build()).enqueue(new Callback() {
@@ -219,10 +221,10 @@ public class HttpClient {
                     DebugLog.postToHandler(Log.ERROR, "sdk_".concat("HttpClient"), DebugLog.formatMessage(logMessage));
                     // 每次重发最多2次
                     if ("FC0004".equals(errorCode) || "000001".equals(errorCode)) {
-                        boolean isDeviceRegisterApi = "device_regist.htm".equals(httpTask.url);
-                        if (isDeviceRegisterApi && (httpTask.retryTimes < 2)) {
+                        boolean isDeviceRegisterApi = "device_regist.htm".equals(httpTask.name);
+                        if (isDeviceRegisterApi && (httpTask.retryCount < 2)) {
                             DebugLog.logDebug("onFailure:retry http request");
-                            httpTask.retryTimes++;
+                            httpTask.retryCount++;
 
                             try {
                                 Thread.sleep(300L);
@@ -250,11 +252,11 @@ public class HttpClient {
                     }
 
                     FragmentTracker.postToMainThread(() -> {
-                        SpeedTracker.getInstance().endEntry(httpTask.url);
+                        SpeedTracker.getInstance().endEntry(httpTask.name);
                         callback.onResponseArrived();
                         ResponseResult dataModel = new ResponseResult<>(errorCode, errorMessage);
                         DebugLog.logException("HttpClient onFailure", e);
-                        ErrorHandler resultListener = HttpClient.listener;
+                        ErrorHandler resultListener = ErrorReporter.logger;
                         if (resultListener != null) {
                             dataModel.clientRequestId = clientRequestId;
                             dataModel.serverRequestId = serverRequestId;
@@ -277,7 +279,7 @@ public class HttpClient {
                     HttpException httpEx;
                     if (isHttpSuccess) {
                         try {
-                            dataModel = gsonConvert(httpTask.url, response, callback);
+                            dataModel = gsonConvert(httpTask.name, response, callback);
                             httpEx = null;
                         } catch (IOException e) {
                             EpayLog.reportError("EP0148_P", e);
@@ -288,7 +290,7 @@ public class HttpClient {
                         dataModel = new ResponseResult<>("FC0003",
                                 "网络异常，请稍后再试：" + httpCode);
                         httpEx = new HttpException("httpErrorCode_" + httpCode + " serverRequestId_" + serverRequestId + " clientRequestId_" + clientRequestId);
-                        String logMessage = String.format("Response Error url=%s, %s", httpTask.url, Log.getStackTraceString(httpEx));
+                        String logMessage = String.format("Response Error url=%s, %s", httpTask.name, Log.getStackTraceString(httpEx));
                         DebugLog.postToHandler(Log.ERROR, "sdk_".concat("HttpClient"), DebugLog.formatMessage(logMessage));
                     }
 
@@ -297,9 +299,9 @@ public class HttpClient {
                                     response.request() != null
                             )
                                     && (
-                                    response.request().tag() instanceof HttpTask
+                                    response.request().tag() instanceof RequestTask2
                             )
-                                    ? ((HttpTask) response.request().tag()).predata : null);
+                                    ? ((RequestTask2) response.request().tag()).json : null);
                     // 取消loading
                     if (retry == 1) {
                         LoadingManager.getInstance().scheduleRestart(activity);
@@ -314,11 +316,11 @@ public class HttpClient {
                     }
 
                     FragmentTracker.postToMainThread(() -> {
-                        SpeedTracker.getInstance().endEntry(httpTask.url);
+                        SpeedTracker.getInstance().endEntry(httpTask.name);
                         if (callback != null) {
                             callback.onResponseArrived();
                         }
-                        ErrorHandler resultListener = HttpClient.listener;
+                        ErrorHandler resultListener = ErrorReporter.logger;
                         if (resultListener != null) {
                             dataModel.clientRequestId = clientRequestId;
                             dataModel.serverRequestId = serverRequestId;
@@ -364,7 +366,7 @@ public class HttpClient {
         // 显示当前loading
         LoadingManager.getInstance().show(activity, url);
         // 开始请求
-        doRequest(new HttpTask(url, needEncryptAndSign, reqMap, null), activity, callback, 1);
+        doRequest(new RequestTask2(url, needEncryptAndSign, reqMap, null), activity, callback, 1);
     }
 
     /**
@@ -378,7 +380,7 @@ public class HttpClient {
             LoadingManager.getInstance().show(activity, url);
         }
         // 开始请求
-        doRequest(new HttpTask(url, needEncryptAndSign, reqMap, null), activity, callback, showLoading ? 1 : 0);
+        doRequest(new RequestTask2(url, needEncryptAndSign, reqMap, null), activity, callback, showLoading ? 1 : 0);
     }
 
     /**
@@ -393,7 +395,7 @@ public class HttpClient {
             LoadingManager.getInstance().show(activity, url);
         }
         // 开始请求
-        doRequest(new HttpTask(url, isEncrypted, null, childClassData), activity, callback, 1);
+        doRequest(new RequestTask2(url, isEncrypted, null, childClassData), activity, callback, 1);
     }
 
     /**
@@ -433,9 +435,9 @@ public class HttpClient {
             realResponse = new String(decodeData, "utf-8");
             JSONObject object = new JSONObject(realResponse);
             String sharedKey = DeviceConstants.decodedString;
-            if ((requestInfo != null) && (requestInfo.tag() != null) && (requestInfo.tag() instanceof HttpTask)
-                    && (((HttpTask) requestInfo.tag()).predata != null)) {
-                sharedKey = CryptoUtil.deriveKey(((HttpTask) requestInfo.tag()).predata.optString("sessionId"));
+            if ((requestInfo != null) && (requestInfo.tag() != null) && (requestInfo.tag() instanceof RequestTask2)
+                    && (((RequestTask2) requestInfo.tag()).json != null)) {
+                sharedKey = CryptoUtil.deriveKey(((RequestTask2) requestInfo.tag()).json.optString("sessionId"));
             } else {
                 if ((url != null) && (!url.contains("device_regist.htm"))) {
                     sharedKey = CryptoUtil.deriveKey(object.optString("sessionId"));

@@ -18,8 +18,8 @@ import devicedata.DeviceConstants;
 import devicedata.DeviceInfo;
 import devicedata.SceneConfig;
 import app.report.ReportPayload;
-import encoding.BytesEncoder;
-import util.VersionUtil;
+import com.netease.epay.brick.shareid.crypto.Base64Codec;
+import com.netease.epay.sdk.base.util.AppUtils;
 
 /**
  * Fills in the parameters shared by every report.
@@ -44,7 +44,7 @@ public class CommonParamsBuilder extends ReportPayload.ActionParams {
         appId = DeviceInfo.appId;
         deviceModel = DeviceConstants.modelName;
         sdkVersion = "android7.9.6";
-        clientVersion = VersionUtil.getVersion(SdkContext.getInstance().getContext());
+        clientVersion = AppUtils.getAppVersionName(SdkContext.getInstance().getContext());
         CustomerDataBus customerData = ControllerRegistry.getCustomerDataBus();
         if (customerData != null) {
             orderPlatformId = customerData.orderPlatformId;
@@ -104,7 +104,7 @@ public class CommonParamsBuilder extends ReportPayload.ActionParams {
             }
             fieldMap.put("userName", userName);
             // decrypt may still be null here when the fallback name was used.
-            putParam("enName", BytesEncoder.encode(EncryptUtil.encrypt(DeviceInfo.currency, decrypt)));
+            putParam("enName", Base64Codec.encode(EncryptUtil.encrypt(DeviceInfo.currency, decrypt)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Turns an SDK request (its HttpTask tag) into the signed form POST the SDK server reads: the
+ * Turns an SDK request (its app.request.RequestTask2 tag) into the signed form POST the SDK server reads: the
  * params come from the task's JSON, or from its JsonSource.
  */
 public final class RequestInterceptor implements Interceptor {
@@ -16,12 +16,12 @@ public final class RequestInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Object tag = request.tag();
-        if (!(tag instanceof HttpTask)) {
+        if (!(tag instanceof app.request.RequestTask2)) {
             return chain.proceed(request);
         }
-        HttpTask task = (HttpTask) tag;
-        org.json.JSONObject params = task.predata != null ? task.predata
-                : task.dataSource != null ? task.dataSource.getJson() : new org.json.JSONObject();
+        app.request.RequestTask2 task = (app.request.RequestTask2) tag;
+        org.json.JSONObject params = task.json != null ? task.json
+                : task.provider != null ? task.provider.getJson() : new org.json.JSONObject();
         return chain.proceed(request.newBuilder().post(RequestSigner.signRequest(params)).build());
     }
 }

@@ -2,11 +2,9 @@ package errorcode;
 
 import android.content.res.AssetManager;
 
-import com.netease.epay.okio.Buffer;
-import com.netease.epay.okio.Okio;
-import com.netease.epay.okio.RealBufferedSource;
-import com.netease.epay.okio.Timeout;
-import com.netease.epay.okio.p_2;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.Okio;
 import com.netease.epay.sdk.base.util.EpayLog;
 
 import java.io.IOException;
@@ -34,15 +32,13 @@ public final class ErrorCodeLoader implements Runnable {
             if (!errorCodeManager.loaded) {
                 AssetManager assets = errorCodeManager.context.getAssets();
                 Buffer buffer = new Buffer();
-                RealBufferedSource source = null;
+                BufferedSource source = null;
                 try {
                     InputStream stream = assets.open("error_code.json");
-                    Logger logger = Okio.logger;
-                    Timeout timeout = new Timeout();
                     if (stream == null) {
                         throw new IllegalArgumentException("in == null");
                     }
-                    source = new RealBufferedSource(new p_2(timeout, stream));
+                    source = Okio.buffer(Okio.source(stream));
                     source.readAll(buffer);
                 } catch (Exception e) {
                     EpayLog.reportException("EP0110", e);
@@ -57,8 +53,8 @@ public final class ErrorCodeLoader implements Runnable {
                 }
                 // A missing, unreadable or empty asset leaves mappings null. Lookups then return
                 // the input code unchanged.
-                if (buffer.size > 0) {
-                    errorCodeManager.parseErrorCodes(new String(buffer.h().toByteArray(), StandardCharsets.UTF_8));
+                if (buffer.size() > 0) {
+                    errorCodeManager.parseErrorCodes(new String(buffer.readByteArray(), StandardCharsets.UTF_8));
                 }
                 // Set even when reading failed, otherwise waitForLoad would never return.
                 errorCodeManager.loaded = true;

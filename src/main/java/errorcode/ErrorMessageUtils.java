@@ -37,11 +37,11 @@ public final class ErrorMessageUtils {
                 }
                 ReportPayload.Builder commonParamsBuilder = new CommonParamsBuilder();
                 commonParamsBuilder.eventId = "EPayErrorInfo";
-                commonParamsBuilder.attributes.put("rawCode", mapErrorCode);
-                commonParamsBuilder.attributes.put("stdCode", code);
-                commonParamsBuilder.attributes.put("desc", message);
+                commonParamsBuilder.extras.put("rawCode", mapErrorCode);
+                commonParamsBuilder.extras.put("stdCode", code);
+                commonParamsBuilder.extras.put("desc", message);
                 if (!TextUtils.isEmpty(level)) {
-                    commonParamsBuilder.putExtra("level", level);
+                    commonParamsBuilder.addExtra("level", level);
                 }
                 PacManReporter.report(new ReportPayload(commonParamsBuilder));
             }

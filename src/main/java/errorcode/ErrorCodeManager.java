@@ -47,7 +47,7 @@ public final class ErrorCodeManager {
                 }
                 return code;
             }
-            DebugLog.log(3, "MappingErrorManager", "Mapping error is empty");
+            DebugLog.postToHandler(3, "MappingErrorManager", "Mapping error is empty");
             return code;
         }
     }

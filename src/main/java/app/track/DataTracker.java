@@ -3,14 +3,14 @@ package app.track;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.netease.epay.okhttp3.OkHttpClient;
-import com.netease.epay.okhttp3.RealCall;
-import com.netease.epay.okhttp3.Request;
-import com.netease.epay.okhttp3.Response;
+import okhttp3.OkHttpClient;
+
+import okhttp3.Request;
+import okhttp3.Response;
 import com.netease.epay.sdk.base.datacoll.DataPoint;
 import com.netease.epay.sdk.base.datacoll.DataPointBatcher;
 import com.netease.epay.sdk.base.datacoll.DataPointBuilder;
-import com.netease.epay.sdk.base.util.ByteCodec;
+import com.netease.epay.brick.shareid.crypto.Base64Codec;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
-import util.StringWrapper;
+import logformat.StringWrapper;
 
 /**
  * Builds tracking points and either batches them locally or sends each one from a background
@@ -138,18 +138,18 @@ public final class DataTracker {
                 "DATrackUtil_wrapData:".concat(String.valueOf(toEncode));
                 // Uses the platform default charset.
                 byte[] bytes = toEncode.getBytes();
-                char[] digits = ByteCodec.DIGITS;
-                this.encodeData = ByteCodec.encode(bytes, bytes.length);
+                
+                this.encodeData = Base64Codec.encode(bytes, bytes.length);
             }
             // With a null point encodeData stays null and nothing is sent.
             if (TextUtils.isEmpty(encodeData)) {
                 return;
             }
             Request.Builder requestBuilder = new Request.Builder();
-            String appKeySha1 = Sha1Hasher.sha1(appKey);
-            requestBuilder.b("X-SHA1-APPKEY", appKeySha1);
+            String appKeySha1 = Sha1Hasher.hash(appKey);
+            requestBuilder.addHeader("X-SHA1-APPKEY", appKeySha1);
             String Ip = "127.0.0.1";
-            requestBuilder.b("X-CLIENT-IP", Ip);
+            requestBuilder.addHeader("X-CLIENT-IP", Ip);
             try {
                 // The encoded text is URL-escaped before it goes into the query string; if
                 // escaping fails, the unescaped text is sent.
@@ -165,7 +165,7 @@ public final class DataTracker {
             try {
                 // The response is closed in finally so the connection is released even when
                 // reading fails.
-                response = RealCall.newRealCall(client, request, false).b();
+                response = client.newCall(request).execute();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {

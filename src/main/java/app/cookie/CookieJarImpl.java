@@ -6,9 +6,9 @@ import android.webkit.CookieManager;
 
 import app.url.DateFormatHolder;
 
-import com.netease.epay.okhttp3.Cookie;
-import com.netease.epay.okhttp3.CookieJar;
-import com.netease.epay.okhttp3.HttpUrl;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 import com.netease.epay.sdk.base.util.EpayLog;
 
 import java.io.IOException;
@@ -43,9 +43,9 @@ public final class CookieJarImpl implements CookieJar {
         for (Cookie cookie : list) {
             if (cookie != null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(cookie.name).append('=').append(cookie.value);
-                if (cookie.persistent) {
-                    long expiresAt = cookie.expiresAt;
+                sb.append(cookie.name()).append('=').append(cookie.value());
+                if (cookie.persistent()) {
+                    long expiresAt = cookie.expiresAt();
                     // An expiry of Long.MIN_VALUE is written as max-age=0 instead of a date, which
                     // expires the cookie at once.
                     if (expiresAt == Long.MIN_VALUE) {
@@ -56,14 +56,14 @@ public final class CookieJarImpl implements CookieJar {
                 }
                 // A domain cookie gets a leading dot so subdomains receive it too; host-only
                 // cookies omit domain and stay bound to the request host.
-                if (!cookie.hostOnly) {
-                    sb.append("; domain=.").append(cookie.domain);
+                if (!cookie.hostOnly()) {
+                    sb.append("; domain=.").append(cookie.domain());
                 }
-                sb.append("; path=").append(cookie.path);
-                if (cookie.secure) {
+                sb.append("; path=").append(cookie.path());
+                if (cookie.secure()) {
                     sb.append("; secure");
                 }
-                if (cookie.httpOnly) {
+                if (cookie.httpOnly()) {
                     sb.append("; httponly");
                 }
                 arrayList.add(sb.toString());
@@ -79,13 +79,9 @@ public final class CookieJarImpl implements CookieJar {
         } catch (Exception e) {
             ErrorLogger errorLogger = ErrorLogger.instance;
             StringBuilder message = new StringBuilder("Saving cookies failed for ");
-            HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
             // The logged URL is the request URL resolved against "/...", so its path and query
             // stay out of the log; if that fails, null is logged.
-            if (urlBuilder.parse(url, "/...") != HttpUrl.Builder.ParseResult.SUCCESS) {
-                urlBuilder = null;
-            }
-            errorLogger.log(5, message.append(urlBuilder != null ? urlBuilder.build() : null).toString(), e);
+            errorLogger.log(5, message.append(url.resolve("/...")).toString(), e);
             EpayLog.error("EP0133", e);
         }
     }
@@ -113,11 +109,7 @@ public final class CookieJarImpl implements CookieJar {
             EpayLog.error("EP0134", e);
             ErrorLogger errorLogger = ErrorLogger.instance;
             StringBuilder message = new StringBuilder("Loading cookies failed for ");
-            HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-            if (urlBuilder.parse(url, "/...") != HttpUrl.Builder.ParseResult.SUCCESS) {
-                urlBuilder = null;
-            }
-            errorLogger.log(5, message.append(urlBuilder != null ? urlBuilder.build() : null).toString(), e);
+            errorLogger.log(5, message.append(url.resolve("/...")).toString(), e);
             return Collections.emptyList();
         }
         for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
@@ -155,18 +147,18 @@ public final class CookieJarImpl implements CookieJar {
                         if (!name.trim().equals(name)) {
                             throw new IllegalArgumentException("name is not trimmed");
                         }
-                        cookieBuilder.name = name;
+                        cookieBuilder.name(name);
                         if (cookieValue == null) {
                             throw new NullPointerException("value == null");
                         }
                         if (!cookieValue.trim().equals(cookieValue)) {
                             throw new IllegalArgumentException("value is not trimmed");
                         }
-                        cookieBuilder.value = cookieValue;
+                        cookieBuilder.value(cookieValue);
                         // Every cookie gets the request host as its domain with hostOnly false;
                         // path, expiry and flags keep the builder defaults, since a Cookie header
                         // carries none.
-                        String domain = url.host;
+                        String domain = url.host();
                         if (domain == null) {
                             throw new NullPointerException("domain == null");
                         }
@@ -174,9 +166,8 @@ public final class CookieJarImpl implements CookieJar {
                         if (canonicalDomain == null) {
                             throw new IllegalArgumentException("unexpected domain: ".concat(domain));
                         }
-                        cookieBuilder.domain = canonicalDomain;
-                        cookieBuilder.hostOnly = false;
-                        arrayList2.add(new Cookie(cookieBuilder));
+                        cookieBuilder.domain(canonicalDomain);
+                        arrayList2.add(cookieBuilder.build());
                     }
                 }
                 // One header's cookies are collected separately and appended only after the whole

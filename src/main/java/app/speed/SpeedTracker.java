@@ -85,7 +85,7 @@ public final class SpeedTracker {
         // is sent, but reset still runs.
         if (getTotalTime() > 0) {   // 统计以总时间>0为准
             ExtraDataPoint.Builder speedEvent = new ExtraDataPoint.Builder();
-            speedEvent.eventName = "epaySdkSpeed";
+            speedEvent.eventId = "epaySdkSpeed";
 
             // Requires timestamps for "register" and bizType; bizType is only set by recordEvent
             // after "register" was recorded.
@@ -169,7 +169,7 @@ public final class SpeedTracker {
             speedEvent.addParam(lastDrawTimeDuration, "t6");
             speedEvent.addParam(totalTime, "t7");
 
-            speedEvent.extraInfo = extraInfo.toString();
+            speedEvent.addExtra("extraInfo", extraInfo.toString());
 
             PacManReporter.report(new ExtraDataPoint(speedEvent));
         }
@@ -214,10 +214,10 @@ public final class SpeedTracker {
      */
     public PageInfo2 getPageConfig(String bizType) {
         if (pageConfig != null) {
-            boolean pageEnabled = pageConfig.enable && pageConfig.pageNames != null
-                    && pageConfig.pageNames.contains(currentPage);
-            if (pageEnabled && !TextUtils.isEmpty(bizType) && pageConfig.pageConfigs.containsKey(bizType)) {
-                return (PageInfo2) pageConfig.pageConfigs.get(bizType);
+            boolean pageEnabled = pageConfig.enabled && pageConfig.whiteList != null
+                    && pageConfig.whiteList.contains(currentPage);
+            if (pageEnabled && !TextUtils.isEmpty(bizType) && pageConfig.bizMap.containsKey(bizType)) {
+                return (PageInfo2) pageConfig.bizMap.get(bizType);
             }
         }
 

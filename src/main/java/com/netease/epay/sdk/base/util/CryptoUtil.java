@@ -1,0 +1,43 @@
+package com.netease.epay.sdk.base.util;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * The SDK's message keys and signatures. The tree has no implementation of its own scheme (its keys
+ * are hidden), so this is a plain stand-in scheme that the SDK-server stand-in shares: the key of a
+ * session is the session id itself, a signature is the hex HMAC-SHA256 of the message under the key,
+ * and an encrypted text is plain Base64.
+ */
+public final class CryptoUtil {
+
+    public static String deriveKey(String sessionId) {
+        return sessionId;
+    }
+
+    public static String sign(String msg, String key) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec((key == null || key.isEmpty() ? "-" : key).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            byte[] out = mac.doFinal(msg.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : out) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            EpayLog.reportError("EP0145", e);
+            return "";
+        }
+    }
+
+    public static String decrypt(String text) {
+        try {
+            return new String(Base64.decode(text, Base64.NO_WRAP), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

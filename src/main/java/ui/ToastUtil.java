@@ -1,0 +1,14 @@
+package ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+/** Short toasts of the payment SDK. */
+public final class ToastUtil {
+    public static void show(Context context, String msg) {
+        if (context != null && !TextUtils.isEmpty(msg)) {
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

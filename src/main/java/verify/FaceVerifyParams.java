@@ -1,0 +1,19 @@
+package verify;
+
+import org.json.JSONObject;
+
+import com.netease.epay.sdk.base.util.JsonUtil;
+
+/** Builds a controller's params: for the pay controller the order and the pay options asked for. */
+public final class FaceVerifyParams {
+    public static JSONObject create(String orderId, String channel, boolean useBalance, boolean useBank, boolean useCard, boolean useNewVersion) {
+        JSONObject params = new JSONObject();
+        JsonUtil.put("orderId", orderId, params);
+        JsonUtil.put("channel", channel, params);
+        JsonUtil.put("useBalance", useBalance, params);
+        JsonUtil.put("useBank", useBank, params);
+        JsonUtil.put("useCard", useCard, params);
+        JsonUtil.put("useNewVersion", useNewVersion, params);
+        return params;
+    }
+}

@@ -4,6 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import appserver.AppServer
+import collector.Collector
+import httpdnsserver.HttpDnsServer
+import pushserver.PushServer
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +34,12 @@ class StartApp {
         @JvmStatic
         fun startServer() {
             println("=== app server stand-in: ${AppServer.startForApp()} ===")
+            PushServer.startForApp()
+            println("=== push server stand-in: ${System.getProperty(PushServer.PROPERTY)} ===")
+            Collector.startForApp()
+            println("=== analytics collector stand-in: ${System.getProperty(Collector.PROPERTY)} ===")
+            HttpDnsServer.startForApp()
+            println("=== HTTP-DNS server stand-in: ${System.getProperty(HttpDnsServer.PROPERTY)} ===")
         }
     }
 

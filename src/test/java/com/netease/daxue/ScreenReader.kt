@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -28,6 +29,18 @@ object ScreenReader {
     }
 
     fun texts(): List<String> = roots().flatMap { texts(it) }
+
+    /**
+     * Measures and places the pending Compose content under [root] (default: every window), as a drawn frame would:
+     * Robolectric draws no frames, so lazy lists would otherwise never compose their items.
+     */
+    fun layout() = roots().forEach(::layout)
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun layout(root: View) {
+        if (root is ViewRootForTest && root.hasPendingMeasureOrLayout) root.measureAndLayoutForTest()
+        if (root is ViewGroup) for (i in 0 until root.childCount) layout(root.getChildAt(i))
+    }
 
     fun texts(root: View): List<String> {
         val out = mutableListOf<String>()

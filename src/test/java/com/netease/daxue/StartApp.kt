@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import appserver.AppServer
+import com.netease.core.util.DataStoreUtil
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
 
@@ -38,14 +40,24 @@ class StartApp {
     fun start() {
         val uri = System.getProperty("start.uri").orEmpty().takeUnless { it.startsWith("\${") }.orEmpty()
         val seconds = System.getProperty("start.seconds")?.toLongOrNull() ?: 3L
+        // -Dstart.agreed=true: a later start, the privacy dialog already answered.
+        if (System.getProperty("start.agreed") == "true") DataStoreUtil.setBoolean("privacy_dialog_show", true)
         val intent = if (uri.isEmpty()) {
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         } else {
             Intent(Intent.ACTION_VIEW, Uri.parse(uri))
         }
+        // Frames follow the looper's clock (paused Choreographer), run in 16 ms steps with a little real time between
+        // them for the app-server stand-in's answers: an endless animation (the home topic marquee) can't hold the looper.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        repeat((seconds * 1000 / 16).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(2)
+        }
         println("=== screen texts${if (uri.isEmpty()) "" else " ($uri)"} ===")
+        ScreenReader.layout()
         ScreenReader.texts().forEach { println(it) }
         val png = File("target/start.png")
         ScreenReader.screenshot(png)

@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.Dimension
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.airbnb.lottie.compose.LottieAnimation
@@ -73,12 +74,15 @@ class HomeHeaderConstraintLayout2(
                 .clip(RoundedCornerShape(16.dp))
                 .background(Color(0xFF678DFF))
                 .constrainAs(headBg) {
-                    // The background is linked to the white card vertically only. No horizontal
-                    // link is set here.
+                    // The background spans the parent's width and the white card's height; the card
+                    // is centred on it, so both start at the parent's start.
                     linkTo(
+                        start = parent.start,
                         top = headTag.top,
+                        end = parent.end,
                         bottom = headTag.bottom,
                     )
+                    width = Dimension.fillToConstraints
                 }
         )
 

@@ -184,10 +184,9 @@ class LoginDialog(model: DialogModel) : PopDialogView {
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Bold,
                     modifier = Modifier.constrainAs(coutentTitle) {
-                        // The title's end aligns with the icon's end, while the description below
-                        // starts at the icon's end.
+                        // The title starts at the icon's end, like the description below.
                         top.linkTo(coutentBackground.top, 9.dp)
-                        end.linkTo(coutentIcon.end)
+                        start.linkTo(coutentIcon.end)
                     }
                 )
                 Text(

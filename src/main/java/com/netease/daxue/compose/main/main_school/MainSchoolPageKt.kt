@@ -145,7 +145,7 @@ fun MainSchoolPage(filter: Map<String, String>? = null) = BasePage {
             .fillMaxWidth()
             .statusBarsPadding()) {
             AnimatedVisibility(isShowUniversityCard) {
-                UniversityCardContent(navigator, vm)
+                UniversityCardContent(navigator, vm)(this)
             }
 
         }
@@ -185,8 +185,9 @@ fun MainSchoolPage(filter: Map<String, String>? = null) = BasePage {
                         .padding(end = 18.dp)
                         .clickable(
                             remember { MutableInteractionSource() },
-                            null
-                        ) { expandSelected.value = !expandSelected.value },
+                            null,
+                            onClick = CompareToggleAction(expandSelected)
+                        ),
                         verticalAlignment = Alignment.CenterVertically) {
                         Icon(painter = painterResource(R.drawable.ic_compare),
                             contentDescription = "对比",
@@ -271,9 +272,7 @@ fun MainSchoolPage(filter: Map<String, String>? = null) = BasePage {
                         .height(36.dp)
                         .clip(RoundedCornerShape(18.dp))
                         .background(Color.White)
-                        .clickable(remember { MutableInteractionSource() }, null) {
-                            expandSelected.value = false
-                        },
+                        .clickable(remember { MutableInteractionSource() }, null, onClick = CancelCompareAction(expandSelected)),
                         contentAlignment = Alignment.Center) {
                         Text("取消",
                             textAlign = TextAlign.Center,

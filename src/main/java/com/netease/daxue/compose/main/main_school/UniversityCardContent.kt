@@ -55,7 +55,7 @@ class UniversityCardContent(
                     )
                     .weight(1f),
                 shape = RoundedCornerShape(25.dp),
-                content = SearchBarContent(vm),
+                content = { SearchBarContent(vm)() },
             )
 
             // Fixed 36dp favorite icon. Its click also has no ripple.
@@ -80,9 +80,9 @@ class UniversityCardContent(
         }
     }
 
-    class SearchBarContent(private val vm: SchoolPageVM) : @Composable () -> Unit {
+    class SearchBarContent(private val vm: SchoolPageVM) {
         @Composable
-        override fun invoke() {
+        operator fun invoke() {
             // A missing "name" key means no name filter. The hint text and hint color show in that
             // case.
             val name = vm.searchParams["name"]

@@ -194,7 +194,7 @@ class AppServer(private val data: JsonObject = loadData()) {
         return when {
             m == "POST" && p == "/api/front/user/init" -> initUser(c)
             m == "GET" && p == "/api/front/user/getUserInfo" -> userModel(user(c))
-            m == "GET" && p == "/api/front/myPage/info" -> userModel(user(c))
+            m == "GET" && p == "/api/front/myPage/info" -> session(c)?.let { userModel(it) } ?: obj("vipStatus" to obj("serviceStatus" to 0, "serviceTip" to "未开通会员"))
             m == "POST" && p == "/api/front/user/mobile/sendCode" -> sendCode(c)
             m == "POST" && p == "/api/front/user/mobile/bindMobile" -> bindMobile(c)
             m == "POST" && p == "/api/front/user/update/exam/year" -> updateExamYear(c)

@@ -3,6 +3,9 @@ package com.netease.daxue
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -12,7 +15,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /** Reads what the app shows: every window's views and Compose texts, and a picture of them. */
 object ScreenReader {
@@ -28,6 +34,19 @@ object ScreenReader {
     }
 
     fun texts(): List<String> = roots().flatMap { texts(it) }
+
+    /**
+     * Lays out every Compose view as a drawn frame would (Robolectric draws no frames, and Compose lays out on
+     * draw), so lazy lists place the items that fit; returns the roots.
+     */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class, androidx.compose.ui.InternalComposeUiApi::class)
+    fun layout(): List<View> = roots().onEach { root ->
+        fun walk(v: View) {
+            if (v is ViewRootForTest) v.measureAndLayoutForTest()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+    }
 
     fun texts(root: View): List<String> {
         val out = mutableListOf<String>()
@@ -64,6 +83,44 @@ object ScreenReader {
     fun click(label: String) {
         nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in texts(it) }
             .config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Types [text] into the text field showing [label] (or the first field when null), as the keyboard would. */
+    fun type(text: String, label: String? = null) {
+        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && (label == null || label in texts(it)) }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    /** Whether the innermost clickable node showing [label] takes taps (not disabled). */
+    fun enabled(label: String): Boolean =
+        nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in texts(it) }
+            .config.getOrNull(SemanticsProperties.Disabled) == null
+
+    /** Drags from the middle of the innermost node showing [label] by (dx, dy) pixels, slowly, as a finger would. */
+    fun drag(label: String, dx: Float, dy: Float) {
+        fun walk(v: View): Pair<View, SemanticsNode>? {
+            if (v is ViewRootForTest) {
+                fun find(n: SemanticsNode): SemanticsNode? =
+                    n.children.firstNotNullOfOrNull(::find) ?: n.takeIf { label in texts(it) }
+                find(v.semanticsOwner.unmergedRootSemanticsNode)?.let { return v to it }
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        val (view, node) = roots().reversed().firstNotNullOf(::walk)
+        val x = node.boundsInRoot.center.x
+        val y = node.boundsInRoot.center.y
+        val start = SystemClock.uptimeMillis()
+        fun send(action: Int, i: Int, fx: Float, fy: Float) {
+            val e = MotionEvent.obtain(start, start + i * 16L, action, fx, fy, 0)
+            view.dispatchTouchEvent(e)
+            e.recycle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        send(MotionEvent.ACTION_DOWN, 0, x, y)
+        for (i in 1..20) send(MotionEvent.ACTION_MOVE, i, x + dx * i / 20, y + dy * i / 20)
+        repeat(10) { send(MotionEvent.ACTION_MOVE, 21 + it, x + dx, y + dy) }
+        send(MotionEvent.ACTION_UP, 32, x + dx, y + dy)
     }
 
     /** Texts of the selected nodes (e.g. the current bottom tab). */

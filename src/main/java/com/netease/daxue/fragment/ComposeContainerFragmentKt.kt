@@ -228,6 +228,12 @@ fun ComposeNavigation(route: String? = null, activity: FragmentActivity){
                     content = ComposeMainNavigationSingletons.aboutPage
                 )
 
+                addGalaxyComposable(
+                    route = "contact_us_page",
+                    pageInfo = PageInfo("联系客服"),
+                    content = ComposeMainNavigationSingletons.contactUsPage
+                )
+
                 // The query key isShowBack fills the isShow argument, which defaults to false when
                 // the key is absent.
                 addGalaxyComposable(

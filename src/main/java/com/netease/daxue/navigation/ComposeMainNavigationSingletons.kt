@@ -2,6 +2,7 @@ package com.netease.daxue.navigation
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import com.netease.daxue.compose.enroll_data.EnrollDataSchoolPage
 import com.netease.daxue.compose.exam_score.ExamScorePage
@@ -23,6 +24,7 @@ import com.netease.daxue.compose.test.FirstScreen
 import com.netease.daxue.compose.test.ThirdScreen
 import com.netease.daxue.compose.OfflineWebView
 import com.netease.daxue.compose.SecondScreen
+import preview.PreviewContactUsPage
 
 /**
  * Composable destinations of the main navigation graph.
@@ -42,11 +44,15 @@ internal object ComposeMainNavigationSingletons {
      * A missing or non-numeric index argument yields null, not an exception.
      */
     internal val mainTabPage: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { backStack: NavBackStackEntry ->
-        val index = backStack.arguments?.getString("index")?.toIntOrNull()
-        // The tab index is read once, then the arguments are cleared
-        backStack.arguments?.clear()
-        // After the clear, any later run of this body finds no arguments, so MainPage then
-        // receives null instead of the tab it first opened on.
+        // The tab index is read once: arguments is a copy that can't be cleared, so the entry's
+        // saved state records the read
+        val index = remember {
+            val handle = backStack.savedStateHandle
+            if (handle.contains("index")) null
+            else backStack.arguments?.getString("index")?.toIntOrNull().also { handle["index"] = it }
+        }
+        // After the read, the page composed again (back from another route) finds it recorded, so
+        // MainPage then receives null instead of the tab it first opened on.
         MainPage(index)
     }
 
@@ -91,6 +97,10 @@ internal object ComposeMainNavigationSingletons {
 
     internal val aboutPage: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { _: NavBackStackEntry ->
         AboutPage()
+    }
+
+    internal val contactUsPage: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { _: NavBackStackEntry ->
+        PreviewContactUsPage()
     }
 
     /**

@@ -17,10 +17,8 @@ fun feedbackNavAction(navigation: AppNavigator) {
     navigation.navigateTo("feedback_page")
 }
 
-/**
- * The contact-us page has no route to open, so this row does nothing.
- */
 fun contactServiceAction(navigation: AppNavigator) {
+    navigation.navigateTo("contact_us_page")
 }
 
 fun aboutNavAction(navigation: AppNavigator) {

@@ -176,7 +176,7 @@ fun MessageClearDialog(
                                 contentAlignment = Alignment.Center,
                             ) {
                                 Text(
-                                    text = "",
+                                    text = "取消",
                                     color = AppTheme.refreshTextStyle.textSecondary,
                                     fontSize = 15.sp,
                                 )
@@ -199,7 +199,7 @@ fun MessageClearDialog(
                                 contentAlignment = Alignment.Center,
                             ) {
                                 Text(
-                                    text = "",
+                                    text = "确定",
                                     color = AppTheme.refreshTextStyle.primary,
                                     fontSize = 15.sp,
                                 )

@@ -42,12 +42,7 @@ import theme.AppTheme
 
 @Composable
 fun MyInfoPage() {
-    TitleBarPage(title = "个人设置") {
-        Column {
-            UserInfo()
-            Logout()
-        }
-    }
+    TitleBarPage(title = "个人设置", content = MyInfoComposables.titleBarLambda)
 }
 @Composable
 fun UserInfo() {
@@ -74,13 +69,13 @@ fun UserInfo() {
     ) {
 
         item {
-            UserInfoItemContent(painter, userInfo)
+            UserInfoItemContent(painter, userInfo).run { Content() }
         }
         item {
-            UserInfoItemContent2(userInfo, navigate, bottomSheetState)
+            UserInfoItemContent2(userInfo, navigate, bottomSheetState)(this)
         }
         item {
-            UserInfoItemContent3(navigate, userInfo)
+            UserInfoItemContent3(navigate, userInfo)(this)
         }
     }
 }

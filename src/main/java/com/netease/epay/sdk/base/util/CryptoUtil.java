@@ -23,14 +23,18 @@ public final class CryptoUtil {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec((key == null || key.isEmpty() ? "-" : key).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            byte[] out = mac.doFinal(msg.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : out) sb.append(String.format("%02x", b));
-            return sb.toString();
+            return bytesToHex(mac.doFinal(msg.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             EpayLog.reportError("EP0145", e);
             return "";
         }
+    }
+
+    /** Lower-case hex of bytes. */
+    public static String bytesToHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) sb.append(String.format("%02x", b & 0xff));
+        return sb.toString();
     }
 
     public static String decrypt(String text) {

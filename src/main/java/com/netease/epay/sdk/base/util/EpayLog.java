@@ -53,6 +53,10 @@ public final class EpayLog {
         logError(msg, e);
     }
 
+    public static void warn(String msg, Throwable e) {
+        logError(msg, e);
+    }
+
     public static void reportException(String msg, Throwable e) {
         reportError(msg, e);
     }

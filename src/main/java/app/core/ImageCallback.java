@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
-import com.netease.epay.okhttp3.Call;
-import com.netease.epay.okhttp3.Callback;
-import com.netease.epay.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import com.netease.epay.sdk.base.util.EpayLog;
 
 import java.io.IOException;
@@ -55,7 +55,7 @@ public final class ImageCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         try {
-            byte[] data = response.h.a();
+            byte[] data = response.body().bytes();
             float reqWidth = (float) size.width;
             float reqHeight = (float) size.height;
             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -3,7 +3,7 @@ package app.core;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.netease.epay.sdk.base.util.ByteCodec;
+import com.netease.epay.brick.shareid.crypto.Base64Codec;
 
 import java.io.ByteArrayOutputStream;
 
@@ -76,7 +76,7 @@ public final class BitmapUtils {
             ExposedByteStream bos2 = new ExposedByteStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, rate, bos2);
             byte[] buffer = bos2.getBuffer();
-            return ByteCodec.encode(buffer, bos2.size());
+            return Base64Codec.encode(buffer, bos2.size());
         }
     }
 }

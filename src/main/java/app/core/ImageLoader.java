@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.StatFs;
 
-import com.netease.epay.okhttp3.Cache;
-import com.netease.epay.okhttp3.OkHttpClient;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 import com.netease.epay.sdk.base.core.SdkConfig;
 import com.netease.epay.sdk.base.util.EpayLog;
 import com.netease.epay.sdk.base.util.PermissionUtil;
@@ -72,13 +72,13 @@ public final class ImageLoader {
                     }
 
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.s = true;
-                    builder.a(10L, TimeUnit.SECONDS);
+                    builder.retryOnConnectionFailure(true);
+                    builder.connectTimeout(10L, TimeUnit.SECONDS);
                     if (cache != null) {
-                        builder.i = cache;
+                        builder.cache(cache);
                     }
 
-                    httpClient = new OkHttpClient(builder);
+                    httpClient = builder.build();
                 }
             }
         }

@@ -6,6 +6,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.netease.core.util.DataStoreUtil
+import com.netease.core.util.HclLogger
+import com.netease.core.util.Logger2
 import com.netease.daxue.MainActivity
 import com.netease.daxue.ScreenReader
 import org.junit.Assert.assertEquals
@@ -104,6 +106,36 @@ class HomeTabTest {
         assertTrue(runUntil { "没有更多了" in texts() })
         scrollHomeToEnd()
         assertTrue(runUntil { "录取结果查询方式" in texts() })
+    }
+
+    @Test
+    fun linksReachTheirPages() {
+        val log = mutableListOf<String>()
+        HclLogger.delegate = object : Logger2 {
+            override fun logError(tag: String, msg: String, e: Throwable?) {}
+            override fun i(tag: String, msg: String) { log += msg }
+            override fun d(tag: String, msg: String) {}
+            override fun v(tag: String, msg: String) {}
+        }
+        DataStoreUtil.setLong("dialog_id_notLoginCoupon", System.currentTimeMillis())
+        val activity = laterStart(started)
+        assertTrue(runUntil { "录取概率" in texts() })
+        // a news item opens its article in the web page
+        scrollHomeTo(5)
+        assertTrue(runUntil { "2026年高考志愿填报时间安排汇总" in texts() })
+        ScreenReader.click("2026年高考志愿填报时间安排汇总")
+        assertTrue(runUntil { activity.navController2.currentDestination?.route == "Web?url={url}" })
+        assertEquals("https://app.example/news/N101", activity.navController2.currentBackStackEntry!!.arguments!!.getString("url"))
+        activity.navigateBack()
+        assertTrue(runUntil { runCatching { scrollHomeTo(0) }.isSuccess && "录取概率" in texts() })
+        // logged out, a service cell asks for the login first
+        ScreenReader.click("录取概率")
+        assertTrue(runUntil { "Compose navigate route: login_page" in log.toString() })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(runUntil { "中外合办" in texts() })
+        // a special recommend of link type 2 switches to the university tab
+        ScreenReader.click("中外合办")
+        assertTrue(runUntil { ScreenReader.selected() == listOf("大学") })
     }
 
     @Test

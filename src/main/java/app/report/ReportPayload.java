@@ -38,6 +38,9 @@ public class ReportPayload {
         public String tag;
         public String eventId;
         public String content;
+        public String sourceFrom;
+        public String message;
+        public String code;
         public final Extras extras = new Extras();
 
         /**
@@ -134,6 +137,9 @@ public class ReportPayload {
         putIfSet("tag", baseInfoBuilder.tag);
         putIfSet("eventId", baseInfoBuilder.eventId);
         putIfSet("content", baseInfoBuilder.content);
+        putIfSet("sourceFrom", baseInfoBuilder.sourceFrom);
+        putIfSet("message", baseInfoBuilder.message);
+        putIfSet("code", baseInfoBuilder.code);
         baseInfoBuilder.extraInfo.extras.putAll(baseInfoBuilder.extras);
         if (baseInfoBuilder instanceof ActionParams) {
             ActionParams params = (ActionParams) baseInfoBuilder;

@@ -16,7 +16,7 @@ public final class IoUtils {
      * info logs.
      */
     public static String tagWithPrefix(String tag) {
-        return androidx.compose.material.a_2.b("SecurityComp10105309: ", tag);
+        return "SecurityComp10105309: " + tag;
     }
 
     public static void logError(String tag, String message) {

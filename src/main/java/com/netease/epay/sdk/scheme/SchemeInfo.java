@@ -39,7 +39,7 @@ public class SchemeInfo {
             credentialsBase = cookieCredentials;
         } else if (!TextUtils.isEmpty(outerAccountId)) {
             UserCredentials.AccountCredentials accountCredentials = new UserCredentials.AccountCredentials();
-            accountCredentials.outerAccountId = outerAccountId;
+            accountCredentials.accountId = outerAccountId;
             credentialsBase = accountCredentials;
         }
         if(credentialsBase != null){

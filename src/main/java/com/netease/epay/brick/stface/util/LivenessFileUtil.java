@@ -88,6 +88,6 @@ public final class LivenessFileUtil {
     }
 
     public static boolean isPathUsable(String filePath) {
-        return !TextUtils.isEmpty(filePath) && androidx.compose.foundation.lazy.a_2.c(filePath);
+        return !TextUtils.isEmpty(filePath) && new java.io.File(filePath).exists();
     }
 }

@@ -20,7 +20,7 @@ import com.netease.epay.sdk.base.util.CryptoUtil;
 import com.netease.epay.sdk.base.util.Encryptor;
 import com.netease.epay.sdk.base.util.EpayLog;
 import com.netease.epay.sdk.base.util.JsonUtil;
-import com.netease.epay.sdk.base.util.ByteCodec;
+import com.netease.epay.brick.shareid.crypto.Base64Codec;
 import com.netease.epay.sdk.base.view.ContentWithSpaceEditText;
 import com.netease.epay.sdk.base.view.TipsView;
 import com.netease.epay.sdk.psw.R;
@@ -37,7 +37,7 @@ import app.request.ResponseResult;
 import app.controller.ControllerRegistry;
 import app.flow.BaseResult;
 import app.track.DataTracker;
-import app.widget.ToastUtil;
+import ui.ToastUtil;
 
 import belvaren.ActivityLauncher;
 
@@ -167,11 +167,11 @@ public class ConfirmIDActivity extends SdkActivity {
             String rnsKey = CryptoUtil.getRnsKey(ControllerRegistry.getSession());
             //加密姓名
             byte[] nameEncryBytes = Encryptor.encrypt(nameInput.getText().toString(), rnsKey);
-            String nameEncry = ByteCodec.encode(nameEncryBytes, nameEncryBytes.length);
+            String nameEncry = Base64Codec.encode(nameEncryBytes, nameEncryBytes.length);
             identityInfo.put("realNameEncrypt", nameEncry);
             //加密身份证号码
             byte[] identityEncryBytes = Encryptor.encrypt(identityInput.getTextWithoutSpace(), rnsKey);
-            String identityFactorEncry = ByteCodec.encode(identityEncryBytes, identityEncryBytes.length);
+            String identityFactorEncry = Base64Codec.encode(identityEncryBytes, identityEncryBytes.length);
             identityInfo.put("identityNoEncrypt", identityFactorEncry);
             postData.put("activateInfo", identityInfo);
             postData.put("uuid", uuid);

@@ -16,7 +16,7 @@ import dialog.PermissionCallback;
 import devicedata.DeviceInfo;
 import devicedata.SceneConfig;
 
-import biz.BizType;
+import biz.BizType2;
 
 import android.Manifest;
 import android.content.Intent;
@@ -102,7 +102,7 @@ public abstract class SdkActivity extends FragmentActivity {
     }
 
     public boolean isOriginalBizMode() {
-        return DeviceInfo.customerData == null && SceneConfig.bizType == BizType.ORIGINAL_BIZ;
+        return DeviceInfo.customerData == null && SceneConfig.bizType == BizType2.ORIGINAL_BIZ;
     }
 
     public boolean shouldTintNavBar() {
@@ -388,7 +388,7 @@ public abstract class SdkActivity extends FragmentActivity {
         // On resume, original-biz mode resets the SDK and finishes every stacked activity before
         // any screenshot detection starts.
         if (isOriginalBizMode()) {
-            SceneConfig.bizType = BizType.ORIGINAL_BIZ;
+            SceneConfig.bizType = BizType2.ORIGINAL_BIZ;
             JsonUtil.resetSdk();
             ActivityStack.getInstance().finishAll();
             return;

@@ -30,7 +30,7 @@ import config.JsBridgeConfig;
 import dialog.PermissionCallback;
 import app.report.PacManReporter;
 import app.report.ReportPayload;
-import toast.ToastUtil;
+import ui.ToastUtil;
 import app.track.CommonParamsBuilder;
 
 /********************************

@@ -327,6 +327,7 @@ class AppServer(private val data: JsonObject = loadData()) {
     private fun provinceInfo(prov: JsonObject, current: String?): JsonObject {
         val o = prov.deepCopy()
         o.remove("classify")
+        if (o.getAsJsonArray("required").isEmpty) o.remove("required") // the app reads a province with no required subjects as required == null
         o.addProperty("isCurrentProvince", prov.s("provinceCode") == current)
         return o
     }

@@ -69,10 +69,10 @@ fun ScoreCollectPage(isShowBack: Boolean? = false) {
     val mPageStatus by mVM.pageStatus.collectAsState()
     val isProvinceSelectOpen = remember { mutableStateOf(false) }
     val isDialogShow = remember { mutableStateOf(false) }
-    // This runs during composition, so it fires on every recomposition while submitSuccess stays
-    // true.
-    if (submitSuccess) {
-        navigate.goBack()
+    // Keyed on submitSuccess, this leaves once each time a submit succeeds (not on every
+    // recomposition while the flag stays true, which would also pop the page below).
+    LaunchedEffect(submitSuccess) {
+        if (submitSuccess) navigate.goBack()
     }
 
     // Keyed on Unit, this loads once when the page enters composition. After an error, reloading

@@ -253,15 +253,10 @@ fun SubjectSelect2(
 }
 
 /**
- * This resets the count to zero, then adds one for each entry whose isSelect is true in either
- * list. Null entries and null flags are skipped, so empty lists give zero.
+ * This counts each entry whose isSelect is true in either list and writes the count once (it runs
+ * during composition: counting up in the state itself would read and rewrite it each time and make
+ * every frame recompose). Null entries and null flags are skipped, so empty lists give zero.
  */
 fun updateSelectedCount(list: List<Subject?>, list1: List<Subject?>) {
-    selectedCount.value = 0
-    for (i in list) {
-        if (i?.isSelect?.value == true) selectedCount.value += 1
-    }
-    for (j in list1) {
-        if (j?.isSelect?.value == true) selectedCount.value += 1
-    }
+    selectedCount.value = list.count { it?.isSelect?.value == true } + list1.count { it?.isSelect?.value == true }
 }

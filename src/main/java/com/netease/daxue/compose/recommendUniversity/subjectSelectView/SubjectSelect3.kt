@@ -132,12 +132,7 @@ fun SubjectSelect3View(list: List<Subject?>, isClick: Boolean, modifier: Modifie
 }
 
 fun updateSelectedCount(list: List<Subject?>?) {
-    // Reset first so the recount never adds to an old total. A null list leaves the count at 0,
-    // and null entries are skipped.
-    selectedCount.value = 0
-    list?.forEach {
-        if (it?.isSelect?.value == true) {
-            selectedCount.value++
-        }
-    }
+    // Counted first and written once, so the recount never adds to an old total and never reads
+    // the state it writes during composition. A null list gives 0, and null entries are skipped.
+    selectedCount.value = list?.count { it?.isSelect?.value == true } ?: 0
 }

@@ -42,6 +42,7 @@ import com.netease.daxue.R
 import com.netease.daxue.compose.base.GalaxyPage
 import com.netease.daxue.compose.main.main_home.MainHomePage
 import com.netease.daxue.compose.main.main_major.MainMajorPage
+import com.netease.daxue.compose.main.main_major.MainMajorPageLambdas
 import com.netease.daxue.compose.main.main_my.MyPage
 import com.netease.daxue.compose.main.main_school.MainSchoolPage
 import com.netease.daxue.model.PageInfo
@@ -172,7 +173,7 @@ fun MainPage(index: Int? = 0) {
                     pageInfo = PageInfo("专业", null, null),
                     isAutoDu = true
                 ) {
-                    MainMajorPage()
+                    MainMajorPageLambdas.mainMajorPageLambda1(it)
                 }
             }
 

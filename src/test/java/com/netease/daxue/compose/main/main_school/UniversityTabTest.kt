@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
-/** Drives the University tab (MainSchoolPage, SchoolSearchPage) against the app-server stand-in. */
+/** Drives the University and Major tabs against the app-server stand-in. */
 @OptIn(ExperimentalComposeUiApi::class)
 @Config(qualifiers = "w360dp-h800dp")
 abstract class SchoolTabTestBase {
@@ -84,7 +84,8 @@ abstract class SchoolTabTestBase {
 
     protected fun names() = vm().schools.map { it.name }
 
-    protected fun openTab() {
+    /** Opens the main page on tab [index] (deep link) and waits until [first] shows. */
+    protected fun openTab(index: Int = 1, first: String = "浙江大学") {
         DataStoreUtil.setBoolean("privacy_dialog_show", true)
         DataStoreUtil.setBoolean("isShowNotificationPermissionDialog", false)
         HclLogger.delegate = object : Logger2 {
@@ -93,13 +94,13 @@ abstract class SchoolTabTestBase {
             override fun d(tag: String, msg: String) {}
             override fun v(tag: String, msg: String) {}
         }
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/MainPage?route=MainPage%3Findex%3D1"))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/MainPage?route=MainPage%3Findex%3D$index"))
         controller?.pause()?.stop()?.destroy()
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         activity = controller!!.get()
         idle(1600)
-        waitUntil { "浙江大学" in texts() }
-        assertTrue(texts().toString(), "浙江大学" in texts())
+        waitUntil { first in texts() }
+        assertTrue(texts().toString(), first in texts())
     }
 
     /**

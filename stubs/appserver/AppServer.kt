@@ -554,9 +554,13 @@ class AppServer(private val data: JsonObject = loadData()) {
     private fun majorPage(c: Call, offset: Int, limit: Int): JsonElement {
         val s = session(c)
         fun f(key: String, field: String, all: String) = { m: JsonObject -> c.p(key)?.takeIf { it != all }?.let { m.s(field) == it } ?: true }
+        // sift=true: only majors whose subject limits the user's chosen subjects meet
+        val mine = if (c.p("sift") == "true") province(s?.provinceCode)?.let { prov ->
+            s!!.objects.mapNotNull { code -> subjects(prov).firstOrNull { it.i("objectCode") == code }?.s("objectName") } } else null
         val list = arr("majors").filter {
             f("level", "level", "")(it) && f("firstCategory", "firstCategoryName", "全部")(it) && f("secondCategory", "secondCategoryName", "不限")(it) &&
-                (c.p("queryText")?.let { q -> it.s("name")!!.contains(q) } ?: true)
+                (c.p("queryText")?.let { q -> it.s("name")!!.contains(q) } ?: true) &&
+                (mine == null || it.getAsJsonArray("limitTag").all { t -> t.asString in mine })
         }
         return pageOf(list.map { majorJson(it, s) }, offset, limit)
     }

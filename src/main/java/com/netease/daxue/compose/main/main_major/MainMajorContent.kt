@@ -178,6 +178,7 @@ fun BoxScope.MainMajorContent() {
             // This header row is the part that hides and shows with scroll direction. The status
             // bar padding above it stays.
             AnimatedVisibility(visible = isBottomBarVisible.value) {
+                Column {
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -217,6 +218,9 @@ fun BoxScope.MainMajorContent() {
                                 }
                         )
                     }
+                }
+                // The search bar and the favourites entry sit under the logo row and hide with it.
+                BottomBarContent(appNavigator, vm)(this@AnimatedVisibility)
                 }
             }
         }

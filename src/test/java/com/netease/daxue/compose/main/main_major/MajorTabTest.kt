@@ -54,6 +54,10 @@ class MajorTabTest : SchoolTabTestBase() {
         clickIconOf("计算机科学与技术-080901")
         waitUntil { !majorVM(activity).majors.first().focus }
         assertEquals(emptyList<Int>(), favourites())
+        // The favourites entry beside the search bar opens the favourites page on its majors tab.
+        clickDescribed("收藏")
+        idle(300)
+        assertTrue("Compose navigate route: favorite?index=1 arguments: null" in log)
     }
 
     @Test
@@ -67,7 +71,7 @@ class MajorTabTest : SchoolTabTestBase() {
     @Test
     fun searchFindsAMajor() {
         openTab(2, "共 7 个专业")
-        clickDescribed("search")
+        click("搜索你感兴趣的专业")
         idle(1000)
         texts()
         ScreenReader.nodes().last { it.config.getOrNull(SemanticsActions.SetText) != null }
@@ -77,6 +81,7 @@ class MajorTabTest : SchoolTabTestBase() {
         waitUntil { majors() == listOf("经济学") && "首页" in texts() }
         assertEquals(listOf("经济学"), majors())
         assertEquals("""{"list":["经济"]}""", DataStoreUtil.getString("MajorSearchHistoryList", ""))
+        assertTrue(texts().containsAll(listOf("经济", "共 1 个专业")))
     }
 }
 

@@ -247,7 +247,7 @@ class SchoolFilterTest : SchoolTabTestBase() {
         click("江苏")
         idleFrames(500)
         ShadowChoreographer.setPaused(false)
-        waitUntil { "浙江大学" !in texts() }
+        waitUntil { names() == listOf("南京大学", "东南大学", "西交利物浦大学") }
         assertEquals(listOf("南京大学", "东南大学", "西交利物浦大学"), names())
         assertTrue(texts().containsAll(listOf("江苏", "共 3 所学校")))
         assertEquals(mapOf("level" to "本科", "order" to "综合排序", "sort" to "1", "province" to "江苏"), vm().searchParams.toMap())

@@ -287,11 +287,10 @@ fun BoxScope.MainMajorContent() {
                     Row(
                         modifier = Modifier
                             .padding(end = 18.dp)
-                            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
-                                // This toggles compare mode. While it is on, the icon and label
-                                // turn grey and the bottom action bar is shown.
-                                openSelectCompareSheet.value = !openSelectCompareSheet.value
-                            },
+                            // Turns compare mode on. While it is on, the icon and label turn grey
+                            // and the bottom action bar is shown.
+                            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null,
+                                onClick = StartCompareAction(openSelectCompareSheet)),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
@@ -391,9 +390,8 @@ fun BoxScope.MainMajorContent() {
                             .height(36.dp)
                             .clip(RoundedCornerShape(18.dp))
                             .background(Color.White)
-                            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
-                                openSelectCompareSheet.value = false
-                            },
+                            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null,
+                                onClick = CancelCompareAction(openSelectCompareSheet)),
                         contentAlignment = Alignment.Center
                     ) {
                         Text(

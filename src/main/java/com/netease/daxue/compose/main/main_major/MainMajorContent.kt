@@ -178,6 +178,7 @@ fun BoxScope.MainMajorContent() {
             // This header row is the part that hides and shows with scroll direction. The status
             // bar padding above it stays.
             AnimatedVisibility(visible = isBottomBarVisible.value) {
+                Column {
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -217,6 +218,9 @@ fun BoxScope.MainMajorContent() {
                                 }
                         )
                     }
+                }
+                // The search bar and the favourites entry sit under the logo row and hide with it.
+                BottomBarContent(appNavigator, vm)(this@AnimatedVisibility)
                 }
             }
         }
@@ -283,11 +287,10 @@ fun BoxScope.MainMajorContent() {
                     Row(
                         modifier = Modifier
                             .padding(end = 18.dp)
-                            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
-                                // This toggles compare mode. While it is on, the icon and label
-                                // turn grey and the bottom action bar is shown.
-                                openSelectCompareSheet.value = !openSelectCompareSheet.value
-                            },
+                            // Turns compare mode on. While it is on, the icon and label turn grey
+                            // and the bottom action bar is shown.
+                            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null,
+                                onClick = StartCompareAction(openSelectCompareSheet)),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
@@ -387,9 +390,8 @@ fun BoxScope.MainMajorContent() {
                             .height(36.dp)
                             .clip(RoundedCornerShape(18.dp))
                             .background(Color.White)
-                            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
-                                openSelectCompareSheet.value = false
-                            },
+                            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null,
+                                onClick = CancelCompareAction(openSelectCompareSheet)),
                         contentAlignment = Alignment.Center
                     ) {
                         Text(

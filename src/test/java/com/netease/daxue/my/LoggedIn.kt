@@ -71,7 +71,7 @@ object LoggedIn {
     /** Clicks the innermost clickable node described as [description] (icons without text). */
     fun clickIcon(description: String) {
         val nodes = ScreenReader.nodes()
-        val icon = nodes.first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
+        val icon = nodes.first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(description) }
         var n: androidx.compose.ui.semantics.SemanticsNode? = icon
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         n!!.config[SemanticsActions.OnClick].action!!.invoke()

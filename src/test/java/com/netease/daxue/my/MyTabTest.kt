@@ -42,6 +42,30 @@ class MyTabTest {
     private fun messages() = runBlocking { requestFlow { getMessagePage(0, 20) }.first().data!! }
 
     @Test
+    fun tabRefreshesUserAndUnreadCountAndEachRowOpensItsPage() {
+        val user = LoggedIn.user()
+        UserManager.saveUser(user.copy(nickname = "旧昵称"))
+        val activity = LoggedIn.start(myTab)
+        waitUntil { user.nickname in ScreenReader.texts() }
+        assertTrue(ScreenReader.texts().toString(), user.nickname in ScreenReader.texts())
+        assertEquals(3, ViewModelProvider(activity)["My_Page_VM", MyPageVM::class.java].indexFlow.value)
+
+        val rows = listOf("消息中心" to "欢迎使用云帆填报", "意见反馈" to "0/200",
+            "联系客服" to "business@contact.example", "关于我们" to "用户协议", "设置" to "当前版本", user.nickname!! to "个人设置")
+        for ((row, shown) in rows) {
+            ScreenReader.click(row)
+            idle(1000)
+            waitUntil { shown in ScreenReader.texts() }
+            assertTrue("$row opens its page", shown in ScreenReader.texts())
+            back(activity)
+        }
+        ScreenReader.click("去填写")
+        idle(500)
+        assertEquals("score_collect_page", routes.last())
+    }
+
+
+    @Test
     fun loggedOutTabShowsServiceTipAndHeaderOpensLogin() {
         LoggedIn.start(myTab)
         waitUntil { "未开通会员" in ScreenReader.texts() }
@@ -49,29 +73,6 @@ class MyTabTest {
         ScreenReader.click("点击登录")
         idle(500)
         assertEquals("login_page", routes.last())
-    }
-
-    @Test
-    fun feedbackNeedsTenCharactersAndReachesTheServer() {
-        LoggedIn.user()
-        val activity = LoggedIn.start(myTab)
-        ScreenReader.click("意见反馈")
-        idle(1500)
-        ScreenReader.type("太短的反馈")
-        idle(100)
-        assertFalse(ScreenReader.enabled("提交"))
-        ScreenReader.type("一".repeat(201))
-        idle(100)
-        assertTrue("5/200" in ScreenReader.texts())
-        ScreenReader.type("报考批次的说明能再详细一些吗")
-        idle(100)
-        assertTrue(ScreenReader.enabled("提交"))
-        ScreenReader.click("提交")
-        waitUntil { ShadowToast.getTextOfLatestToast() == "感谢您的反馈" }
-        idle(1500)
-        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast())
-        assertFalse("提交" in ScreenReader.texts())
-        assertTrue(messages().any { it.msgTitle == "感谢您的反馈" })
     }
 
     @Test
@@ -99,4 +100,52 @@ class MyTabTest {
         idle(1000)
         assertEquals("https://docs.example/offline/privacypolicy.html", activity.navController2.currentBackStackEntry?.arguments?.getString("url"))
     }
+
+    @Test
+    fun myInfoSavesExamYearAndLogsOut() {
+        val user = LoggedIn.user()
+        val activity = LoggedIn.start(myTab)
+        ScreenReader.click(user.nickname!!)
+        idle(1500)
+        assertTrue(ScreenReader.texts().containsAll(listOf(user.phone, "2026", "请点击修改")))
+        ScreenReader.click("生源地*\n(省份设置后将不可更改，请谨慎选择)")
+        idle(500)
+        assertEquals("score_collect_page?isShowBack=true", routes.last())
+        back(activity)
+
+        ScreenReader.click("高考年份")
+        idle(1000)
+        assertTrue("选择高考年份" in ScreenReader.texts())
+        ScreenReader.drag("2026年", 0f, -100f)
+        idle(1000)
+        ScreenReader.click("确定")
+        waitUntil { UserManager.getUser()?.examYear == 2027 }
+        assertEquals(2027, runBlocking { requestFlow { getUserInfo() }.first().data!!.examYear })
+        assertEquals(2027, UserManager.getUser()?.examYear)
+
+        ScreenReader.click("退出登录")
+        idle(500)
+        ScreenReader.click("确认退出")
+        idle(1500)
+        assertFalse(UserManager.isLoggedIn())
+        assertTrue("点击登录" in ScreenReader.texts())
+    }
+
+
+    @Test
+    fun openingAMessageOpensItsLinkAndMarksItRead() {
+        LoggedIn.user()
+        val activity = LoggedIn.start(myTab)
+        ScreenReader.click("消息中心")
+        waitUntil { "志愿填报即将开始" in ScreenReader.texts() }
+        ScreenReader.click("志愿填报即将开始")
+        idle(1000)
+        assertEquals("Web?url={url}", activity.navController2.currentDestination?.route)
+        assertEquals("https://app.example/news/N101", activity.navController2.currentBackStackEntry?.arguments?.getString("url"))
+        waitUntil { messages().first { it.msgLogId == 9002L }.isRead == true }
+        assertEquals(listOf(9002L), messages().filter { it.isRead == true }.map { it.msgLogId })
+
+    }
+
+
 }

@@ -46,11 +46,20 @@ class AppServer(private val data: JsonObject = loadData()) {
         }
 
         /** Starts a server on 127.0.0.1 (free port) unless [PROPERTY] is already set; returns the address. */
+        /** The server [startForApp] started (tests read its SMS inbox, [sentCode]). */
+        @Volatile
+        @JvmStatic
+        var running: AppServer? = null
+            private set
+
         @JvmStatic
         @Synchronized
         fun startForApp(): String {
+            loginserver.LoginServer.startForApp()
             System.getProperty(PROPERTY)?.takeIf { it.isNotEmpty() }?.let { return it }
-            val url = AppServer().start(0)
+            val server = AppServer()
+            val url = server.start(0)
+            running = server
             System.setProperty(PROPERTY, url)
             return url
         }

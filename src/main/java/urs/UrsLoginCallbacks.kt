@@ -1,6 +1,8 @@
 package urs
 
 import androidx.fragment.app.FragmentActivity
+import com.netease.core.util.LoginCredentials
+import com.netease.core.util.showToast
 import com.netease.daxue.manager.LoginCallbacks
 import com.netease.loginapi.expose.URSAPI
 import com.netease.loginapi.expose.URSAPICallback
@@ -14,10 +16,16 @@ class UrsLoginCallbacks(private val activity: FragmentActivity) {
     /** Callback given to the SDK entry (attach / authorize). */
     val callback: URSAPICallback = object : URSAPICallback {
         override fun onSuccess(action: URSAPI?, data: Any?, tag: Any?) {
-            LoginCallbacks.callback.onLogin(HashMap(), loginType(action))
+            val type = loginType(action)
+            // A sign-in (not the SMS code sent) leaves the SDK's id and token: the app's login headers.
+            if (type != 5) {
+                LoginCredentials.saveCredentials()
+            }
+            LoginCallbacks.callback.onLogin(HashMap(), type)
         }
 
         override fun onError(action: URSAPI?, type: Int, code: Int, msg: String?, pojo: Any?, tag: Any?) {
+            msg?.takeIf { it.isNotEmpty() }?.let { showToast(it) }
             LoginCallbacks.callback.onError()
         }
     }

@@ -27,9 +27,7 @@ class BindMobileAction(
                     val current = UserManager.getUser()
                     // If no user is stored, saveUser receives null.
                     UserManager.saveUser(current?.copy(phone = number))
-                    CoroutineScope(Dispatchers.IO).launch {
-                        UserInfoCoroutine(vm)
-                    }.run {
+                    CoroutineScope(Dispatchers.IO).launch(block = UserInfoCoroutine(vm)).run {
                         DataStoreUtil.setBoolean("logged_on", true)
                     }
                 } else {

@@ -73,8 +73,8 @@ suspend fun subjectInfoCoroutine(provinceCode:String, vm: ScoreCollectVM, onSucc
             base.data?.provinceInfo?.run {
                 vm.request.value.directionList.clear()
                 // The grade list comes from the first required subject's batchKey, or from the
-                // first optional one when required is null.
-                val find = required?.get(0) ?: optional?.get(0)
+                // first optional one when required is null or empty.
+                val find = required?.firstOrNull() ?: optional?.firstOrNull()
                 val listVal = batchLineInfo?.get(find?.batchKey)
                 listVal?.let {
                     vm.request.value.directionList.addAll(it)

@@ -1,0 +1,97 @@
+package com.netease.daxue.login
+
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.netease.core.util.DataStoreUtil
+import com.netease.core.util.LoginCredentials
+import com.netease.daxue.MainActivity
+import com.netease.daxue.ScreenReader
+import com.netease.daxue.manager.UserManager
+import com.netease.daxue.network.requestFlow
+import com.netease.loginapi.URSdk
+import config.AppHolder
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import loginserver.LoginServer
+import appserver.AppServer
+import com.netease.daxue.manager.privacy.PrivacyStrategyManager
+import com.netease.loginapi.expose.URSAPI
+import com.netease.loginapi.expose.URSAPICallback
+import com.netease.loginapi.expose.vo.LoginOptions
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Login from the My tab's "点击登录" by phone and by mail, through the login SDK and the stand-ins. */
+class LoginTest : LoginDriver() {
+
+    @Test
+    fun phoneLoginWithTheSentCodeLogsInAndLaterCallsCarryTheLogin() {
+        openLoginPage()
+        tickAgreement()
+        val mobile = "13800001111"
+        val code = requestCode(mobile)
+        type(1, code)
+        ScreenReader.click("登录")
+        waitUntil("signed in at the SDK") { !LoginCredentials.ursTokenFlow.value.isNullOrEmpty() }
+        waitOffMain("logged in") { UserManager.isLoggedIn() }
+
+        assertEquals(mobile, LoginCredentials.ursIdFlow.value)
+        val token = LoginCredentials.ursTokenFlow.value!!
+        assertEquals(token, URSdk.getConfig(AppHolder.application).token)
+        assertEquals(mobile, UserManager.getUser()?.phone)
+        assertEquals("phone", UserManager.loginTypeFlow.value)
+        assertTrue(DataStoreUtil.getString("sp_login_user_token", "").isNotEmpty())
+
+        // a later call is answered for this session (the app server only knows the token user/init started)
+        val info = runBlocking { requestFlow { getUserInfo() }.first() }
+        assertEquals(200, info.code)
+        assertEquals(mobile, info.data?.account)
+    }
+
+    @Test
+    fun mailLoginRefusesAWrongPasswordThenBindsTheMobileTheAppServerTexted() {
+        openLoginPage()
+        tickAgreement()
+        ScreenReader.click("邮箱")
+        waitUntil("mail form") { "邮箱登录" in ScreenReader.texts() }
+        type(0, "reader@163.com")
+        type(1, "daxue2025")
+        ScreenReader.click("登录")
+        waitUntil("refused") { ShadowToast.getTextOfLatestToast() == "密码错误" }
+        assertEquals("", LoginCredentials.ursTokenFlow.value.orEmpty())
+
+        type(1, "daxue2024")
+        ScreenReader.click("登录")
+        // the account has no phone: signed in at the SDK and the app server, then asked to bind one
+        waitUntil("bind page") { "绑定手机号" in ScreenReader.texts() }
+        assertEquals("reader@163.com", LoginCredentials.ursIdFlow.value)
+        assertEquals("urs", UserManager.loginTypeFlow.value)
+        assertFalse(UserManager.isLoggedIn())
+
+        val mobile = "13700004444"
+        type(0, mobile)
+        ScreenReader.click("获取验证码")
+        waitUntil("code sent") { AppServer.running!!.sentCode(mobile) != null }
+        type(1, AppServer.running!!.sentCode(mobile)!!)
+        ScreenReader.click("绑定")
+        // bound, then the user refreshed from the app server
+        waitOffMain("bound") { UserManager.getUser()?.bindingStr?.isNotEmpty() == true }
+        assertTrue(UserManager.isLoggedIn())
+        assertEquals(mobile, UserManager.getUser()?.phone)
+    }
+}

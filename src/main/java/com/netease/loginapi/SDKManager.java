@@ -216,10 +216,8 @@ public class SDKManager {
         // created after the load.
         try {
             try {
-                // a5.a_2 = the HTTP-DNS SDK's HttpDnsService (e() = getInstance, k = init), which is not
-                // in this build: looked up by name, so its absence takes the "no httpdns" branch.
-                Object dns = Class.forName("com.netease.httpdns.HttpDnsService").getMethod("getInstance").invoke(null);
-                dns.getClass().getMethod("init", Context.class).invoke(dns, context);
+                // a5.a_2 = the HTTP-DNS SDK's HttpDnsService (e() = getInstance, k = init).
+                com.netease.httpdns.HttpDnsService.getInstance().init(context);
             } catch (Throwable e) {
                 //用户没有引入httpdns库 继续向下走
                 hasHttpDnsLib = false;

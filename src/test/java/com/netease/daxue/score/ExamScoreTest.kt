@@ -23,7 +23,7 @@ class ExamScoreTest {
         click("全部分数")
         waitFor("600-649分")
         click("600-649分")
-        assertTrue(waitUntil { "680" !in ScreenReader.texts() })
+        assertTrue(waitUntil { ScreenReader.texts().let { "680" !in it && "640" in it } })
         assertTrue(ScreenReader.texts().containsAll(listOf("600-649分", "640", "620", "600")))
         assertFalse("580" in ScreenReader.texts())
     }

@@ -23,7 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The My tab and its pages, with a user signed in on the app-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -147,5 +152,37 @@ class MyTabTest {
 
     }
 
+    @Test
+    fun markAllReadAndDeleteAllChangeTheServersList() {
+        LoggedIn.user()
+        // Frames only when the clock moves: the open menu would otherwise keep Robolectric drawing frames.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        LoggedIn.start(myTab)
+        ScreenReader.click("消息中心")
+        waitUntil { "一分一段表已更新" in ScreenReader.texts() }
+        val unread = { runBlocking { requestFlow { getUnreadMessageCount() }.first().data } }
+        // The title bar's "more" icon (no description) is the last of its kind: the My tab's unread dot stays composed below.
+        val menu = {
+            var n = ScreenReader.nodes().last { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }
+            while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
+            n.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        assertEquals(3, unread())
+        menu()
+        waitUntil { "全部标记为已读" in ScreenReader.texts() }
+        ScreenReader.click("全部标记为已读")
+        waitUntil { unread() == 0 }
+        assertEquals(0, unread())
+        assertTrue(messages().all { it.isRead == true })
 
+        menu()
+        waitUntil { "清空全部消息" in ScreenReader.texts() }
+        ScreenReader.click("清空全部消息")
+        idle(500)
+        ScreenReader.click("确定")
+        waitUntil { "一分一段表已更新" !in ScreenReader.texts() }
+        assertEquals(emptyList<Any>(), messages())
+        assertFalse("一分一段表已更新" in ScreenReader.texts())
+    }
 }

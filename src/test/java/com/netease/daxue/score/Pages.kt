@@ -3,7 +3,6 @@ package com.netease.daxue.score
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -24,17 +23,10 @@ import java.time.Duration
 /** Drives the score pages: a logged-in user on the app-server stand-in, the page opened by its deep link. */
 object Pages {
 
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     fun idle(ms: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         // Lazy lists compose their items in the layout pass, which Robolectric only runs when a frame is drawn.
-        ScreenReader.roots().forEach { root ->
-            fun walk(v: android.view.View) {
-                if (v is ViewRootForTest) v.measureAndLayoutForTest()
-                if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-            }
-            walk(root)
-        }
+        ScreenReader.layout()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
     }
 

@@ -3,10 +3,6 @@ package com.netease.daxue.compose.main.main_school
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -42,7 +38,6 @@ import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /** Drives the University and Major tabs against the app-server stand-in. */
-@OptIn(ExperimentalComposeUiApi::class)
 @Config(qualifiers = "w360dp-h800dp")
 abstract class SchoolTabTestBase {
     companion object {
@@ -70,11 +65,7 @@ abstract class SchoolTabTestBase {
 
     /** Compose lays out (and composes lazy items) when it draws, which Robolectric never does: lay out by hand. */
     protected fun texts(): List<String> {
-        fun walk(v: View) {
-            if (v is ViewRootForTest) v.measureAndLayoutForTest()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        ScreenReader.roots().forEach(::walk)
+        ScreenReader.layout()
         return ScreenReader.texts()
     }
 

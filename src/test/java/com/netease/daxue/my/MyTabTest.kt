@@ -84,6 +84,7 @@ class MyTabTest {
     fun settingsPushSettingsAndAbout() {
         LoggedIn.user()
         val activity = LoggedIn.start(myTab)
+        waitUntil { "消息中心" in ScreenReader.texts() }
         ScreenReader.click("设置")
         idle(1500)
         assertTrue("2.0.3" in ScreenReader.texts())
@@ -141,6 +142,7 @@ class MyTabTest {
     fun openingAMessageOpensItsLinkAndMarksItRead() {
         LoggedIn.user()
         val activity = LoggedIn.start(myTab)
+        waitUntil { "消息中心" in ScreenReader.texts() }
         ScreenReader.click("消息中心")
         waitUntil { "志愿填报即将开始" in ScreenReader.texts() }
         ScreenReader.click("志愿填报即将开始")
@@ -159,6 +161,7 @@ class MyTabTest {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         LoggedIn.start(myTab)
+        waitUntil { "消息中心" in ScreenReader.texts() }
         ScreenReader.click("消息中心")
         waitUntil { "一分一段表已更新" in ScreenReader.texts() }
         val unread = { runBlocking { requestFlow { getUnreadMessageCount() }.first().data } }

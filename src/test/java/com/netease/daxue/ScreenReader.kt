@@ -76,7 +76,7 @@ object ScreenReader {
         return out
     }
 
-    private fun texts(n: SemanticsNode): List<String> =
+    fun texts(n: SemanticsNode): List<String> =
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap(::texts)
 
     /** Performs the click action of the innermost clickable node showing [label]. */

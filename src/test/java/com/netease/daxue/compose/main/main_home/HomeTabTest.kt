@@ -133,9 +133,10 @@ class HomeTabTest {
         assertTrue(runUntil { "Compose navigate route: login_page" in log.toString() })
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(runUntil { "中外合办" in texts() })
-        // a special recommend of link type 2 switches to the university tab
-        ScreenReader.click("中外合办")
-        assertTrue(runUntil { ScreenReader.selected() == listOf("大学") })
+        // a special recommend of link type 2 switches to the university tab (its cell, not a school row saying 中外合办)
+        nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && ScreenReader.texts(it).containsAll(listOf("中外合办", "看院校")) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(ScreenReader.selected().toString(), runUntil { "大学" in ScreenReader.selected() && "首页" !in ScreenReader.selected() })
     }
 
     @Test

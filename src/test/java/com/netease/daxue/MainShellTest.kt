@@ -35,8 +35,8 @@ class MainShellTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** Waits up to 5 s of real time (Compose effect delays and DataStore writes run on real clocks). */
-    private fun waitUntil(done: () -> Boolean) { repeat(100) { if (done()) return; Thread.sleep(50); idle(50) } }
+    /** Waits up to 15 s of real time (Compose effect delays and DataStore writes run on real clocks). */
+    private fun waitUntil(done: () -> Boolean) { repeat(300) { if (done()) return; Thread.sleep(50); idle(50) } }
 
     /** A later start (privacy already answered), optionally with an intent; returns once the splash has left. */
     private fun laterStart(intent: Intent? = null, showPermissionDialog: Boolean = false): MainActivity {

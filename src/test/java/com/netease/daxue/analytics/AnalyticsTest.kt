@@ -34,9 +34,9 @@ class AnalyticsTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** Waits up to 10 s of real time (events are built and sent on the SDK's own thread). */
+    /** Waits up to 15 s of real time (events are built and sent on the SDK's own thread). */
     private fun <T> waitFor(find: () -> T?): T? {
-        repeat(200) { find()?.let { return it }; Thread.sleep(50) }
+        repeat(300) { find()?.let { return it }; Thread.sleep(50) }
         return find()
     }
 

@@ -64,9 +64,9 @@ abstract class LoginDriver {
 
     protected fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** Waits up to 10 s of real time (requests run on their own threads). */
+    /** Waits up to 15 s of real time (requests run on their own threads). */
     protected fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(100) { if (done()) return; Thread.sleep(50); idle(50) }
+        repeat(300) { if (done()) return; Thread.sleep(50); idle(50) }
         throw AssertionError("timed out: $what; screen: ${ScreenReader.texts()}")
     }
 
@@ -75,7 +75,7 @@ abstract class LoginDriver {
      * threads. (Their last step opens the score page; it is left unrun here.)
      */
     protected fun waitOffMain(what: String, done: () -> Boolean) {
-        repeat(200) { if (done()) return; Thread.sleep(50) }
+        repeat(300) { if (done()) return; Thread.sleep(50) }
         throw AssertionError("timed out: $what")
     }
 

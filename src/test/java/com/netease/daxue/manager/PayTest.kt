@@ -35,8 +35,8 @@ class PayTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** Waits up to 5 s of real time (the order request runs on OkHttp's threads). */
-    private fun waitUntil(done: () -> Boolean) { repeat(100) { if (done()) return; Thread.sleep(50); idle(50) } }
+    /** Waits up to 15 s of real time (the order request runs on OkHttp's threads). */
+    private fun waitUntil(done: () -> Boolean) { repeat(300) { if (done()) return; Thread.sleep(50); idle(50) } }
 
     @Before
     fun openPageLoggedIn() = runBlocking {

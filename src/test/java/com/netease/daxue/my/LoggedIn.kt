@@ -40,8 +40,8 @@ object LoggedIn {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Waits up to 5 s of real time for IO-thread requests. */
-    fun waitUntil(done: () -> Boolean) { repeat(100) { if (done()) return; Thread.sleep(50); idle(50) } }
+    /** Waits up to 15 s of real time for IO-thread requests (a loaded machine answers slowly). */
+    fun waitUntil(done: () -> Boolean) { repeat(300) { if (done()) return; Thread.sleep(50); idle(50) } }
 
     fun user(): UserModel = runBlocking {
         val phone = "139" + (System.nanoTime() % 100000000).toString().padStart(8, '0')

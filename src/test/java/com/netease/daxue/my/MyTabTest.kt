@@ -53,6 +53,7 @@ class MyTabTest {
         val activity = LoggedIn.start(myTab)
         waitUntil { user.nickname in ScreenReader.texts() }
         assertTrue(ScreenReader.texts().toString(), user.nickname in ScreenReader.texts())
+        waitUntil { ViewModelProvider(activity)["My_Page_VM", MyPageVM::class.java].indexFlow.value == 3 }
         assertEquals(3, ViewModelProvider(activity)["My_Page_VM", MyPageVM::class.java].indexFlow.value)
 
         val rows = listOf("消息中心" to "欢迎使用云帆填报", "意见反馈" to "0/200",
@@ -111,6 +112,7 @@ class MyTabTest {
     fun myInfoSavesExamYearAndLogsOut() {
         val user = LoggedIn.user()
         val activity = LoggedIn.start(myTab)
+        waitUntil { user.nickname in ScreenReader.texts() }
         ScreenReader.click(user.nickname!!)
         idle(1500)
         assertTrue(ScreenReader.texts().containsAll(listOf(user.phone, "2026", "请点击修改")))

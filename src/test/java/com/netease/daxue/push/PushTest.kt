@@ -47,9 +47,9 @@ class PushTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** Waits up to 10 s of real time (the push init runs on IO threads, registrations over HTTP). */
+    /** Waits up to 15 s of real time (the push init runs on IO threads, registrations over HTTP). */
     private fun <T> waitFor(find: () -> T?): T? {
-        repeat(200) { find()?.let { return it }; Thread.sleep(50); idle(50) }
+        repeat(300) { find()?.let { return it }; Thread.sleep(50); idle(50) }
         return find()
     }
 

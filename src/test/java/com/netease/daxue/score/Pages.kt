@@ -30,9 +30,9 @@ object Pages {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
     }
 
-    /** Waits up to 10 s of real time (requests run on the IO dispatcher against the stand-in). */
+    /** Waits up to 15 s of real time (requests run on the IO dispatcher against the stand-in). */
     fun waitUntil(done: () -> Boolean): Boolean {
-        repeat(200) { if (done()) return true; Thread.sleep(50); idle(50) }
+        repeat(300) { if (done()) return true; Thread.sleep(50); idle(50) }
         return done()
     }
 

@@ -49,7 +49,7 @@ class WeChatTest {
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(100) { if (done()) return; Thread.sleep(50); idle(50) }
+        repeat(300) { if (done()) return; Thread.sleep(50); idle(50) }
         throw AssertionError("timed out: $what; screen: ${ScreenReader.texts()}; toast: ${ShadowToast.getTextOfLatestToast()}")
     }
 

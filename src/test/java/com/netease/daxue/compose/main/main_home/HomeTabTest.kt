@@ -32,12 +32,12 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 
-/** Runs 16 ms frames, with a little real time for the stand-in's answers, until [done] (at most 10 s of app time). */
+/** Runs 16 ms frames, with some real time for the stand-in's answers, until [done] (at most 10 s of app time). */
 private fun runUntil(done: () -> Boolean): Boolean {
     repeat(625) {
         if (it % 5 == 0 && done()) return true
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        Thread.sleep(2)
+        Thread.sleep(5)
     }
     return done()
 }

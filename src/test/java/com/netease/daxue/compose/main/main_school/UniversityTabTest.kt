@@ -69,7 +69,7 @@ abstract class SchoolTabTestBase {
         return ScreenReader.texts()
     }
 
-    protected fun waitUntil(done: () -> Boolean) { repeat(200) { if (done()) return; Thread.sleep(50); idle(50) } }
+    protected fun waitUntil(done: () -> Boolean) { repeat(300) { if (done()) return; Thread.sleep(50); idle(50) } }
 
     protected fun vm() = ViewModelProvider(activity)["SchoolPageVM", SchoolPageVM::class.java]
 

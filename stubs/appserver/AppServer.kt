@@ -737,6 +737,7 @@ class AppServer(private val data: JsonObject = loadData()) {
         val tradeId = "T" + s.userId + "-" + ids.incrementAndGet()
         val amount = goods.i("price")!! * num
         s.orders[tradeId] = obj("tradeId" to tradeId, "goodsId" to goodsId, "amount" to amount, "paid" to false)
+        epayserver.EpayServer.placeOrder(tradeId, amount.toLong(), goods.s("name").orEmpty())
         addMessage(s, "订单已创建", "${goods.s("name")} ×$num，待支付 ${amount / 100}.${"%02d".format(amount % 100)} 元。")
         return JsonPrimitiveOf("tradeId=$tradeId&goodsId=$goodsId&num=$num&amount=$amount&channelId=${c.p("channelId").orEmpty()}&orderTypeId=${c.p("orderTypeId").orEmpty()}")
     }

@@ -6,6 +6,7 @@ import android.os.Looper
 import appserver.AppServer
 import com.netease.core.util.DataStoreUtil
 import collector.Collector
+import epayserver.EpayServer
 import httpdnsserver.HttpDnsServer
 import pushserver.PushServer
 import org.junit.BeforeClass
@@ -42,6 +43,7 @@ class StartApp {
             println("=== analytics collector stand-in: ${System.getProperty(Collector.PROPERTY)} ===")
             HttpDnsServer.startForApp()
             println("=== HTTP-DNS server stand-in: ${System.getProperty(HttpDnsServer.PROPERTY)} ===")
+            println("=== payment SDK server stand-in: ${EpayServer.startForApp()} ===")
         }
     }
 

@@ -37,6 +37,9 @@ public class SdkConfig {
      */
     public static String buildUrl(String path) {
         String url = null;
+        // -Ddaxue.epay.server (a base URL ending in sdk_api/v1/) points the requests at another server.
+        String property = System.getProperty("daxue.epay.server");
+        String baseUrl = property != null && property.length() > 0 ? property : SdkConfig.baseUrl;
 
         if (path.contains("sdk_api/")) {
             int endIndex = baseUrl.indexOf("sdk_api/");

@@ -131,6 +131,9 @@ class AppServer(private val data: JsonObject = loadData()) {
     /** The last code sent by user/mobile/sendCode to [mobile] (the stand-in's "SMS inbox"). */
     @Synchronized
     fun sentCode(mobile: String): String? = sessions.values.firstOrNull { it.smsMobile == mobile }?.smsCode
+    /** Whether the ad report of this device (its OAID, else its device id) came in (tests read it). */
+    @Synchronized
+    fun reported(device: String): Boolean = device in reportedDevices
 
     private fun handle(ex: HttpExchange) {
         if (ex.requestMethod == "GET" && ex.requestURI.path.startsWith("/offline/zip/")) return sendZip(ex)

@@ -1,6 +1,7 @@
 // Stand-in for the OAID helper around the MSA OAID SDK (oaid.OaidHelper), which is not served.
 // It keeps the caller-visible shape (cache, pending callbacks, one request at a time, timeout task);
-// with no MSA SDK a request finds no OAID and delivers the cached value or "".
+// in the SDK's place it asks the tree's vendor providers (app/identifier): the first one the device
+// supports, else the unsupported fallback, which finds nothing. A found OAID is cached.
 package oaid;
 
 import android.app.Application;
@@ -11,8 +12,15 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import app.identifier.GmsIdProvider;
+import app.identifier.UnsupportedIdProvider;
+import app.identifier.VivoIdProvider;
+import app.identifier.XiaomiIdProvider;
 
 import privacy.InfoCallback;
 
@@ -34,13 +42,36 @@ public final class OaidHelper {
     public Runnable timeoutTask;
     public final MdidSdkHelper sdkHelper = new MdidSdkHelper();
 
-    /** Stand-in for the MSA SDK entry (MdidSdkHelper): the SDK is absent, so every request answers "". */
+    /** Stand-in for the MSA SDK entry (MdidSdkHelper): the first supported vendor provider answers. */
     public static final class MdidSdkHelper {
-        public void requestOaid(Context context, InfoCallback callback) {
-            if (callback != null) {
-                callback.onInfo("");
+        public void requestOaid(Context context, OaidCallback callback) {
+            OaidProvider[] providers = {
+                    new XiaomiIdProvider(context), new VivoIdProvider(context), new GmsIdProvider(context)};
+            for (OaidProvider provider : providers) {
+                if (provider.isSupported()) {
+                    provider.getOaid(callback);
+                    return;
+                }
             }
+            new UnsupportedIdProvider().getOaid(callback);
         }
+    }
+
+    /** Asks the providers and waits for their answer (at most the app's 5 s timeout); caches what is found. */
+    String queryOaid(Context context) {
+        String[] result = {""};
+        CountDownLatch latch = new CountDownLatch(1);
+        sdkHelper.requestOaid(context, new OaidCallback(result, latch));
+        try {
+            latch.await(5000L, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        String found = result[0];
+        if (!TextUtils.isEmpty(found)) {
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_OAID, found).apply();
+        }
+        return found;
     }
 
     public String readCachedOaid() {
@@ -50,11 +81,15 @@ public final class OaidHelper {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_OAID, "");
     }
 
-    /** Asks the MSA SDK for the OAID; without the SDK nothing is found and nothing is cached. */
+    /** Asks the providers for the OAID on the helper's thread; the answer is cached and handed to the callback. */
     public void requestOaid(Context context, InfoCallback callback) {
-        if (callback != null) {
-            deliver(readCachedOaid(), callback);
-        }
+        final Context appContext = context.getApplicationContext();
+        executor.submit(() -> {
+            String found = queryOaid(appContext);
+            if (callback != null) {
+                deliver(found, callback);
+            }
+        });
     }
 
     /** Ends the running request: cancels the timeout and hands the value to every queued callback. */
@@ -92,8 +127,10 @@ public final class OaidHelper {
             if (context == null && application != null) {
                 context = application.getApplicationContext();
             }
-            // No MSA SDK: the only OAID there can be is a cached one.
             oaid = readCachedOaid();
+            if (TextUtils.isEmpty(oaid)) {
+                oaid = queryOaid(context);
+            }
             finish(oaid);
         }
     }

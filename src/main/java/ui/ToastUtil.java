@@ -2,6 +2,7 @@ package ui;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.Toast;
 
 /** Short toasts of the payment SDK. */
@@ -10,5 +11,14 @@ public final class ToastUtil {
         if (context != null && !TextUtils.isEmpty(msg)) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** Logs a step of the SDK's own work (the OAID readers' results). */
+    public static void report(String msg) {
+        Log.i("EpaySdk", msg);
+    }
+
+    public static void report(Throwable throwable) {
+        Log.w("EpaySdk", throwable);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import coil.decode.m;
+import com.netease.epay.sdk.base.util.SystemPropertyUtils;
 
 import com.netease.epay.brick.dfs.transfer.error.DfsException;
 import com.netease.epay.sdk.base.R;
@@ -19,7 +19,7 @@ import java.util.Objects;
 
 import oaid.OaidCallback;
 import oaid.OaidProvider;
-import util.ToastUtil;
+import ui.ToastUtil;
 
 /**
  * Reads the OAID from a vendor content provider; support is decided by a system property.
@@ -95,7 +95,7 @@ public final class VivoIdProvider implements OaidProvider {
     @Override
     public final boolean isSupported() {
         // Supported only when this property lookup yields exactly "1".
-        return m.b("persist.sys.identifierid.supported", "0").equals("1");
+        return SystemPropertyUtils.get("persist.sys.identifierid.supported").equals("1");
     }
 
     public VivoIdProvider(Context context1, String s, boolean flag) {

@@ -7,7 +7,7 @@ import com.netease.epay.brick.dfs.transfer.error.DfsException;
 
 import oaid.OaidCallback;
 import oaid.OaidProvider;
-import util.ToastUtil;
+import ui.ToastUtil;
 
 public final class XiaomiIdProvider implements OaidProvider {
 

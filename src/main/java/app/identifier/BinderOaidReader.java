@@ -5,7 +5,7 @@ import adid.AdIdInterface;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import util.ToastUtil;
+import ui.ToastUtil;
 
 public final class BinderOaidReader implements ServiceBinder.BinderReader {
 

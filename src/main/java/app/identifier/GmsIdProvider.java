@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 
 import oaid.OaidCallback;
 import oaid.OaidProvider;
-import util.ToastUtil;
+import ui.ToastUtil;
 
 public final class GmsIdProvider implements OaidProvider {
 

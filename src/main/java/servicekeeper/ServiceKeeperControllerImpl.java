@@ -1,20 +1,25 @@
 package servicekeeper;
 
 import android.content.Context;
+import android.os.Process;
+
+import com.netease.android.extension.servicekeeper.service.ipc.tx.SKCSerial;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import ipc.client.IPCClientBinder;
 import ipcservice.BaseIpcService;
 import observable.IPCObservableService;
 
 /**
- * The service keeper of this process. Observables it holds deliver their sends; lock services have no IPC client
- * (no binder transport in this build), so their users go on as the code does when the IPC server is not connected.
+ * The service keeper of this process. Observables it holds deliver their sends in this process; lock services talk to
+ * the IPC server (IPCCommunicationAndroidService) through the controller's IPC client, bound by initialize.
  */
 public class ServiceKeeperControllerImpl implements ServiceKeeperController {
     private final Context context;
     private final Set<Object> services = new CopyOnWriteArraySet<>();
+    private volatile IPCClientBinder ipcClient;
 
     public ServiceKeeperControllerImpl(Context context) {
         this.context = context;
@@ -22,6 +27,8 @@ public class ServiceKeeperControllerImpl implements ServiceKeeperController {
 
     @Override
     public void initialize() {
+        ipcClient = new IPCClientBinder(context, new SKCSerial(context.getPackageName(), context.getPackageName(), Process.myPid()));
+        ipcClient.initialize();
     }
 
     @Override
@@ -32,13 +39,19 @@ public class ServiceKeeperControllerImpl implements ServiceKeeperController {
             } catch (Exception ignored) {
             }
         }
+        if (ipcClient != null) {
+            ipcClient.destroy();
+            ipcClient = null;
+        }
     }
 
     @Override
     public void register(Object service) throws Exception {
         if (service instanceof IPCObservableService) {
             ((IPCObservableService<?>) service).registered = true;
-        } else if (!(service instanceof BaseIpcService)) {
+        } else if (service instanceof BaseIpcService) {
+            ((BaseIpcService<?>) service).ipcClient = ipcClient;
+        } else {
             throw new IllegalArgumentException("not an IPC service: " + service);
         }
         services.add(service);
@@ -48,6 +61,8 @@ public class ServiceKeeperControllerImpl implements ServiceKeeperController {
     public void unregister(Object service) throws Exception {
         if (service instanceof IPCObservableService) {
             ((IPCObservableService<?>) service).registered = false;
+        } else if (service instanceof BaseIpcService) {
+            ((BaseIpcService<?>) service).ipcClient = null;
         }
         services.remove(service);
     }

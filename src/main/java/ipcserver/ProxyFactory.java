@@ -1,6 +1,6 @@
 package ipcserver;
 
-import app.func.Source;
+import source.Source;
 import ipcproxy.DefaultIPCProxy;
 
 /**

@@ -23,7 +23,7 @@ import com.netease.android.extension.servicekeeper.service.ipc.tx.SKCSerial;
 
 import extension.log.ExtensionLog;
 
-import ipc2.IPCClientCallback;
+import ipc2.IPCClient.IPCClientStub;
 import ipc2.IPCFunc;
 import ipc2.IPCServer;
 
@@ -70,14 +70,14 @@ public final class IPCClientBinder implements IPCClient {
 
     @Override
     public void initialize() {
-        throw null;
+        attach();
     }
 
     public void attach() {
         // The wrapper must exist before bindService, because onServiceConnected throws when it is
         // null.
         clientBinderWrapper = new ClientBinderWrapper(serial, binderCallback);
-        int initFlag = IPCCommunicationAndroidService.initFlag;
+        int initFlag = IPCCommunicationAndroidService.DEFAULT_FLAGS;
         context.bindService(new Intent(context, IPCCommunicationAndroidService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -96,7 +96,7 @@ public final class IPCClientBinder implements IPCClient {
         //移除和服务端的关联
         try {
             detach();
-            int initFlag = IPCCommunicationAndroidService.initFlag;
+            int initFlag = IPCCommunicationAndroidService.DEFAULT_FLAGS;
             // unbindService throws IllegalArgumentException when not bound. The catch below then
             // skips notifyServiceDisconnected.
             context.unbindService(serviceConnection);
@@ -129,9 +129,9 @@ public final class IPCClientBinder implements IPCClient {
      * Runs when the server sends a pack. Every keeper holding an IpcListener for the uniqueId gets
      * it, so several keepers may each receive the same pack.
      */
-    public final IPCClientCallback.Stub binderCallback = new IPCClientCallback.Stub() {
+    public final IPCClientStub binderCallback = new IPCClientStub() {
         @Override
-        public void onReceive(String uniqueId, IPCPack p) throws RemoteException {
+        public void send(String uniqueId, IPCPack p) throws RemoteException {
             ExtensionLog.logInfo("[IPCClientBinder]clientBinder, onReceive, type: " + uniqueId + ", p: " + p + ", pid: " + android.os.Process.myPid());
 
             if (CollectionUtils.isNullOrEmpty(keepers)) {
@@ -198,7 +198,7 @@ public final class IPCClientBinder implements IPCClient {
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            int initFlag = IPCServer.IPCServerStub.initFlag;
+            int initFlag = IPCServer.IPCServerStub.TRANSACT_FALLBACK;
             IPCServer server;
             if (service == null) {
                 server = null;
@@ -206,7 +206,7 @@ public final class IPCClientBinder implements IPCClient {
                 // A service in this process returns its own IPCServer here. Otherwise a Proxy
                 // forwards calls over the binder.
                 IInterface localInterface = service.queryLocalInterface("com.netease.android.extension.servicekeeper.service.ipc.tx.IPCServer");
-                server = localInterface instanceof IPCServer ? (IPCServer) localInterface : new IPCServer.IPCServerStub.Proxy(service);
+                server = localInterface instanceof IPCServer ? (IPCServer) localInterface : new IPCServer.IPCServerStub.IPCServerProxy(service);
             }
             // Stored before the wrapper check, so the server is kept even when the exception below
             // is thrown.

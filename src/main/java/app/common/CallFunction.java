@@ -2,18 +2,18 @@ package app.common;
 
 import java.util.function.Function;
 
-import app.function.StringCipher;
+import app.func.Mapper;
 
 /**
- * Adapts a StringCipher to java.util.function.Function: apply passes its argument to delegate.call
+ * Adapts a Mapper to java.util.function.Function: apply passes its argument to delegate.call
  * and returns whatever that returns.
  */
 public final class CallFunction implements Function<Object, Object> {
 
-    public final StringCipher delegate;
+    public final Mapper delegate;
 
-    public CallFunction(StringCipher stringCipher) {
-        this.delegate = stringCipher;
+    public CallFunction(Mapper mapper) {
+        this.delegate = mapper;
     }
 
     @Override // java.util.function.Function

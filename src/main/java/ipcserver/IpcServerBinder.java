@@ -40,7 +40,7 @@ public final class IpcServerBinder extends IPCServer.IPCServerStub {
         ConcurrentHashMap<String, Set<ClientBinderWrapper>> that = binders;
         // computeIfAbsent on a ConcurrentHashMap creates at most one set per scope id, so
         // concurrent calls for the same id share one set.
-        final Set<ClientBinderWrapper> subscribers = (Set<ClientBinderWrapper>) that.computeIfAbsent(key, new CallFunction(new SubscriberSetFactory()));
+        final Set<ClientBinderWrapper> subscribers = (Set<ClientBinderWrapper>) ((ConcurrentHashMap) that).computeIfAbsent(key, new CallFunction(new SubscriberSetFactory()));
         boolean addedSuccess = subscribers.add(binderWrapper);
         // Registering the same client twice under one scope id is rejected instead of being
         // ignored.

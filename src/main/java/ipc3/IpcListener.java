@@ -6,7 +6,7 @@ import com.netease.android.extension.servicekeeper.service.ipc.tx.IPCPack;
 
 import servicekey.ServiceKey;
 
-import servicelistener.ServiceListener;
+import keeper.ServiceListener;
 
 /**
  * Listener keyed by ServiceUniqueId that receives IPC packs carrying Emit payloads.

@@ -1,0 +1,8 @@
+package app.func;
+
+/**
+ * Maps one value to another.
+ */
+public interface Mapper {
+    Object call(Object arg);
+}

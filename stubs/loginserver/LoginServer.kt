@@ -21,8 +21,19 @@ import java.util.concurrent.Executors
  * - login.do (username, password as MD5 hex): the accounts of the data file (loginserver-data.json),
  *   an unknown account or a wrong password refused with its message;
  * - oauth/wx.do (code): a WeChat authorization code signs in the WeChat account it stands for;
- * - device/upload.do: accepted.
- * A sign-in issues a new token for the account (id = its SSN: the mobile, the mail, or wx_…).
+ * - device/upload.do: accepted;
+ * - token/check.do (id, token): a live token is replaced by a new one (refresh), the old one ends;
+ *   token/vertify.do only checks it;
+ * - qrcode/auth.do (id, token, uuid, action scan|confirm): the signed-in account scans a QR code
+ *   (201) and then confirms its login (200); a confirm before the scan or a second one is refused;
+ * - mail/register.do (username, password MD5): a new mail account, signed in (login.do knows it);
+ * - secondcheck/send.do (id, token): a code to the account's mobile; secondcheck/confirm.do (code);
+ * - onepass/ticket.do (ydToken, accessToken, mobile): a one-click ticket for the mobile;
+ *   onepass/login.do (ticket): the ticket, once, signs the mobile in;
+ * - token2ticket.do (id, token): a web ticket for the account; ticket/exchange.do (ticket) signs it in;
+ * - oauth/exchange.do (target 0|1|3|13, token, openId): a third party's token signs in its account.
+ * A sign-in issues a new token for the account (id = its SSN: the mobile, the mail, or wx_…), the
+ * only live one of that account.
  *
  * The SDK is pointed here by the system property [PROPERTY] (URSURLBuilder; unset = the SDK's own
  * host). It is started with the app-server stand-in (AppServer.startForApp) on 127.0.0.1, free port.
@@ -68,6 +79,17 @@ class LoginServer(private val data: JsonObject = loadData()) {
     private val gson = GsonBuilder().serializeNulls().create()
     private var server: HttpServer? = null
     private val smsCodes = mutableMapOf<String, String>()
+    /** The live token of each signed-in id. */
+    private val tokens = mutableMapOf<String, String>()
+    /** Accounts registered here: name → password MD5. */
+    private val registered = mutableMapOf<String, String>()
+    /** QR codes scanned (uuid → id) and those whose login is confirmed. */
+    private val qrScanned = mutableMapOf<String, String>()
+    private val qrConfirmed = mutableSetOf<String>()
+    /** Second-check codes sent, by id. */
+    private val checkCodes = mutableMapOf<String, String>()
+    /** One-click and web tickets, each good once: ticket → id (and its mobile for one-click). */
+    private val tickets = mutableMapOf<String, Pair<String, String?>>()
 
     fun start(port: Int): String {
         val s = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
@@ -87,6 +109,9 @@ class LoginServer(private val data: JsonObject = loadData()) {
 
     private class Refused(val code: Int, override val message: String) : Exception(message)
 
+    /** A reply other than the plain ok: its code and message, and a field of its own. */
+    private class Answer(val code: Int, override val message: String, val field: String? = null, val value: String? = null) : Exception(message)
+
     private fun handle(ex: HttpExchange) {
         val params = LinkedHashMap<String, String>()
         parseForm(ex.requestURI.rawQuery, params)
@@ -102,6 +127,10 @@ class LoginServer(private val data: JsonObject = loadData()) {
         } catch (r: Refused) {
             reply.addProperty("code", r.code)
             reply.addProperty("message", r.message)
+        } catch (a: Answer) {
+            reply.addProperty("code", a.code)
+            reply.addProperty("message", a.message)
+            if (a.field != null) reply.addProperty(a.field, a.value)
         }
         val bytes = gson.toJson(reply).toByteArray(Charsets.UTF_8)
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -139,6 +168,10 @@ class LoginServer(private val data: JsonObject = loadData()) {
         }
         "/yd/login/client/login.do" -> {
             val name = need(p, "username").trim()
+            registered.entries.firstOrNull { it.key.equals(name, ignoreCase = true) }?.let {
+                if (it.value != need(p, "password")) throw Refused(460, "密码错误")
+                return signIn(it.key, it.key, null)
+            }
             val account = data.getAsJsonArray("accounts").map { it.asJsonObject }
                 .firstOrNull { it.get("username").asString.equals(name, ignoreCase = true) }
                 ?: throw Refused(420, "账号不存在")
@@ -153,6 +186,68 @@ class LoginServer(private val data: JsonObject = loadData()) {
             signIn(id, id, null)
         }
         "/yd/login/client/device/upload.do" -> null
+        "/yd/login/client/token/check.do" -> {
+            val id = signedIn(p)
+            signIn(id, id, mobileOf(id))
+        }
+        "/yd/login/client/token/vertify.do" -> { signedIn(p); null }
+        "/yd/login/client/qrcode/auth.do" -> {
+            val id = signedIn(p)
+            val uuid = need(p, "uuid")
+            if (!uuid.matches(Regex("[A-Za-z0-9-]{8,64}"))) throw Refused(414, "二维码无效")
+            if (uuid in qrConfirmed) throw Refused(415, "二维码已失效")
+            when (need(p, "action")) {
+                "scan" -> { qrScanned[uuid] = id; throw Answer(201, "已扫码，请确认登录") }
+                "confirm" -> {
+                    if (qrScanned[uuid] != id) throw Refused(416, "请先扫码")
+                    qrConfirmed += uuid
+                    throw Answer(200, "已确认登录")
+                }
+                else -> throw Refused(400, "参数错误 action")
+            }
+        }
+        "/yd/login/client/mail/register.do" -> {
+            val name = need(p, "username").trim()
+            if (!name.matches(Regex("[A-Za-z0-9._-]+@[A-Za-z0-9.-]+\\.[A-Za-z]+"))) throw Refused(417, "邮箱格式不正确")
+            val taken = name.lowercase() in registered.keys.map { it.lowercase() } ||
+                data.getAsJsonArray("accounts").any { it.asJsonObject.get("username").asString.equals(name, ignoreCase = true) }
+            if (taken) throw Refused(418, "该邮箱已注册")
+            registered[name] = need(p, "password")
+            signIn(name, name, null)
+        }
+        "/yd/login/client/secondcheck/send.do" -> {
+            val id = signedIn(p)
+            val mobile = mobileOf(id) ?: throw Refused(419, "账号未绑定手机")
+            val code = (1..data.get("smsCodeLength").asInt).map { (0..9).random() }.joinToString("")
+            checkCodes[id] = code
+            smsCodes[mobile] = code
+            null
+        }
+        "/yd/login/client/secondcheck/confirm.do" -> {
+            val id = signedIn(p)
+            if (checkCodes[id] == null || checkCodes[id] != need(p, "code")) throw Refused(413, "验证码错误")
+            checkCodes.remove(id)
+            null
+        }
+        "/yd/login/client/onepass/ticket.do" -> {
+            need(p, "ydToken"); need(p, "accessToken")
+            val mobile = mobile(p)
+            ticket(mobile, mobile)
+        }
+        "/yd/login/client/onepass/login.do" -> {
+            val (id, mobile) = tickets.remove(need(p, "ticket")) ?: throw Refused(421, "票据无效")
+            signIn(id, id, mobile)
+        }
+        "/yd/login/client/token2ticket.do" -> ticket(signedIn(p), null)
+        "/yd/login/client/ticket/exchange.do" -> {
+            val (id, mobile) = tickets.remove(need(p, "ticket")) ?: throw Refused(421, "票据无效")
+            signIn(id, id, mobile)
+        }
+        "/yd/login/client/oauth/exchange.do" -> {
+            val prefix = when (need(p, "target")) { "0" -> "alipay_"; "1" -> "qq_"; "3" -> "weibo_"; "13" -> "wx_"; else -> throw Refused(400, "参数错误 target") }
+            val id = prefix + md5(p["openId"].orEmpty().ifEmpty { need(p, "token") }).take(12)
+            signIn(id, id, null)
+        }
         else -> throw Refused(404, "not found: $path")
     }
 
@@ -162,8 +257,27 @@ class LoginServer(private val data: JsonObject = loadData()) {
         return mobile
     }
 
+    /** The id of the request's live login (id, token), else refused. */
+    private fun signedIn(p: Map<String, String>): String {
+        val id = need(p, "id")
+        if (tokens[id] == null || tokens[id] != p["token"]) throw Refused(401, "登录已失效，请重新登录")
+        return id
+    }
+
+    private fun mobileOf(id: String): String? = if (id.matches(Regex("1\\d{10}"))) id else
+        data.getAsJsonArray("accounts").map { it.asJsonObject }.firstOrNull { it.get("username").asString == id }
+            ?.get("mobile")?.takeUnless { it.isJsonNull }?.asString
+
+    /** A new ticket good once for [id]; the reply's own fields carry it. */
+    private fun ticket(id: String, mobile: String?): JsonObject? {
+        val ticket = UUID.randomUUID().toString().replace("-", "")
+        tickets[ticket] = id to mobile
+        throw Answer(OK, "ok", "ticket", ticket)
+    }
+
     private fun signIn(username: String, ssn: String, mobile: String?): JsonObject {
         val token = UUID.randomUUID().toString().replace("-", "")
+        tokens[ssn] = token
         return JsonObject().apply {
             addProperty("username", username)
             addProperty("ssn", ssn)

@@ -23,6 +23,11 @@ public final class URSdk {
         return new URSAPIBuilder(product, callback);
     }
 
+    /** The older API's entry (NEOauth): the product's requests, built into an INELoginAPI. */
+    public static URSAPIBuilder customize(String product, URSAPICallback callback) {
+        return attach(product, callback);
+    }
+
     /** The configuration of the product set up last; before any set-up, an empty one. */
     public static synchronized NEConfig getConfig(Context context) {
         NEConfig config = sProduct == null ? null : SDKManager.obtain(sProduct).getConfig();

@@ -1,7 +1,5 @@
 package com.netease.urs.sm.sm4;
 
-import androidx.compose.foundation.layout.c_2;
-
 import com.netease.urs.sm.common.GMBaseUtil;
 
 import javax.crypto.Cipher;
@@ -29,9 +27,9 @@ public class SM4Util extends GMBaseUtil {
         byte[] encrypted = cipher.doFinal(data);
         String hex = "";
         for (int i = 0; i < encrypted.length; i++) {
-            StringBuilder builder = c_2.c(hex);
-            char[] hexChars = ByteUtils.a;
-            hex = c_2.c(builder.append(hexChars[encrypted[i] >>> 4 & 0xf]).toString())
+            StringBuilder builder = new StringBuilder(hex);
+            char[] hexChars = "0123456789abcdef".toCharArray();
+            hex = new StringBuilder(builder.append(hexChars[encrypted[i] >>> 4 & 0xf]).toString())
                     .append(hexChars[encrypted[i] & 0xf]).toString();
         }
         return hex;

@@ -22,6 +22,7 @@ import java.util.concurrent.Executors
  *   an unknown account or a wrong password refused with its message;
  * - oauth/wx.do (code): a WeChat authorization code signs in the WeChat account it stands for;
  * - device/upload.do: accepted;
+ * - init.do (product): SDK init, the product's app id (from its name) and a new key;
  * - token/check.do (id, token): a live token is replaced by a new one (refresh), the old one ends;
  *   token/vertify.do only checks it;
  * - qrcode/auth.do (id, token, uuid, action scan|confirm): the signed-in account scans a QR code
@@ -110,7 +111,7 @@ class LoginServer(private val data: JsonObject = loadData()) {
     private class Refused(val code: Int, override val message: String) : Exception(message)
 
     /** A reply other than the plain ok: its code and message, and a field of its own. */
-    private class Answer(val code: Int, override val message: String, val field: String? = null, val value: String? = null) : Exception(message)
+    private class Answer(val code: Int, override val message: String, val fields: Map<String, String> = emptyMap()) : Exception(message)
 
     private fun handle(ex: HttpExchange) {
         val params = LinkedHashMap<String, String>()
@@ -130,7 +131,7 @@ class LoginServer(private val data: JsonObject = loadData()) {
         } catch (a: Answer) {
             reply.addProperty("code", a.code)
             reply.addProperty("message", a.message)
-            if (a.field != null) reply.addProperty(a.field, a.value)
+            a.fields.forEach { (k, v) -> reply.addProperty(k, v) }
         }
         val bytes = gson.toJson(reply).toByteArray(Charsets.UTF_8)
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -186,6 +187,10 @@ class LoginServer(private val data: JsonObject = loadData()) {
             signIn(id, id, null)
         }
         "/yd/login/client/device/upload.do" -> null
+        "/yd/login/client/init.do" -> {
+            val appId = md5(need(p, "product")).take(16)
+            throw Answer(OK, "ok", mapOf("appId" to appId, "key" to UUID.randomUUID().toString().replace("-", "")))
+        }
         "/yd/login/client/token/check.do" -> {
             val id = signedIn(p)
             signIn(id, id, mobileOf(id))
@@ -272,7 +277,7 @@ class LoginServer(private val data: JsonObject = loadData()) {
     private fun ticket(id: String, mobile: String?): JsonObject? {
         val ticket = UUID.randomUUID().toString().replace("-", "")
         tickets[ticket] = id to mobile
-        throw Answer(OK, "ok", "ticket", ticket)
+        throw Answer(OK, "ok", mapOf("ticket" to ticket))
     }
 
     private fun signIn(username: String, ssn: String, mobile: String?): JsonObject {

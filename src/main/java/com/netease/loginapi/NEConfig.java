@@ -30,6 +30,9 @@ public class NEConfig {
     private String ssn;
     private String token;
     private LoginOptions.AccountType accountType;
+    /** The app id and key the sign-in server gave at SDK init (SdkInitTask). */
+    private String appId;
+    private String key;
 
     private NEConfig(NEConfigBuilder builder) {
         this.product = builder.product;
@@ -65,6 +68,19 @@ public class NEConfig {
 
     public String getToken() {
         return token;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setAppIdAndKey(String appId, String key) {
+        this.appId = appId;
+        this.key = key;
     }
 
     public String getUserName() {

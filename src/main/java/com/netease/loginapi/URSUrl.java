@@ -7,6 +7,7 @@ public interface URSUrl {
     String PATH_LOGIN = "/yd/login/client/login.do";
     String PATH_AUTH_WX = "/yd/login/client/oauth/wx.do";
     String PATH_DEVICE_INFO = "/yd/login/client/device/upload.do";
+    String PATH_SDK_INIT = "/yd/login/client/init.do";
     String PATH_CHECK_TOKEN = "/yd/login/client/token/check.do";
     String PATH_VERTIFY_MOBILE_TOKEN = "/yd/login/client/token/vertify.do";
     String PATH_QR_AUTH = "/yd/login/client/qrcode/auth.do";

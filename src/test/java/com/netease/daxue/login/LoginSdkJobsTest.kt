@@ -14,6 +14,14 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import android.content.Context
+import android.telephony.TelephonyManager
+import com.netease.loginapi.expose.OnePassLoginTicket
+import com.netease.loginapi.expose.vo.UrsUser
+import com.netease.urs.android.sfl.OnePassSdkConfig
+import com.netease.urs.android.sfl.OnePassSdkImpl
+import com.netease.urs.android.sfl.callback.Callback
 
 /**
  * The login SDK's jobs the app's screens don't start, called through its façade (URSdk.attach) as an
@@ -123,5 +131,36 @@ class LoginSdkJobsTest : LoginDriver() {
         assertEquals(URSAPI.EXCHANGE_TOKEN_BY_CROSS_APP_TICKET, call { it.exchangeTokenByCrossAppTicket(ticket) }.api)
         assertEquals("13700005555", config.id)
         assertEquals("票据无效", call { it.exchangeTokenByCrossAppTicket(ticket) }.msg)
+    }
+
+    /** A one-click step's result, or its error. */
+    private fun <T> step(run: (Callback<T>) -> Unit): Any? {
+        var result: Any? = null
+        run(object : Callback<T> {
+            override fun onSuccess(value: T) { result = value }
+            override fun onError(code: Int, message: String?) { result = "error $code $message" }
+        })
+        waitUntil("one-click step") { result != null }
+        return result
+    }
+
+    @Test
+    fun oneClickLoginSignsInTheSimsNumberWithItsTicketOnce() {
+        val sdk = OnePassSdkImpl(product, OnePassSdkConfig("biz-daxue"))
+        assertEquals("error 502 无法获取本机号码", step<String> { sdk.tryGetPhoneNumber(it) })
+
+        // the SIM's number, as the SDK's context sees it
+        val phone = URSdk.getContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        shadowOf(phone).setLine1Number("13700006666")
+        shadowOf(URSdk.getContext() as android.app.Application).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_PHONE_NUMBERS)
+        // the first call runs SDK init (app id and key from the sign-in server) before the carrier's pre-fetch
+        assertEquals("13700006666", step<String> { sdk.tryGetPhoneNumber(it) })
+        assertTrue(config.appId!!.isNotEmpty())
+        val ticket = step<OnePassLoginTicket> { sdk.getOnePassLoginTicket(it) } as OnePassLoginTicket
+        val user = step<UrsUser> { sdk.doTicketLogin(ticket.ticket, null, it) } as UrsUser
+        assertEquals("13700006666", user.ssn)
+        assertEquals("13700006666", config.id)
+        assertEquals(user.token, config.token)
+        assertTrue(step<UrsUser> { sdk.doTicketLogin(ticket.ticket, null, it) }.toString().startsWith("error 421"))
     }
 }

@@ -7,9 +7,16 @@ public class LoginOptions {
         EMAIL
     }
 
-    private final AccountType accountType;
+    private AccountType accountType;
+
+    public LoginOptions() {
+    }
 
     public LoginOptions(AccountType accountType) {
+        this.accountType = accountType;
+    }
+
+    public void setAccountType(AccountType accountType) {
         this.accountType = accountType;
     }
 

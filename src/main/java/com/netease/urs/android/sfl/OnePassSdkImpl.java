@@ -7,20 +7,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.appcompat.app.h;
-import androidx.compose.foundation.text.a_2;
-
 import com.netease.loginapi.NEConfig;
+import com.netease.loginapi.SDKManager;
 import com.netease.loginapi.URSdk;
 import com.netease.loginapi.expose.OnePassLoginTicket;
 import com.netease.loginapi.expose.URSAPI;
 import com.netease.loginapi.expose.URSAPICallback;
-import com.netease.loginapi.expose.URSExports;
 import com.netease.loginapi.expose.vo.LoginOptions;
-import com.netease.loginapi.expose.vo.URSAccount;
-import com.netease.loginapi.CameraHandler;
+import com.netease.loginapi.expose.vo.UrsUser;
 import com.netease.loginapi.impl.task.SdkInitTask;
 import com.netease.loginapi.ErrorLog;
+import com.netease.loginapi.http.tool.HttpUtils;
 import com.netease.loginapi.util.Devices;
 import com.netease.loginapi.util.SdkUtils;
 import com.netease.nis.quicklogin.QuickLogin;
@@ -86,7 +83,7 @@ public class OnePassSdkImpl implements OnePassSdk, ErrorCodes {
     private JSONObject ursExtData() {
         JSONObject jsonObject = new JSONObject();
         try {
-            final NEConfig config = CameraHandler.get(product).config;
+            final NEConfig config = SDKManager.obtain(product).getConfig();
             if (config != null) {
                 jsonObject.put("appid", config.getAppId());
                 jsonObject.put("platform", "android");
@@ -111,14 +108,15 @@ public class OnePassSdkImpl implements OnePassSdk, ErrorCodes {
 
         URSdk.attach(product, new URSAPICallback() {
             @Override
-            public void onSuccess(URSAPI api, int code, Object result, Object shell) {
+            public void onSuccess(URSAPI api, Object result, Object shell) {
+                int code = api.code;
                 int n = -72;
                 String failReason = null;
                 if (result instanceof OnePassLoginTicket) {
                     callback.onSuccess((OnePassLoginTicket) result);
                     n = 201;
                 } else {
-                    failReason = h.b("Invalid response data.", result);
+                    failReason = "Invalid response data." + result;
                     callback.onError(500, failReason);
                 }
                 OnePassSdkImpl.this.errorLog(n, failReason, "innerGetTicket").put("api", api)
@@ -128,7 +126,7 @@ public class OnePassSdkImpl implements OnePassSdk, ErrorCodes {
             @Override
             public void onError(URSAPI api, int errorType, int errorCode, String specCode, Object error, Object shell) {
                 String failReason = ""+error;
-                String message = TextHelper.appendAndBuild(a_2.b(failReason, "\r\nydToken:").append(ydToken)
+                String message = TextHelper.concat(new StringBuilder(failReason).append("\r\nydToken:").append(ydToken)
                         .append("\r\naccessToken:"), accessToken, "\r\n");
                 callback.onError(errorCode, message);
                 OnePassSdkImpl.this.errorLog(-72, failReason, "innerGetTicket").put("api", api)
@@ -145,7 +143,7 @@ public class OnePassSdkImpl implements OnePassSdk, ErrorCodes {
     }
 
     private void innerGetPhoneNumber(final Callback<String> callback) {
-        String preCheckUrl = URSExports.getURL("/yd/login/client/oneClickCheck.do");
+        String preCheckUrl = HttpUtils.getURL("/yd/login/client/oneClickCheck.do");
         QuickLogin sdk = getQuickLogin();
         sdk.setPreCheckUrl(preCheckUrl);
         sdk.setExtendData(ursExtData());
@@ -249,21 +247,22 @@ public class OnePassSdkImpl implements OnePassSdk, ErrorCodes {
     }
 
     @Override
-    public void doTicketLogin(String ticket, LoginOptions options, final Callback<URSAccount> callback) {
+    public void doTicketLogin(String ticket, LoginOptions options, final Callback<UrsUser> callback) {
         if (options == null) {
             options = new LoginOptions();
         }
         options.setAccountType(LoginOptions.AccountType.MOBILE);
         URSdk.attach(product, new URSAPICallback() {
             @Override
-            public void onSuccess(URSAPI api, int code, Object result, Object shell) {
+            public void onSuccess(URSAPI api, Object result, Object shell) {
+                int code = api.code;
                 int n = -71;
                 String failReason = null;
-                if (result instanceof URSAccount) {
-                    callback.onSuccess((URSAccount) result);
+                if (result instanceof UrsUser) {
+                    callback.onSuccess((UrsUser) result);
                     n = 201;
                 } else {
-                    failReason = h.b("Invalid response data.", result);
+                    failReason = "Invalid response data." + result;
                     callback.onError(500, failReason);
                 }
                 OnePassSdkImpl.this.errorLog(n, failReason, "doTicketLogin").put("api", api)
@@ -285,7 +284,7 @@ public class OnePassSdkImpl implements OnePassSdk, ErrorCodes {
     @Override
     public void tryGetPhoneNumber(final Callback<String> callback) {
 
-        final NEConfig config = CameraHandler.get(product).config;
+        final NEConfig config = SDKManager.obtain(product).getConfig();
         if (config == null) {
             return;
         }

@@ -1,0 +1,71 @@
+// Stand-in for the carrier one-click login SDK (com.netease.nis.quicklogin.QuickLogin), which is not served.
+// No carrier gateway here: the SIM's number is the phone's own line number (TelephonyManager), the carrier's
+// token and access code are made up per call. With no number it answers as a phone without a SIM does.
+package com.netease.nis.quicklogin;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener;
+import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
+
+import org.json.JSONObject;
+
+import java.util.UUID;
+
+public class QuickLogin {
+    private static QuickLogin instance;
+    private final Context context;
+    private final String bizId;
+
+    private QuickLogin(Context context, String bizId) {
+        this.context = context.getApplicationContext();
+        this.bizId = bizId;
+    }
+
+    public static synchronized QuickLogin getInstance(Context context, String bizId) {
+        if (instance == null || !TextUtils.equals(instance.bizId, bizId)) {
+            instance = new QuickLogin(context, bizId);
+        }
+        return instance;
+    }
+
+    public void setPreCheckUrl(String url) {
+    }
+
+    public void setExtendData(JSONObject data) {
+    }
+
+    private String number() {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            return tm == null ? null : tm.getLine1Number();
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    private static String token() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    public void prefetchMobileNumber(QuickLoginPreMobileListener listener) {
+        String ydToken = token();
+        String number = number();
+        if (TextUtils.isEmpty(number)) {
+            listener.onGetMobileNumberError(ydToken, "无法获取本机号码");
+        } else {
+            listener.onGetMobileNumberSuccess(ydToken, number);
+        }
+    }
+
+    public void onePass(QuickLoginTokenListener listener) {
+        String ydToken = token();
+        if (TextUtils.isEmpty(number())) {
+            listener.onGetTokenError(ydToken, "无法获取本机号码");
+        } else {
+            listener.onGetTokenSuccess(ydToken, token());
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the carrier one-click login SDK's token listener (not served): the members its callers use.
+package com.netease.nis.quicklogin.listener;
+
+import org.json.JSONObject;
+
+public interface QuickLoginTokenListener {
+    void onGetTokenSuccess(String ydToken, String accessCode);
+
+    void onGetTokenError(String ydToken, String errorMsg);
+
+    boolean onExtendMsg(JSONObject jsonObject);
+}

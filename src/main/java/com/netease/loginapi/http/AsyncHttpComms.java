@@ -31,7 +31,16 @@ public final class AsyncHttpComms {
             public void run() {
                 Object result;
                 try {
-                    result = new SyncCommsBuilder().post(url, params, builder.getWant());
+                    if (builder.getResponseReader() != null) {
+                        String body = new SyncCommsBuilder().postForString(url, params);
+                        try {
+                            result = builder.getResponseReader().read(body);
+                        } catch (Exception e) {
+                            throw new URSException(URSException.RUNTIME_EXCEPTION, -3, "无法解析服务器应答", e);
+                        }
+                    } else {
+                        result = new SyncCommsBuilder().post(url, params, builder.getWant());
+                    }
                 } catch (URSException e) {
                     result = e;
                 }

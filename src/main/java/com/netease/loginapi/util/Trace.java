@@ -11,6 +11,11 @@ public final class Trace {
     }
 
     public static void p(Class<?> clazz, String format, Object... args) {
+        p(clazz == null ? "URSdk" : clazz.getSimpleName(), format, args);
+    }
+
+    /** The same with the tag given as text. */
+    public static void p(String tag, String format, Object... args) {
         String msg = format;
         try {
             if (args != null && args.length > 0) {
@@ -18,7 +23,7 @@ public final class Trace {
             }
         } catch (Exception ignored) {
         }
-        Log.d(clazz == null ? "URSdk" : clazz.getSimpleName(), msg == null ? "null" : msg);
+        Log.d(tag, msg == null ? "null" : msg);
     }
 
     public static void pStack(Class<?> clazz, Throwable t) {

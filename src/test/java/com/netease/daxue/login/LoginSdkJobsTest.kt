@@ -22,6 +22,7 @@ import com.netease.loginapi.expose.vo.UrsUser
 import com.netease.urs.android.sfl.OnePassSdkConfig
 import com.netease.urs.android.sfl.OnePassSdkImpl
 import com.netease.urs.android.sfl.callback.Callback
+import com.netease.oauth.NEOauth
 
 /**
  * The login SDK's jobs the app's screens don't start, called through its façade (URSdk.attach) as an
@@ -162,5 +163,14 @@ class LoginSdkJobsTest : LoginDriver() {
         assertEquals("13700006666", config.id)
         assertEquals(user.token, config.token)
         assertTrue(step<UrsUser> { sdk.doTicketLogin(ticket.ticket, null, it) }.toString().startsWith("error 421"))
+    }
+
+    @Test
+    fun olderApiAlipayCodeSignsInItsAccount() {
+        config.clearLoginData()
+        NEOauth.createInstance(AppHolder.application, org.json.JSONObject("{\"target\":0,\"app_id\":\"2021000000000000\",\"pid\":\"2088000000000000\"}"))
+        NEOauth.getInstance(product).requestOauthLogin(0, null, "auth_code_4f2a9c")
+        waitUntil("signed in") { config.token != null }
+        assertTrue(config.id!!, config.id!!.startsWith("alipay_"))
     }
 }

@@ -18,6 +18,20 @@ import java.io.IOException;
 /** One blocking request: the parameters posted as a form, the JSON reply read into the wanted type. */
 public class SyncCommsBuilder {
 
+    /** A request whose reply is not the sign-in server's (AsyncCommsBuilder.wantString): its body as received. */
+    public String postForString(String url, Parameterizable params) throws URSException {
+        HttpConfig config = URSHttp.getDefaultHttpConfig();
+        try {
+            HttpPost post = new HttpPost(url);
+            post.setHttpEntity(StringEntity.form(ParameterUtils.parameterize(params), config.getCharset()));
+            return new HttpExecutor(config).execute(post).getContentAsString(config.getCharset());
+        } catch (IOException e) {
+            throw new URSException(URSException.IO_EXCEPTION, -1, "网络连接失败，请稍后再试", e);
+        } catch (Exception e) {
+            throw new URSException(URSException.RUNTIME_EXCEPTION, -2, String.valueOf(e.getMessage()), e);
+        }
+    }
+
     public <T extends URSBaseResponse> T post(String url, Parameterizable params, Class<T> want) throws URSException {
         HttpConfig config = URSHttp.getDefaultHttpConfig();
         HttpResponse response;

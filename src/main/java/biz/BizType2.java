@@ -25,4 +25,9 @@ public class BizType2 {
     public String getName() {
         return name;
     }
+
+    /** The name reported for this business: the server's name, or (serverSide false) the SDK's. */
+    public String getParams(boolean serverSide) {
+        return serverSide ? serverName : name;
+    }
 }

@@ -40,7 +40,7 @@ public final class BizConfig implements ConfigParser {
                     e.pageName = item.optString("page");
                     JSONArray itemArr = item.optJSONArray("apiList");
                     if (itemArr != null) {
-                        e.apiNames = new ArrayList();
+                        e.apiNames = new ArrayList<>();
                         for (int k = 0; k < itemArr.length(); k += 1) {
                             String v = itemArr.optString(k);
                             e.apiNames.add(v);
@@ -49,7 +49,7 @@ public final class BizConfig implements ConfigParser {
                     // optApiList fills steps, not apiNames. An absent array leaves that list null.
                     itemArr = item.optJSONArray("optApiList");
                     if (itemArr != null) {
-                        e.steps = new ArrayList();
+                        e.steps = new ArrayList<>();
                         for (int k = 0; k < itemArr.length(); k += 1) {
                             String v = itemArr.optString(k);
                             e.steps.add(v);

@@ -55,6 +55,8 @@ public final class DeviceInfo {
     public static String currency;
 
     public static boolean debugFlag;
+    /** Whether the SDK's agreement boxes start ticked. */
+    public static boolean agreementChecked;
     public static boolean flagPending;
     public static String tokenC;
 

@@ -16,4 +16,11 @@ public final class SceneConfig {
 
     public static long sessionStart;
 
+    /** Set by a host that wants no screenshot feedback in the SDK's pages. */
+    public static boolean screenFeedbackOff;
+
+    public static boolean isScreenFeedbackOff() {
+        return screenFeedbackOff;
+    }
+
 }

@@ -16,4 +16,17 @@ public final class FaceVerifyParams {
         JsonUtil.put("useNewVersion", useNewVersion, params);
         return params;
     }
+
+    /** Params of a controller started with no options (resetPwd). */
+    public static JSONObject buildParams() {
+        return new JSONObject();
+    }
+
+    /**
+     * Params of the setPwd controller, which is not in the tree: what its two flags mean is not
+     * known here, so none is sent.
+     */
+    public static JSONObject build(boolean first, boolean second) {
+        return new JSONObject();
+    }
 }

@@ -144,6 +144,11 @@ public final class ControllerRegistry {
         return getBus();
     }
 
+    /** The session id of the running flow. */
+    public static String getSession() {
+        return getBus().sessionId;
+    }
+
     /** The names of the live controllers in start order, e.g. "register>pay". */
     public static synchronized String getControllerChain() {
         StringBuilder sb = new StringBuilder();

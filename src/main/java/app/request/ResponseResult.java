@@ -20,6 +20,10 @@ public final class ResponseResult<T> {
 
     public T data;
 
+    /** The request ids of the call that got this result (set by HttpClient). */
+    public String clientRequestId;
+    public String serverRequestId;
+
 
     public ResponseResult(String operationResp, String detailMsg) {
         this.operationResp = operationResp;

@@ -9,6 +9,6 @@ import java.util.ArrayList;
 public final class PageInfo2 {
     public String key = "";
     public String pageName = "";
-    public ArrayList apiNames = new ArrayList();
-    public ArrayList steps = new ArrayList<>();
+    public ArrayList<String> apiNames = new ArrayList<>();
+    public ArrayList<String> steps = new ArrayList<>();
 }

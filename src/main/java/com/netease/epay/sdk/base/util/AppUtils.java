@@ -50,6 +50,10 @@ public class AppUtils {
         return localVersion;
     }
 
+    public static boolean isDebugApp(Context context) {
+        return (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
     public static boolean isUtilApp(Context context) {
         return (null != context) && ("com.netease.util".equals(context.getPackageName()));
     }

@@ -38,6 +38,18 @@ public final class DebugLog {
         postToHandler(Log.WARN, "epaySdk_android7.9.6", msg);
     }
 
+    public static void trace(String msg) {
+        logVerbose(msg);
+    }
+
+    public static void print(int priority, String tag, String msg) {
+        postToHandler(priority, tag, msg);
+    }
+
+    public static String format(String msg) {
+        return formatMessage(msg);
+    }
+
     public static void logError(String msg) {
         Log.e("epaySdk_android7.9.6", formatMessage(msg));
         postToHandler(Log.ERROR, "epaySdk_android7.9.6", formatMessage(msg));

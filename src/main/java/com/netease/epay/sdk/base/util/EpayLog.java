@@ -60,4 +60,20 @@ public final class EpayLog {
     public static void reportException(String msg, Throwable e) {
         reportError(msg, e);
     }
+
+    public static void record(String event) {
+        logEvent(event);
+    }
+
+    public static void recordWithData(String event, Object data) {
+        logEvent(data == null ? event : event + " " + data);
+    }
+
+    public static void recordException(String msg, Throwable e) {
+        logError(msg, e);
+    }
+
+    public static void report(String msg, Throwable e) {
+        reportError(msg, e);
+    }
 }

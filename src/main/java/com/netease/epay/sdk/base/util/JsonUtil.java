@@ -2,6 +2,18 @@ package com.netease.epay.sdk.base.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.controller.ControllerRegistry;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,5 +57,119 @@ public final class JsonUtil {
     public static void clearAll() {
         DeviceInfo.customerData = null;
         DeviceInfo.quickPayCardList = null;
+    }
+
+    public static void showFragment(DialogFragment fragment, FragmentActivity activity) {
+        showFragment(fragment, fragment.getClass().getSimpleName(), activity, false);
+    }
+
+    public static void showFragment(DialogFragment fragment, String tag, FragmentActivity activity) {
+        showFragment(fragment, tag, activity, false);
+    }
+
+    /** Shows a dialog fragment under tag; false when the activity is gone. */
+    public static boolean showFragment(DialogFragment fragment, String tag, FragmentActivity activity, boolean allowStateLoss) {
+        if (fragment == null || !isContextValid(activity)) {
+            return false;
+        }
+        if (allowStateLoss || activity.getSupportFragmentManager().isStateSaved()) {
+            activity.getSupportFragmentManager().beginTransaction().add(fragment, tag).commitAllowingStateLoss();
+        } else {
+            fragment.show(activity.getSupportFragmentManager(), tag);
+        }
+        return true;
+    }
+
+    public static boolean showDialog(DialogFragment fragment, FragmentActivity activity) {
+        return showFragment(fragment, fragment.getClass().getSimpleName(), activity, true);
+    }
+
+    public static boolean showDialogFragment(DialogFragment fragment, FragmentActivity activity) {
+        return showDialog(fragment, activity);
+    }
+
+    /** Dismisses the request spinner (tag "netLoading", see ShowLoadingTask). */
+    public static void dismissLoading(FragmentActivity activity) {
+        if (activity == null) {
+            return;
+        }
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("netLoading");
+        if (fragment instanceof DialogFragment) {
+            ((DialogFragment) fragment).dismissAllowingStateLoss();
+        }
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        if (activity == null || activity.getCurrentFocus() == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+
+    /** Shows (show true) or hides the soft keyboard for a view. */
+    public static void toggleSoftInput(View view, boolean show) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        if (show) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        } else {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** Runs before an SDK page finishes: the soft keyboard goes with it. */
+    public static void beforeFinish(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    /** Drops the live controllers and the session data without calling anyone back. */
+    public static void resetSdk() {
+        synchronized (ControllerRegistry.class) {
+            ControllerRegistry.controllers.clear();
+            ControllerRegistry.pendingCallbacks.clear();
+            ControllerRegistry.current = null;
+        }
+        clearAll();
+    }
+
+    /** The first phone number (mobile or service line) in a text, or null. */
+    public static String findPhoneNumber(String text) {
+        if (text == null) {
+            return null;
+        }
+        Matcher m = Pattern.compile("1[3-9]\\d{9}|\\d{3,4}-\\d{3,4}-?\\d{4}|95\\d{3,6}").matcher(text);
+        return m.find() ? m.group() : null;
+    }
+
+    /** 13812345678 -> 138****5678. */
+    public static String maskPhone(String phone) {
+        if (phone == null || phone.length() < 7) {
+            return phone;
+        }
+        return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+    }
+
+    public static Activity getActivity(View view) {
+        Context context = view == null ? null : view.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /** The short-password encode factor of a session (the session key, see CryptoUtil). */
+    public static String getEncodeFactor(String sessionId) {
+        return CryptoUtil.deriveKey(sessionId);
     }
 }

@@ -1,0 +1,60 @@
+package app.ui;
+
+import androidx.collection.SimpleArrayMap;
+import androidx.core.app.ActivityCompat;
+
+import com.netease.epay.sdk.base.ui.SdkActivity;
+import com.netease.epay.sdk.base.util.p_2;
+import com.netease.epay.sdk.base.util.SharedPrefsUtil;
+
+import dialog.DialogConfig;
+
+/**
+ * Dialog shown before the system permission prompt. It holds everything needed to issue that
+ * request.
+ */
+public final class PermissionStep extends DialogConfig {
+
+    public final SdkActivity activity;
+    public final int requestType;
+    public final int extraFlag;
+    public final String[] permissions;
+    public final int requestCode;
+    public final String title;
+
+    public PermissionStep(SdkActivity activity, int requestType, int extraFlag, String[] permissions, int requestCode, String title) {
+        this.activity = activity;
+        this.requestType = requestType;
+        this.extraFlag = extraFlag;
+        this.permissions = permissions;
+        this.requestCode = requestCode;
+        this.title = title;
+    }
+
+    @Override
+    public final String getConfirmText() {
+        // The confirm button shows the caller's title, while getTitle below returns a fixed
+        // string.
+        return title;
+    }
+
+    @Override
+    public final String getTitle() {
+        return "下一步";
+    }
+
+    @Override
+    public final void onDismiss2() {
+        activity.onPermissionDialogDismiss();
+    }
+
+    @Override
+    public final void onConfirm() {
+        // requestType and extraFlag are combined with bitwise OR before being passed on.
+        SharedPrefsUtil.putIntConfig(requestType | extraFlag, "epaysdk_request_permissions", activity);
+        SimpleArrayMap<String, Integer> map = p_2.a;
+        // requestCode comes back in the activity's permission result callback, so callers must
+        // choose one they can match there.
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
+}

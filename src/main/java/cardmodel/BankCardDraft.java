@@ -1,0 +1,6 @@
+package cardmodel;
+
+/** A bank in a list of supported banks. */
+public class BankCardDraft {
+    public String bankName;
+}

@@ -1,0 +1,36 @@
+package com.netease.epay.sdk.base.ui;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.netease.epay.sdk.base.R;
+
+/**
+ * An SDK page made of one content fragment (createFragment) in a full-size container (id g_3);
+ * further pages replace it with a way back.
+ */
+public abstract class FragmentLayoutActivity extends SdkActivity {
+    public static final int g_3 = R.id.epaysdk_fragment_content;
+
+    public abstract Fragment createFragment();
+
+    @Override
+    public void initPage(Bundle savedInstanceState) {
+        FrameLayout content = new FrameLayout(this);
+        content.setId(g_3);
+        setContentView(content);
+        if (savedInstanceState == null) {
+            Fragment fragment = createFragment();
+            if (fragment != null) {
+                getSupportFragmentManager().beginTransaction().add(g_3, fragment).commitAllowingStateLoss();
+            }
+        }
+    }
+
+    /** Shows a fragment in place of the current one; back returns to it. */
+    public void showContentFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(g_3, fragment).addToBackStack(null).commitAllowingStateLoss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.netease.epay.sdk.base.util;
+
+import android.Manifest;
+
+import androidx.collection.SimpleArrayMap;
+
+/**
+ * The permission bits the SDK stores under "epaysdk_request_permissions" (see
+ * SdkActivity.requestSDKPermission): camera 1, storage 2.
+ */
+public final class p_2 {
+    public static final SimpleArrayMap<String, Integer> a = new SimpleArrayMap<>();
+
+    static {
+        a.put(Manifest.permission.CAMERA, 1);
+        a.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1 << 1);
+    }
+}

@@ -1,0 +1,27 @@
+package com.netease.epay.sdk.base.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/** An input whose text is shown grouped with spaces (card, id and phone numbers). */
+public class ContentWithSpaceEditText extends AppCompatEditText {
+    public ContentWithSpaceEditText(Context context) {
+        this(context, null);
+    }
+
+    public ContentWithSpaceEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** The text without the grouping spaces. */
+    public String getTextWithoutSpace() {
+        return getText() == null ? "" : getText().toString().replace(" ", "");
+    }
+
+    public boolean isContentEmpty() {
+        return TextUtils.isEmpty(getTextWithoutSpace());
+    }
+}

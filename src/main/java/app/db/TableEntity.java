@@ -3,7 +3,7 @@ package app.db;
 import android.text.TextUtils;
 
 import com.netease.epay.sdk.base.db.DataSupport;
-import com.netease.epay.sdk.base.util.g;
+import com.netease.epay.sdk.base.util.EpayLog;
 
 import config.ConfigObj;
 
@@ -53,7 +53,7 @@ public final class TableEntity<T extends DataSupport> implements Table {
                 Field idField = ((Class) modelClass.getSuperclass()).getDeclaredField("_id");
                 this.idColumn = new ColumnImpl(idField);
             }catch (Exception e){
-                g.a("EP0107",e);
+                EpayLog.logError("EP0107",e);
             }
         }
         DbColumn it = idColumn;
@@ -196,7 +196,7 @@ public final class TableEntity<T extends DataSupport> implements Table {
 
                 field.set(validateConfig, value);
             } catch (Exception e) {
-                g.a("EP0108", e);
+                EpayLog.logError("EP0108", e);
             }
         }
 
@@ -217,7 +217,7 @@ public final class TableEntity<T extends DataSupport> implements Table {
                     return field.get(target);
                 } catch (Exception e) {
                     // Returns null on failure, which looks the same as a stored null.
-                    g.a("EP0109", e);
+                    EpayLog.logError("EP0109", e);
                     return null;
                 }
         }

@@ -11,6 +11,11 @@ import app.db.DatabaseSchema;
 public final class EpaySchema implements DatabaseSchema {
     private final ArrayList tables = new ArrayList();
 
+    public EpaySchema() {
+        // The remote config cache (RegisterActivity reads it back at start).
+        tables.add(new config.ConfigObj().table);
+    }
+
     @Override
     public ArrayList getTables() {
         return tables;

@@ -1,5 +1,6 @@
 package com.netease.daxue.manager
 
+import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.netease.core.util.DataStoreUtil
@@ -7,6 +8,10 @@ import com.netease.core.util.LoginCredentials
 import com.netease.daxue.MainActivity
 import com.netease.daxue.manager.web.fragment.DefaultWebFragment
 import com.netease.daxue.model.UserModel
+import com.netease.epay.sdk.base.core.SdkConfig
+import com.netease.epay.sdk.register.RegisterActivity
+import devicedata.DeviceInfo
+import devicedata.SceneConfig
 import com.netease.daxue.network.requestFlow
 import com.netease.sdk.view.NTESWebView
 import com.netease.sdk.view.WebViewContainer
@@ -40,6 +45,10 @@ class PayTest {
 
     @Before
     fun openPageLoggedIn() = runBlocking {
+        // The payment SDK's server: this machine (nothing listens there until its stand-in is set up)
+        SdkConfig.baseUrl = "http://127.0.0.1:9/sdk_api/v1/"
+        // each test is a new pay: outside the SDK's 6 s anti-repeat window of the previous one
+        SceneConfig.sessionStart = 0
         LoginCredentials.ursIdFlow.value = "payer-${System.nanoTime()}@163.com"
         LoginCredentials.ursTokenFlow.value = "tk-pay"
         val user = requestFlow { initUser(hashMapOf()) }.first().data!!
@@ -74,9 +83,19 @@ class PayTest {
     }
 
     @Test
-    fun secondAppPayWithin300msIsIgnoredAndThePageHearsNotPaid() {
+    fun secondAppPayWithin300msIsIgnoredTheSdkOpensWithTheOrderAndThePageHearsNotPaid() {
+        val before = DeviceInfo.getCustomerDataBus().orderId
         appPay(4, "cb-1")
         appPay(4, "cb-2")
+        var started: Intent? = null
+        waitUntil { started = started ?: shadowOf(activity).nextStartedActivity; started != null }
+        // the payment SDK starts with the order the app server made
+        assertEquals(RegisterActivity::class.java.name, started?.component?.className)
+        val bus = DeviceInfo.getCustomerDataBus()
+        assertTrue(bus.orderId, bus.orderId != before && bus.orderId.matches(Regex("T.+-\\d+")))
+        assertEquals("login-token-1", bus.userCredentials.outerAccountId)
+        // its start page registers with the SDK's server; that fails here, so the pay ends not paid
+        Robolectric.buildActivity(RegisterActivity::class.java, started).setup()
         waitUntil { lastScript()?.contains("cb-1") == true }
         val reply = lastScript()!!
         assertTrue(reply, reply.startsWith("javascript:handleMessageFromNative("))

@@ -6,6 +6,11 @@ import java.util.ArrayList;
 public final class DataPointCaches {
     public static final ArrayList<String> ctrlSteps = new ArrayList<>();
 
+    /** The controller steps of the flow so far, comma separated. */
+    public static synchronized String readSteps() {
+        return android.text.TextUtils.join(",", ctrlSteps);
+    }
+
     public static synchronized void clearCtrlSteps() {
         ctrlSteps.clear();
     }

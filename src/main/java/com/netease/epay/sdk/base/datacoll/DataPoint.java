@@ -16,6 +16,7 @@ public class DataPoint implements Serializable {
     public String category;
     public String eventId;
     public String label;
+    public String userId;
     public String occurTime = String.valueOf(System.currentTimeMillis());
     public HashMap<String, String> attributes = new HashMap<>();
 
@@ -25,6 +26,7 @@ public class DataPoint implements Serializable {
             ret.put("category", category);
             ret.put("eventId", eventId);
             ret.put("label", label);
+            ret.put("userId", userId);
             ret.put("occurTime", occurTime);
             ret.put("attributes", new JSONObject(attributes));
         } catch (JSONException e) {

@@ -50,6 +50,11 @@ public class AppUtils {
         return localVersion;
     }
 
+    /** Only an activity can start a page for a result. */
+    public static boolean canStartForResult(Context context) {
+        return context instanceof android.app.Activity;
+    }
+
     public static boolean isDebugApp(Context context) {
         return (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }

@@ -30,6 +30,15 @@ public final class CryptoUtil {
         }
     }
 
+    /** The session id as data points carry it: its SHA-256, hex. */
+    public static String convert(String sessionId) {
+        try {
+            return bytesToHex(java.security.MessageDigest.getInstance("SHA-256").digest(sessionId.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /** Lower-case hex of bytes. */
     public static String bytesToHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder(bytes.length * 2);

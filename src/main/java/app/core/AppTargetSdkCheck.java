@@ -24,7 +24,7 @@ public final class AppTargetSdkCheck implements CompatCheck {
             final WarningInfo warning = new WarningInfo();
             warning.type = "targetSdkVersion";
             warning.current = currentStr;
-            warning.expected = expectedStr;
+            warning.expect = expectedStr;
             // The suggestion names the app's current target level, not 31.
             warning.suggestion = "支付SDK暂未兼容targetSdkVersion到" + currentTargetSdk;
             report.warnings.add(warning);

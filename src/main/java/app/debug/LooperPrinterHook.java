@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Printer;
 
-import monitoring.Monitor;
+import monitor.Monitor;
 
 import belvaren.ActivityLauncher;
 import belvaren.BlockPrinter;
@@ -31,7 +31,7 @@ public final class LooperPrinterHook extends CareInfoChecker {
         boolean notInstalled = blockPrinter.equals(printer) ^ true;
         if (notInstalled) {
             // Keeps the previous printer so uninstall can put it back.
-            blockPrinter.printer = printer;
+            blockPrinter.next = printer;
             Looper.getMainLooper().setMessageLogging((Printer)blockPrinter);
         }
     }
@@ -42,7 +42,7 @@ public final class LooperPrinterHook extends CareInfoChecker {
         // Restores the old printer only while ours is still the current one. A printer set by
         // someone else later is left in place.
         if (blockPrinter.equals(printer)) {
-            Looper.getMainLooper().setMessageLogging(blockPrinter.printer);
+            Looper.getMainLooper().setMessageLogging(blockPrinter.next);
         }
     }
 }

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import app.addcard.StringUtil;
 
 import com.netease.ASMPrivacyUtil;
-import com.netease.epay.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 import com.netease.epay.sdk.base.core.SdkConfig;
 import com.netease.epay.sdk.base.datacoll.DataPointBatcher;
 import com.netease.epay.sdk.base.datacoll.DataPointBuilder;
@@ -40,10 +40,10 @@ import com.netease.epay.sdk.base.ui.SdkActivity;
 import com.netease.epay.sdk.base.util.AppUtils;
 import com.netease.epay.sdk.base.util.DebugLog;
 import com.netease.epay.sdk.base.util.EpayLog;
-import com.netease.epay.sdk.base.util.FragmentUtil;
+import com.netease.epay.sdk.base.util.JsonUtil;
 import com.netease.epay.sdk.messenger.R;
 
-import toast.ToastUtil;
+import ui.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ import app.controller.ControllerRegistry;
 import app.controller.ControllerResult;
 import app.flow.FlowController;
 
-import config.AosConfig;
+import config.KaolaConfig;
 import config.BizConfig;
 import config.ConfigManager;
 import config.ConfigObj;
@@ -82,7 +82,7 @@ import app.report.PacManReporter;
 import app.report.ReportPayload;
 import app.track.BusinessDataPoint;
 import app.track.DataTracker;
-import track.TrackPayloadBuilder;
+import app.track.CommonParamsBuilder;
 
 import store.ItemRegistry;
 
@@ -99,8 +99,7 @@ import crash.BlockHook;
 import crash.CrashListener;
 
 import sdkinfo.SdkInfo;
-import timeout.TimeoutUtil;
-import hubble.HubbleConfig;
+import app.config5.AosConfig;
 import register.DeviceParamsProvider;
 import register.EmptyResultCallback;
 
@@ -156,7 +155,7 @@ public class RegisterActivity extends SdkActivity {
             }
             // 获取结果摘要并清理
             StringBuilder msgBuilder = new StringBuilder();
-            ArrayList<WarningInfo> warningMsgs = report.messages;
+            ArrayList<WarningInfo> warningMsgs = report.warnings;
             for (WarningInfo warningMsg : warningMsgs) {
                 msgBuilder.append(warningMsg.toString()).append("\n");
             }
@@ -165,7 +164,7 @@ public class RegisterActivity extends SdkActivity {
             String checkerSummary = msgBuilder.toString();
 
             if (!TextUtils.isEmpty(checkerSummary)) {
-                ReportPayload.Builder payloadBuilder = new TrackPayloadBuilder();
+                ReportPayload.Builder payloadBuilder = new CommonParamsBuilder();
                 payloadBuilder.action = "HostCheckerSummary";
                 payloadBuilder.content = checkerSummary;
                 PacManReporter.report(new ReportPayload(payloadBuilder));
@@ -174,8 +173,8 @@ public class RegisterActivity extends SdkActivity {
             // 如果有风险信息，显示提示并延迟 initSdk
             if (!TextUtils.isEmpty(checkerSummary)) {
                 // When there are warnings, initSdk runs only from the message fragment's callback.
-                EpayLog.trackEvent("EP1819");
-                FragmentUtil.showFragment(
+                EpayLog.logEvent("EP1819");
+                JsonUtil.showFragment(
                         OnlyMessageFragment.newInstance(null, checkerSummary, null, (title, content) -> {
                             initSdk();
                         }),
@@ -218,7 +217,7 @@ public class RegisterActivity extends SdkActivity {
 
         // 首次使用时从数据库读取默认配置项
         ConfigManager configManager = ConfigManager.instance;
-        ConcurrentHashMap<String, ConfigObj> configs = configManager.configs;
+        ConcurrentHashMap<String, ConfigObj> configs = configManager.cache;
         // Defaults are loaded only while the in-memory map is empty, so once per process. Each key
         // starts with its default value, which is replaced by the stored row when one matches the
         // primary key.
@@ -228,21 +227,21 @@ public class RegisterActivity extends SdkActivity {
                 String value = entry.getValue();
                 ConfigObj configObj = new ConfigObj(key, value);
                 Table table = configObj.table;
-                Object keyValue = table.primaryKey().getValue(configObj);
+                Object keyValue = table.getIdColumn().getValue(configObj);
                 if (keyValue != null) {
-                    String selection = table.primaryKey().getName() + "=?";
+                    String selection = table.getIdColumn().getName() + "=?";
                     String[] selectionArgs = {keyValue.toString()};
                     // A DatabaseHolder must already be registered under the table name, since
                     // holder is used without a null check.
-                    DatabaseHolder holder = (DatabaseHolder) DatabaseHolder.holders.get(table.getName());
-                    Cursor cursor = holder.db.query(table.getName(), null, selection, selectionArgs, null, null, null);
+                    DatabaseHolder holder = (DatabaseHolder) DatabaseHolder.instances.get(table.getName());
+                    Cursor cursor = holder.database.query(table.getName(), null, selection, selectionArgs, null, null, null);
                     if (cursor != null) {
                         try {
                             if (cursor.moveToFirst()) {
                                 DataSupport.fillFromCursor(table, cursor, configObj);
                             }
                         } catch (Exception e) {
-                            EpayLog.trackException("EP0103_P", e);
+                            EpayLog.logException("EP0103_P", e);
                         } finally {
                             // The cursor is closed whether or not filling throws. An exception is
                             // logged and the default value is kept.
@@ -258,14 +257,14 @@ public class RegisterActivity extends SdkActivity {
             }
         }
         // Parsed after the defaults are loaded so it reads stored values where they exist.
-        configManager.aosConfig = (AosConfig) configManager.parseConfig("epaysdk_aos_configs_json", new AosConfig());
+        configManager.kaolaConfig = (KaolaConfig) configManager.parseConfig("epaysdk_aos_configs_json", new KaolaConfig());
 
         //埋点注册
         SpeedTracker tracker = SpeedTracker.getInstance();
         tracker.currentPage = this.getPackageName();
         BizConfig bizConfig = new BizConfig();
         configManager.parseConfig("NEPSpeedBizTypeListConfig", bizConfig);
-        tracker.monitorConfigs = bizConfig;
+        tracker.pageConfig = bizConfig;
 
         // Registration starts before the config sync request and does not wait for it.
         DeviceRegister deviceRegister = new DeviceRegister(this, ControllerRegistry.getBus("register"), callback);
@@ -274,11 +273,11 @@ public class RegisterActivity extends SdkActivity {
         deviceRegister.execute();
 
         RequestParamsBuilder builder = new RequestParamsBuilder();
-        builder.init();
+        builder.prepare();
         JSONObject baseParams = builder.build(null);
         ISyncCallBack syncCallback = new ISyncCallBack() {
             @Override
-            public void success(AosConfig aosConfig) {
+            public void success(KaolaConfig aosConfig) {
                 // This block runs once per process: initialized guards the whitelist and monitor
                 // setup. The install step below runs on every successful sync while enabled.
                 if (CrashMonitor.instance == null) {
@@ -314,45 +313,45 @@ public class RegisterActivity extends SdkActivity {
                     if (cm.enabled && (config.javaCrashEnabled || config.nativeCrashEnabled || config.anrEnabled || config.blockEnabled)) {
                         SelfCheckConfig.Builder builder = SelfCheckConfig.Builder.create();
                         // 所有监控使用统一的 CrashListener
-                        CrashListener listener = new CrashListener(cm, config);
+                        CrashListener.Reporter listener = new CrashListener.Reporter(cm, config);
                         // Java, native and ANR hooks share one listener. The block monitor gets
                         // none here, and its interval comes from blockThreshold.
                         if (config.javaCrashEnabled) {
-                            SelfCheckConfig checkConfig = builder.config;
-                            checkConfig.javaCrashEnabled = true;
-                            checkConfig.javaCrashHandler = new CrashHook("java_crash", config, cm.reporter);
-                            checkConfig.javaCrashListener = listener;
+                            SelfCheckConfig checkConfig = builder.cfg;
+                            checkConfig.extraEnabled = true;
+                            checkConfig.extraSource = new CrashHook("java_crash", config, cm.reporter);
+                            checkConfig.extraListener = listener;
                         } else {
-                            builder.config.javaCrashEnabled = false;
+                            builder.cfg.extraEnabled = false;
                         }
                         if (config.nativeCrashEnabled) {
-                            SelfCheckConfig checkConfig = builder.config;
-                            checkConfig.nativeCrashEnabled = true;
-                            checkConfig.nativeCrashHandler = new CrashHook("native_crash", config, cm.reporter);
-                            checkConfig.nativeCrashListener = listener;
+                            SelfCheckConfig checkConfig = builder.cfg;
+                            checkConfig.disposeEnabled = true;
+                            checkConfig.disposeSource = new CrashHook("native_crash", config, cm.reporter);
+                            checkConfig.disposeListener = listener;
                         } else {
-                            builder.config.nativeCrashEnabled = false;
+                            builder.cfg.disposeEnabled = false;
                         }
                         if (config.anrEnabled) {
-                            SelfCheckConfig checkConfig = builder.config;
-                            checkConfig.anrEnabled = true;
-                            checkConfig.anrHandler = new AnrHook("anr", config);
-                            checkConfig.anrListener = listener;
+                            SelfCheckConfig checkConfig = builder.cfg;
+                            checkConfig.careEnabled = true;
+                            checkConfig.careSource = new AnrHook("anr", config);
+                            checkConfig.careListener = listener;
                         } else {
-                            builder.config.anrEnabled = false;
+                            builder.cfg.careEnabled = false;
                         }
                         if (config.blockEnabled) {
-                            SelfCheckConfig checkConfig = builder.config;
-                            checkConfig.blockEnabled = true;
-                            checkConfig.blockHandler = new BlockHook();
-                            checkConfig.blockInterval = config.blockThreshold;
+                            SelfCheckConfig checkConfig = builder.cfg;
+                            checkConfig.levelEnabled = true;
+                            checkConfig.levelSource = new BlockHook();
+                            checkConfig.intervalMs = config.blockThreshold;
                         } else {
-                            builder.config.blockEnabled = false;
+                            builder.cfg.levelEnabled = false;
                         }
                         if (SelfChecker.instance == null) {
                             SelfChecker.instance = new SelfChecker();
                         }
-                        SelfChecker.instance.config = builder.config;
+                        SelfChecker.instance.listener = builder.cfg;
                     }
                     // Set even when monitoring ends up disabled, so later syncs never re-read the
                     // crash whitelist in this process.
@@ -366,29 +365,29 @@ public class RegisterActivity extends SdkActivity {
                     SelfChecker checker = SelfChecker.instance;
                     Context applicationContext = context.getApplicationContext();
                     // A default config is used when none was built above.
-                    if (checker.config == null) {
-                        checker.config = SelfCheckConfig.Builder.create().config;
+                    if (checker.listener == null) {
+                        checker.listener = SelfCheckConfig.Builder.create().cfg;
                     }
-                    SelfCheckConfig checkConfig = (SelfCheckConfig) checker.config;
-                    if (checkConfig.javaCrashEnabled) {
-                        checker.javaCrashMonitor.install(applicationContext, checkConfig.javaCrashListener, checkConfig.javaCrashHandler);
+                    SelfCheckConfig checkConfig = (SelfCheckConfig) checker.listener;
+                    if (checkConfig.extraEnabled) {
+                        checker.jsonStore.init(applicationContext, checkConfig.extraSource, checkConfig.extraListener);
                     }
-                    if (checkConfig.nativeCrashEnabled) {
-                        checker.nativeCrashMonitor.install(applicationContext, checkConfig.nativeCrashListener, checkConfig.nativeCrashHandler);
+                    if (checkConfig.disposeEnabled) {
+                        checker.netStore.start(applicationContext, checkConfig.disposeSource, checkConfig.disposeListener);
                     }
-                    if (checkConfig.anrEnabled) {
-                        checker.anrMonitor.install(applicationContext, checkConfig.anrListener, checkConfig.anrHandler);
+                    if (checkConfig.careEnabled) {
+                        checker.hashStore.init(applicationContext, checkConfig.careSource, checkConfig.careListener);
                     }
-                    if (checkConfig.blockEnabled) {
-                        BelvaRen belvaRen = checker.belvaRen;
-                        if (belvaRen instanceof BelvaRen) {
-                            belvaRen.install(applicationContext, checkConfig.blockListener, checkConfig.blockHandler);
-                            long interval = ((SelfCheckConfig) checker.config).blockInterval;
+                    if (checkConfig.levelEnabled) {
+                        LooperPrinterHook belvaRen = checker.idStore;
+                        if (belvaRen instanceof LooperPrinterHook) {
+                            belvaRen.install(applicationContext, checkConfig.levelSource, checkConfig.levelListener);
+                            long interval = ((SelfCheckConfig) checker.listener).intervalMs;
                             HookCallback hookCallback = new HookCallback(belvaRen);
                             // LooperPrinterHook takes its interval and callback only after the
                             // block monitor is installed.
-                            LooperPrinterHook.interval = interval;
-                            LooperPrinterHook.callback = hookCallback;
+                            BelvaRen.timeoutMs = interval;
+                            BelvaRen.reporter = hookCallback;
                         }
                     }
                     cm.hooksInstalled = true;
@@ -399,7 +398,7 @@ public class RegisterActivity extends SdkActivity {
         // 上报本地各配置项的 key 与 hash
         JSONArray configQuery = new JSONArray();
         // Sends one key/hash pair per non-null cached config.
-        ConcurrentHashMap<String, ConfigObj> configMap = configManager.configs;
+        ConcurrentHashMap<String, ConfigObj> configMap = configManager.cache;
         for (Map.Entry<String, ConfigObj> item : configMap.entrySet()) {
             if (item.getValue() != null) {
                 JSONObject query = new JSONObject();
@@ -409,7 +408,7 @@ public class RegisterActivity extends SdkActivity {
                     query.put("configKey", item.getValue().key);
                     query.put("configValueHash", item.getValue().hash);
                 } catch (JSONException e) {
-                    EpayLog.trackException("EP0156_P", e);
+                    EpayLog.logException("EP0156_P", e);
                 }
                 configQuery.put(query);
             }
@@ -418,20 +417,20 @@ public class RegisterActivity extends SdkActivity {
             // If this fails, the request is still sent, just without configQuery.
             baseParams.put("configQuery", configQuery);
         } catch (JSONException e) {
-            EpayLog.trackException("EP0157", e);
+            EpayLog.logException("EP0157", e);
         }
         HttpClient.requestWithOptionalLoading("query_config.data", baseParams, false, this, syncHandler, false);
 
         // 埋点模块初始化
-        HubbleConfig hubbleConfig = (HubbleConfig) ConfigManager.instance.parseConfig(
-                "NEP_Batch_Hubble_Config", new HubbleConfig());
+        AosConfig hubbleConfig = (AosConfig) ConfigManager.instance.parseConfig(
+                "NEP_Batch_Hubble_Config", new AosConfig());
         // 6 and false apply only when parseConfig returns null; otherwise the config's values are
         // used as they are.
         int batchSize = 6;
         boolean localOnly = false;
         if (hubbleConfig != null) {
             batchSize = hubbleConfig.batchSize;
-            localOnly = hubbleConfig.localOnly;
+            localOnly = hubbleConfig.batchHubbleEnabled;
         }
 
         // 埋点 key：正式/预发环境不同
@@ -456,7 +455,7 @@ public class RegisterActivity extends SdkActivity {
             if (externalFilesDir != null) {
                 StringBuilder pathBuilder = new StringBuilder().append(externalFilesDir.getAbsolutePath());
                 String separator = File.separator;
-                cachePath = StringUtil.concat(TextHelper.join(pathBuilder, separator, "epaysdkdc_"), separator);
+                cachePath = TextHelper.concat(pathBuilder, separator, "epaysdkdc_") + separator;
             } else {
                 cachePath = null;
             }
@@ -552,10 +551,10 @@ public class RegisterActivity extends SdkActivity {
         // HTTP 客户端超时
         OkHttpClient.Builder clientBuilder =
                 new OkHttpClient.Builder();
-        clientBuilder.v = TimeoutUtil.toMillis(20L, TimeUnit.SECONDS);
-        clientBuilder.a(15L, TimeUnit.SECONDS);
-        clientBuilder.v = TimeoutUtil.toMillis(20L, TimeUnit.SECONDS);
-        DataTracker.client = new OkHttpClient(clientBuilder);
+        clientBuilder.connectTimeout(20L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(20L, TimeUnit.SECONDS);
+        DataTracker.client = clientBuilder.build();
 
         // 扫描缓存目录上报残留文件
         if (DataPointBatcher.cacheDir != null) {

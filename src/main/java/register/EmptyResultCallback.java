@@ -6,11 +6,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.request.ResponseResult;
 
-import callback.NetCallback;
+import app.flow.BaseResult;
 
 import response.QueryResult;
 
-public final class EmptyResultCallback extends NetCallback {
+public final class EmptyResultCallback extends BaseResult {
     /**
      * Unhandled failures are dropped here with no tracking and no callback.
      */

@@ -2,9 +2,9 @@ package com.netease.epay.sdk.base.qconfig;
 
 import androidx.annotation.Keep;
 
-import config.RemoteConfig;
+import config.KaolaConfig;
 
 @Keep
 public interface ISyncCallBack {
-    void success(RemoteConfig config);
+    void success(KaolaConfig config);
 }

@@ -65,7 +65,7 @@ public final class CrashHandler extends CareInfoChecker implements Thread.Uncaug
         // Failures while reporting are logged and swallowed so the crash still reaches the
         // previous handler.
         try {
-            AnrHandler.d.c();
+            AnrHandler.instance.notifyCrashed();
             StringWriter swriter;
             PrintWriter pwriter;
             try {
@@ -73,7 +73,7 @@ public final class CrashHandler extends CareInfoChecker implements Thread.Uncaug
                 pwriter = new PrintWriter(swriter);
                 ex.printStackTrace(pwriter);
                 String stack = swriter.toString();
-                handleException(ex, stack);
+                check(ex, stack);
             } catch (Exception e) {
                 DefaultFailHandler.logError(null, e.getMessage(), e);
             }

@@ -6,10 +6,8 @@ import android.text.TextUtils;
 
 import selfcheck.CareInfoChecker;
 
-import logging.ErrorLogger;
+import dialog.DefaultFailHandler;
 
-import util.FileCleaner;
-import util.NativeLoader;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -21,6 +19,8 @@ import java.util.regex.Pattern;
  */
 public class AnrHandler {
     public boolean initialized;
+    /** Whether the collector's native library ("rcollect") is loaded. */
+    public static boolean nativeLoaded;
     public CareInfoChecker callback;
     /**
      * Single shared instance that traceCallback uses for parsing and reporting.
@@ -41,15 +41,15 @@ public class AnrHandler {
         if ((!initialized || nativeRegisterAnrSignalHandler() != 0) && !initialized) {
             // init native anr collector library
             int loadResult;
-            // NativeLoader.loaded is shared, so the library is loaded at most once per process.
-            if (!NativeLoader.loaded) {
+            // nativeLoaded is shared, so the library is loaded at most once per process.
+            if (!nativeLoaded) {
                 try {
                     System.loadLibrary("rcollect");
-                    NativeLoader.loaded = true;
+                    nativeLoaded = true;
                     loadResult = 0;
                 } catch (Throwable e) {
-                    NativeLoader.loaded = false;
-                    ErrorLogger.logError(null, "System.loadLibrary failed", e);
+                    nativeLoaded = false;
+                    DefaultFailHandler.logError(null, "System.loadLibrary failed", e);
                     // initialized stays false, so a later initialize call retries the load.
                     loadResult = -2;
                 }
@@ -80,14 +80,14 @@ public class AnrHandler {
      * non-empty content.
      */
     private static void traceCallback(String path, String content) {
-        if (TextUtils.isEmpty(path) || !androidx.compose.foundation.lazy.a_2.c(path)) {
+        if (TextUtils.isEmpty(path) || !new File(path).exists()) {
             return;
         }
         if (TextUtils.isEmpty(content)) {
             content = instance.parseAnrInfo(path);
         }
         if (!TextUtils.isEmpty(path)) {
-            FileCleaner.delete(new File(path));
+            new File(path).delete();
         }
         if (!TextUtils.isEmpty(content) && instance.callback != null) {
             instance.callback.check(path, content);

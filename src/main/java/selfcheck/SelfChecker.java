@@ -3,11 +3,11 @@ package selfcheck;
 import app.process.AnrProcessMonitor;
 import crash.handler.CrashHandler;
 import app.debug.LooperPrinterHook;
-import nativebridge.NativeBridge;
+import nativebridge.NativeInfoChecker;
 
 public final class SelfChecker {
     public final CrashHandler jsonStore;
-    public final NativeBridge netStore;
+    public final NativeInfoChecker netStore;
     public final AnrProcessMonitor hashStore;
     public final LooperPrinterHook idStore;
 
@@ -15,7 +15,7 @@ public final class SelfChecker {
 
     public SelfChecker() {
         jsonStore = new CrashHandler();
-        netStore = new NativeBridge();
+        netStore = new NativeInfoChecker();
         hashStore = new AnrProcessMonitor();
         idStore = new LooperPrinterHook();
     }

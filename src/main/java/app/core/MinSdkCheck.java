@@ -22,7 +22,7 @@ public final class MinSdkCheck implements CompatCheck {
             WarningInfo detail = new WarningInfo();
             detail.type = "minSdkVersion";
             detail.current = String.valueOf(currentMinSdk);
-            detail.expected = String.valueOf(minSdk);
+            detail.expect = String.valueOf(minSdk);
             // The message states both the supported level and the current one.
             detail.suggestion = "支付SDK支持的minSdkVersion为" + minSdk + ", 当前minSdkVersion为" + currentMinSdk;
             report.warnings.add(detail);

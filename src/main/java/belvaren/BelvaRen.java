@@ -7,7 +7,6 @@ import android.util.Log;
 
 import hex.HexChars;
 
-import belvaren.BlockReporter;
 
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -203,7 +202,7 @@ public final class BelvaRen {
                     .append("\nBlockStack:\n").append(maxCountEntry.stack);
             // Without a reporter the text goes to logcat.
             if (reporter != null) {
-                ((BlockReporter) reporter).logger.log("BelvaRen", builder.toString());
+                ((app.debug.HookCallback) reporter).delegate.check("BelvaRen", builder.toString());
             } else {
                 Log.e("BelvaRen", builder.toString());
             }

@@ -80,13 +80,13 @@ public final class AnrProcessMonitor extends CareInfoChecker {
             }
         }
         //初始化监听
-        AnrHandler.INSTANCE.initialize(context, this);
+        AnrHandler.instance.initialize(context, this);
     }
 
     /**
      * Unregisters the handler that init set up.
      */
     public final void stop() {
-        AnrHandler.INSTANCE.unregister();
+        AnrHandler.instance.unregister();
     }
 }

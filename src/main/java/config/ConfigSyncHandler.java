@@ -5,14 +5,13 @@ import androidx.fragment.app.FragmentActivity;
 import app.request.ResponseResult;
 
 import com.netease.epay.sdk.base.qconfig.ISyncCallBack;
-import com.netease.epay.sdk.register.RegisterActivity$b;
 
 public final class ConfigSyncHandler extends DefaultCallback {
 
     public final ConfigManager configs;
     public final ISyncCallBack callback;
 
-    public ConfigSyncHandler(ConfigManager configs, RegisterActivity$b callback) {
+    public ConfigSyncHandler(ConfigManager configs, ISyncCallBack callback) {
         this.configs = configs;
         this.callback = callback;
     }

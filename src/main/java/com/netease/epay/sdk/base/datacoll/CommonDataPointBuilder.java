@@ -34,12 +34,12 @@ public class CommonDataPointBuilder extends DataPointBuilder {
             putAttribute("sessionid", CryptoUtil.convert(DeviceInfo.getCustomerDataBus().sessionId));
         }
         putAttribute("crosId", DeviceInfo.getCrosId());
-        dataPoint.userId = DeviceInfo.currency;
+        dataPoint.userId = DeviceInfo.userId;
         // The shared constants are filled once per process. The first builder stores the version
         // and deviceUdid, and later builders skip this.
         if (!commonConstants.containsKey("deviceUdid")) {
             commonConstants.put("epaySDKVersion", "android7.9.6");
-            commonConstants.put("deviceUdid", DeviceInfo.sessionKey);
+            commonConstants.put("deviceUdid", DeviceInfo.devUuid);
         }
     }
 

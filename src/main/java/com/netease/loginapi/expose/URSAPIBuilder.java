@@ -14,6 +14,7 @@ import com.netease.loginapi.http.comms.AsyncCommsBuilder;
 import com.netease.loginapi.impl.callback.CommonCallback;
 import com.netease.loginapi.impl.callback.ConfirmSecondCheckCallback;
 import com.netease.loginapi.impl.callback.ExchangeCrossAppTokenCallback;
+import com.netease.loginapi.impl.callback.GetMobileSecureCenterUrlCallback;
 import com.netease.loginapi.impl.callback.MobileVertifyTokenCallback;
 import com.netease.loginapi.impl.callback.OnePassTicketLoginCallback;
 import com.netease.loginapi.impl.callback.RegisterMailUserCallback;
@@ -30,11 +31,13 @@ import com.netease.loginapi.library.vo.RLoginAccount;
 import com.netease.loginapi.library.vo.ROnePassTicketLogin;
 import com.netease.loginapi.library.vo.RRegisterMailUser;
 import com.netease.loginapi.library.vo.RToken2Ticket;
+import com.netease.loginapi.library.vo.RToken2Ticket4Masc;
 import com.netease.loginapi.library.vo.export.RQRCodeCheckLogin;
 import com.netease.loginapi.library.vo.RMobileAccountWrap;
 import com.netease.loginapi.util.NELoginJni;
 import com.netease.loginapi.util.AESUtil;
 import com.netease.loginapi.expose.vo.LoginOptions;
+import com.netease.loginapi.expose.vo.MobileSecureCenterUrlConfig;
 
 import java.security.MessageDigest;
 
@@ -189,6 +192,12 @@ public class URSAPIBuilder implements INELoginAPI {
     /** A web ticket for the stored login; the callback gets the signed-in URL (defaults for null arguments). */
     public void requestToken2Ticket(String url, String errorUrl, String domain) {
         send(URSAPI.TOKEN2TICKET, new Token2TicketCallback(url, errorUrl, domain), RToken2Ticket.class,
+                URSUrl.PATH_TOKEN2TICKET, loginParam());
+    }
+
+    /** A web ticket for the stored login, made into the mobile security center's signed-in URL for the callback. */
+    public void requestMobileSecureCenterUrl(MobileSecureCenterUrlConfig center) {
+        send(URSAPI.TOKEN2TICKET, new GetMobileSecureCenterUrlCallback(center), RToken2Ticket4Masc.class,
                 URSUrl.PATH_TOKEN2TICKET, loginParam());
     }
 

@@ -234,7 +234,8 @@ class HomeHeaderConstraintLayout2(
                     .height(84.dp)
                     .width(298.dp)
                     .zIndex(2f)
-                    .align(Alignment.BottomCenter),
+                    .align(Alignment.BottomCenter)
+                    .clickable(onClick = HomeEventClickAction(navigation, userState, page)),
                 data = page
             )
         }

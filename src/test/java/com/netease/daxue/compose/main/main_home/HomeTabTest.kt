@@ -10,6 +10,11 @@ import com.netease.core.util.HclLogger
 import com.netease.core.util.Logger2
 import com.netease.daxue.MainActivity
 import com.netease.daxue.ScreenReader
+import com.netease.daxue.manager.UserManager
+import com.netease.daxue.my.LoggedIn
+import com.netease.daxue.network.requestFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,6 +57,23 @@ private fun pauseFrames() {
     ShadowChoreographer.setPaused(true)
     ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
 }
+
+/** The Compose routes the app navigates to from now on (its "Compose navigate route" log). */
+private fun routeLog(): MutableList<String> {
+    val log = mutableListOf<String>()
+    HclLogger.delegate = object : Logger2 {
+        override fun logError(tag: String, msg: String, e: Throwable?) {}
+        override fun i(tag: String, msg: String) { if (msg.startsWith("Compose navigate route: ")) log += msg.removePrefix("Compose navigate route: ").substringBefore(" arguments") }
+        override fun d(tag: String, msg: String) {}
+        override fun v(tag: String, msg: String) {}
+    }
+    return log
+}
+
+/** Waits until the app's fragment graph shows a Web page and returns its url. */
+private fun webUrl(activity: MainActivity): String? =
+    if (runUntil { activity.navController2.currentDestination?.route == "Web?url={url}" })
+        activity.navController2.currentBackStackEntry!!.arguments!!.getString("url") else null
 
 /** A later start (privacy answered, no notification tip). */
 private fun laterStart(started: MutableList<ActivityController<MainActivity>>): MainActivity {
@@ -98,6 +120,11 @@ class HomeTabTest {
         assertTrue(texts().toString(), runUntil { "录取概率" in texts() })
         // header (config, topics), service row and special recommends of /api/front/index/v2
         assertTrue(texts().containsAll(listOf("云帆填报", "新高考选科", "智能推荐院校", "录取概率", "我的志愿表", "一分一段", "中外合办")))
+        // the topic marquee scrolls by itself
+        fun marquee() = nodes().first { it.config.getOrNull(SemanticsProperties.HorizontalScrollAxisRange) != null &&
+            "新高考选科" in ScreenReader.texts(it) }.config[SemanticsProperties.HorizontalScrollAxisRange].value()
+        val at = marquee()
+        assertTrue(runUntil { marquee() > at + 10 })
         // the first page of news: 15 items, the newest first
         scrollHomeTo(5)
         assertTrue(runUntil { "2026年高考志愿填报时间安排汇总" in texts() })
@@ -110,28 +137,41 @@ class HomeTabTest {
 
     @Test
     fun linksReachTheirPages() {
-        val log = mutableListOf<String>()
-        HclLogger.delegate = object : Logger2 {
-            override fun logError(tag: String, msg: String, e: Throwable?) {}
-            override fun i(tag: String, msg: String) { log += msg }
-            override fun d(tag: String, msg: String) {}
-            override fun v(tag: String, msg: String) {}
-        }
+        val log = routeLog()
         DataStoreUtil.setLong("dialog_id_notLoginCoupon", System.currentTimeMillis())
         val activity = laterStart(started)
         assertTrue(runUntil { "录取概率" in texts() })
+        // the help icon beside "填报攻略" (no text of its own) opens the strategy news
+        assertTrue(runUntil { runCatching { scrollHomeTo(4) }.isSuccess && "填报攻略" in texts() })
+        val label = nodes().last { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf("填报攻略") }
+        val row = label.parent!!.children
+        row.drop(row.indexOf(label) + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(runUntil { log.lastOrNull() == "ReportingStrategyNewsPage" })
+        activity.onBackPressedDispatcher.onBackPressed()
         // a news item opens its article in the web page
         scrollHomeTo(5)
         assertTrue(runUntil { "2026年高考志愿填报时间安排汇总" in texts() })
         ScreenReader.click("2026年高考志愿填报时间安排汇总")
-        assertTrue(runUntil { activity.navController2.currentDestination?.route == "Web?url={url}" })
-        assertEquals("https://app.example/news/N101", activity.navController2.currentBackStackEntry!!.arguments!!.getString("url"))
+        assertEquals("https://app.example/news/N101", webUrl(activity))
         activity.navigateBack()
         assertTrue(runUntil { runCatching { scrollHomeTo(0) }.isSuccess && "录取概率" in texts() })
-        // logged out, a service cell asks for the login first
+        // logged out, a service cell and the header's filter button ask for the login first
+        log.clear()
         ScreenReader.click("录取概率")
-        assertTrue(runUntil { "Compose navigate route: login_page" in log.toString() })
+        assertTrue(runUntil { log == listOf("login_page") })
         activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(runUntil { "智能推荐院校" in texts() })
+        log.clear()
+        ScreenReader.click("智能推荐院校")
+        assertTrue(runUntil { log == listOf("login_page") })
+        activity.onBackPressedDispatcher.onBackPressed()
+        // the ad banner of position 1 (an image without text) opens the VIP page
+        assertTrue(runUntil { runCatching { scrollHomeTo(2) }.isSuccess && "中外合办" in texts() })
+        nodes().single { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") &&
+            it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        assertEquals("https://app.example/offline/vip.html?navhidden=1", webUrl(activity))
+        activity.navigateBack()
         assertTrue(runUntil { "中外合办" in texts() })
         // a special recommend of link type 2 switches to the university tab (its cell, not a school row saying 中外合办)
         nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && ScreenReader.texts(it).containsAll(listOf("中外合办", "看院校")) }
@@ -203,5 +243,53 @@ class HomeErrorTest {
         ScreenReader.click("重试")
         assertTrue(runUntil { "录取概率" in texts() })
         assertFalse("网络异常" in texts())
+    }
+}
+
+/** The home header for a logged-in user: the filter button's branches, pull-to-refresh, the score card and 志愿表. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
+class HomeLoggedInTest {
+
+    @Before
+    fun pausedFrames() = pauseFrames()
+
+    private val started = mutableListOf<ActivityController<MainActivity>>()
+
+    @After
+    fun closeActivities() = close(started)
+
+    @Test
+    fun headerFollowsTheUsersExamInfo() {
+        LoggedIn.user()
+        val log = routeLog()
+        val activity = laterStart(started)
+        assertTrue(runUntil { "智能推荐院校" in texts() })
+        // without exam info the filter button asks for it
+        log.clear()
+        ScreenReader.click("智能推荐院校")
+        assertTrue(runUntil { log == listOf("score_collect_page") && "稍后填写" in texts() })
+        ScreenReader.click("稍后填写")
+        assertTrue(runUntil { "智能推荐院校" in texts() })
+        repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(5) }
+        // the user saves exam info (as score collect does); the home shows it after a pull on the list's top
+        val counts = runBlocking {
+            assertEquals(200, requestFlow { addUserObject("330000", "1,2,3", "645", "普通类一段") }.first().code)
+            UserManager.saveUser(requestFlow { getUserInfo() }.first().data!!)
+            requestFlow { getHomePage() }.first().data!!.userSelectObject!!
+        }
+        assertFalse("645分" in texts())
+        ScreenReader.drag("录取概率", 0f, 600f)
+        assertTrue(texts().toString(), runUntil { "645分" in texts() })
+        val sum = counts.rush!! + counts.safe!! + counts.floor!!
+        assertTrue(sum > 0)
+        assertTrue(texts().containsAll(listOf("可冲击", "较稳妥", "可保底", "${counts.rush}", "${counts.safe}", "${counts.floor}", "$sum")))
+        // with exam info the filter button opens the smart filters, the card (志愿表) the volunteer table
+        ScreenReader.click("智能推荐院校")
+        assertEquals("https://campus.example/offline/smartfilters.html", webUrl(activity))
+        activity.navigateBack()
+        assertTrue(runUntil { "可冲击" in texts() })
+        ScreenReader.click("可冲击")
+        assertEquals("https://campus.example/offline/volunteer.html?navhidden=1", webUrl(activity))
     }
 }

@@ -1,5 +1,6 @@
 package com.netease.daxue.compose
 
+import android.webkit.WebView
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -16,6 +17,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
 import com.netease.daxue.compose.base.DXTitleBarState
 import com.netease.daxue.compose.base.WebSource
 import com.netease.daxue.compose.base.WebViewOffline
@@ -75,4 +77,10 @@ fun OfflineWebView(
         kk, Modifier
             .fillMaxSize()
     )
+}
+
+/** The "使用开源库WebView" page: the url in a plain android WebView, as the open-source library's WebView composable wraps one. */
+@Composable
+fun AccompanistWebView(url: String) {
+    AndroidView(factory = { WebView(it).apply { loadUrl(url) } }, modifier = Modifier.fillMaxSize())
 }

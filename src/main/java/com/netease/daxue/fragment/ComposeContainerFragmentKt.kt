@@ -175,6 +175,11 @@ fun ComposeNavigation(route: String? = null, activity: FragmentActivity){
                 )
 
                 addGalaxyComposable(
+                    route = "AccompanistWebView?url={url}",
+                    content = ComposeMainNavigationSingletons.accompanistWebPage
+                )
+
+                addGalaxyComposable(
                     route = "SchoolSearchPage",
                     pageInfo = PageInfo("学校搜索"),
                     content = ComposeMainNavigationSingletons.schoolPage

@@ -22,6 +22,7 @@ import com.netease.daxue.compose.main.main_school.SchoolSearchPage
 import com.netease.daxue.compose.recommendUniversity.ScoreCollectPage
 import com.netease.daxue.compose.test.FirstScreen
 import com.netease.daxue.compose.test.ThirdScreen
+import com.netease.daxue.compose.AccompanistWebView
 import com.netease.daxue.compose.OfflineWebView
 import com.netease.daxue.compose.SecondScreen
 import preview.PreviewContactUsPage
@@ -61,6 +62,10 @@ internal object ComposeMainNavigationSingletons {
         // A missing url argument reaches OfflineWebView as an empty string, never null.
         OfflineWebView(url)
         backStack.savedStateHandle
+    }
+
+    internal val accompanistWebPage: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { backStack: NavBackStackEntry ->
+        AccompanistWebView(backStack.arguments?.getString("url").orEmpty())
     }
 
     internal val schoolPage: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { _: NavBackStackEntry ->

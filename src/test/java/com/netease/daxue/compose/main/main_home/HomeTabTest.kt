@@ -293,3 +293,32 @@ class HomeLoggedInTest {
         assertEquals("https://campus.example/offline/volunteer.html?navhidden=1", webUrl(activity))
     }
 }
+
+/** The home's server pop-ups for a logged-in user: the image pop-up stays closed for good, the next one queued behind it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
+class HomePopUpTest {
+
+    @Before
+    fun pausedFrames() = pauseFrames()
+
+    private val started = mutableListOf<ActivityController<MainActivity>>()
+
+    @After
+    fun closeActivities() = close(started)
+
+    private fun imageShown() = nodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("弹窗") }
+
+    @Test
+    fun imagePopUpClosesForGoodThenTheNextShows() {
+        LoggedIn.user()
+        laterStart(started)
+        assertTrue(runUntil { imageShown() })
+        LoggedIn.clickIcon("关闭")
+        // closed, not "closed today": its bizKey's flag is off, so it no longer matches
+        assertFalse(DataStoreUtil.getBoolean("dialog_id_default", true))
+        assertTrue(runUntil { "2026年批次线已更新" in texts() && !imageShown() })
+        ScreenReader.click("知道了")
+        assertTrue(runUntil { "2026年批次线已更新" !in texts() })
+    }
+}

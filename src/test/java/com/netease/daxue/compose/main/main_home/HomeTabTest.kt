@@ -294,7 +294,7 @@ class HomeLoggedInTest {
     }
 }
 
-/** The home's server pop-ups for a logged-in user: the image pop-up stays closed for good, the next one queued behind it. */
+/** The home's server pop-ups for a logged-in user: the image pop-up stays closed for good, the next one queued behind it, both read. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class HomePopUpTest {
@@ -310,7 +310,7 @@ class HomePopUpTest {
     private fun imageShown() = nodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("弹窗") }
 
     @Test
-    fun imagePopUpClosesForGoodThenTheNextShows() {
+    fun closedPopUpsStayAway() {
         LoggedIn.user()
         laterStart(started)
         assertTrue(runUntil { imageShown() })
@@ -320,5 +320,13 @@ class HomePopUpTest {
         assertTrue(runUntil { "2026年批次线已更新" in texts() && !imageShown() })
         ScreenReader.click("知道了")
         assertTrue(runUntil { "2026年批次线已更新" !in texts() })
+        // a moment on the home page before leaving it
+        repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); ScreenReader.layout(); Thread.sleep(3) }
+        // closing marked both read on the server: entering the home page again (back from score collect) shows neither
+        ScreenReader.click("录取概率")
+        assertTrue(runUntil { "稍后填写" in texts() })
+        ScreenReader.click("稍后填写")
+        assertTrue(runUntil { "录取概率" in texts() })
+        assertFalse(runUntil { "2026年批次线已更新" in texts() || imageShown() })
     }
 }

@@ -9,6 +9,8 @@ import android.widget.Toast;
 public final class ToastUtil {
     /** Set in the pre-release environment (RegisterActivity). */
     public static boolean isDebug;
+    /** The SDK's side of the OCR pages (set by BankCardResultActivity before a scan). */
+    public static channel.ChannelRequest channelRequest;
 
     public static void show(Context context, String msg) {
         if (context != null && !TextUtils.isEmpty(msg)) {

@@ -26,7 +26,7 @@ public class OcrBillRequest implements ChannelRequest {
         if (params != null && params.size() > 0) {
             jsonParams = new JSONObject(params);
         }
-        JsonUtil.putField("callChannel", "EPAYSDK", jsonParams);
+        JsonUtil.put("callChannel", "EPAYSDK", jsonParams);
         JSONObject base = new RequestParamsBuilder().build(jsonParams);
         HttpClient.requestWithOptionalLoading(url, base, false, activity, new OcrBillCallback(), false);
     }
@@ -41,7 +41,7 @@ public class OcrBillRequest implements ChannelRequest {
         dataPoint.setLabel(label);
         dataPoint.addAttributes(attributes);
         dataPoint.putAttribute("bizType", "内嵌epaysdk");
-        DataPointBatcher.track(dataPoint.build());
+        DataPointBatcher.enqueue(dataPoint.build());
     }
 
 }

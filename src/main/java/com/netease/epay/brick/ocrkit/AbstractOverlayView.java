@@ -14,9 +14,8 @@ import android.view.View;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.j_2;
 
-import util.DisplayUtil;
+import com.netease.epay.sdk.base.util.DensityUtil;
 
 /**
  * Camera overlay that darkens everything outside a scan window, then outlines it, draws its
@@ -96,16 +95,16 @@ public abstract class AbstractOverlayView extends View {
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setColor(-7829368);
         this.strokePaint.setStrokeWidth(2.0f);
-        this.backgroundColor = getResources().getColor(R$color.epayocr_scan_bg_color);
+        this.backgroundColor = getResources().getColor(R.color.epayocr_scan_bg_color);
         this.boundaryPaint = new Paint();
         this.boundaryPaint.setStyle(Paint.Style.STROKE);
-        this.boundaryPaint.setColor(getResources().getColor(R$color.epayocr_rect_boundary_color));
-        this.boundaryPaint.setStrokeWidth(DisplayUtil.dpToPx(3, getContext()));
+        this.boundaryPaint.setColor(getResources().getColor(R.color.epayocr_rect_boundary_color));
+        this.boundaryPaint.setStrokeWidth(DensityUtil.dpToPx(3, getContext()));
         this.boundaryPaint.setAntiAlias(true);
         // Flag 1 turns on anti-aliasing for the text.
         this.textPaint = new Paint(1);
         this.textPaint.setColor(-1);
-        this.textPaint.setTextSize(getResources().getDimension(R$dimen.epayocr_overlay_text_size));
+        this.textPaint.setTextSize(getResources().getDimension(R.dimen.epayocr_overlay_text_size));
         Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
         // Line height from the font metrics, where ascent is negative. Example: ascent -30,
         // descent 8, leading 2 gives 40.
@@ -140,7 +139,7 @@ public abstract class AbstractOverlayView extends View {
         if (Build.VERSION.SDK_INT >= 26) {
             // API 26 and later take the clip through j_2.c; older versions use clipPath with
             // DIFFERENCE.
-            j_2.c(canvas, this.maskPath);
+            canvas.clipOutPath(this.maskPath);
         } else {
             canvas.clipPath(this.maskPath, Region.Op.DIFFERENCE);
         }

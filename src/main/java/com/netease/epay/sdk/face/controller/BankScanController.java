@@ -14,7 +14,7 @@ import com.netease.ASMPrivacyUtil;
 import com.netease.epay.sdk.controller.BaseController;
 import com.netease.epay.sdk.face.ui.BankCardResultActivity;
 
-import payment.PayResult;
+import result.PayResult;
 
 import org.json.JSONObject;
 

@@ -15,9 +15,9 @@ import com.netease.epay.brick.ocrkit.R;
 import com.netease.epay.brick.ocrkit.camera.SenseCameraPreview;
 import com.sensetime.senseid.sdk.ocr.bank.BankCardApi;
 
-import analytics.DataCollector;
-import ocrcamera.CameraController;
-import support.ToastUtil;
+import channel.ChannelRequest;
+import camera.CameraController;
+import ui.ToastUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public abstract class BankCardScanActivity extends BaseCardActivity implements C
     @Override
     public final void onBackPressed() {
         // The analytics collector may be null; the event is reported only when one is set.
-        DataCollector collector = ToastUtil.collector;
+        ChannelRequest collector = ToastUtil.channelRequest;
         if (collector != null) {
             collector.dataCollect("bankOCR", "backButtonClicked", "bankOCRCollect", null);
         }
@@ -169,7 +169,7 @@ public abstract class BankCardScanActivity extends BaseCardActivity implements C
 
         // Reported as a failure with reason 3&CAMERA_ERROR; the page ends with result code 3.
         HashMap map = StringUtils.toMap("result", "fail", "resultdesc", "3&CAMERA_ERROR");
-        DataCollector collector = ToastUtil.collector;
+        ChannelRequest collector = ToastUtil.channelRequest;
         if (collector != null) {
             collector.dataCollect("bankOCR", "bankOCRDetectResult", "bankOCRDetectResult", map);
         }
@@ -223,8 +223,8 @@ public abstract class BankCardScanActivity extends BaseCardActivity implements C
             // throw IOException.
             preview.cameraController = controller;
             if (controller != null) {
-                preview.startRequested = true;
-                preview.startIfReady();
+                preview.pendingStart = true;
+                preview.startPreview();
             }
             // This activity implements Camera.PreviewCallback and is set as the controller's
             // preview callback.

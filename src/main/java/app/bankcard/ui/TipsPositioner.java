@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.netease.epay.brick.ocrkit.R;
 
-import util.DisplayUtil;
+import com.netease.epay.sdk.base.util.DensityUtil;
 
 /**
  * 在overlayView布局初始化后执行，知道具体位置后，重新给tipsView布局
@@ -28,7 +28,7 @@ public final class TipsPositioner implements Runnable {
             if (tipsView != null && activity.overlayView != null) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tipsView.getLayoutParams();
                 // Puts the tips 18dp below the bottom edge of the overlay frame.
-                layoutParams.topMargin = (int) activity.overlayView.getRectBottomMarginTop() + DisplayUtil.dpToPx(18, activity);
+                layoutParams.topMargin = (int) activity.overlayView.getRectBottomMarginTop() + DensityUtil.dpToPx(18, activity);
                 tipsView.setLayoutParams(layoutParams);
             }
         } catch (Exception e) {

@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.l_2;
-
 import com.netease.core.util.FileUtils;
 import com.netease.epay.sdk.base.datacoll.DataPointBatcher;
 import com.netease.epay.sdk.base.ui.SdkActivity;
@@ -22,10 +20,10 @@ import app.report.PacManReporter;
 import app.report.ReportPayload;
 import app.track.BusinessDataPoint;
 import app.track.DataTracker;
-import track.TrackActionParams;
+import app.track.CommonParamsBuilder;
 
 import devicedata.SceneConfig;
-import toast.ToastUtil;
+import ui.ToastUtil;
 import result.PayResult;
 import ocr.BankCardModelTask;
 
@@ -50,7 +48,7 @@ public class BankCardResultActivity extends SdkActivity {
         dataPoint.setEventId("backButtonClicked");
         dataPoint.setLabel("bankOCRVerify");
         dataPoint.putAttribute("bizType", "内嵌epaysdk");
-        DataPointBatcher.track(dataPoint.build());
+        DataPointBatcher.enqueue(dataPoint.build());
         // Back does not leave the page; it logs the click and starts a new scan.
         startOcr();
     }
@@ -88,7 +86,7 @@ public class BankCardResultActivity extends SdkActivity {
             dataPoint.setEventId("enter");
             dataPoint.setLabel("bankOCRVerify");
             dataPoint.putAttribute("bizType", "内嵌epaysdk");
-            DataPointBatcher.track(dataPoint.build());
+            DataPointBatcher.enqueue(dataPoint.build());
             // FC0103 only reaches the controller when data is null or the card number is empty; a
             // real number clears errorMsg.
             code = "FC0103";
@@ -120,7 +118,7 @@ public class BankCardResultActivity extends SdkActivity {
             errorMsg = "用户手动退出该业务";
         } else {
             //其他错误码，弹OCR sdk报错
-            ReportPayload.ActionParams actionParams = new TrackActionParams();
+            ReportPayload.ActionParams actionParams = new CommonParamsBuilder();
             actionParams.eventId = "EPayOCRError";
             // The raw resultCode is reported both to PacMan and as the result code handed to the
             // controller.
@@ -139,7 +137,7 @@ public class BankCardResultActivity extends SdkActivity {
         } else {
             eventInfo.put("result", "success");
         }
-        eventInfo.put("bizType", SceneConfig.bizType.getValue(false));
+        eventInfo.put("bizType", SceneConfig.bizType.getParams(false));
         DataTracker.report("scanResult", "bankCardOCR", "bankCardScan", eventInfo);
         // Only failure paths deal a result here; success was already delivered above.
         if (errorMsg != null) {
@@ -205,9 +203,9 @@ public class BankCardResultActivity extends SdkActivity {
         if (!TextUtils.isEmpty(fileTime)) {
             // The pieces passed are the senseTime2 directory, a separator, the stored update time
             // and the fixed license suffix.
-            licenseFilePath = l_2.b(androidx.compose.foundation.layout.c_2.c(FileUtils.buildFilePath(getApplicationContext(), "senseTime2", true)),
-                    File.separator, fileTime, "#SenseTime_Ocr.lic");
-            if (TextUtils.isEmpty(licenseFilePath) || !androidx.compose.foundation.lazy.a_2.c(licenseFilePath)) {
+            licenseFilePath = FileUtils.INSTANCE.buildFilePath(getApplicationContext(), "senseTime2", true)
+                    + File.separator + fileTime + "#SenseTime_Ocr.lic";
+            if (TextUtils.isEmpty(licenseFilePath) || !new File(licenseFilePath).exists()) {
                 licenseFilePath = null;
             }
         }

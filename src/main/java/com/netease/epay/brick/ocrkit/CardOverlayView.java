@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.DisplayUtil;
+import com.netease.epay.sdk.base.util.DensityUtil;
 
 /**
  * Card scan overlay whose window size depends on orientation: 1 and 2 give a card-shaped
@@ -60,7 +60,7 @@ public class CardOverlayView extends AbstractOverlayView {
         float right = this.rect.right;
         float bottom = this.rect.bottom;
         // Each corner arm is 15dp long and runs along the window edge.
-        float cornerLength = DisplayUtil.dpToPx(15, getContext());
+        float cornerLength = DensityUtil.dpToPx(15, getContext());
         topLeft.moveTo(left, top + cornerLength);
         topLeft.lineTo(left, top);
         topLeft.lineTo(left + cornerLength, top);
@@ -90,7 +90,7 @@ public class CardOverlayView extends AbstractOverlayView {
     public float getRectBottomMarginTop() {
         // Until a window exists, the epayocr_overlay_tip_margin_top dimension stands in for its
         // bottom edge.
-        return (this.rect == null || this.rect.isEmpty()) ? getContext().getResources().getDimension(R$dimen.epayocr_overlay_tip_margin_top) : this.rect.bottom;
+        return (this.rect == null || this.rect.isEmpty()) ? getContext().getResources().getDimension(R.dimen.epayocr_overlay_tip_margin_top) : this.rect.bottom;
     }
 
     public void setOrientation(int orientation) {

@@ -4,11 +4,10 @@ import app.bankcard.ui.BankCardScanActivity;
 import app.bankcard.ui.CancelClickListener;
 import app.bankcard.ui.RetryClickListener;
 import app.core.StringUtils;
-import androidx.compose.animation.e_2;
-import util.ToastUtil;
+import ui.ToastUtil;
 import ocr.BankCardResultMapper;
 import camera.CameraController;
-import analytics.DataCollector;
+import channel.ChannelRequest;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -56,7 +55,10 @@ public class BankCardActivity extends BankCardScanActivity {
     /**
      * Every outcome either shows the retry dialog or sets a result and finishes the activity.
      */
-    public final OnBankCardScanListener scanListener = new OnBankCardScanListener() {
+    public final OnBankCardScanListener scanListener = new ScanListener();
+
+    public final class ScanListener implements OnBankCardScanListener {
+        public final Activity activity = BankCardActivity.this;
         // Built on the first retryable failure and reused afterwards, so repeated failures never
         // stack dialogs.
         public Dialog dialog = null;
@@ -134,10 +136,11 @@ public class BankCardActivity extends BankCardScanActivity {
                 default:
                     // Any other code ends the scan; the statistics entry records it as "<mapped
                     // code>&<enum name>".
-                    HashMap<String, String> attrMap = e_2.b("result", "fail");
+                    HashMap<String, String> attrMap = new HashMap<>();
+                    attrMap.put("result", "fail");
                     String resultDesc = resultCode.name();
                     attrMap.put("resultdesc", BankCardResultMapper.codeOf(resultCode) + "&" + resultDesc);
-                    DataCollector dataCollector = ToastUtil.dataCollector;
+                    ChannelRequest dataCollector = ToastUtil.channelRequest;
                     if (dataCollector != null) {
                         dataCollector.dataCollect("bankOCR", "bankOCRDetectResult", "bankOCRDetectResult", attrMap);
                     }
@@ -179,28 +182,28 @@ public class BankCardActivity extends BankCardScanActivity {
                 intent.putExtra("intent_desc", "BankCardInfo is null");
                 setResult(3001, intent);
             }
-            // Statistics are skipped silently whenever ToastUtil.dataCollector is null.
-            DataCollector dataCollector = ToastUtil.dataCollector;
+            // Statistics are skipped silently whenever ToastUtil.channelRequest is null.
+            ChannelRequest dataCollector = ToastUtil.channelRequest;
             if (dataCollector != null) {
                 dataCollector.dataCollect("bankOCR", "bankOCRDetectResult", "bankOCRDetectResult", attrMap);
             }
             // 回传云端识别的请求号
             if(cloudInfo!=null && bankCardInfo != null) {
                 String requestId = cloudInfo.getRequestId();
-                if (ToastUtil.dataCollector != null) {
+                if (ToastUtil.channelRequest != null) {
                     HashMap<String, String> inDataMap2 = StringUtils.toMap("scanType", "BANKCARD", "stRequestId", requestId);
-                    ToastUtil.dataCollector.call(context, "st_ocr_addbill.data", inDataMap2);
+                    ToastUtil.channelRequest.call(context, "st_ocr_addbill.data", inDataMap2);
                 }
             }
             // Reached on both branches, so the caller always gets the result set above.
             finish();
         }
-    };
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataCollector dataCollector = ToastUtil.dataCollector;
+        ChannelRequest dataCollector = ToastUtil.channelRequest;
         if (dataCollector != null) {
             dataCollector.dataCollect("bankOCR", "enter", "bankOCRCollect", null);
         }

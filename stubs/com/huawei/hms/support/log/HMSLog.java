@@ -1,0 +1,14 @@
+// Stand-in for Huawei HMS's log helper (com.huawei.hms.support.log.HMSLog), not served on Maven Central: writes to
+// the Android log.
+package com.huawei.hms.support.log;
+
+import android.util.Log;
+
+public final class HMSLog {
+    private HMSLog() {
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import loader.ExecutorHolder;
+import executor.ExecutorHolder;
 import loader.ImageLoader;
 import loader.LoadTask;
 import picker.ImageCache;

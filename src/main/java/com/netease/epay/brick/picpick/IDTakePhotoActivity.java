@@ -63,10 +63,13 @@ public class IDTakePhotoActivity extends FragmentActivity implements Camera.Auto
      * openCamera, even if the display has rotated since.
      */
     public int displayOrientation = Integer.MIN_VALUE;
-    public OrientationListener orientationListener;
+    public SensorStabilityDetector orientationListener;
     public ProgressDialog progressDialog;
-    public final OrientationListener.OrientationCallback orientationCallback = new OrientationListener.OrientationCallback() {
-    };
+    public final SensorStabilityDetector.ShakeCallback orientationCallback = new TakePhotoListener();
+
+    public final class TakePhotoListener implements SensorStabilityDetector.ShakeCallback {
+        public final IDTakePhotoActivity activity = IDTakePhotoActivity.this;
+    }
 
     /**
      * Null or empty data is ignored. Otherwise the dialog stays up while PhotoCropTask runs on
@@ -85,7 +88,7 @@ public class IDTakePhotoActivity extends FragmentActivity implements Camera.Auto
                 ExecutorHolder executorHolder = ExecutorHolder.getInstance();
                 PhotoCropTask task = new PhotoCropTask(IDTakePhotoActivity.this, data);
                 try {
-                    executorHolder.executor.execute(task);
+                    executorHolder.service.execute(task);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -276,13 +279,13 @@ public class IDTakePhotoActivity extends FragmentActivity implements Camera.Auto
         this.camera.setOneShotPreviewCallback(this);
         // The capture button is disabled from onCreate until the preview is running.
         this.captureButton.setEnabled(true);
-        OrientationListener listener = this.orientationListener;
+        SensorStabilityDetector listener = this.orientationListener;
         SensorManager sensorManager = listener.sensorManager;
         if (sensorManager != null) {
             // 3 is SENSOR_DELAY_NORMAL. onPause unregisters the listener.
             sensorManager.registerListener(listener, listener.sensor, 3);
         }
-        this.orientationListener.callback = this.orientationCallback;
+        this.orientationListener.listener = this.orientationCallback;
     }
 
     @Override // android.hardware.Camera.AutoFocusCallback
@@ -349,7 +352,7 @@ public class IDTakePhotoActivity extends FragmentActivity implements Camera.Auto
         this.captureButton.setEnabled(false);
         this.frameView = (IDTakePhotoView) findViewById(R.id.id_take_photo_frame);
         this.handler = new CameraHandler(this);
-        this.orientationListener = new OrientationListener(this);
+        this.orientationListener = new SensorStabilityDetector(this);
         Intent intent = getIntent();
         if (intent != null) {
             // Defaults to 1 when the extra is absent. Values other than 1 and 2 leave the frame
@@ -383,7 +386,7 @@ public class IDTakePhotoActivity extends FragmentActivity implements Camera.Auto
                 this.camera = null;
                 this.previewStarted = false;
             }
-            OrientationListener listener = this.orientationListener;
+            SensorStabilityDetector listener = this.orientationListener;
             SensorManager sensorManager = listener.sensorManager;
             if (sensorManager != null) {
                 sensorManager.unregisterListener(listener, listener.sensor);

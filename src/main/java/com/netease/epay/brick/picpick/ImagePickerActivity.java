@@ -27,14 +27,14 @@ import com.netease.ASMPrivacyUtil;
 import java.util.List;
 
 import imagepicker.ImageGridAdapter;
-import loader.ExecutorHolder;
+import executor.ExecutorHolder;
 import loader.ImageLoader;
 import model.LoadResult;
 import picker.AlbumLoaderCallbacks;
 import picker.ImageCache;
 import picker.PopupDismissListener;
 import ui.display.DisplayUtils;
-import utils.PermissionUtils;
+import com.netease.epay.sdk.base.util.PermissionUtil;
 import ui.display.ToastUtils;
 
 /**
@@ -174,7 +174,7 @@ public class ImagePickerActivity extends FragmentActivity implements View.OnClic
 
         // Without storage permission the views are bound but nothing else is created until the
         // permission result arrives.
-        if (!PermissionUtils.hasPermissions(this, REQUIRED_PERMISSIONS)) {
+        if (!PermissionUtil.hasPermissions(this, REQUIRED_PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, PERMISSION_REQUEST_STORAGE);
             return;
         }
@@ -278,7 +278,7 @@ public class ImagePickerActivity extends FragmentActivity implements View.OnClic
             // that image's path.
             if (position == 0) {
                 //Take photo
-                if (!PermissionUtils.hasPermissions(activity, Manifest.permission.CAMERA)) {
+                if (!PermissionUtil.hasPermissions(activity, Manifest.permission.CAMERA)) {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CAMERA);
                     return;
                 }

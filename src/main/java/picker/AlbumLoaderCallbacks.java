@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 
-import app.executor.ExecutorHolder;
+import executor.ExecutorHolder;
 import com.netease.epay.brick.picpick.ImagePickerActivity;
 import com.netease.epay.brick.picpick.R;
 
@@ -25,7 +25,7 @@ public final class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks
     public final ArrayList images;
     public final String allFolderName;
 
-    public AlbumLoaderCallbacks(Activity activity, ImagePickerActivity.MessageHandler handler) {
+    public AlbumLoaderCallbacks(Activity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
         this.images = new ArrayList<>();
@@ -49,7 +49,7 @@ public final class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks
         ImageScanTask task = new ImageScanTask(this, cursor, weakReference);
         ExecutorHolder instance = ExecutorHolder.getInstance();
         try {
-            instance.executor.execute(task);
+            instance.service.execute(task);
         } catch (Exception e) {
             e.printStackTrace();
         }

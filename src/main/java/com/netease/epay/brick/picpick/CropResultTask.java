@@ -18,14 +18,14 @@ public final class CropResultTask extends IDCropActivity.SaveBitmapTask {
     }
 
     @Override
-    protected void onPostExecute(String croppedFile) {
+    protected void onPostExecute(Object croppedFile) {
         final IDCropActivity activity = cropActivity;
         // The progress dialog is dismissed before the screen is left.
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             DisplayUtils.dismissDialogSafely(activity.progressDialog);
         }
         Intent resultIntent = new Intent(activity, ImagePickerActivity.class);
-        resultIntent.putExtra("extra_image_path", croppedFile);
+        resultIntent.putExtra("extra_image_path", (String) croppedFile);
         // CLEAR_TOP with SINGLE_TOP brings the existing picker forward and delivers the path to
         // its onNewIntent instead of creating a second picker.
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -127,7 +127,7 @@ public class IDCropActivity extends FragmentActivity implements View.OnClickList
             // The dialog is shown before cropping, so it covers both the crop and the save.
             showLoadingDialog();
             Bitmap bitmap = this.cropView.getCroppedImage();
-            new CropSaveTask(this, getApplicationContext()).execute(new Bitmap[]{bitmap});
+            new CropResultTask(this, getApplicationContext()).execute(new Bitmap[]{bitmap});
         }
     }
 

@@ -141,22 +141,6 @@ class MyTabTest {
 
 
     @Test
-    fun openingAMessageOpensItsLinkAndMarksItRead() {
-        LoggedIn.user()
-        val activity = LoggedIn.start(myTab)
-        waitUntil { "消息中心" in ScreenReader.texts() }
-        ScreenReader.click("消息中心")
-        waitUntil { "志愿填报即将开始" in ScreenReader.texts() }
-        ScreenReader.click("志愿填报即将开始")
-        idle(1000)
-        assertEquals("Web?url={url}", activity.navController2.currentDestination?.route)
-        assertEquals("https://app.example/news/N101", activity.navController2.currentBackStackEntry?.arguments?.getString("url"))
-        waitUntil { messages().first { it.msgLogId == 9002L }.isRead == true }
-        assertEquals(listOf(9002L), messages().filter { it.isRead == true }.map { it.msgLogId })
-
-    }
-
-    @Test
     fun markAllReadAndDeleteAllChangeTheServersList() {
         LoggedIn.user()
         // Frames only when the clock moves: the open menu would otherwise keep Robolectric drawing frames.
@@ -189,5 +173,31 @@ class MyTabTest {
         waitUntil { "一分一段表已更新" !in ScreenReader.texts() }
         assertEquals(emptyList<Any>(), messages())
         assertFalse("一分一段表已更新" in ScreenReader.texts())
+    }
+}
+
+/** Opening a message, in a JVM of its own: after another MainActivity start in the same JVM it sometimes found no window. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1200dp-xhdpi")
+class MyTabMessageTest {
+
+    private val myTab = "MainPage?index=3"
+
+    private fun messages() = runBlocking { requestFlow { getMessagePage(0, 20) }.first().data!! }
+
+    @Test
+    fun openingAMessageOpensItsLinkAndMarksItRead() {
+        LoggedIn.user()
+        val activity = LoggedIn.start(myTab)
+        waitUntil { "消息中心" in ScreenReader.texts() }
+        ScreenReader.click("消息中心")
+        waitUntil { "志愿填报即将开始" in ScreenReader.texts() }
+        ScreenReader.click("志愿填报即将开始")
+        idle(1000)
+        assertEquals("Web?url={url}", activity.navController2.currentDestination?.route)
+        assertEquals("https://app.example/news/N101", activity.navController2.currentBackStackEntry?.arguments?.getString("url"))
+        waitUntil { messages().first { it.msgLogId == 9002L }.isRead == true }
+        assertEquals(listOf(9002L), messages().filter { it.isRead == true }.map { it.msgLogId })
+
     }
 }

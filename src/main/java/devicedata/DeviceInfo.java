@@ -47,6 +47,9 @@ public final class DeviceInfo {
     public static int deviceFlag = 0; // 手机是否支持高级动作检查
 
     public static boolean initialized;
+    /** The real name and identity the face flow read from the server (FaceVerifyResultHandler). */
+    public static String trueName;
+    public static model.IdentityInfo identityInfo;
 
     public static BigDecimal balance;
     public static String crosIdCache;

@@ -29,4 +29,12 @@ public final class FaceVerifyParams {
     public static JSONObject build(boolean first, boolean second) {
         return new JSONObject();
     }
+
+    /**
+     * Params of the card controller (add a card), which is not in the tree: what its type and flag
+     * mean is not known here, so none is sent.
+     */
+    public static JSONObject create(int type, boolean flag) {
+        return new JSONObject();
+    }
 }

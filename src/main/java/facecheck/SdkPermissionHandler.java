@@ -2,10 +2,9 @@ package facecheck;
 
 import com.netease.epay.sdk.base.ui.SdkActivity;
 
-import permission.PermissionDelegate;
-import permission.PermissionRequestable;
+import service.PermissionRequestable;
 
-public final class SdkPermissionHandler implements PermissionRequestable, PermissionDelegate {
+public final class SdkPermissionHandler implements PermissionRequestable {
     /**
      * Forwards every permission request to the given SdkActivity, with its code and permissions
      * unchanged.

@@ -7,17 +7,17 @@ import androidx.annotation.NonNull;
 
 import com.netease.epay.sdk.base.ui.WebViewActivity;
 import com.netease.epay.sdk.base.util.LinkClickableSpan;
-import com.netease.epay.sdk.face.ui.FaceVerifyView;
+import com.netease.epay.sdk.face.ui.FaceBeginBaseActivity;
 
 /**
  * Clickable text span that opens its URL in WebViewActivity, for agreement links inside label
  * text.
  */
 public final class AgreementLinkClickListener extends LinkClickableSpan {
-    public final FaceVerifyView host;
+    public final FaceBeginBaseActivity host;
     public final String url;
 
-    public AgreementLinkClickListener(FaceVerifyView host, Integer num, String str) {
+    public AgreementLinkClickListener(FaceBeginBaseActivity host, Integer num, String str) {
         super(num);
         this.host = host;
         this.url = str;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Handles the identity result of face verification. A known real name starts verification;
  * otherwise the user is offered to add a card.
  */
-public final class FaceVerifyResultHandler extends BaseResult {
+public final class FaceVerifyResultHandler extends BaseResult<FaceResult> {
     public final FaceTransparentActivity activity;
 
     public FaceVerifyResultHandler(FaceTransparentActivity activity) {
@@ -31,7 +31,7 @@ public final class FaceVerifyResultHandler extends BaseResult {
     }
 
     @Override
-    public final void success(FragmentActivity activity, Object data) {
+    public final void success(FragmentActivity activity, FaceResult data) {
         FaceResult faceResult = (FaceResult) data;
         IdentityInfo info = faceResult.identityInfo;
         // Both values go into the DeviceInfo statics before branching, so they are stored even
@@ -45,7 +45,7 @@ public final class FaceVerifyResultHandler extends BaseResult {
         }
 
         // No real name known: show the configured hint (or the default one) and offer to add a card
-        String config = ConfigManager.instance.getConfig("NEPFaceNoneIdentityConfig");
+        String config = ConfigManager.instance.getValue("NEPFaceNoneIdentityConfig");
         String msg;
         if (!TextUtils.isEmpty(config)) {
             try {
@@ -73,7 +73,7 @@ public final class FaceVerifyResultHandler extends BaseResult {
             TwoButtonMessageFragment.newInstance(new NeedAddCardAction(this, str, str2)).show(this.activity.getSupportFragmentManager(), "TwoButtonMessageFragment");
             return true;
         }
-        JsonUtil.show(OnlyMessageFragment.newInstance(str, str2, null, new OnlyMessageFragment.OnConfirmListener() {
+        JsonUtil.showFragment(OnlyMessageFragment.newInstance(str, str2, null, new OnlyMessageFragment.OnConfirmListener() {
             @Override
             public final void onConfirm(String code, String message) {
                 FaceTransparentActivity.exitWithResult(FaceVerifyResultHandler.this.activity, code, message);

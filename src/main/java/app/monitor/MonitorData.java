@@ -24,7 +24,7 @@ public final class MonitorData {
         this.subGate = subGate;
         this.bizDateTime = bizDateTime;
         this.bizSuccess = bizSuccess;
-        extraParams = androidx.compose.foundation.lazy.staggeredgrid.a_2.c(null);
+        extraParams = new app.config.RequestParamsBuilder().build(null);
     }
 
 

@@ -1,10 +1,10 @@
 package app.monitor;
 
-import com.netease.epay.brick.crypto.CryptoFactor;
+import com.netease.epay.brick.shareid.crypto.CryptoUtil;
+import com.netease.epay.sdk.base.model.CustomerDataBus;
 import com.netease.epay.sdk.base.network.HttpClient;
-import com.netease.epay.sdk.base.util.g;
-import com.netease.epay.sdk.base.util.l_2;
-import com.netease.epay.sdk.base.util.t_2;
+import com.netease.epay.sdk.base.util.EpayLog;
+import com.netease.epay.sdk.base.util.JsonUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public final class MonitorUploader {
             doUpload(data, listener);
             return;
         }
-        CryptoFactor factor = ControllerRegistry.getCryptoFactor();
+        CustomerDataBus factor = ControllerRegistry.getBus();
         if ((factor == null || factor.sessionId == null) && listener != null) {
             listener.latch.countDown();
         }
@@ -87,14 +87,14 @@ public final class MonitorUploader {
         // sending.
         try {
             byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
-            payEcId = t_2.d(bytes, bytes.length);
+            payEcId = com.netease.epay.sdk.base.util.CryptoUtil.bytesToHex(java.security.MessageDigest.getInstance("SHA-256").digest(bytes));
         } catch (Exception e) {
-            g.a("EP0155_P", e);
+            EpayLog.logError("EP0155_P", e);
             payEcId = null;
         }
         // Assigns data.bizSign as a side effect. A null digest or null signature sends nothing.
-        boolean sign = payEcId != null && (data.bizSign = com.netease.epay.okio.d_2.b(pubKey,
-                com.netease.epay.sdk.base.util.d_2.f(payEcId))) != null;
+        boolean sign = payEcId != null && (data.bizSign = CryptoUtil.rsaEncrypt(pubKey,
+                okio.ByteString.decodeHex(payEcId).toByteArray())) != null;
         if (sign) {
             // The body is rebuilt from the map, then extraParams and bizSign are added. These
             // additions are not part of the signed string.
@@ -103,12 +103,12 @@ public final class MonitorUploader {
             Iterator<String> it = extra.keys();
             while (it.hasNext()) {
                 String key2 = it.next();
-                l_2.r(key2, extra.opt(key2), params2);
+                JsonUtil.put(key2, extra.opt(key2), params2);
             }
-            l_2.r("bizSign", data.bizSign, params2);
+            JsonUtil.put("bizSign", data.bizSign, params2);
             // Both success and failure count down the latch, so a waiting caller is released
             // either way. The listener is cast to LatchUploadListener.
-            HttpClient.c("monitor_data_upload.htm", params2, false, null, new ResultCallback<Object>() {
+            HttpClient.requestWithOptionalLoading("monitor_data_upload.htm", params2, false, null, new ResultCallback<Object>() {
                 @Override
                 public void success(FragmentActivity activity, Object obj) {
                     UploadListener uploadListener = listener;
@@ -125,7 +125,7 @@ public final class MonitorUploader {
                     }
                     return true;
                 }
-            });
+            }, false);
         } else if (listener != null) {
             ((LatchUploadListener) listener).latch.countDown();
         }

@@ -4,7 +4,7 @@ import app.controller.ControllerRegistry;
 import com.netease.epay.sdk.base.ui.TwoButtonMessageFragment;
 import com.netease.epay.sdk.face.R;
 import com.netease.epay.sdk.face.ui.FaceTransparentActivity;
-import params.FaceVerifyParams;
+import verify.FaceVerifyParams;
 
 /**
  * Button callbacks for the add-card prompt. The code built into this action is shown as the
@@ -37,7 +37,7 @@ public final class NeedAddCardAction extends TwoButtonMessageFragment.ButtonCall
     }
 
     @Override
-    public final void onCancel() {
+    public final void onDismiss2() {
         // Cancelling ends the face flow with the code and message this action was built with.
         FaceTransparentActivity.exitWithResult(this.handler.activity, this.code, this.message);
     }

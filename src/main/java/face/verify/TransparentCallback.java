@@ -13,7 +13,7 @@ import com.netease.epay.sdk.face.model.FaceConfig;
 import com.netease.epay.sdk.face.ui.FaceTransparentActivity;
 import devicedata.DeviceInfo;
 
-public final class TransparentCallback extends BaseResult {
+public final class TransparentCallback extends BaseResult<FaceConfig> {
     public final FaceTransparentActivity activity;
 
     public TransparentCallback(FaceTransparentActivity faceTransparentActivity) {
@@ -32,7 +32,7 @@ public final class TransparentCallback extends BaseResult {
     }
 
     @Override // app.flow.BaseResult
-    public final void success(FragmentActivity fragmentActivity, Object obj) {
+    public final void success(FragmentActivity fragmentActivity, FaceConfig obj) {
         FaceConfig faceConfig = (FaceConfig) obj;
         boolean z = faceConfig.isNeedSetShortPwd;
         int i = 1;
@@ -59,7 +59,7 @@ public final class TransparentCallback extends BaseResult {
         if (i != 0) {
             faceTransparentActivity.onIdentityResolved(faceController.trueName);
         } else {
-            HttpClient.requestWithLoading("get_identity_info.htm", FaceController.buildFaceParams(), false, faceTransparentActivity, new OrientationListener(faceTransparentActivity));
+            HttpClient.requestWithLoading("get_identity_info.htm", FaceController.buildFaceParams(), false, faceTransparentActivity, new FaceVerifyResultHandler(faceTransparentActivity));
         }
     }
 }

@@ -14,8 +14,8 @@ import app.controller.ControllerResult;
 
 import belvaren.ActivityLauncher;
 
-import com.netease.epay.sdk.base.util.AesCipher;
-import com.netease.epay.sdk.base.util.ByteCodec;
+import com.netease.epay.sdk.base.util.EncryptUtil;
+import hex.HexChars;
 import com.netease.epay.sdk.base.util.CryptoUtil;
 import com.netease.epay.sdk.base.util.EpayLog;
 import com.netease.epay.sdk.base.util.JsonUtil;
@@ -24,7 +24,8 @@ import com.netease.epay.sdk.face.ui.FaceTransparentActivity;
 
 import app.identifier.VivoIdProvider;
 
-import payment.PayResult;
+import result.PayResult;
+import app.config.RequestParamsBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,7 +70,7 @@ public class FaceController extends BaseController {
      */
     public static JSONObject buildFaceParams() {
 
-        JSONObject params = androidx.compose.foundation.lazy.staggeredgrid.a_2.c(null);
+        JSONObject params = new RequestParamsBuilder().build(null);
 
         FaceController controller = (FaceController) ControllerRegistry.get("face");
 
@@ -85,16 +86,16 @@ public class FaceController extends BaseController {
                 if (isNeedIdentityInParam) {
 
                     // Both identity fields are encrypted with one key derived from
-                    // ControllerRegistry.getKey(), then encoded with ByteCodec.
-                    String tempKey = CryptoUtil.deriveKey(ControllerRegistry.getKey());
+                    // ControllerRegistry.getSession(), then hex-encoded.
+                    String tempKey = CryptoUtil.deriveKey(ControllerRegistry.getSession());
                     // A failure is only printed. If trueName fails, the certNo already put stays
                     // in params.
                     try {
-                        byte[] encryptedIdStr = AesCipher.encrypt(controller.certNo, tempKey);
-                        char[] digits = ByteCodec.DIGITS;
-                        JsonUtil.put("certNo", ByteCodec.encode(encryptedIdStr, encryptedIdStr.length), params);
-                        byte[] encryptNameStr = AesCipher.encrypt(controller.trueName, tempKey);
-                        JsonUtil.put("trueName", ByteCodec.encode(encryptNameStr, encryptNameStr.length), params);
+                        byte[] encryptedIdStr = EncryptUtil.encrypt(controller.certNo, tempKey);
+                        char[] digits = HexChars.DIGITS;
+                        JsonUtil.put("certNo", CryptoUtil.bytesToHex(encryptedIdStr), params);
+                        byte[] encryptNameStr = EncryptUtil.encrypt(controller.trueName, tempKey);
+                        JsonUtil.put("trueName", CryptoUtil.bytesToHex(encryptNameStr), params);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -150,7 +151,7 @@ public class FaceController extends BaseController {
         if (callback == null) {
             // An empty verifyId sends no verifyId on either path.
             if (!TextUtils.isEmpty(verifyId)) {
-                result.otherParams = verifyId;
+                result.data = verifyId;
             }
             exitSdk(result);
         }
@@ -162,7 +163,7 @@ public class FaceController extends BaseController {
                 try {
                     customCallbackPayload.put("verifyId", verifyId);
                 } catch (JSONException e) {
-                    EpayLog.recordError("EP0205_P", e);
+                    EpayLog.recordException("EP0205_P", e);
                 }
             }
             // Only code, msg, the payload and activity are passed on.

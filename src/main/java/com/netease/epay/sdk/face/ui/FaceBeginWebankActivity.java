@@ -17,7 +17,6 @@ import app.monitor.MonitorUploader;
 import app.report.PacManReporter;
 import app.report.ReportPayload;
 import app.request.ResponseResult;
-import track.TrackActionParams;
 
 import com.netease.epay.brick.stface.fragment.RetryFragment;
 import com.netease.epay.sdk.base.datacoll.TrackLogger;
@@ -95,7 +94,7 @@ public class FaceBeginWebankActivity extends FaceBeginBaseActivity {
                 // code.
                 String errorCode = isOr ? "-300060" : "-300061";
                 String orMsg = "WebankErrorCode : " + result.getCode() + ", Desc : " + result.getDesc() + ", Reason : " + result.getReason();
-                ReportPayload.ActionParams actionParams = new TrackActionParams();
+                ReportPayload.ActionParams actionParams = new ReportPayload.ActionParams();
                 actionParams.eventId = "EPayFaceError";
                 actionParams.code = errorCode;
                 actionParams.message = orMsg;
@@ -194,7 +193,8 @@ public class FaceBeginWebankActivity extends FaceBeginBaseActivity {
             @Override
             public void success(FragmentActivity activity, FaceVerifyResult info) {
 
-                HashMap<String, String> data = androidx.compose.animation.e_2.b("result", "SUCCESS");
+                HashMap<String, String> data = new HashMap<>();
+                data.put("result", "SUCCESS");
                 data.put("frid", clientRequestId);
                 FaceBeginWebankActivity.this.trackVerifyResult(null, "faceResult", "callResult", data);
                 MonitorUploader.getInstance().upload(MonitorDataFactory.create("webank"), null);
@@ -209,9 +209,9 @@ public class FaceBeginWebankActivity extends FaceBeginBaseActivity {
         };
 
 
-        JSONObject params = FaceController.buildParamsAndSaveTask();
-        JsonUtil.putField("uuid", uuid, params);
-        JsonUtil.putField("orderNo", rnOrderNo, params);
+        JSONObject params = FaceController.buildFaceParams();
+        JsonUtil.put("uuid", uuid, params);
+        JsonUtil.put("orderNo", rnOrderNo, params);
         HttpClient.requestWithOptionalLoading(
                 "fetch_face_result.data",
                 params,
@@ -230,14 +230,14 @@ public class FaceBeginWebankActivity extends FaceBeginBaseActivity {
         String mappedMsg = ErrorMessageUtils.reportErrorCode(code, message);
         RetryFragment.RetryCallback callback = new RetryFragment.RetryCallback() {
             @Override
-            public void onRetry() {
+            public void onLeft() {
                 int flag = FaceBeginWebankActivity.requestFlag;
                 // Retry restarts from the identity upload, not from the result fetch.
                 FaceBeginWebankActivity.this.uploadIdentity();
             }
 
             @Override
-            public void onNext() {
+            public void onRight() {
                 FaceFlowDispatcher.dispatchResult(FaceBeginWebankActivity.this, code, message);
             }
 
@@ -300,9 +300,9 @@ public class FaceBeginWebankActivity extends FaceBeginBaseActivity {
         // The order id comes from the customer data bus, not from pendingOrderNo.
         String id = DeviceInfo.getCustomerDataBus().orderId;
         FaceBeginCallback callback = new FaceBeginCallback(this);
-        JSONObject params = FaceController.buildParamsAndSaveTask();
-        JsonUtil.putField("faceDetectBizType", biz, params);
-        JsonUtil.putField("orderId", id, params);
+        JSONObject params = FaceController.buildFaceParams();
+        JsonUtil.put("faceDetectBizType", biz, params);
+        JsonUtil.put("orderId", id, params);
         HttpClient.requestWithOptionalLoading(
                 "upload_identity.data",
                 params,

@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 
 import facecheck.FaceFlowDispatcher;
 
-public final class FaceBeginCallback extends BaseResult {
+public final class FaceBeginCallback extends BaseResult<FaceSdkParams> {
     public final FaceBeginWebankActivity activity;
 
     public FaceBeginCallback(FaceBeginWebankActivity faceBeginWebankActivity) {
@@ -35,7 +35,7 @@ public final class FaceBeginCallback extends BaseResult {
     }
 
     @Override // app.flow.BaseResult
-    public final void success(FragmentActivity fragmentActivity, Object obj) {
+    public final void success(FragmentActivity fragmentActivity, FaceSdkParams obj) {
         FaceSdkParams faceSdkParams = (FaceSdkParams) obj;
         String str = faceSdkParams.orderNo;
         FaceBeginWebankActivity faceBeginWebankActivity = this.activity;

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.fragment.app.Fragment;
 
-import com.huawei.hms.support.log.HMSLog;
+import android.util.Log;
 
 import java.util.HashMap;
 
@@ -43,6 +43,6 @@ public final class StringUtils {
         final StringBuilder rp = new StringBuilder(prefix);
         final StringBuilder inner = rp.append(temp);
         final String content = inner.toString();
-        HMSLog.i(s, content);
+        Log.i(s, content);
     }
 }

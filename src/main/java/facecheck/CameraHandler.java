@@ -1,0 +1,5 @@
+package facecheck;
+
+/** Held by FaceBeginWebankActivity; nothing in the tree reads it. */
+public final class CameraHandler {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/** The account's identity as get_identity_info.htm answers it. */
+public final class IdentityInfo {
+    public String trueName;
+    public String certNo;
+}

@@ -23,7 +23,7 @@ public final class TransparentCallback extends BaseResult<FaceConfig> {
     @Override // app.flow.BaseResult
     public final void onUnhandledFail(FragmentActivity fragmentActivity, ResponseResult responseResult) {
         String str = responseResult.detailMsg;
-        JsonUtil.showFragment(OnlyMessageFragment.newInstance(str, str, null, new OnlyMessageFragment.OnConfirmListener() {
+        JsonUtil.showFragment(OnlyMessageFragment.newInstance(responseResult.operationResp, str, null, new OnlyMessageFragment.OnConfirmListener() {
             @Override // com.netease.epay.sdk.base.ui.OnlyMessageFragment.OnConfirmListener
             public final void onConfirm(String str2, String str3) {
                 FaceTransparentActivity.exitWithResult(TransparentCallback.this.activity, str2, str3);

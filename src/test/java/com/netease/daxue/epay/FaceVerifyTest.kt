@@ -10,6 +10,7 @@ import app.controller.Controller
 import app.controller.ControllerRegistry
 import app.controller.ControllerResult
 import com.netease.epay.sdk.base.core.SdkConfig
+import com.netease.epay.sdk.base.ui.OnlyMessageFragment
 import com.netease.epay.sdk.core.Epay
 import com.netease.epay.sdk.core.UserCredentials
 import com.netease.epay.sdk.face.R
@@ -74,5 +75,27 @@ class FaceVerifyTest {
         assertEquals(result?.msg, "000000", result?.code)
         assertTrue(result?.otherParams?.optString("verifyId").orEmpty().startsWith("FO"))
         assertTrue(page.isFinishing && transparent.isFinishing)
+    }
+
+    @Test
+    fun withoutSessionOrIdentityTheServersRefusalIsShownAndReachesTheCaller() {
+        System.getProperty("daxue.epay.server")?.let { SdkConfig.baseUrl = it }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        Epay.prepareLoading(host, { }, 1, BizTypes.BIZ_VERIFY_FACE, object : Controller() {
+            override fun handle(registered: ControllerResult) {}
+        }, false)
+        idle(500)
+        var result: ControllerResult? = null
+        ControllerRegistry.start("face", host, JSONObject().put("bizType", "verify"), object : Controller() {
+            override fun handle(cr: ControllerResult) { result = cr }
+        })
+        val transparent = Robolectric.buildActivity(FaceTransparentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        var dialog: OnlyMessageFragment? = null
+        waitUntil { dialog = transparent.supportFragmentManager.fragments.filterIsInstance<OnlyMessageFragment>().firstOrNull(); dialog?.view != null }
+        dialog!!.requireView().findViewById<Button>(com.netease.epay.sdk.base.R.id.btn_confirm)!!.performClick()
+        idle(100)
+        assertEquals("000001", result?.code)
+        assertEquals("会话已失效，请重新进入", result?.msg)
+        assertTrue(transparent.isFinishing)
     }
 }

@@ -13,7 +13,7 @@ import com.netease.epay.sdk.face.model.FaceConfig;
 import com.netease.epay.sdk.face.ui.FaceTransparentActivity;
 import devicedata.DeviceInfo;
 
-public final class TransparentCallback extends BaseResult {
+public final class TransparentCallback extends BaseResult<FaceConfig> {
     public final FaceTransparentActivity activity;
 
     public TransparentCallback(FaceTransparentActivity faceTransparentActivity) {
@@ -23,7 +23,7 @@ public final class TransparentCallback extends BaseResult {
     @Override // app.flow.BaseResult
     public final void onUnhandledFail(FragmentActivity fragmentActivity, ResponseResult responseResult) {
         String str = responseResult.detailMsg;
-        JsonUtil.showFragment(OnlyMessageFragment.newInstance(str, str, null, new OnlyMessageFragment.OnConfirmListener() {
+        JsonUtil.showFragment(OnlyMessageFragment.newInstance(responseResult.operationResp, str, null, new OnlyMessageFragment.OnConfirmListener() {
             @Override // com.netease.epay.sdk.base.ui.OnlyMessageFragment.OnConfirmListener
             public final void onConfirm(String str2, String str3) {
                 FaceTransparentActivity.exitWithResult(TransparentCallback.this.activity, str2, str3);
@@ -32,7 +32,7 @@ public final class TransparentCallback extends BaseResult {
     }
 
     @Override // app.flow.BaseResult
-    public final void success(FragmentActivity fragmentActivity, Object obj) {
+    public final void success(FragmentActivity fragmentActivity, FaceConfig obj) {
         FaceConfig faceConfig = (FaceConfig) obj;
         boolean z = faceConfig.isNeedSetShortPwd;
         int i = 1;
@@ -59,7 +59,7 @@ public final class TransparentCallback extends BaseResult {
         if (i != 0) {
             faceTransparentActivity.onIdentityResolved(faceController.trueName);
         } else {
-            HttpClient.requestWithLoading("get_identity_info.htm", FaceController.buildFaceParams(), false, faceTransparentActivity, new OrientationListener(faceTransparentActivity));
+            HttpClient.requestWithLoading("get_identity_info.htm", FaceController.buildFaceParams(), false, faceTransparentActivity, new FaceVerifyResultHandler(faceTransparentActivity));
         }
     }
 }

@@ -30,18 +30,26 @@ public final class RequestParamsBuilder {
             JsonUtil.put("orderPlatformId", b.orderPlatformId, json);
             JsonUtil.put("sessionId", b.sessionId, json);
             JsonUtil.put("useLiteParam", b.useLiteParam, json);
+            JsonUtil.put("orderId", b.orderId, json);
+            // the login in the form the SDK's pay-method query sends it (PayingActivity.queryPayMethods)
             UserCredentialsInternal user = b.userCredentials;
+            JSONObject loginParamDto = new JSONObject();
             if (user != null) {
-                JSONObject credentials = new JSONObject();
-                JsonUtil.put("loginId", user.loginId, credentials);
-                JsonUtil.put("loginToken", user.loginToken, credentials);
-                JsonUtil.put("loginKey", user.loginKey, credentials);
-                JsonUtil.put("cookie", user.cookie, credentials);
-                JsonUtil.put("cookieType", user.cookieType, credentials);
-                JsonUtil.put("outerAccountId", user.outerAccountId, credentials);
-                JsonUtil.put("accountType", user.accountType, credentials);
-                JsonUtil.put("userCredentials", credentials, json);
+                if (user.getLoginType() == UserCredentialsInternal.LoginType.COOKIE) {
+                    JsonUtil.put("cookieType", user.cookieType, loginParamDto);
+                    JsonUtil.put("cookieVal", user.cookie, loginParamDto);
+                    JsonUtil.put("type", "COOKIE", loginParamDto);
+                } else if (user.getLoginType() == UserCredentialsInternal.LoginType.TOKEN) {
+                    JsonUtil.put("loginId", user.loginId, loginParamDto);
+                    JsonUtil.put("loginToken", user.loginToken, loginParamDto);
+                    JsonUtil.put("loginTokenKey", user.loginKey, loginParamDto);
+                    JsonUtil.put("type", "TOKEN", loginParamDto);
+                } else if (user.getLoginType() == UserCredentialsInternal.LoginType.ACCOUNT) {
+                    JsonUtil.put("outerAccountId", user.outerAccountId, loginParamDto);
+                    JsonUtil.put("type", "OUTER", loginParamDto);
+                }
             }
+            JsonUtil.put("loginParamDto", loginParamDto, json);
         }
         JsonUtil.put("deviceInfo", DeviceInfo.getDeviceInfo(), json);
         return json;

@@ -45,8 +45,6 @@ class PayTest {
 
     @Before
     fun openPageLoggedIn() = runBlocking {
-        // The payment SDK's server: this machine (nothing listens there until its stand-in is set up)
-        SdkConfig.baseUrl = "http://127.0.0.1:9/sdk_api/v1/"
         // each test is a new pay: outside the SDK's 6 s anti-repeat window of the previous one
         SceneConfig.sessionStart = 0
         LoginCredentials.ursIdFlow.value = "payer-${System.nanoTime()}@163.com"
@@ -83,7 +81,7 @@ class PayTest {
     }
 
     @Test
-    fun secondAppPayWithin300msIsIgnoredTheSdkOpensWithTheOrderAndThePageHearsNotPaid() {
+    fun secondAppPayWithin300msIsIgnoredTheSdkOpensWithTheOrderAndRegistersWithItsServer() {
         val before = DeviceInfo.getCustomerDataBus().orderId
         appPay(4, "cb-1")
         appPay(4, "cb-2")
@@ -94,13 +92,11 @@ class PayTest {
         val bus = DeviceInfo.getCustomerDataBus()
         assertTrue(bus.orderId, bus.orderId != before && bus.orderId.matches(Regex("T.+-\\d+")))
         assertEquals("login-token-1", bus.userCredentials.outerAccountId)
-        // its start page registers with the SDK's server; that fails here, so the pay ends not paid
+        // its start page registers with the SDK's server (the stand-in), which opens a session for the app's login
         Robolectric.buildActivity(RegisterActivity::class.java, started).setup()
-        waitUntil { lastScript()?.contains("cb-1") == true }
-        val reply = lastScript()!!
-        assertTrue(reply, reply.startsWith("javascript:handleMessageFromNative("))
-        assertTrue(reply, reply.contains("\"errorMsg\":\"error\""))
-        assertEquals(reply, 1, orders())
+        waitUntil { DeviceInfo.getCustomerDataBus().sessionId?.isNotEmpty() == true }
+        assertTrue(bus.sessionId.orEmpty(), bus.sessionId.orEmpty().matches(Regex("[0-9a-f]{32}")))
+        assertEquals(1, orders())
     }
 
     @Test

@@ -29,4 +29,34 @@ public final class FaceVerifyParams {
     public static JSONObject build(boolean first, boolean second) {
         return new JSONObject();
     }
+
+    /** Params of the face controller: the business the face check is for. */
+    public static JSONObject createParams(String bizType, String extra) {
+        JSONObject params = new JSONObject();
+        JsonUtil.put("bizType", bizType, params);
+        JsonUtil.put("extra", extra, params);
+        return params;
+    }
+
+    /** Params of the rsa controller (sign a pay): its type, challenge, pay method and session token. */
+    public static JSONObject build(int type, String challengeType, String payMethod, String sessionToken) {
+        JSONObject params = new JSONObject();
+        JsonUtil.put("type", type, params);
+        JsonUtil.put("challengeType", challengeType, params);
+        JsonUtil.put("payMethod", payMethod, params);
+        JsonUtil.put("sessionToken", sessionToken, params);
+        return params;
+    }
+
+    public static JSONObject create(int type, String challengeType, String payMethod, String sessionToken) {
+        return build(type, challengeType, payMethod, sessionToken);
+    }
+
+    /** Params of the card controller to verify a bound card (type 3). */
+    public static JSONObject fromCard(com.netease.epay.sdk.base.model.Card card) {
+        JSONObject params = new JSONObject();
+        JsonUtil.put("type", 3, params);
+        JsonUtil.put("quickPayId", card == null ? null : card.getBankQuickPayId(), params);
+        return params;
+    }
 }

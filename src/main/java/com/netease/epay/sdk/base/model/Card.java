@@ -1,5 +1,70 @@
 package com.netease.epay.sdk.base.model;
 
-/** A bound bank card of the user. */
-public class Card {
+import app.model.CardBase;
+
+/** A bound bank card of the user (a pay option of get_pay_method.htm). */
+public class Card implements CardBase {
+    /** The usable code the server gives a card that can pay now. */
+    public static final String USEABLE = "USEABLE";
+
+    public String bankQuickPayId;
+    public String bankId;
+    public String bankName;
+    /** "debit" or "credit". */
+    public String cardType;
+    public String cardNoTail;
+    public String mobilePhone;
+    public String useable;
+    /** "true" when the bank sends the pay's SMS itself. */
+    public String isBankSend;
+    /** The amount from which the bank sends the SMS; empty when it always does. */
+    public String isBankSendLimitAmount;
+    public String iconUrl;
+    public String desp;
+
+    public Card(String bankQuickPayId) {
+        this.bankQuickPayId = bankQuickPayId;
+    }
+
+    public String getBankQuickPayId() {
+        return bankQuickPayId;
+    }
+
+    public String getMobilePhone() {
+        return mobilePhone;
+    }
+
+    public boolean isBankSend() {
+        return "true".equalsIgnoreCase(isBankSend);
+    }
+
+    @Override
+    public boolean isUsable() {
+        return USEABLE.equals(useable);
+    }
+
+    @Override
+    public String getLabel() {
+        return null;
+    }
+
+    @Override
+    public String getTitle() {
+        return (bankName == null ? "" : bankName) + (cardNoTail == null ? "" : "(" + cardNoTail + ")");
+    }
+
+    @Override
+    public String getDesp() {
+        return desp;
+    }
+
+    @Override
+    public int getIconDefaultRes() {
+        return 0;
+    }
+
+    @Override
+    public String getIconUrl() {
+        return iconUrl;
+    }
 }

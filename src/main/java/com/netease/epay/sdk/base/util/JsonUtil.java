@@ -172,4 +172,19 @@ public final class JsonUtil {
     public static String getEncodeFactor(String sessionId) {
         return CryptoUtil.deriveKey(sessionId);
     }
+
+    /** A string of the SDK's resources, formatted with args. */
+    public static String getString(int resId, Object... args) {
+        Context context = com.netease.epay.sdk.base.receiver.NetBroadCast.appContext;
+        return context == null ? "" : context.getString(resId, args);
+    }
+
+    /** An amount text as a number; an empty or malformed text is 0. */
+    public static java.math.BigDecimal parseAmount(String amount) {
+        try {
+            return new java.math.BigDecimal(amount);
+        } catch (Exception e) {
+            return java.math.BigDecimal.ZERO;
+        }
+    }
 }

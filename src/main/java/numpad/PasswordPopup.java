@@ -95,7 +95,7 @@ public final class PasswordPopup {
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
 
-                int visibleLen = screenWidth > screenHeight ? DensityUtil.dp2px(190, view.getContext()) : DensityUtil.dp2px(240, view.getContext());
+                int visibleLen = screenWidth > screenHeight ? DensityUtil.dpToPx(190, view.getContext()) : DensityUtil.dpToPx(240, view.getContext());
                 int deltaUsable = usableHeight;
                 if (scrollOffset == 0) {
                     scrollOffset = location[1] + view.getMeasuredHeight() + keyboardHeight - (deltaUsable - visibleLen);
@@ -112,7 +112,7 @@ public final class PasswordPopup {
     public final void init() {
 
         Context context = this.context;
-        keyboardHeight = DensityUtil.dp2px(40, context);
+        keyboardHeight = DensityUtil.dpToPx(40, context);
 
         View view = this.anchorView;
         view.setLongClickable(false);

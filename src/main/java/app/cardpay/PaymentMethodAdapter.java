@@ -21,7 +21,7 @@ import app.pay.PayChooseItemView;
 import app.session.SessionState;
 
 import com.netease.epay.sdk.base.util.AppUtils;
-import com.netease.epay.sdk.base.util.x_2;
+import com.netease.epay.sdk.base.util.DensityUtil;
 
 import java.util.ArrayList;
 
@@ -142,7 +142,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
             chooseItemView.labelText.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             // The label width plus 10 becomes the title's right margin so the title does not run
             // under the label.
-            int leftMargin = x_2.a(10, chooseItemView.getContext()) + chooseItemView.labelText.getMeasuredWidth();
+            int leftMargin = DensityUtil.dpToPx(10, chooseItemView.getContext()) + chooseItemView.labelText.getMeasuredWidth();
             ViewGroup.LayoutParams lp2 = chooseItemView.titleText.getLayoutParams();
             if (lp2 instanceof FrameLayout.LayoutParams)
                 ((FrameLayout.LayoutParams) lp2).rightMargin = leftMargin;

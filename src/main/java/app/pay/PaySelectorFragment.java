@@ -23,7 +23,7 @@ import com.netease.epay.sdk.base.theme.LightDarkSupport;
 import com.netease.epay.sdk.base.ui.MockDialogFragmentLayout;
 import com.netease.epay.sdk.base.ui.SdkFragment;
 import com.netease.epay.sdk.base.util.JsonUtil;
-import com.netease.epay.sdk.base.util.x_2;
+import com.netease.epay.sdk.base.util.DensityUtil;
 import com.netease.epay.sdk.base.view.FragmentTitleBar;
 import com.netease.epay.sdk.base_pay.PayConstants;
 import com.netease.epay.sdk.base_pay.biz.PayChooserImpl;
@@ -201,7 +201,7 @@ public class PaySelectorFragment extends SdkFragment implements AdapterView.OnIt
         payMethodAdapter = new PaymentMethodAdapter(getActivity());
         paymentListView.setAdapter(payMethodAdapter);
 
-        x_2.f(paymentListView);
+        DensityUtil.setListViewHeightToContent(paymentListView);
 
 
         otherListView = v.findViewById(R.id.lv_payments_other_list);
@@ -212,7 +212,7 @@ public class PaySelectorFragment extends SdkFragment implements AdapterView.OnIt
         } else {
             otherListView.setAdapter(builder);
             otherListView.setOnItemClickListener(new BankListItemClickListener(PaySelectorFragment.this, builder));
-            x_2.f(otherListView);
+            DensityUtil.setListViewHeightToContent(otherListView);
         }
 
         Configuration cfg = getResources().getConfiguration();
@@ -254,7 +254,7 @@ public class PaySelectorFragment extends SdkFragment implements AdapterView.OnIt
      * method that is neither a Card nor a BalancePayOption is sent as "quickpay" without a cardId.
      */
     public void payWith(final CardBase payMethod) {
-        JSONObject jo = androidx.compose.foundation.lazy.staggeredgrid.a_2.c(null);
+        JSONObject jo = new app.config.RequestParamsBuilder().build(null);
 
         if (payMethod instanceof Card) {
             JsonUtil.put("paymethod", "quickpay", jo);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.epay.sdk.base.ui.SdkFragment;
 import com.netease.epay.sdk.base.util.EpayLog;
-import com.netease.epay.sdk.base.util.x_2;
+import com.netease.epay.sdk.base.util.DensityUtil;
 import com.netease.epay.sdk.base.view.FragmentTitleBar;
 import com.netease.epay.sdk.pay.R;
 import com.netease.epay.sdk.pay.ui.PayingActivity;
@@ -83,7 +83,7 @@ public class PrepayFragment extends SdkFragment {
         v_prepay_flag = v.findViewById(R.id.v_prepay_flag);
         tv_prepay_discount = v.findViewById(R.id.tv_prepay_discount);
         v_divider = v.findViewById(R.id.v_divier);
-        scDis = x_2.a(8, getActivity());
+        scDis = DensityUtil.dpToPx(8, getActivity());
         // Starts unchecked; refreshDiscount below sets the real state.
         v_prepay_flag.setBackgroundResource(R.drawable.epaysdk_icon_not_choose);
         PrecardState precardState = SessionState.channel;

@@ -22,7 +22,7 @@ import com.netease.epay.sdk.base.ui.MockDialogFragmentLayout;
 import com.netease.epay.sdk.base.util.d_2;
 import com.netease.epay.sdk.base.util.EpayLog;
 import com.netease.epay.sdk.base.util.JsonUtil;
-import com.netease.epay.sdk.base.util.x_2;
+import com.netease.epay.sdk.base.util.DensityUtil;
 import com.netease.epay.sdk.base.view.gridpwd.GridPasswordView;
 import com.netease.epay.sdk.base_pay.PayConstants;
 import com.netease.epay.sdk.pay.R;
@@ -171,7 +171,7 @@ public class ShortPwdFragment extends PayBaseFragment implements SmsVerifyView {
         this.pwdView = gridPasswordView;
         gridPasswordView.setOnPasswordChangedListener(this.pwdChangedListener);
         this.pwdView.setTag(DeviceConstants.labelTagId, "pay");
-        if (!x_2.c(getResources())) {
+        if (!DensityUtil.isLandscape(getResources())) {
             this.pwdView.e();
         }
         inflate.findViewById(R.id.tvForgetPwd).setOnClickListener(this);

@@ -39,7 +39,7 @@ public abstract class BaseDiscountDetailFragment extends SdkFragment {
             ExpandableListView expandableListView = this.listView;
             // A 15dp blank footer leaves space below the last card.
             View view = new View(getContext());
-            view.setMinimumHeight(DensityUtil.dp2px(15, getContext()));
+            view.setMinimumHeight(DensityUtil.dpToPx(15, getContext()));
             expandableListView.addFooterView(view);
             // index of the marked group, -1 if none is marked
             int i = 0;

@@ -237,7 +237,7 @@ public final class DiscountListAdapter extends BaseExpandableListAdapter {
         if (view3.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view3.getLayoutParams();
             // Only the first card has no top gap; the others get 10dp.
-            layoutParams.topMargin = i == 0 ? 0 : DensityUtil.dp2px(10, viewGroup.getContext());
+            layoutParams.topMargin = i == 0 ? 0 : DensityUtil.dpToPx(10, viewGroup.getContext());
             view3.setLayoutParams(layoutParams);
         }
         view3.setOnClickListener(new View.OnClickListener() {

@@ -41,8 +41,8 @@ public class DottedLineView extends View {
         super(context, attrs, defStyleAttr);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.epaysdk_DottedLineView);
         lineColor = a.getColor(R.styleable.epaysdk_DottedLineView_epaysdk_line_color, Color.BLACK);
-        strokeWidth = a.getDimension(R.styleable.epaysdk_DottedLineView_epaysdk_line_stroke_width, DensityUtil.dp2px(1, getContext()));
-        dashWidth = (int) a.getDimension(R.styleable.epaysdk_DottedLineView_epaysdk_dotted_line_width, DensityUtil.dp2px(4, getContext()));
+        strokeWidth = a.getDimension(R.styleable.epaysdk_DottedLineView_epaysdk_line_stroke_width, DensityUtil.dpToPx(1, getContext()));
+        dashWidth = (int) a.getDimension(R.styleable.epaysdk_DottedLineView_epaysdk_dotted_line_width, DensityUtil.dpToPx(4, getContext()));
         a.recycle();
 
         paint = new Paint();

@@ -233,7 +233,7 @@ public class PayingActivity extends FragmentDialogActivity {
             }
             if (!canJump) {
                 JSONObject cacheParams = null;
-                cacheParams = androidx.compose.foundation.lazy.staggeredgrid.a_2.c(cacheParams);
+                cacheParams = new app.config.RequestParamsBuilder().build(cacheParams);
                 //quickPayId、如果有需要传进去
                 if (!TextUtils.isEmpty(context.controller.quickPayId)) {
                     JSONObject quickpay = new JSONObject();

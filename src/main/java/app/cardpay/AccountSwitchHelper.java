@@ -37,7 +37,7 @@ public class AccountSwitchHelper {
      * null. On an unhandled failure it gets null.
      */
     public final void loadAccountCache(final FragmentActivity activity) {
-        HttpClient.d("can_change_account.htm", new app.config.RequestParamsBuilder().build(null), false, activity, new BaseResult() {
+        HttpClient.requestWithLoading("can_change_account.htm", new app.config.RequestParamsBuilder().build(null), false, activity, new BaseResult() {
             @Override
             public void success(FragmentActivity activity1, Object payAccountState) {
                 PayAccountState result0 = (PayAccountState) payAccountState;

@@ -31,8 +31,8 @@ public final class BankListItemClickListener implements AdapterView.OnItemClickL
         CardBase item = adapter.items.get(position);
         if (!item.isUsable()) return;
 
-        if (item instanceof CachedPayInfo.EbankList.OnlineBankItem) {
-            CachedPayInfo.EbankList bankLis = SessionState.payResult;
+        if (item instanceof CachedPayInfo.EbankInfo.OnlineBankItem) {
+            CachedPayInfo.EbankInfo bankLis = SessionState.payResult;
             // Without an online bank URL the tap does nothing.
             if (bankLis != null && !TextUtils.isEmpty(bankLis.ebankListUrl)) {
                 String ebankListUrl = SessionState.payResult.ebankListUrl;
@@ -42,8 +42,8 @@ public final class BankListItemClickListener implements AdapterView.OnItemClickL
                 JsonUtil.put("bankId", null, params);
                 ControllerRegistry.launch("h5onlinebank", context, params, new OnlineBankCallback());
             }
-        } else if (item instanceof CachedPayInfo.EbankList.JumpItem) {
-            CachedPayInfo.EbankList.JumpItem jumpItem = (CachedPayInfo.EbankList.JumpItem) item;
+        } else if (item instanceof CachedPayInfo.EbankInfo.JumpItem) {
+            CachedPayInfo.EbankInfo.JumpItem jumpItem = (CachedPayInfo.EbankInfo.JumpItem) item;
             // The helper is created on the first jump tap and reused, so later taps keep the first
             // tapped jump item.
             if (page.receiver == null) {

@@ -59,7 +59,7 @@ public final class OneKeyAddCardHandler extends HybridHandler {
                     JSONObject params = reqBuilder.build(null);
                     JsonUtil.put("shortPayPwd", payController.p, params);
                     JsonUtil.put("shortPwdEncodeFactor", JsonUtil.getEncodeFactor(ControllerRegistry.getKey("card")), params);
-                    HttpClient.c("set_short_pay_pwd.htm", params, false, activity, new OneKeyAddCardCallback(this, activity, responder, activity));
+                    HttpClient.requestWithLoading("set_short_pay_pwd.htm", params, false, activity, new OneKeyAddCardCallback(this, activity, responder, activity));
                     return;
                 }
             }

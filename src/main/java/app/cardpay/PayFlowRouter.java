@@ -11,7 +11,7 @@ import app.pay.PaySmsFragment;
 import app.pay.SetFingerFragment;
 import app.pay.ShortPwdFragment;
 import app.payment.model.BalancePayOption;
-import app.payment.model.EbankList;
+import app.payment.model.CachedPayInfo;
 import app.session.SessionState;
 
 import com.netease.epay.sdk.base.model.Card;
@@ -67,7 +67,7 @@ public final class PayFlowRouter {
                     JsonUtil.showFragment(new PaySmsFragment(), activity);
                 }
             }
-        } else if (SessionState.imageLoader instanceof EbankList.BankGroup.Ebank) {
+        } else if (SessionState.imageLoader instanceof CachedPayInfo.EbankInfo.EbankChannel) {
             JsonUtil.showFragment(new EbankFragment(), activity);
         } else if (SessionState.imageLoader instanceof Card) {
             Card selectedCard = (Card) SessionState.imageLoader;

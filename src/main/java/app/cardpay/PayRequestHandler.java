@@ -81,7 +81,7 @@ public final class PayRequestHandler {
                 // flow.
                 if (authCallback != null) {
                     SetPwdRunnable fingerCheckCallback = new SetPwdRunnable(this, activity);
-                    HttpClient.e(
+                    HttpClient.requestWithData(
                             "open_fingerprint_pay.htm",
                             authCallback,
                             false,
@@ -125,7 +125,7 @@ public final class PayRequestHandler {
         };
 
         // The result of pay.htm is delivered to payCallback above.
-        HttpClient.c(
+        HttpClient.requestWithLoading(
                 "pay.htm",
                 payParams,
                 false,

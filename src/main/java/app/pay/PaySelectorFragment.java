@@ -90,7 +90,7 @@ public class PaySelectorFragment extends SdkFragment implements AdapterView.OnIt
 
             // Both outcomes open the selector. Success passes the server's title and desc, and a
             // failed lookup opens it with no banner.
-            HttpClient.c("get_market_position.htm", jo, false, activity, new BaseResult() {
+            HttpClient.requestWithLoading("get_market_position.htm", jo, false, activity, new BaseResult() {
                 @Override
                 public void success(FragmentActivity fragmentActivity, Object result) {
                     TitleDescInfo result2 = (TitleDescInfo) result;
@@ -270,7 +270,7 @@ public class PaySelectorFragment extends SdkFragment implements AdapterView.OnIt
             JsonUtil.put("payType", DeviceInfo.hotlineCache, jo);
         }
 
-        HttpClient.c("get_pay_amount.htm", jo, false, getActivity(), new BaseResult() {
+        HttpClient.requestWithLoading("get_pay_amount.htm", jo, false, getActivity(), new BaseResult() {
             @Override
             public void success(FragmentActivity activity, Object result) {
                 PayAmountResult payAmountResult = (PayAmountResult) result;

@@ -19,7 +19,7 @@ import app.model.CardBase;
  */
 public final class SessionState {
 
-    public static CachedPayInfo.PayResult payResult;
+    public static CachedPayInfo.EbankInfo payResult;
     public static BalancePayOption payCallback;
     public static DeductionInfo config;
     public static boolean loading;

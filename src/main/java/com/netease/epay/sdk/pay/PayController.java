@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
+import com.netease.epay.sdk.base.core.UserCredentialsInternal;
 import com.netease.epay.sdk.controller.BaseController;
 import com.netease.epay.sdk.pay.ui.PayingActivity;
 
@@ -34,6 +35,8 @@ public class PayController extends BaseController {
     public String quickPayId;
     public boolean reordered;
     public boolean payChooserInitialized;
+    /** The login the pay-method query sends (the bus's). */
+    public final UserCredentialsInternal userCredentials;
 
     @Keep
     public PayController(JSONObject params, Controller callback) {
@@ -44,6 +47,7 @@ public class PayController extends BaseController {
         useBank = params != null && params.optBoolean("useBank");
         useCard = params != null && params.optBoolean("useCard");
         useNewVersion = params != null && params.optBoolean("useNewVersion");
+        userCredentials = getBus().userCredentials;
     }
 
     @Keep

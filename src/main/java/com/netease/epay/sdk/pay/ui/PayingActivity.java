@@ -29,10 +29,10 @@ import com.netease.epay.sdk.base.core.UserCredentialsInternal;
 import com.netease.epay.sdk.base.network.HttpClient;
 import com.netease.epay.sdk.base.ui.FragmentDialogActivity;
 import com.netease.epay.sdk.base.util.AppUtils;
-import com.netease.epay.sdk.base.util.ContextHolder;
+import app.cardpay.ContextHolder;
 import com.netease.epay.sdk.base.util.EpayLog;
 import com.netease.epay.sdk.base.util.JsonUtil;
-import com.netease.epay.sdk.base.util.SerializeUtil;
+import com.netease.epay.sdk.base.util.GsonUtil;
 import com.netease.epay.sdk.pay.PayController;
 import com.netease.epay.sdk.pay.R;
 
@@ -161,7 +161,7 @@ public class PayingActivity extends FragmentDialogActivity {
         //获取切换账号的配置项
         final RawJsonConfig config = new RawJsonConfig();
         // Loaded before the sub-order request so the callback uses the same config.
-        ConfigManager.instance.loadConfig("NEP_SwitchAccount_Config", config);
+        ConfigManager.instance.parseConfig("NEP_SwitchAccount_Config", config);
         final PayController finalController = controller;
         if (finalController.needSubOrder) {
             //先下子订单，成功后再继续
@@ -222,7 +222,7 @@ public class PayingActivity extends FragmentDialogActivity {
         } else {
             boolean canJump = false;
             if (!TextUtils.isEmpty(context.controller.cachedPayInfoJson)) {
-                CachedPayInfo cachedPayInfo = (CachedPayInfo) SerializeUtil.fromJson(CachedPayInfo.class, context.controller.cachedPayInfoJson);
+                CachedPayInfo cachedPayInfo = (CachedPayInfo) GsonUtil.parseJson(CachedPayInfo.class, context.controller.cachedPayInfoJson);
                 if (cachedPayInfo != null) {
                     // Cleared so the cached info is used only once.
                     context.controller.cachedPayInfoJson = null;
@@ -242,7 +242,7 @@ public class PayingActivity extends FragmentDialogActivity {
                 }
                 // With no credentials or an unlisted login type, an empty loginParamDto is sent.
                 JSONObject loginParamDto = new JSONObject();
-                UserCredentialsInternal secret = ControllerRegistry.findController("pay").userCredentials;
+                UserCredentialsInternal secret = ((PayController) ControllerRegistry.findController("pay")).userCredentials;
                 if (secret != null) {
                     if (secret.getLoginType() == UserCredentialsInternal.LoginType.COOKIE) {
                         JsonUtil.put("cookieType", secret.cookieType, loginParamDto);
@@ -268,7 +268,7 @@ public class PayingActivity extends FragmentDialogActivity {
                 if (AppUtils.isRsaRequired(context.activity)) {
                     ControllerRegistry.launch("rsa", context.activity, FaceVerifyParams.create(2, null, null, null), new PayMethodQuery(context, cacheParams));
                 } else {
-                    HttpClient.request("get_pay_method.htm", cacheParams, true, context.activity, context.payMethodCallback, !AppUtils.isRsaRequired(context.activity));
+                    HttpClient.requestWithOptionalLoading("get_pay_method.htm", cacheParams, true, context.activity, context.payMethodCallback, !AppUtils.isRsaRequired(context.activity));
                 }
             }
         }

@@ -24,7 +24,7 @@ public final class AccountSwitchCallback extends Controller {
             PayController payController = (PayController) ControllerRegistry.getController("pay");
             if (payController != null) {
                 // A successful switch clears the quick pay id that CardResolveCallback stores.
-                payController.e = null;
+                payController.quickPayId = null;
             }
         }
         // Runs on success and on failure, and always after the clearing.

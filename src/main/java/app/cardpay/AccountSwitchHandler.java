@@ -27,11 +27,11 @@ public final class AccountSwitchHandler extends AccountSwitchHelper {
     @Override
     public final void onSwitchResult(ControllerResult b_) {
         if (b_.isSuccess) {
-            PayingActivity.u(payHandler.activity);
+            PayingActivity.startPayingActivity(payHandler.activity);
         } else {
             // On failure, only a PayingActivity host is notified.
             if (payHandler.activity instanceof PayingActivity) {
-                ((PayingActivity) payHandler.activity).y();
+                ((PayingActivity) payHandler.activity).checkFingerprint();
             }
         }
     }

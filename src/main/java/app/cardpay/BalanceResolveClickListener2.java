@@ -62,8 +62,8 @@ public final class BalanceResolveClickListener2 implements View.OnClickListener 
 
                 // The app-scheme URI is used when either AppUtils check passes, and otherwise the
                 // URI from DeviceInfo.tokenB.
-                Uri uri = (AppUtils.b(activity) || AppUtils.c(activity, "com.netease.epay")) ? Uri.parse("epay163://epay.163.com/improveBalance") : Uri.parse(DeviceInfo.tokenB);
-                boolean isEpayInstall = AppUtils.b(activity);
+                Uri uri = (AppUtils.isEpayApp(activity) || AppUtils.isPackageInstalled(activity, "com.netease.epay")) ? Uri.parse("epay163://epay.163.com/improveBalance") : Uri.parse(DeviceInfo.tokenB);
+                boolean isEpayInstall = AppUtils.isEpayApp(activity);
                 // The action follows only AppUtils.b. When only the package check passes, the
                 // app-scheme URI goes out with ACTION_VIEW.
                 Intent intent = isEpayInstall ? new Intent("android.intent.action.epay163") : new Intent(Intent.ACTION_VIEW);

@@ -33,13 +33,13 @@ public final class CardResolveCallback extends Controller {
                     : null;
             PayController payController = (PayController) ControllerRegistry.getController("pay");
             if (payController != null) {
-                payController.e = quickPayId;
+                payController.quickPayId = quickPayId;
             }
 
             // A failed result does nothing. On success, this activity is finished before the
             // static call.
             activity.finish();
-            PayingActivity.u(activity);
+            PayingActivity.startPayingActivity(activity);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class DismissPayingClickListener implements View.OnClickListener {
         // Only a PayingActivity host gets the follow-up call; any other host just loses the
         // dialog.
         if (dialog.getActivity() instanceof PayingActivity) {
-            ((PayingActivity) dialog.getActivity()).y();
+            ((PayingActivity) dialog.getActivity()).checkFingerprint();
         }
     }
 }

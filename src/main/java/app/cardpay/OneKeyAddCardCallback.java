@@ -36,7 +36,7 @@ public final class OneKeyAddCardCallback extends SetPasswordCallback {
         // finished. Without one, only the JS response is sent.
         if (activity4 != null) {
             LocalBroadcastManager.getInstance(activity4).sendBroadcast(new Intent("action_one_key_add_card_finish"));
-            PayingActivity.u(activity4);
+            PayingActivity.startPayingActivity(activity4);
             activity4.finish();
         }
     }

@@ -50,14 +50,14 @@ public final class OneKeyAddCardHandler extends HybridHandler {
             PayController payController = (PayController) ControllerRegistry.get("pay");
             if(payController != null) {
                 // The new quick pay id is stored on the controller before any further request.
-                payController.e = oneKeyAddCardResult.quickPayId;
+                payController.quickPayId = oneKeyAddCardResult.quickPayId;
                 // With a short password pending, the password is set on the server and the method
                 // returns early. The callback then owns the JS reply and activity finish.
-                if(!TextUtils.isEmpty(payController.p)) {
+                if(!TextUtils.isEmpty(payController.shortPayPwd)) {
                     RequestParamsBuilder reqBuilder = new RequestParamsBuilder();
                     reqBuilder.init();
                     JSONObject params = reqBuilder.build(null);
-                    JsonUtil.put("shortPayPwd", payController.p, params);
+                    JsonUtil.put("shortPayPwd", payController.shortPayPwd, params);
                     JsonUtil.put("shortPwdEncodeFactor", JsonUtil.getEncodeFactor(ControllerRegistry.getKey("card")), params);
                     HttpClient.requestWithLoading("set_short_pay_pwd.htm", params, false, activity, new OneKeyAddCardCallback(this, activity, responder, activity));
                     return;
@@ -74,7 +74,7 @@ public final class OneKeyAddCardHandler extends HybridHandler {
         if(activity != null) {
             // Broadcasts completion, then closes the paying screen and this activity.
             LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("action_one_key_add_card_finish"));
-            PayingActivity.u(activity);
+            PayingActivity.startPayingActivity(activity);
             activity.finish();
         }
     }

@@ -171,7 +171,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
             // Balance items that need a certificate lose their link when this rule and app check
             // hold, and the message is replaced by the rule text or the fallback.
             if (DependencyGovernConfig.isDemotedForSdk(DependencyGovernConfig.getInstance().hkeVerifyProtected)
-                    && AppUtils.b(context)
+                    && AppUtils.isEpayApp(context)
                     && item instanceof BalancePayOption
                     && TextUtils.equals("NEED_INSTALL_CERTIFICATE", ((BalancePayOption) item).useable)) {
                 chooseItemView.linkText.setVisibility(View.GONE);

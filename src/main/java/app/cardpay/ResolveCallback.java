@@ -22,7 +22,7 @@ public final class ResolveCallback extends Controller {
         // On failure it falls back to the dialog's cancel action, which reopens the selector and
         // tracks cancelGo.
         if (result.isSuccess) {
-            PayingActivity.u(dialogListener.activity);
+            PayingActivity.startPayingActivity(dialogListener.activity);
         } else {
             dialogListener.e();
         }

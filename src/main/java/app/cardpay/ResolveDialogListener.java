@@ -63,11 +63,11 @@ public final class ResolveDialogListener extends TwoButtonMessageFragment.b_2 {
     public void f() {
         // Checked in order: first the AppUtils.b check (dispatch "rsa"), then the installed-app
         // check (open the order detail link), then the tokenB link.
-        boolean isAlipayInstalled = AppUtils.b(activity);
+        boolean isAlipayInstalled = AppUtils.isEpayApp(activity);
         if (isAlipayInstalled) {
             ControllerRegistry.dispatch("rsa", activity, null, new ResolveCallback(this));
         } else {
-            boolean isNetEaseAppInstalled = AppUtils.c(activity, "com.netease.epay");
+            boolean isNetEaseAppInstalled = AppUtils.isPackageInstalled(activity, "com.netease.epay");
             if (isNetEaseAppInstalled) {
                 // The orderId comes from the pay info of the "pay" controller. The selector is
                 // reopened right after.

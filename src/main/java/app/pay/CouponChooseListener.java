@@ -27,6 +27,6 @@ public final class CouponChooseListener implements DiscountAdapter.OnCouponChoos
         // The fragment is dismissed even when the session has no coupons.
         fragment.dismissAllowingStateLoss();
         if (fragment.getActivity() instanceof PayingActivity)
-            ((PayingActivity) fragment.getActivity()).y();
+            ((PayingActivity) fragment.getActivity()).checkFingerprint();
     }
 }

@@ -100,7 +100,7 @@ public class DiscountDetailFragment extends BaseDiscountDetailFragment implement
             DataTracker.report("backButtonClicked", "pay", "preferentialDetail", null);
         }
         if (getActivity() instanceof PayingActivity) {
-            ((PayingActivity) getActivity()).y();
+            ((PayingActivity) getActivity()).checkFingerprint();
         }
     }
 }

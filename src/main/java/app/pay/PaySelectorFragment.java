@@ -286,7 +286,7 @@ public class PaySelectorFragment extends SdkFragment implements AdapterView.OnIt
                     SessionState.imageLoader = payMethod;
                     PayConstants.resetMarkFlag();
                     if (getActivity() instanceof PayingActivity) {
-                        ((PayingActivity) getActivity()).y();
+                        ((PayingActivity) getActivity()).checkFingerprint();
                     }
                 }
             }
@@ -313,7 +313,7 @@ public class PaySelectorFragment extends SdkFragment implements AdapterView.OnIt
                 // request.
                 if (SessionState.imageLoader instanceof BalancePayOption) {
                     if (getActivity() instanceof PayingActivity) {
-                        ((PayingActivity) getActivity()).y();
+                        ((PayingActivity) getActivity()).checkFingerprint();
                     }
                 } else {
                     payWith(SessionState.payCallback);
@@ -330,7 +330,7 @@ public class PaySelectorFragment extends SdkFragment implements AdapterView.OnIt
                     if (SessionState.imageLoader instanceof Card
                             && c.getBankQuickPayId().equals(((Card) SessionState.imageLoader).getBankQuickPayId())) {
                         if (getActivity() instanceof PayingActivity) {
-                            ((PayingActivity) getActivity()).y();
+                            ((PayingActivity) getActivity()).checkFingerprint();
                         }
                     } else {
                         payWith(c);
@@ -350,7 +350,7 @@ public class PaySelectorFragment extends SdkFragment implements AdapterView.OnIt
                             @Override
                             public void handle(ControllerResult result) {
                                 if (!TextUtils.equals(result.code, "FC0000")) {
-                                    PayingActivity.u(getActivity());
+                                    PayingActivity.startPayingActivity(getActivity());
                                 }
                             }
                         });

@@ -146,7 +146,7 @@ public class PrepayFragment extends SdkFragment {
         public void onClick(View view) {
             dismissAllowingStateLoss();
             if (getActivity() instanceof PayingActivity) {
-                ((PayingActivity) getActivity()).y();
+                ((PayingActivity) getActivity()).checkFingerprint();
             }
             DataTracker.report("backButtonClicked", "pay", "payEpayCard", null);
         }

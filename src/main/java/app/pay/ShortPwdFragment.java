@@ -138,7 +138,7 @@ public class ShortPwdFragment extends PayBaseFragment implements SmsVerifyView {
                 @Override
                 public void handle(ControllerResult controllerResult) {
                     if (controllerResult.isSuccess) {
-                        PayingActivity.u(ShortPwdFragment.this.getActivity());
+                        PayingActivity.startPayingActivity(ShortPwdFragment.this.getActivity());
                     }
                 }
             });

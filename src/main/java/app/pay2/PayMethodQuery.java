@@ -32,6 +32,6 @@ public final class PayMethodQuery extends Controller {
         DialogPolicy dialogPolicy = this.host;
         PayingActivity payingActivity = dialogPolicy.activity;
         // Runs after the flag is recorded, with the same params object.
-        HttpClient.requestWithOptionalLoading("get_pay_method.htm", this.params, true, payingActivity, dialogPolicy.callback, !AppUtils.b(payingActivity));
+        HttpClient.requestWithOptionalLoading("get_pay_method.htm", this.params, true, payingActivity, dialogPolicy.callback, !AppUtils.isEpayApp(payingActivity));
     }
 }

@@ -5,6 +5,9 @@ import app.model.CardBase;
 /** The answer of get_pay_method.htm: the order and the pay methods the account can use for it. */
 public class CachedPayInfo {
 
+    /** The bank-points deduction offered with the pay methods. */
+    public Object bankJifenInfo;
+
     public static class OrderInfo {
     }
 

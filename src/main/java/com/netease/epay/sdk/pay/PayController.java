@@ -35,6 +35,15 @@ public class PayController extends BaseController {
     public String quickPayId;
     public boolean reordered;
     public boolean payChooserInitialized;
+    /** The short password set on the way (add card and pay), sent with the pay. */
+    public String shortPayPwd;
+    /** The card pay page first asks for the banks that sign through the gate. */
+    public boolean queryGateSignBank;
+    public String bankStyleId;
+    /** Ask the server for the pay methods again instead of using the kept ones. */
+    public boolean requeryPayMethods;
+    /** The pay-method answer of this pay. */
+    public app.payment.model.CachedPayInfo payInfo;
     /** The login the pay-method query sends (the bus's). */
     public final UserCredentialsInternal userCredentials;
 

@@ -265,10 +265,10 @@ public class PayingActivity extends FragmentDialogActivity {
                 }
                 // When RSA is required, the query runs after the rsa controller returns, through
                 // PayMethodQuery with the same params.
-                if (AppUtils.isRsaRequired(context.activity)) {
+                if (AppUtils.isEpayApp(context.activity)) {
                     ControllerRegistry.launch("rsa", context.activity, FaceVerifyParams.create(2, null, null, null), new PayMethodQuery(context, cacheParams));
                 } else {
-                    HttpClient.requestWithOptionalLoading("get_pay_method.htm", cacheParams, true, context.activity, context.payMethodCallback, !AppUtils.isRsaRequired(context.activity));
+                    HttpClient.requestWithOptionalLoading("get_pay_method.htm", cacheParams, true, context.activity, context.payMethodCallback, !AppUtils.isEpayApp(context.activity));
                 }
             }
         }

@@ -65,6 +65,17 @@ public final class DeviceInfo {
     public static String proIdForQuickPay;
     public static ArrayList<Card> quickPayCardList;
     public static HashMap proInfos;
+    /** The account of the last device registration (device_regist.htm). */
+    public static app.config.AccountInfo jsonSource;
+    /** The account state and the least balance the pay-method answer gives (get_pay_method.htm). */
+    public static String accountState;
+    public static BigDecimal minBalanceAmount;
+    /** The account's mobile, where balance-pay codes are sent. */
+    public static String accountPhone;
+
+    public static app.config.AccountInfo getAccountInfo() {
+        return jsonSource;
+    }
 
     public static JSONObject getAppInfo() {
         JSONObject o = new JSONObject();

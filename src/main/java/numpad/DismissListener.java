@@ -17,7 +17,7 @@ public final class DismissListener implements PopupWindow.OnDismissListener {
         final int offset = popup.scrollOffset;
         if (offset > popup.keyboardHeight) {
             // 延迟恢复内容视图的滚动位置
-            FragmentTracker.postDelayed(popup, new Runnable() {
+            FragmentTracker.postDelayedWithTag(popup, new Runnable() {
                 @Override
                 public final void run() {
                     View contentView = popup.contentView;

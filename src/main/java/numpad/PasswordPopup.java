@@ -87,7 +87,7 @@ public final class PasswordPopup {
         }
         if (popupWindow != null) {
             if (!popupWindow.isShowing()) {
-                FragmentTracker.track(this);
+                FragmentTracker.cancelByTag(this);
 
                 popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
 

@@ -1,5 +1,12 @@
 package paymethod;
 
+import java.util.ArrayList;
+
+import app.session.SessionState;
+import com.netease.epay.sdk.base.model.Card;
+import com.netease.epay.sdk.base.util.JsonUtil;
+import devicedata.DeviceInfo;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.netease.epay.sdk.pay.PayController;
@@ -26,7 +33,21 @@ public final class PayMethodContext {
         }
     };
 
+    /** Puts the answer into the pay session, then routes to the first pay page. */
     public void restoreCachedPayInfo(PayingActivity activity, CachedPayInfo info) {
+        DeviceInfo.balance = JsonUtil.parseAmount(info.orderAmount);
+        DeviceInfo.accountState = info.accountState;
+        DeviceInfo.accountPhone = info.accountPhone;
+        DeviceInfo.minBalanceAmount = info.minBalanceAmount == null ? null : JsonUtil.parseAmount(info.minBalanceAmount);
+        DeviceInfo.initialized = info.hasShortPwd;
+        DeviceInfo.quickPayCardList = info.quickPayCards == null ? null : new ArrayList<Card>(info.quickPayCards);
+        SessionState.merchantId = info.accountId;
+        SessionState.payCallback = info.balanceInfo;
+        SessionState.profile = info.newCardInfo;
+        SessionState.userInfo = info.accountInfo;
+        SessionState.config = info.deductionInfo;
+        SessionState.channel = info.precardInfo;
+        SessionState.payResult = info.ebankInfo;
         activity.checkFingerprint();
     }
 }

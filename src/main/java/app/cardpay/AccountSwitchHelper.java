@@ -37,7 +37,7 @@ public class AccountSwitchHelper {
      * null. On an unhandled failure it gets null.
      */
     public final void loadAccountCache(final FragmentActivity activity) {
-        HttpClient.requestWithLoading("can_change_account.htm", new app.config.RequestParamsBuilder().build(null), false, activity, new BaseResult() {
+        HttpClient.requestWithOptionalLoading("can_change_account.htm", new app.config.RequestParamsBuilder().build(null), false, activity, new BaseResult() {
             @Override
             public void success(FragmentActivity activity1, Object payAccountState) {
                 PayAccountState result0 = (PayAccountState) payAccountState;
@@ -92,7 +92,7 @@ public class AccountSwitchHelper {
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.epaysdk_dialog_in, R.anim.epaysdk_dialog_out);
-                    activity.t(fragmentTransaction);
+                    activity.removeFragment(fragmentTransaction);
                     // commitAllowingStateLoss does not throw when the activity has already saved
                     // its state.
                     fragmentTransaction.commitAllowingStateLoss();

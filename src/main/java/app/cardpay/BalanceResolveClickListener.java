@@ -34,7 +34,7 @@ public final class BalanceResolveClickListener implements View.OnClickListener {
         Activity activity = JsonUtil.getActivity(v);
         if (activity == null) return;
 
-        TwoButtonMessageFragment fragment = TwoButtonMessageFragment.f(new ResolveDialogListener(this, activity));
+        TwoButtonMessageFragment fragment = TwoButtonMessageFragment.newInstance(new ResolveDialogListener(this, activity));
         // The activity must be a FragmentActivity, or this cast fails.
         JsonUtil.showFragment(fragment, (FragmentActivity) activity);
 

@@ -34,19 +34,19 @@ public final class BalanceResolveClickListener2 implements View.OnClickListener 
         final Activity activity = JsonUtil.getActivity(v);
         // The dialog shows payInfo.msg. The cast below assumes the view's activity is a
         // FragmentActivity.
-        JsonUtil.showFragment(TwoButtonMessageFragment.f(new TwoButtonMessageFragment.b_2() {
+        JsonUtil.showFragment(TwoButtonMessageFragment.newInstance(new TwoButtonMessageFragment.ButtonCallbackBase() {
             @Override
-            public final String c() {
+            public final String getSubtitle() {
                 return payInfo.msg;
             }
 
             @Override
-            public final String d() {
+            public final String getConfirmText() {
                 return activity.getString(R.string.epaysdk_forward_resolve);
             }
 
             @Override
-            public final void e() {
+            public final void onDismiss2() {
                 // This choice reopens the pay selector and records cancelGo.
                 if (activity instanceof FragmentActivity) {
                     showResolveFragment(BalanceResolveClickListener2.this, (FragmentActivity) activity);
@@ -58,7 +58,7 @@ public final class BalanceResolveClickListener2 implements View.OnClickListener 
             }
 
             @Override
-            public final void f() {
+            public final void onConfirm() {
 
                 // The app-scheme URI is used when either AppUtils check passes, and otherwise the
                 // URI from DeviceInfo.tokenB.
@@ -68,7 +68,7 @@ public final class BalanceResolveClickListener2 implements View.OnClickListener 
                 // app-scheme URI goes out with ACTION_VIEW.
                 Intent intent = isEpayInstall ? new Intent("android.intent.action.epay163") : new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
-                AppUtils.e(activity, intent);
+                AppUtils.startActivityForIntent(activity, intent);
                 // When AppUtils.b holds, the whole flow ends with FC0000. Otherwise the pay
                 // selector is shown again.
                 if (isEpayInstall) {

@@ -31,7 +31,7 @@ public final class BankListItemClickListener implements AdapterView.OnItemClickL
         CardBase item = adapter.items.get(position);
         if (!item.isUsable()) return;
 
-        if (item instanceof CachedPayInfo.EbankInfo.OnlineBankItem) {
+        if (item instanceof CachedPayInfo.EbankInfo.Placeholder) {
             CachedPayInfo.EbankInfo bankLis = SessionState.payResult;
             // Without an online bank URL the tap does nothing.
             if (bankLis != null && !TextUtils.isEmpty(bankLis.ebankListUrl)) {
@@ -42,14 +42,14 @@ public final class BankListItemClickListener implements AdapterView.OnItemClickL
                 JsonUtil.put("bankId", null, params);
                 ControllerRegistry.launch("h5onlinebank", context, params, new OnlineBankCallback());
             }
-        } else if (item instanceof CachedPayInfo.EbankInfo.JumpItem) {
-            CachedPayInfo.EbankInfo.JumpItem jumpItem = (CachedPayInfo.EbankInfo.JumpItem) item;
+        } else if (item instanceof CachedPayInfo.EbankInfo.EbankItem) {
+            CachedPayInfo.EbankInfo.EbankItem jumpItem = (CachedPayInfo.EbankInfo.EbankItem) item;
             // The helper is created on the first jump tap and reused, so later taps keep the first
             // tapped jump item.
             if (page.receiver == null) {
                 page.receiver = new EbankJumpHelper(page, jumpItem);
             }
-            page.receiver.handleBankJump(page.getContext());
+            page.receiver.handle(page.getContext());
         }
     }
 }

@@ -13,7 +13,7 @@ import ui.ToastUtil;
 import com.netease.epay.sdk.base.ui.SdkActivity;
 import com.netease.epay.sdk.base.util.DebugLog;
 import com.netease.epay.sdk.base.util.EpayLog;
-import com.netease.epay.sdk.base.util.PrefUtil;
+import com.netease.epay.sdk.base.util.SharedPrefsUtil;
 
 import dialog.Starter;
 
@@ -43,18 +43,18 @@ public final class CPhoneLauncher {
             DebugLog.log("businessId:" + businessId);
         }
         // launchCPhone proceeds only when this stored state is exactly 1.
-        enableState = PrefUtil.getInt(1, "epaysdk_local_cphone_enable_state", p);
+        enableState = SharedPrefsUtil.getIntConfig(1, "epaysdk_local_cphone_enable_state", p);
     }
 
     public final void launchCPhone(String transferType, String backCardId) {
         Context currentContext = mContext;
         if (DependencyGovernConfig.isDemotedForSdk(DependencyGovernConfig.getInstance().quickpassProtected)) return;
         if (businessId == null || "empty".equals(businessId) || enableState != 1) {
-            EpayLog.info("EP1905_P", null);
+            EpayLog.recordWithData("EP1905_P", null);
             return;
         }
         if (transferType == null) {
-            EpayLog.warn("EP1906_P");
+            EpayLog.logEvent("EP1906_P");
             return;
         }
         String payKey;

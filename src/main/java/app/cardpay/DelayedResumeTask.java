@@ -29,7 +29,8 @@ public final class DelayedResumeTask implements Runnable {
             z = false;
         }
         if (z) {
-            ebankJumpHelper.startPay();
+            ebankJumpHelper.payPending = true;
+            ebankJumpHelper.checkPayPending(fragment.getActivity());
         } else {
             // Not resumed yet, so this records payPending for later instead of starting the
             // payment.

@@ -66,13 +66,13 @@ public final class EbankListBuilder extends PaymentMethodAdapter {
                 view.icon.setVisibility(View.INVISIBLE);
             } else {
                 view.icon.setVisibility(View.VISIBLE);
-                view.icon.k = defaultIconRes;
-                view.icon.c(iconUrl);
+                view.icon.defaultImageRes = defaultIconRes;
+                view.icon.loadImage(iconUrl);
             }
         } else {
             view.icon.setVisibility(View.VISIBLE);
-            view.icon.k = defaultIconRes;
-            view.icon.c(iconUrl);
+            view.icon.defaultImageRes = defaultIconRes;
+            view.icon.loadImage(iconUrl);
         }
     }
 }

@@ -9,11 +9,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.netease.epay.sdk.pay.PayController;
 
 public final class FailureDispatchRunnable implements Runnable {
-    public final PayPresenter.PayCallback owner;
+    public final PayRequestHandler owner;
     public final ResponseResult error;
     public final FragmentActivity activity;
 
-    public FailureDispatchRunnable(PayPresenter.PayCallback owner, ResponseResult error, FragmentActivity activity) {
+    public FailureDispatchRunnable(PayRequestHandler owner, ResponseResult error, FragmentActivity activity) {
         this.owner = owner;
         this.error = error;
         this.activity = activity;
@@ -22,15 +22,15 @@ public final class FailureDispatchRunnable implements Runnable {
     @Override
     public final void run() {
         // Hand the failure to the pay fragment while it is shown, otherwise to the pay controller.
-        if (owner.getOuter().payFragment != null && owner.getOuter().payFragment.isAdded()) {
+        if (owner.payDialog != null && owner.payDialog.isAdded()) {
             // Only the fragment's done state is changed here. The error itself is used only on the
             // controller path.
-            owner.getOuter().payFragment.setDoneEnabled(null);
+            owner.payDialog.setDoneEnabled(null);
         } else {
             PayController mController = (PayController) ControllerRegistry.get("pay");
             // With no registered pay controller, the failure is dropped without any notice.
             if (mController != null) {
-                mController.deal(new PayResult(activity, error));
+                mController.deal(new PayResult(activity, error.operationResp, error.detailMsg));
             }
         }
     }

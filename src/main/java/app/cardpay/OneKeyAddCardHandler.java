@@ -55,7 +55,7 @@ public final class OneKeyAddCardHandler extends HybridHandler {
                 // returns early. The callback then owns the JS reply and activity finish.
                 if(!TextUtils.isEmpty(payController.shortPayPwd)) {
                     RequestParamsBuilder reqBuilder = new RequestParamsBuilder();
-                    reqBuilder.init();
+                    reqBuilder.prepare();
                     JSONObject params = reqBuilder.build(null);
                     JsonUtil.put("shortPayPwd", payController.shortPayPwd, params);
                     JsonUtil.put("shortPwdEncodeFactor", JsonUtil.getEncodeFactor(ControllerRegistry.getKey("card")), params);

@@ -8,7 +8,7 @@ import app.pay.EbankFragment;
 import app.pay.PayPasswordFragment;
 import app.pay.PaySelectorFragment;
 import app.pay.PaySmsFragment;
-import app.pay.SetFingerFragment;
+import app.pay.FingerprintSetupFragment;
 import app.pay.ShortPwdFragment;
 import app.payment.model.BalancePayOption;
 import app.payment.model.CachedPayInfo;
@@ -67,7 +67,7 @@ public final class PayFlowRouter {
                     JsonUtil.showFragment(new PaySmsFragment(), activity);
                 }
             }
-        } else if (SessionState.imageLoader instanceof CachedPayInfo.EbankInfo.EbankChannel) {
+        } else if (SessionState.imageLoader instanceof CachedPayInfo.EbankInfo.EbankItem) {
             JsonUtil.showFragment(new EbankFragment(), activity);
         } else if (SessionState.imageLoader instanceof Card) {
             Card selectedCard = (Card) SessionState.imageLoader;
@@ -114,7 +114,7 @@ public final class PayFlowRouter {
         // isSetFinger is the inverse of SessionState.loading, and "key" carries
         // DeviceInfo.getPublicKey().
         boolean verify = !SessionState.loading;
-        SetFingerFragment setFingerFragment = new SetFingerFragment();
+        FingerprintSetupFragment setFingerFragment = new FingerprintSetupFragment();
         Bundle bundle = new Bundle();
         bundle.putString("key", uniqueId);
         bundle.putBoolean("isSetFinger", verify);

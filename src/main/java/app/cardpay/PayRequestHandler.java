@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.controller.ControllerRegistry;
 import app.core.StringUtils;
-import app.pay.AuthCallback;
+import app.auth.AuthFlow;
 import app.pay.PayBaseFragment;
 import app.payment.model.PayFlowInfo;
 import app.request.ResponseResult;
@@ -15,7 +15,7 @@ import com.netease.epay.sdk.base.model.CustomerDataBus;
 import com.netease.epay.sdk.base.network.HttpClient;
 import com.netease.epay.sdk.base.ui.SdkActivity;
 import com.netease.epay.sdk.base.util.JsonUtil;
-import com.netease.epay.sdk.base.util.w_2;
+import com.netease.epay.sdk.base.util.FragmentTracker;
 import com.netease.epay.sdk.base_pay.PayConstants;
 import devicedata.DeviceInfo;
 
@@ -29,10 +29,10 @@ import org.json.JSONObject;
  */
 public final class PayRequestHandler {
 
-    public boolean pwdSet = false;
+    public boolean usePreHb = false;
     public final PayBaseFragment payDialog;
     public final SdkActivity activity;
-    public BigDecimal amount;
+    public BigDecimal balanceRealPayAmount;
 
     public PayRequestHandler(PayBaseFragment payDialog) {
         this.payDialog = payDialog;
@@ -67,14 +67,14 @@ public final class PayRequestHandler {
                 // The success result must be a PayFlowInfo; any other type fails this cast.
                 PayFlowInfo payFlowInfo = (PayFlowInfo) result0;
 
-                HashMap param = androidx.compose.animation.e_2.b("result", "SUCCESS");
+                HashMap param = new HashMap(java.util.Collections.singletonMap("result", "SUCCESS"));
                 // frid ties the reported result to this request's client id.
                 param.put("frid", clientRequestId);
                 payDialog.reportEvent(null, null, "callResult", param);
 
                 // Stored in a static field of PayCallback, so it outlives this callback instance.
                 PayCallback.payFlowInfo = payFlowInfo;
-                AuthCallback authCallback = SessionState.authCallback;
+                AuthFlow.Callback authCallback = SessionState.authCallback;
 
                 // With an auth callback, fingerprint opening is requested first. Without one,
                 // DeviceInfo.initialized chooses between going on to pay and starting the setPwd
@@ -114,13 +114,13 @@ public final class PayRequestHandler {
             }
 
             @Override
-            public final void onFailure(FragmentActivity activity, ResponseResult n_) {
+            public final void onUnhandledFail(FragmentActivity activity, ResponseResult n_) {
                 // Base failure handling runs before the follow-up is scheduled on payDialog.
-                super.onFailure(activity, n_);
+                super.onUnhandledFail(activity, n_);
 
                 // Post with a 1-second delay
-                FailureDispatchRunnable failureDispatchRunnable = new FailureDispatchRunnable(this, n_, activity);
-                w_2.d(payDialog, failureDispatchRunnable, 1000);
+                FailureDispatchRunnable failureDispatchRunnable = new FailureDispatchRunnable(PayRequestHandler.this, n_, activity);
+                FragmentTracker.postDelayedWithTag(payDialog, failureDispatchRunnable, 1000);
             }
         };
 

@@ -41,14 +41,14 @@ public class PaymentMethodAdapter extends BaseAdapter {
         // Index of the last card in the leading run of usable cards; -1 when the first card is
         // unusable or there are none.
         int usableLatestCardIndex = -1;
-        if (DeviceInfo.cardList != null && DeviceInfo.cardList.size() > 0) {
+        if (DeviceInfo.quickPayCardList != null && DeviceInfo.quickPayCardList.size() > 0) {
             // The loop stops at the first unusable card. For example, [usable, usable, unusable,
             // usable] gives index 1, so only the first two cards go ahead of the profile entry.
-            for (int i = 0; i < DeviceInfo.cardList.size() && DeviceInfo.cardList.get(i).isUsable(); i++) {
+            for (int i = 0; i < DeviceInfo.quickPayCardList.size() && DeviceInfo.quickPayCardList.get(i).isUsable(); i++) {
                 usableLatestCardIndex = i;
             }
             if (usableLatestCardIndex != -1) {
-                items.addAll(DeviceInfo.cardList.subList(0, usableLatestCardIndex + 1));
+                items.addAll(DeviceInfo.quickPayCardList.subList(0, usableLatestCardIndex + 1));
             }
         }
 
@@ -64,11 +64,11 @@ public class PaymentMethodAdapter extends BaseAdapter {
             items.add(SessionState.orderInfo);
         }
 
-        if (DeviceInfo.cardList != null && DeviceInfo.cardList.size() > 0) {
+        if (DeviceInfo.quickPayCardList != null && DeviceInfo.quickPayCardList.size() > 0) {
             // Every card after the leading usable run goes here, including usable cards that
             // follow an unusable one.
-            if (usableLatestCardIndex + 1 < DeviceInfo.cardList.size())
-                items.addAll(DeviceInfo.cardList.subList(usableLatestCardIndex + 1, DeviceInfo.cardList.size()));
+            if (usableLatestCardIndex + 1 < DeviceInfo.quickPayCardList.size())
+                items.addAll(DeviceInfo.quickPayCardList.subList(usableLatestCardIndex + 1, DeviceInfo.quickPayCardList.size()));
         }
 
         // A shown pay callback goes first in the list when usable and is appended otherwise.
@@ -129,24 +129,24 @@ public class PaymentMethodAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(item.getLabel())) {
             // Resetting the right margin matters because a recycled row may still carry the margin
             // from a previous label.
-            chooseItemView.labelText.setVisibility(View.GONE);
-            ViewGroup.LayoutParams lp1 = chooseItemView.titleText.getLayoutParams();
+            chooseItemView.labelView.setVisibility(View.GONE);
+            ViewGroup.LayoutParams lp1 = chooseItemView.titleView.getLayoutParams();
             if (lp1 instanceof FrameLayout.LayoutParams)
                 ((FrameLayout.LayoutParams) lp1).rightMargin = 0;
-            chooseItemView.titleText.setLayoutParams(lp1);
+            chooseItemView.titleView.setLayoutParams(lp1);
         } else {
             String label = item.getLabel();
-            chooseItemView.labelText.setVisibility(View.VISIBLE);
-            chooseItemView.labelText.setText(label);
+            chooseItemView.labelView.setVisibility(View.VISIBLE);
+            chooseItemView.labelView.setText(label);
             // Measured with UNSPECIFIED specs to get the label's natural width before layout.
-            chooseItemView.labelText.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            chooseItemView.labelView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             // The label width plus 10 becomes the title's right margin so the title does not run
             // under the label.
-            int leftMargin = DensityUtil.dpToPx(10, chooseItemView.getContext()) + chooseItemView.labelText.getMeasuredWidth();
-            ViewGroup.LayoutParams lp2 = chooseItemView.titleText.getLayoutParams();
+            int leftMargin = DensityUtil.dpToPx(10, chooseItemView.getContext()) + chooseItemView.labelView.getMeasuredWidth();
+            ViewGroup.LayoutParams lp2 = chooseItemView.titleView.getLayoutParams();
             if (lp2 instanceof FrameLayout.LayoutParams)
                 ((FrameLayout.LayoutParams) lp2).rightMargin = leftMargin;
-            chooseItemView.titleText.setLayoutParams(lp2);
+            chooseItemView.titleView.setLayoutParams(lp2);
         }
 
         // link text
@@ -163,10 +163,10 @@ public class PaymentMethodAdapter extends BaseAdapter {
             // only the link width.
             int marginRight = chooseItemView.linkText.getMeasuredWidth();
             // 有link的话需要给title文字留出位置
-            ViewGroup.LayoutParams lp = chooseItemView.titleText.getLayoutParams();
+            ViewGroup.LayoutParams lp = chooseItemView.titleView.getLayoutParams();
             if (lp instanceof FrameLayout.LayoutParams)
                 ((FrameLayout.LayoutParams) lp).rightMargin = marginRight;
-            chooseItemView.titleText.setLayoutParams(lp);
+            chooseItemView.titleView.setLayoutParams(lp);
 
             // Balance items that need a certificate lose their link when this rule and app check
             // hold, and the message is replaced by the rule text or the fallback.

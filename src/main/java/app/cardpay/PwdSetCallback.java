@@ -6,10 +6,10 @@ import app.controller.Controller;
 import app.controller.ControllerResult;
 
 public final class PwdSetCallback extends Controller {
-    public final PwdSetPresenter presenter;
+    public final PayCallback presenter;
     public final FragmentActivity activity;
 
-    public PwdSetCallback(PwdSetPresenter presenter, FragmentActivity activity) {
+    public PwdSetCallback(PayCallback presenter, FragmentActivity activity) {
         this.presenter = presenter;
         this.activity = activity;
     }
@@ -17,6 +17,6 @@ public final class PwdSetCallback extends Controller {
     @Override
     public void handle(ControllerResult controllerResult) {
         // The result is not inspected, so the page opens after success or failure alike.
-        PwdSetPresenter.showPwdSetPage(activity);
+        PayCallback.goToPay(activity);
     }
 }

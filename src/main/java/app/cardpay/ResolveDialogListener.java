@@ -22,7 +22,7 @@ import devicedata.DeviceInfo;
 /**
  * Dialog callbacks for the balance resolve dialog.
  */
-public final class ResolveDialogListener extends TwoButtonMessageFragment.b_2 {
+public final class ResolveDialogListener extends TwoButtonMessageFragment.ButtonCallbackBase {
     public final BalanceResolveClickListener balanceResolve;
     public final Activity activity;
 
@@ -33,20 +33,20 @@ public final class ResolveDialogListener extends TwoButtonMessageFragment.b_2 {
 
     /** Dialog message. */
     @Override
-    public String c() {
+    public String getSubtitle() {
         // Reads result.msg without a null check, so the dialog needs a non-null result.
         return balanceResolve.result.msg;
     }
 
     /** Confirm button text. */
     @Override
-    public String d() {
+    public String getConfirmText() {
         return activity.getString(R.string.epaysdk_forward_resolve);
     }
 
     /** Cancel action. */
     @Override
-    public void e() {
+    public void onDismiss2() {
         // Cancel reopens the pay selector only on a FragmentActivity host; cancelGo is tracked
         // either way.
         if (activity instanceof FragmentActivity) {
@@ -60,7 +60,7 @@ public final class ResolveDialogListener extends TwoButtonMessageFragment.b_2 {
 
     /** Confirm action. */
     @Override
-    public void f() {
+    public void onConfirm() {
         // Checked in order: first the AppUtils.b check (dispatch "rsa"), then the installed-app
         // check (open the order detail link), then the tokenB link.
         boolean isAlipayInstalled = AppUtils.isEpayApp(activity);
@@ -71,7 +71,7 @@ public final class ResolveDialogListener extends TwoButtonMessageFragment.b_2 {
             if (isNetEaseAppInstalled) {
                 // The orderId comes from the pay info of the "pay" controller. The selector is
                 // reopened right after.
-                AppUtils.d(activity, "epay163://epay.163.com/commonOrderDetail?orderId=" + ControllerRegistry.getPayInfo("pay").orderId,
+                AppUtils.openUri(activity, "epay163://epay.163.com/commonOrderDetail?orderId=" + ControllerRegistry.getPayInfo("pay").orderId,
                         false);
                 if (activity instanceof FragmentActivity) {
                     BalanceResolveClickListener.showForwardDialog(balanceResolve, ((FragmentActivity) activity));
@@ -81,7 +81,7 @@ public final class ResolveDialogListener extends TwoButtonMessageFragment.b_2 {
                 if (!TextUtils.isEmpty(DeviceInfo.tokenB)) {
                     Intent mANotifyDetailIntent = new Intent("android.intent.action.VIEW");
                     mANotifyDetailIntent.setData(Uri.parse(DeviceInfo.tokenB));
-                    if (!(activity instanceof Activity) && !ASMPrivacyUtil.x(mANotifyDetailIntent)) {
+                    if (!(activity instanceof Activity) && !ASMPrivacyUtil.isNewTaskIntent(mANotifyDetailIntent)) {
                         mANotifyDetailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     activity.startActivity(mANotifyDetailIntent);

@@ -11,10 +11,10 @@ import devicedata.DeviceInfo;
 import org.json.JSONObject;
 
 public final class SetPwdRunnable implements Runnable {
-    public final PwdSetPresenter presenter;
+    public final PayCallback presenter;
     public final FragmentActivity activity;
 
-    public SetPwdRunnable(PwdSetPresenter presenter, FragmentActivity activity) {
+    public SetPwdRunnable(PayCallback presenter, FragmentActivity activity) {
         this.presenter = presenter;
         this.activity = activity;
     }
@@ -26,7 +26,7 @@ public final class SetPwdRunnable implements Runnable {
     @Override
     public void run() {
         if (DeviceInfo.initialized) {
-            PwdSetPresenter.showPwdSetPage(activity);
+            PayCallback.goToPay(activity);
         } else {
             JSONObject params = FaceVerifyParams.build(false, false);
             Controller controller = new PwdSetCallback(presenter, activity);

@@ -21,7 +21,7 @@ public final class SignCallback extends Controller {
         // "paySign" is added only when otherParams exists, and params is changed in place. Payment
         // starts in both cases.
         if (controllerResult.otherParams != null) {
-            JsonUtil.putJsonString("paySign", controllerResult.otherParams.optString("pay_rca_sign_data"), params);
+            JsonUtil.put("paySign", controllerResult.otherParams.optString("pay_rca_sign_data"), params);
         }
         listener.startPay(params);
     }

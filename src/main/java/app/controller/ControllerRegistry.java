@@ -161,6 +161,23 @@ public final class ControllerRegistry {
         return sb.toString();
     }
 
+    /** The session id of the running flow: the key its passwords are encrypted under. */
+    public static String getKey() {
+        return getSession();
+    }
+
+    public static String getKey(String name) {
+        return getBus(name).sessionId;
+    }
+
+    public static String getSessionToken() {
+        return getSession();
+    }
+
+    public static CustomerDataBus getPayInfo(String name) {
+        return getBus(name);
+    }
+
     public static void reportMissing(String name) {
         EpayLog.reportBusinessError("controller not available: " + name);
     }

@@ -12,7 +12,7 @@ import com.netease.epay.sdk.base_pay.ui.BaseDiscountDetailFragment;
 import com.netease.epay.sdk.pay.R;
 import com.netease.epay.sdk.pay.ui.PayingActivity;
 
-import app.payment.model.AppState;
+import deduction.DiscountGroup;
 import app.track.DataTracker;
 import app.ui.FullScreenDialog;
 
@@ -26,7 +26,7 @@ public class DiscountDetailFragment extends BaseDiscountDetailFragment implement
      * Builds the discount list page. Back leaves without a selection.
      */
     @Override
-    public View g(LayoutInflater inflater) {
+    public View createContentView(LayoutInflater inflater) {
         View v = inflater.inflate(R.layout.epaysdk_frag_discount_detail, null);
 
         FragmentTitleBar ftb = v.findViewById(R.id.ftb);
@@ -35,45 +35,44 @@ public class DiscountDetailFragment extends BaseDiscountDetailFragment implement
         ftb.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f(false);
+                onDiscountSelected(false);
             }
         });
         // The "暂不使用" text clears the chosen discount.
-        FragmentTitleBar.a_2 rightText = ftb.getRightText();
-        ((FragmentTitleBar.b_2) rightText).a.setVisibility(View.VISIBLE);
-        TextView tv = ((FragmentTitleBar.b_2) rightText).a;
+        TextView tv = ftb.getRightText();
+        tv.setVisibility(View.VISIBLE);
         tv.setText("暂不使用");
         tv.setTextColor(getResources().getColor(R.color.epaysdk_v2_low_primary));
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.netease.epay.sdk.base_pay.ui.b_2 adapter = b;
+                com.netease.epay.sdk.base_pay.ui.DiscountListAdapter adapter = discountAdapter;
                 if (adapter != null) {
                     // 取消已选中的优惠
-                    int selected = adapter.a;
+                    int selected = adapter.selectedGroupIndex;
                     // -1 means nothing is selected. The chosen item's mark is cleared before the
                     // index is reset.
                     if (selected != -1) {
-                        adapter.d.get(selected).isMark = false;
-                        adapter.a = -1;
+                        adapter.groups.get(selected).isMark = false;
+                        adapter.selectedGroupIndex = -1;
                     }
-                    com.netease.epay.sdk.base_pay.ui.b_2.e_2 listener = adapter.e;
+                    com.netease.epay.sdk.base_pay.ui.DiscountListAdapter.DiscountChooseListener listener = adapter.listener;
                     if (listener != null) {
                         // Always records -1 here, because the selection was just cleared. Without
                         // a listener the page stays open.
-                        AppState.selectDiscount(adapter.a);
-                        ((com.netease.epay.sdk.base_pay.ui.a_2) listener).a.f(true);
+                        DiscountGroup.select(adapter.selectedGroupIndex);
+                        ((com.netease.epay.sdk.base_pay.ui.DiscountDetailListener) listener).fragment.onDiscountSelected(true);
                     }
                 } else {
                     // With no adapter, this acts like the back button.
-                    f(false);
+                    onDiscountSelected(false);
                 }
             }
         });
 
-        c = v.findViewById(R.id.lvDiscount);
-        d = v.findViewById(R.id.tvDesc);
-        e = v.findViewById(R.id.ll_no_discount);
+        listView = v.findViewById(R.id.lvDiscount);
+        emptyText = v.findViewById(R.id.tvDesc);
+        emptyLayout = v.findViewById(R.id.ll_no_discount);
         return v;
     }
 
@@ -92,7 +91,7 @@ public class DiscountDetailFragment extends BaseDiscountDetailFragment implement
     }
 
     @Override
-    public void f(boolean hasSelected) {
+    public void onDiscountSelected(boolean hasSelected) {
         // Only leaving without a selection is reported. Calls from the clear action pass true and
         // skip this report.
         if (!hasSelected) {

@@ -31,7 +31,7 @@ public class EbankFragment extends PayBaseFragment implements SmsVerifyView {
 
         // payStep is set before setViews runs.
         super.payStep = 5;
-        setViews(v);
+        bindViews(v);
 
         return new MockDialogFragmentLayout(getActivity(), v);
     }
@@ -42,7 +42,7 @@ public class EbankFragment extends PayBaseFragment implements SmsVerifyView {
         // Returning to this fragment re-checks a pending bank payment, but only once a helper
         // exists.
         if (receiver != null) {
-            receiver.checkPendingPay(getActivity());
+            receiver.checkPayPending(getActivity());
         }
     }
 
@@ -51,9 +51,9 @@ public class EbankFragment extends PayBaseFragment implements SmsVerifyView {
         super.onDestroy();
         if (receiver != null) {
             Context context = getContext();
-            if (receiver.bankReceiver != null) {
-                LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(receiver.bankReceiver);
-                receiver.bankReceiver = null;
+            if (receiver.schemaReceiver != null) {
+                LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(receiver.schemaReceiver);
+                receiver.schemaReceiver = null;
             }
         }
     }
@@ -63,14 +63,14 @@ public class EbankFragment extends PayBaseFragment implements SmsVerifyView {
     @Override
     public void onDoneClick() {
         CardBase payMethod = SessionState.imageLoader;
-        if (payMethod instanceof CachedPayInfo.EbankInfo.EbankChannel) {
-            CachedPayInfo.EbankInfo.EbankChannel ce = (CachedPayInfo.EbankInfo.EbankChannel) payMethod;
+        if (payMethod instanceof CachedPayInfo.EbankInfo.EbankItem) {
+            CachedPayInfo.EbankInfo.EbankItem ce = (CachedPayInfo.EbankInfo.EbankItem) payMethod;
             // The helper is created once and reused. Later clicks keep the channel captured on the
             // first click.
             if (receiver == null) {
                 receiver = new EbankJumpHelper(this, ce);
             }
-            receiver.handleBankJump(getContext());
+            receiver.handle(getContext());
         } else {
             // 这里是网银支付，payMethod 应该是 EbankChannel，否则是sdk内部错误
             PayController controller = (PayController) ControllerRegistry.getController("pay");

@@ -70,7 +70,7 @@ public final class EbankJumpHelper {
                         if (controller != null) {
                             controller.deal(new PayResult(activity, "000000", null));
                         } else {
-                            JsonUtil.finishActivity(activity);
+                            activity.finish();
                             FlowController.finishWithError("000000", null);
                         }
                         // With a null activity the toast text is null.
@@ -91,7 +91,7 @@ public final class EbankJumpHelper {
     public void postResumeTask() {
         // The task runs 1500 ms later, and only if the activity can still take it. The jump flag
         // is set afterwards, so a later handle() call will not jump again.
-        FragmentTracker.postDelayed(fragment.getActivity(), new DelayedResumeTask(this), 1500);
+        FragmentTracker.postDelayedWithTag(fragment.getActivity(), new DelayedResumeTask(this), 1500);
         schemaJumped = true;
     }
 
@@ -109,7 +109,7 @@ public final class EbankJumpHelper {
                 // handle() may run again while the bank app is open, so the jump happens once per
                 // helper.
                 if (!schemaJumped) {
-                    AppUtils.jumpBySchema(activity, payParams.sdk$SchemaJumpUrl, false);
+                    AppUtils.openUri(activity, payParams.sdk$SchemaJumpUrl, false);
                     postResumeTask();
                 }
                 return;
@@ -148,7 +148,7 @@ public final class EbankJumpHelper {
                 if (TextUtils.isEmpty(schemaUrl)) {
                     owner.openOnlineBank();
                 } else {
-                    AppUtils.jumpBySchema(activity, owner.payParams.sdk$SchemaJumpUrl, false);
+                    AppUtils.openUri(activity, owner.payParams.sdk$SchemaJumpUrl, false);
                     owner.postResumeTask();
                 }
             }

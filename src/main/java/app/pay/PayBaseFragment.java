@@ -94,7 +94,7 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
         // Without a presenter nothing is submitted; an error toast is shown instead.
         if (presenter != null) {
             RequestParamsBuilder builder = new RequestParamsBuilder();
-            builder.init();
+            builder.prepare();
             JSONObject signInfoJson = builder.build(null);
 
             // A missing or unknown challenge type is treated as a payment password.
@@ -108,7 +108,7 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
                 signType = "pay_sms";
             else
                 signType = "pay_pwd";
-            coil.size.a_2.a(presenter.activity, signType);
+            EpayLog.record(signType);
 
             // Every field from authInfo is copied first, and the selected pre-card, red packets,
             // voucher and promotion are added after.
@@ -146,7 +146,7 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
                 // signing rather than here.
                 if (SessionState.payCallback.needPaySign) {
                     JSONObject obj = FaceVerifyParams.build(1, challengeType, "balance", ControllerRegistry.getSessionToken());
-                    ControllerRegistry.sign("rsa", presenter.fragment.getContext(), obj, new SignCallback(presenter, signInfoJson));
+                    ControllerRegistry.sign("rsa", presenter.payDialog.getContext(), obj, new SignCallback(presenter, signInfoJson));
                 } else {
                     presenter.startPay(signInfoJson);
                 }
@@ -158,7 +158,7 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
                 // Points info is attached only when the offer is marked. If parsing fails, null is
                 // passed for it.
                 if (form != null && form.isMark) {
-                    String jifenInfo = com.netease.epay.sdk.base.util.u_2.a.toJson(form);
+                    String jifenInfo = com.netease.epay.sdk.base.util.GsonUtil.gson.toJson(form);
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(jifenInfo);
@@ -221,7 +221,7 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
         }
         // The tip comes from the activity's map under key "2" and must be a TitleDescInfo.
         if(getActivity() instanceof  PayingActivity){
-            tipInfo = (TitleDescInfo) ((PayingActivity)getActivity()).h.get("2");
+            tipInfo = (TitleDescInfo) ((PayingActivity)getActivity()).extraParams.get("2");
         }
         // The tip shows only if bindViews has already set adContainer.
         if (null != tipInfo) {
@@ -280,8 +280,8 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
             NetLoadImageView netIconView = (NetLoadImageView) iconView;
             CardBase data = SessionState.imageLoader;
             if (data != null) {
-                netIconView.k = data.getIconDefaultRes();
-                netIconView.c(SessionState.imageLoader.getIconUrl());
+                netIconView.defaultImageRes = data.getIconDefaultRes();
+                netIconView.loadImage(SessionState.imageLoader.getIconUrl());
             }
         }
 
@@ -403,15 +403,15 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
             // A marked points offer is shown in the discount color. Unmarked points are advertised
             // in the primary color only when no random or positive discount competes. Otherwise
             // the discount text wins.
-            if (SessionState.imageLoader instanceof PayCard && ((PayCard) SessionState.imageLoader).getJifen() != null && ((PayCard) SessionState.imageLoader).getJifen().isAvailable()) {      //有积分
+            if (SessionState.imageLoader instanceof PayCard && ((PayCard) SessionState.imageLoader).getJifen() != null && ((PayCard) SessionState.imageLoader).getJifen().isJifenUsable()) {      //有积分
                 BankJifen jifen = ((PayCard) SessionState.imageLoader).getJifen();
 
                 if (jifen.isMark) {
-                    discountDesc2 = jifen.getDesc();
+                    discountDesc2 = jifen.getJifenDescription();
                     showDiscount2 = true;
                 } else if (!hasRandomDiscount && discountPrice.compareTo(BigDecimal.ZERO) != 1) {
                     discount_color = activity.getResources().getColor(com.netease.epay.sdk.base_pay.R.color.epaysdk_high_primary);
-                    discountDesc2 = jifen.getDesc();
+                    discountDesc2 = jifen.getJifenDescription();
                     showDiscount2 = true;
                 } else {
                     discountDesc2 = hasRandomDiscount ? JsonUtil.getString(com.netease.epay.sdk.base_pay.R.string.epaysdk_pay_random_discount) : JsonUtil.getString(com.netease.epay.sdk.base_pay.R.string.epaysdk_momey_discount, discountPrice.toString());
@@ -447,7 +447,7 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
             if (selectedPay instanceof Card) {
                 bankCardDesc = Card.getBankCardDesp((Card) selectedPay);
             } else if (selectedPay instanceof BalancePayOption) {
-                bankCardDesc = BalancePayOption.getBalanceDesc();
+                bankCardDesc = BalancePayOption.getBalanceTitle();
             } else if (!(selectedPay instanceof PayChooserImpl) && selectedPay != null) {
                 if (selectedPay instanceof CachedPayInfo.Entry.Sub) {
                     bankCardDesc = selectedPay.getTitle();
@@ -467,7 +467,7 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
                     }
                 }
                 if (useBalance) {
-                    bankCardDesc = BalancePayOption.getBalanceDesc();
+                    bankCardDesc = BalancePayOption.getBalanceTitle();
                 } else if (Card.hasCards()) {
                     bankCardDesc = Card.getBankCardDesp(Card.getSelectedCard(0));
                 } else {
@@ -562,7 +562,7 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
                     viewState.showSwitchAccount = true;
                     // Paying with the merchant's own account shows only the switch arrow text;
                     // otherwise an explanatory description is added.
-                    if (TextUtils.equals(SessionState.merchantId, DeviceInfo.getGeneralDeviceData().accountId)) {
+                    if (TextUtils.equals(SessionState.merchantId, DeviceInfo.getAccountInfo().accountId)) {
                         viewState.switchAccountDesc = null;
                         viewState.switchAccountArrowRes = R.string.epaysdk_switch_pay_account;
                     } else {
@@ -573,7 +573,7 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
                     viewState.showSwitchAccount = !TextUtils.isEmpty(viewState.switchAccountDesc);
                 }
                 if (viewState.showSwitchAccount) {
-                    String mail = DeviceInfo.getGeneralDeviceData().displayAccountId;
+                    String mail = DeviceInfo.getAccountInfo().displayAccountId;
                     // Only account ids containing "@" are shown unchanged.
                     viewState.currentAccount = mail.contains("@") ? mail : JsonUtil.maskPhone(mail);
                 }
@@ -586,7 +586,7 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
             map.put("state", viewState.canSwitchAccount ? "1" : "2");
             DataTracker.report("transferGrayListVerify", "pay", "transferVerifyBefore", map);
 
-            PayBaseFragment fragment = presenter.fragment;
+            PayBaseFragment fragment = presenter.payDialog;
 
             View rl_order_con = view.findViewById(R.id.rlOrderContainer);
             View rl_prepay_con = view.findViewById(R.id.rlPrepayContainer);
@@ -721,7 +721,7 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
             argsMaps = new HashMap<>();
         }
         argsMaps.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
-        argsMaps.put("bizNo", DeviceInfo.getGeneralDeviceData().orderId);
+        argsMaps.put("bizNo", ControllerRegistry.getBus().orderId);
         argsMaps.put("verifySource", "epay");
         CardBase data = SessionState.imageLoader;
         if (data instanceof Card) {
@@ -754,7 +754,7 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
         else if (card instanceof BalancePayOption)
             payMethod = "balancePay";
         argsMaps.put("payMethod", payMethod);
-        com.netease.epay.sdk.base.datacoll.e_2.d("cashier", "cashier", null, eventDesc, result, argsMaps);
+        com.netease.epay.sdk.base.datacoll.TrackLogger.trackEvent("cashier", "cashier", null, eventDesc, result, argsMaps);
     }
 
     public final void reportPayInfo(String eventName, HashMap argsMaps) {
@@ -777,7 +777,7 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
             state = "longpsd";
         } else if (this instanceof PaySmsFragment) {
             state = "smscode";
-        } else if (this instanceof FingerprintFragment) {
+        } else if (this instanceof FingerprintSetupFragment) {
             state = "fingerprint";
         }
         argsMaps.put("state", state);
@@ -811,7 +811,7 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
                 JsonUtil.showFragment(new PrepayFragment(), getActivity());
             } else if (v.getId() == R.id.tv_switch_account_arrow) {
                 PayRequestHandler handler = presenter;
-                new AccountSwitchHandler(handler).switchAccount(handler.activity);
+                new AccountSwitchHandler(handler).loadAccountCache(handler.activity);
                 DataTracker.report("clickTransferAccount", "pay", "payInfo", null);
             }
         } else {

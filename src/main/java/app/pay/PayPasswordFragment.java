@@ -18,7 +18,7 @@ import ui.ToastUtil;
 
 import com.netease.epay.sdk.base.ui.MockDialogFragmentLayout;
 import com.netease.epay.sdk.base.ui.SdkFragment;
-import com.netease.epay.sdk.base.util.CryptoUtil;
+import com.netease.epay.sdk.base.util.EncryptUtil;
 import com.netease.epay.sdk.base.util.EditTextCollector;
 import com.netease.epay.sdk.base.util.EpayLog;
 import com.netease.epay.sdk.base.view.CleanUpEditText;
@@ -69,7 +69,7 @@ public class PayPasswordFragment extends PayBaseFragment implements SmsVerifyVie
 
         // disable done button
         getView().findViewById(R.id.btn_done).setEnabled(false);
-        String encryptPwd = CryptoUtil.encrypt(pwd);
+        String encryptPwd = EncryptUtil.encryptToHex(pwd, ControllerRegistry.getKey());
         PayDataHolder passwordPresenter = this.passwordPresenter;
         // The presenter is created in onCreateView. Without it the tap is logged and a generic
         // error toast is shown instead.
@@ -82,12 +82,12 @@ public class PayPasswordFragment extends PayBaseFragment implements SmsVerifyVie
                 jsonObject.put("payPwd", encryptPwd);
                 jsonObject.put("hasShortPwd", false);
                 jsonObject.put("bizType" , "order");
-                passwordPresenter.verifier.submitVerify(jsonObject);
+                passwordPresenter.viewModel.submitVerify(jsonObject);
             } catch (JSONException jsonException) {
                 EpayLog.logException("EP1914_P", jsonException);
             }
         } else {
-            EpayLog.logCode("EP1941_P");
+            EpayLog.logEvent("EP1941_P");
             ToastUtil.show(getActivity(), "出错了");
         }
     }
@@ -118,7 +118,7 @@ public class PayPasswordFragment extends PayBaseFragment implements SmsVerifyVie
 
         passwordInput = (CleanUpEditText) root.findViewById(R.id.et_paypwd_input_pwd);
         passwordInput.addTextChangedListener(inputWatcher);
-        new EditTextCollector(doneButton).add(passwordInput);
+        new EditTextCollector(doneButton).addInput(passwordInput);
 
         ((TextView) root.findViewById(R.id.tvTips)).setOnClickListener(this);
 

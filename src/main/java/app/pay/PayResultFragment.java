@@ -16,8 +16,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import app.bridge.WebBridge;
-import app.cardpay.PayInfoHolder;
+import app.bridge.JsBridgeDispatcher;
+import app.cardpay.PayCallback;
 import app.cardpay.PollTask;
 import app.controller.ControllerRegistry;
 import devicedata.DeviceInfo;
@@ -51,7 +51,7 @@ public class PayResultFragment extends SdkFragment implements View.OnClickListen
     public PollTask pollTask;
     public ViewStub webViewStub;
     public BaseWebView webView;
-    public WebBridge webBridge;
+    public JsBridgeDispatcher webBridge;
     public StrokeColorButton fingerprintButton;
     public String bizType = "normal";
 
@@ -130,7 +130,7 @@ public class PayResultFragment extends SdkFragment implements View.OnClickListen
         webViewStub = root.findViewById(R.id.stub_webview);
 
         // 支付信息已被清空时直接结束支付
-        if (PayInfoHolder.payFlowInfo == null) {
+        if (PayCallback.payFlowInfo == null) {
             finishPayment();
             return root;
         }
@@ -143,25 +143,25 @@ public class PayResultFragment extends SdkFragment implements View.OnClickListen
         BigDecimal payment, originalPayment, yunPaymentDiscount, redPaperMoney, marketingAmt, jifen;
         BigDecimal jiquanDiscount = BigDecimal.ZERO;
 
-        payment = JsonUtil.parseAmount(PayInfoHolder.payFlowInfo.orderAmount);
-        originalPayment = JsonUtil.parseAmount(PayInfoHolder.payFlowInfo.orderAmount);
+        payment = JsonUtil.parseAmount(PayCallback.payFlowInfo.orderAmount);
+        originalPayment = JsonUtil.parseAmount(PayCallback.payFlowInfo.orderAmount);
 
-        yunPaymentDiscount = JsonUtil.parseAmount(PayInfoHolder.payFlowInfo.precardDeductionAmount);
+        yunPaymentDiscount = JsonUtil.parseAmount(PayCallback.payFlowInfo.precardDeductionAmount);
 
-        redPaperMoney = JsonUtil.parseAmount(PayInfoHolder.payFlowInfo.hongbaoAmount);
+        redPaperMoney = JsonUtil.parseAmount(PayCallback.payFlowInfo.hongbaoAmount);
 
         marketingAmt = JsonUtil.parseAmount(
-                PayInfoHolder.payFlowInfo.promotionAmount);
+                PayCallback.payFlowInfo.promotionAmount);
 
-        if (PayInfoHolder.payFlowInfo.bankJifenDto != null) {
-            jifen = JsonUtil.parseAmount(PayInfoHolder.payFlowInfo.bankJifenDto.getDeductionAmount());
+        if (PayCallback.payFlowInfo.bankJifenDto != null) {
+            jifen = JsonUtil.parseAmount(PayCallback.payFlowInfo.bankJifenDto.getDeductionAmount());
         } else {
             jifen = JsonUtil.parseAmount("0.00");
         }
 
         // 分期支付优惠
         if ("installment".equals(DeviceInfo.hotlineCache)) {
-            jiquanDiscount = JsonUtil.parseAmount(PayInfoHolder.payFlowInfo.channelDiscountAmount);
+            jiquanDiscount = JsonUtil.parseAmount(PayCallback.payFlowInfo.channelDiscountAmount);
             yunPaymentDiscount = BigDecimal.ZERO;
             redPaperMoney = BigDecimal.ZERO;
             marketingAmt = BigDecimal.ZERO;
@@ -213,11 +213,11 @@ public class PayResultFragment extends SdkFragment implements View.OnClickListen
             if (marketingAmt.add(redPaperMoney).compareTo(BigDecimal.ZERO) == 1) {
                 promotionView.setText("-¥" + marketingAmt.add(redPaperMoney).toString());
             } else {
-                if (PayInfoHolder.payFlowInfo.bankJifenDto != null) {
+                if (PayCallback.payFlowInfo.bankJifenDto != null) {
                     promotionView.setText(getString(R.string.epaysdk_pay_result_jifen_desp,
-                            JsonUtil.formatAmount(PayInfoHolder.payFlowInfo.bankJifenDto.getBankJifenAmount()),
-                            PayInfoHolder.payFlowInfo.bankJifenDto.getBankNickName(),
-                            PayInfoHolder.payFlowInfo.bankJifenDto.getDeductionAmount()));
+                            JsonUtil.formatAmount(PayCallback.payFlowInfo.bankJifenDto.getBankJifenAmount()),
+                            PayCallback.payFlowInfo.bankJifenDto.getBankNickName(),
+                            PayCallback.payFlowInfo.bankJifenDto.getDeductionAmount()));
 
                 } else {
                     root.findViewById(R.id.rl_zhifu_youhui).setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class PayResultFragment extends SdkFragment implements View.OnClickListen
             fingerprintButton = (StrokeColorButton) root.findViewById(R.id.btnFinger);
             setFingerprintState(isClose);
             // 需要时展示指纹引导弹窗
-            if (PayInfoHolder.payFlowInfo != null && PayInfoHolder.payFlowInfo.shouldShowBiometricAuthPopGuide) {
+            if (PayCallback.payFlowInfo != null && PayCallback.payFlowInfo.shouldShowBiometricAuthPopGuide) {
                 SdkActivity activity = (SdkActivity) getActivity();
                 FingerprintGuideFragment frag = new FingerprintGuideFragment();
                 JsonUtil.showFragment(frag, "FingerprintEnhanceAllureFragment", activity);
@@ -274,7 +274,7 @@ public class PayResultFragment extends SdkFragment implements View.OnClickListen
     public void finishPayment() {
         // reset for next payment
         pendingUrl = null;
-        PayInfoHolder.payFlowInfo = null;
+        PayCallback.payFlowInfo = null;
         PayController payController = (PayController) ControllerRegistry.get("pay");
         if (payController != null)
             payController.deal(new PayResult(getActivity(), "000000", null));
@@ -292,7 +292,7 @@ public class PayResultFragment extends SdkFragment implements View.OnClickListen
         }
 
         if (webView != null) {
-            webBridge = new WebBridge();
+            webBridge = new JsBridgeDispatcher();
             webView.setHyBridConfigs();
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
@@ -376,7 +376,7 @@ public class PayResultFragment extends SdkFragment implements View.OnClickListen
             fingerprintButton.setBackgroundDrawable(fingerprintButton.createStrokeDrawable(0xFFCCCCCC));
             fingerprintButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     R.drawable.epaysdk_fingerprint_st_on, 0, 0, 0);
-            fingerprintButton.setCompoundDrawablePadding(DensityUtil.dipToPx(2, getActivity()));
+            fingerprintButton.setCompoundDrawablePadding(DensityUtil.dpToPx(2, getActivity()));
             fingerprintButton.setTextColor(0xFF999999);
             fingerprintButton.setText("已开启");
         }

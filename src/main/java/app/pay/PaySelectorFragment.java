@@ -246,7 +246,7 @@ public class PaySelectorFragment extends SdkFragment implements AdapterView.OnIt
             params.put("isNewUser", isNewUser);
         }
         params.put("cardStatus", "4");
-        DataTracker.report(eventName, "pay", "payMethod", params);
+        DataTracker.report(eventName, "pay", "payMethod", (java.util.Map) params);
     }
 
     /**
@@ -371,9 +371,9 @@ public class PaySelectorFragment extends SdkFragment implements AdapterView.OnIt
             Context context = getContext();
             // The receiver field is cleared after unregistering, so a later pass does not
             // unregister it again.
-            if (receiver.bankReceiver != null) {
-                LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(receiver.bankReceiver);
-                receiver.bankReceiver = null;
+            if (receiver.schemaReceiver != null) {
+                LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(receiver.schemaReceiver);
+                receiver.schemaReceiver = null;
             }
         }
     }
@@ -383,7 +383,7 @@ public class PaySelectorFragment extends SdkFragment implements AdapterView.OnIt
         super.onResume();
 
         if (receiver != null) {
-            receiver.checkPendingPay(getActivity());
+            receiver.checkPayPending(getActivity());
         }
     }
 

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * 发送验证码，输入验证码（支付时用）
  */
-public class PaySmsFragment extends PayBaseFragment implements SendSmsButton.SendSmsListener, SmsVerifyView {
+public class PaySmsFragment extends PayBaseFragment implements SendSmsButton.Listener, SmsVerifyView {
 
     public EditText smsInput;
     public SendSmsButton sendSmsButton;
@@ -73,13 +73,13 @@ public class PaySmsFragment extends PayBaseFragment implements SendSmsButton.Sen
      * Without a presenter it logs and shows a toast instead of sending.
      */
     @Override
-    public void sendSmsCode() {
+    public void sendVerificationCode() {
         PaySmsPresenter presenter = presenter3;
         if (presenter != null) {
             RequestParamsBuilder builder = new RequestParamsBuilder();
-            builder.init();
+            builder.prepare();
             JSONObject params = builder.build(null);
-            CardBase payMethod = SessionState.selectedPayMethod;
+            CardBase payMethod = SessionState.imageLoader;
             // Balance sends to the account phone and card payments to the card's phone. Any other
             // pay method type adds no payMethod and leaves presenter.phone as it was.
             if (payMethod instanceof BalancePayOption) {
@@ -111,20 +111,20 @@ public class PaySmsFragment extends PayBaseFragment implements SendSmsButton.Sen
             JsonUtil.put("hongbaoIds", PayConstants.getSelectedRedPaperId(), params);
             JsonUtil.put("voucherId", PayConstants.getSelectedVoucherId(), params);
             JsonUtil.put("promotionId", PayConstants.getSelectedPromotionId(), params);
-            CustomerDataBus customerDataBus = DeviceInfo.customerDataBus;
+            CustomerDataBus customerDataBus = DeviceInfo.customerData;
             JsonUtil.put("payAdditionalInfo", null, params);
             // payType is sent only for "installment" and "preAuth", and only installment also
             // carries the pay method infos. Any other pay type sends neither field.
-            if ("installment".equals(DeviceInfo.payType)) {
+            if ("installment".equals(DeviceInfo.hotlineCache)) {
                 JsonUtil.put("payMethodInfos", PayConstants.getPayMethodInfos(), params);
-                JsonUtil.put("payType", DeviceInfo.payType, params);
-            } else if ("preAuth".equals(DeviceInfo.payType)) {
-                JsonUtil.put("payType", DeviceInfo.payType, params);
+                JsonUtil.put("payType", DeviceInfo.hotlineCache, params);
+            } else if ("preAuth".equals(DeviceInfo.hotlineCache)) {
+                JsonUtil.put("payType", DeviceInfo.hotlineCache, params);
             }
             HttpClient.requestWithLoading("send_pay_authcode.htm", params, false,
                     presenter.fragment.getActivity(), presenter.sendSmsCallback);
         } else {
-            EpayLog.logError("EP1944_P");
+            EpayLog.logEvent("EP1944_P");
             ToastUtil.show(getActivity(), "出错了");
         }
     }
@@ -160,7 +160,7 @@ public class PaySmsFragment extends PayBaseFragment implements SendSmsButton.Sen
                     params.put("challengeType", "sms");
                     // chargeId and attach go only with card payments, the same case that
                     // onCreateView marks as bank-sent SMS.
-                    if (SessionState.selectedPayMethod instanceof Card) {
+                    if (SessionState.imageLoader instanceof Card) {
                         params.put("chargeId", presenter3.chargeId);
                         params.put("attach", presenter3.attach);
                     }
@@ -172,7 +172,7 @@ public class PaySmsFragment extends PayBaseFragment implements SendSmsButton.Sen
                     EpayLog.logException("EP1916_P", e);
                 }
             } else {
-                EpayLog.logError("EP1945_P");
+                EpayLog.logEvent("EP1945_P");
                 ToastUtil.show(getActivity(), "出错了");
             }
         }
@@ -192,14 +192,14 @@ public class PaySmsFragment extends PayBaseFragment implements SendSmsButton.Sen
         sendSmsButton = view.findViewById(R.id.btn_send_sms);
         sendSmsButton.setListener(this);
         new EditTextCollector(doneButton)
-                .addEditText(smsInput);
+                .addInput(smsInput);
         smsErrorView = view.findViewById(R.id.tv_receiving_sms_error);
         // The presenter is created after the views because the next line reaches smsErrorView
         // through presenter3.fragment.
         presenter3 = new PaySmsPresenter(this);
         // 银行卡支付时验证码由银行发送
-        presenter3.fragment.smsErrorView.setIsBankSend(SessionState.selectedPayMethod instanceof Card);
-        SdkFragment.showSoftInput(smsInput);
+        presenter3.fragment.smsErrorView.setIsBankSend(SessionState.imageLoader instanceof Card);
+        SdkFragment.showKeyboard(smsInput);
         return new MockDialogFragmentLayout(getActivity(), view);
     }
 

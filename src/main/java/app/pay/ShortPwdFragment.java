@@ -19,7 +19,7 @@ import app.ui.SmsVerifyView;
 
 import com.netease.epay.sdk.base.model.Card;
 import com.netease.epay.sdk.base.ui.MockDialogFragmentLayout;
-import com.netease.epay.sdk.base.util.d_2;
+import com.netease.epay.sdk.base.util.EncryptUtil;
 import com.netease.epay.sdk.base.util.EpayLog;
 import com.netease.epay.sdk.base.util.JsonUtil;
 import com.netease.epay.sdk.base.util.DensityUtil;
@@ -86,7 +86,7 @@ public class ShortPwdFragment extends PayBaseFragment implements SmsVerifyView {
                 ShortPwdFragment.this.reportPayInfo("pay", hashMap);
                 // The password is encrypted with the registry key, and shortPwdEncodeFactor is
                 // derived from that same key.
-                String encrypt = d_2.b(str, ControllerRegistry.getKey());
+                String encrypt = EncryptUtil.encryptToHex(str, ControllerRegistry.getKey());
                 JSONObject jSONObject = new JSONObject();
                 try {
                     CardBase cardBase = SessionState.imageLoader;
@@ -103,7 +103,7 @@ public class ShortPwdFragment extends PayBaseFragment implements SmsVerifyView {
                     jSONObject.put("payPwd", encrypt);
                     jSONObject.put("hasShortPwd", true);
                     jSONObject.put("bizType", "order");
-                    modelWrapper.model.submitChallenge(jSONObject);
+                    modelWrapper.model.submitVerify(jSONObject);
                 } catch (JSONException e) {
                     EpayLog.logException("EP1915_P", e);
                 }
@@ -154,7 +154,7 @@ public class ShortPwdFragment extends PayBaseFragment implements SmsVerifyView {
         if (popup != null) {
             View contentView = popup.contentView;
             if (contentView != null && contentView.getHandler() != null) {
-                contentView.getHandler().removeCallbacks(popup.pendingTask);
+                contentView.getHandler().removeCallbacks(popup.showRunnable);
             }
             popup.dismiss();
             popup.show();

@@ -10,11 +10,13 @@ import com.netease.epay.sdk.pay.ui.PayingActivity;
 
 import org.json.JSONObject;
 
+import paymethod.PayMethodContext;
+
 public final class PayMethodQuery extends Controller {
-    public final DialogPolicy host;
+    public final PayMethodContext host;
     public final JSONObject params;
 
-    public PayMethodQuery(DialogPolicy activity, JSONObject params) {
+    public PayMethodQuery(PayMethodContext activity, JSONObject params) {
         this.host = activity;
         this.params = params;
     }
@@ -25,13 +27,13 @@ public final class PayMethodQuery extends Controller {
         JSONObject otherParams;
         // Only a successful result with otherParams records the flag; the pay-method request is
         // sent either way.
-        if (result.success && (otherParams = result.otherParams) != null) {
+        if (result.isSuccess && (otherParams = result.otherParams) != null) {
             // A missing rsa_has_ca key is recorded as false.
             JsonUtil.put("hasCertificate", otherParams.optBoolean("rsa_has_ca", false), this.params);
         }
-        DialogPolicy dialogPolicy = this.host;
+        PayMethodContext dialogPolicy = this.host;
         PayingActivity payingActivity = dialogPolicy.activity;
         // Runs after the flag is recorded, with the same params object.
-        HttpClient.requestWithOptionalLoading("get_pay_method.htm", this.params, true, payingActivity, dialogPolicy.callback, !AppUtils.isEpayApp(payingActivity));
+        HttpClient.requestWithOptionalLoading("get_pay_method.htm", this.params, true, payingActivity, dialogPolicy.payMethodCallback, !AppUtils.isEpayApp(payingActivity));
     }
 }

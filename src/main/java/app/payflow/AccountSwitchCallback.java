@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-import app.account.HistoryAccount;
+import app.model.HistoryAccount;
 import app.cardpay.AccountSwitchHelper;
 import app.controller.Controller;
 import app.controller.ControllerRegistry;

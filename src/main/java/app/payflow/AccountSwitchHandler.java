@@ -27,7 +27,7 @@ public final class AccountSwitchHandler extends Controller {
         if (obj == null || obj.length() <= 0) {
             this.activity.queryPayMethods();
         } else {
-            new AccountSwitchCallback(this.activity, obj).request(this.activity);
+            new AccountSwitchCallback(this.activity, obj).loadAccountCache(this.activity);
         }
     }
 }

@@ -11,7 +11,7 @@ import devicedata.DeviceInfo;
 import java.util.HashMap;
 
 /**
- * Caches every secret the server returns in DeviceInfo.cardMap and passes the one for businessType
+ * Caches every secret the server returns in DeviceInfo.proInfos and passes the one for businessType
  * to the callback.
  */
 public final class SecretCallback extends BaseResult {
@@ -30,7 +30,7 @@ public final class SecretCallback extends BaseResult {
         if (this.callback == null) {
             return true;
         }
-        ((BusinessIdCallback) this.callback).result.value = "empty";
+        ((BusinessIdCallback) this.callback).owner.businessId = "empty";
         return true;
     }
 
@@ -40,19 +40,19 @@ public final class SecretCallback extends BaseResult {
         // A null config or an empty list also gives "empty" and leaves the cache untouched.
         if (secretConfig == null || secretConfig.sdkSecretInfoList == null || secretConfig.sdkSecretInfoList.size() <= 0) {
             if (this.callback != null) {
-                ((BusinessIdCallback) this.callback).result.value = "empty";
+                ((BusinessIdCallback) this.callback).owner.businessId = "empty";
                 return;
             }
             return;
         }
-        if (DeviceInfo.cardMap == null) {
-            DeviceInfo.cardMap = new HashMap();
+        if (DeviceInfo.proInfos == null) {
+            DeviceInfo.proInfos = new HashMap();
         }
         for (SecretConfig.SecretInfo secretInfo : secretConfig.sdkSecretInfoList) {
-            DeviceInfo.cardMap.put(secretInfo.businessType, secretInfo.secret);
+            DeviceInfo.proInfos.put(secretInfo.businessType, secretInfo.secret);
             // If the response has no entry for businessType, the callback value stays as it was.
             if (secretInfo.businessType.equals(this.businessType) && this.callback != null) {
-                ((BusinessIdCallback) this.callback).result.value = secretInfo.secret;
+                ((BusinessIdCallback) this.callback).owner.businessId = secretInfo.secret;
             }
         }
     }

@@ -16,17 +16,17 @@ public final class SecretFetcher {
     }
 
     /**
-     * Serves from DeviceInfo.cardMap when the type is cached and a callback exists. Otherwise it
+     * Serves from DeviceInfo.proInfos when the type is cached and a callback exists. Otherwise it
      * requests get_sdk_secret.htm, and the response fills the cache.
      */
     public static void fetchSecret(String businessType, BusinessIdCallback callback) {
-        if (DeviceInfo.cardMap == null || callback == null || !DeviceInfo.cardMap.containsKey(businessType)) {
+        if (DeviceInfo.proInfos == null || callback == null || !DeviceInfo.proInfos.containsKey(businessType)) {
             JSONObject params = new RequestParamsBuilder().build(null);
             JsonUtil.put("businessType", businessType, params);
             HttpClient.requestWithLoading("get_sdk_secret.htm", params, false, null, new SecretCallback(businessType, callback));
             return;
         }
-        String secret = (String) DeviceInfo.cardMap.get(businessType);
-        callback.result.value = secret;
+        String secret = (String) DeviceInfo.proInfos.get(businessType);
+        callback.owner.businessId = secret;
     }
 }

@@ -9,7 +9,7 @@ import app.flow.BaseResult;
 import app.request.ResponseResult;
 import app.track.BusinessDataPoint;
 
-import com.netease.epay.sdk.base.datacoll.b_2;
+import com.netease.epay.sdk.base.datacoll.DataPointBatcher;
 import com.netease.epay.sdk.base.ui.OnlyMessageFragment;
 import com.netease.epay.sdk.base.util.JsonUtil;
 import com.netease.epay.sdk.transport.R;
@@ -34,17 +34,17 @@ public abstract class SetPasswordCallback extends BaseResult<Object> {
     @Override
     public final boolean parseFailureBySelf(final ResponseResult failureResult) {
         BusinessDataPoint businessDataPoint = new BusinessDataPoint();
-        businessDataPoint.setScene("setShortPassword");
-        businessDataPoint.setPage("getSetShortPasswordResult");
-        businessDataPoint.setElement("getSetShortPasswordResult");
-        businessDataPoint.put("result", "fail");
-        businessDataPoint.put("resultdesc", failureResult.toString());
+        businessDataPoint.setCategory("setShortPassword");
+        businessDataPoint.setLabel("getSetShortPasswordResult");
+        businessDataPoint.setEventId("getSetShortPasswordResult");
+        businessDataPoint.putAttribute("result", "fail");
+        businessDataPoint.putAttribute("resultdesc", failureResult.toString());
         // The failure point always records state "1"; the reset click records its own per-code
         // state.
         final String fail = "1";
-        businessDataPoint.put("state", fail);
-        businessDataPoint.put("bizType", "0");
-        b_2.a(businessDataPoint.build());
+        businessDataPoint.putAttribute("state", fail);
+        businessDataPoint.putAttribute("bizType", "0");
+        DataPointBatcher.enqueue(businessDataPoint.build());
 
         // 只有这两种错误码提示重新设置密码
         String state = null;
@@ -60,15 +60,15 @@ public abstract class SetPasswordCallback extends BaseResult<Object> {
             final String capturedState = state;
             String toastMsgText = failureResult.detailMsg;
             FragmentActivity activity1 = activity;
-            OnlyMessageFragment toastMsg = OnlyMessageFragment.f(failureCode, toastMsgText, activity1.getString(R.string.epaysdk_reset), new OnlyMessageFragment.a_2() {
+            OnlyMessageFragment toastMsg = OnlyMessageFragment.newInstance(failureCode, toastMsgText, activity1.getString(R.string.epaysdk_reset), new OnlyMessageFragment.OnConfirmListener() {
                 @Override
-                public void a(String failureCode, String toastMsgCaptureText) {
+                public void onConfirm(String failureCode, String toastMsgCaptureText) {
                     BusinessDataPoint businessDataPoint = new BusinessDataPoint();
-                    businessDataPoint.setScene("setShortPassword");
-                    businessDataPoint.setPage("payPassVerifyFailPop");
-                    businessDataPoint.setElement("setAgainClick");
-                    businessDataPoint.put("state", capturedState);
-                    b_2.a(businessDataPoint.build());
+                    businessDataPoint.setCategory("setShortPassword");
+                    businessDataPoint.setLabel("payPassVerifyFailPop");
+                    businessDataPoint.setEventId("setAgainClick");
+                    businessDataPoint.putAttribute("state", capturedState);
+                    DataPointBatcher.enqueue(businessDataPoint.build());
                     JSONObject params = new JSONObject();
                     JsonUtil.put("isNeedPsw", false, params);
                     JsonUtil.put("isForgetPwd", false, params);
@@ -95,14 +95,14 @@ public abstract class SetPasswordCallback extends BaseResult<Object> {
     @Override
     public final void success(FragmentActivity activity, Object param) {
         BusinessDataPoint businessDataPoint = new BusinessDataPoint();
-        businessDataPoint.setScene("setShortPassword");
-        businessDataPoint.setPage("getSetShortPasswordResult");
-        businessDataPoint.setElement("getSetShortPasswordResult");
-        businessDataPoint.put("result", "success");
+        businessDataPoint.setCategory("setShortPassword");
+        businessDataPoint.setLabel("getSetShortPasswordResult");
+        businessDataPoint.setEventId("getSetShortPasswordResult");
+        businessDataPoint.putAttribute("result", "success");
         final String success = "1";
-        businessDataPoint.put("state", success);
-        businessDataPoint.put("bizType", "0");
-        b_2.a(businessDataPoint.build());
+        businessDataPoint.putAttribute("state", success);
+        businessDataPoint.putAttribute("bizType", "0");
+        DataPointBatcher.enqueue(businessDataPoint.build());
 
         // Set before the callback so code it triggers sees the flag already true.
         DeviceInfo.initialized = true;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import app.callback.NetCallback;
+import app.request.ResultCallback;
 import app.config.RequestParamsBuilder;
 import app.payment.model.WalletSubOrderInfo;
 import app.request.ResponseResult;
@@ -26,10 +26,10 @@ public abstract class WalletSubOrderRequest {
     public final void addWalletSubOrder(final FragmentActivity activity, @NonNull BaseController controller) {
         final CustomerDataBus bus = controller.getBus();
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
-        requestParamsBuilder.withBus(bus);
+        requestParamsBuilder.bus = bus;
         JSONObject param = requestParamsBuilder.build(null);
         SessionState.orderId = bus.orderId;
-        HttpClient.requestWithLoading("add_merchantWallet_sub_order.htm", param, false, activity, new NetCallback() {
+        HttpClient.requestWithLoading("add_merchantWallet_sub_order.htm", param, false, activity, new ResultCallback() {
                     @Override
                     public void onUnhandledFail(FragmentActivity activity, ResponseResult result) {
                         super.onUnhandledFail(activity, result);

@@ -1,8 +1,8 @@
 package app.payment.model;
 
-import app.payment.common.OptionBase;
+import app.model.CardBase;
 
-public final class NewCardPayOption implements OptionBase {
+public final class NewCardPayOption implements CardBase {
 
     public String useable;
     public String msg;

@@ -1,6 +1,6 @@
 package app.payment.model;
 
-import app.payment.common.HistoryAccount;
+import app.model.HistoryAccount;
 
 import java.util.List;
 

@@ -14,6 +14,7 @@ import app.config.AccountInfo;
 import app.config.RequestParamsBuilder;
 import app.flow.BaseResult;
 import app.request.ResponseResult;
+import devicedata.DeviceInfo;
 
 /**
  * Registers the device and the user's login with the SDK server (device_regist.htm) and puts the
@@ -58,6 +59,7 @@ public final class DeviceRegister {
                     bus.coreAccountId = info.coreAccountId;
                     bus.useLiteParam = info.useLiteParam;
                 }
+                DeviceInfo.jsonSource = info;
                 callback.onSuccess();
             }
 

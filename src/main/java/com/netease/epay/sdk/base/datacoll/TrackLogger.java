@@ -44,7 +44,7 @@ public final class TrackLogger {
         point.position = position;
         point.eventId = eventId;
         point.attributes.putAll(attributes);
-        DebugLog.log(Log.DEBUG, "DaTrackV1", point.toJson().toString());
+        DebugLog.print(Log.DEBUG, "DaTrackV1", point.toJson().toString());
         DataPointBatcher.enqueue(point);
     }
 }

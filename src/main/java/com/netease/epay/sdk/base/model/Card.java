@@ -67,4 +67,18 @@ public class Card implements CardBase {
     public String getIconUrl() {
         return iconUrl;
     }
+
+    /** The pay-method line of a card, e.g. "Bank(1234)"; empty without a card. */
+    public static String getBankCardDesp(Card card) {
+        return card == null ? "" : card.getTitle();
+    }
+
+    /** Whether the account has bound cards (from the pay-method answer). */
+    public static boolean hasCards() {
+        return devicedata.DeviceInfo.quickPayCardList != null && !devicedata.DeviceInfo.quickPayCardList.isEmpty();
+    }
+
+    public static Card getSelectedCard(int index) {
+        return devicedata.DeviceInfo.quickPayCardList.get(index);
+    }
 }

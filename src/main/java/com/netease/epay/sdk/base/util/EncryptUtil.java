@@ -17,4 +17,13 @@ public final class EncryptUtil {
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, 0, 16, "AES"));
         return cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
     }
+
+    /** encrypt, as lower-case hex; null when it fails. */
+    public static String encryptToHex(String text, String key) {
+        try {
+            return CryptoUtil.bytesToHex(encrypt(text, key));
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

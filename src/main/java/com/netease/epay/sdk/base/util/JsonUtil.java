@@ -180,6 +180,20 @@ public final class JsonUtil {
     }
 
     /** An amount text as a number; an empty or malformed text is 0. */
+    /** An amount with two decimals, e.g. "12.5" as "12.50"; a text that is no number stays as it is. */
+    public static String formatAmount(String amount) {
+        try {
+            return new java.math.BigDecimal(amount).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        } catch (Exception e) {
+            return amount;
+        }
+    }
+
+    /** The encode factor of a controller's session. */
+    public static String encodeFactor(com.netease.epay.sdk.controller.BaseController controller) {
+        return getEncodeFactor(controller.getBus().sessionId);
+    }
+
     public static java.math.BigDecimal parseAmount(String amount) {
         try {
             return new java.math.BigDecimal(amount);

@@ -21,4 +21,14 @@ public class BaseWebView extends WebView {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
     }
+
+    /** The login cookie of the SDK's session for the SDK's pages; nothing without one. */
+    public void setNTESCookie(String cookieType, String cookie) {
+        if (cookieType == null || cookie == null) {
+            return;
+        }
+        android.webkit.CookieManager manager = android.webkit.CookieManager.getInstance();
+        manager.setAcceptCookie(true);
+        manager.setCookie(com.netease.epay.sdk.base.core.SdkConfig.buildUrl(""), cookieType + "=" + cookie);
+    }
 }

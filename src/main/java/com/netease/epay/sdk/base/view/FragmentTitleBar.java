@@ -49,4 +49,37 @@ public class FragmentTitleBar extends FrameLayout implements TitleBarListener {
         close.setVisibility(VISIBLE);
         close.setOnClickListener(listener);
     }
+
+    public void setCloseShow(boolean show) {
+        close.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    public void setBackShow(boolean show) {
+        back.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    /** The help entry, shown in the close button's place when asked for. */
+    public void setHelpShow(boolean show) {
+        if (help == null) {
+            help = new TextView(getContext());
+            help.setText("帮助");
+            help.setContentDescription("help");
+            help.setVisibility(GONE);
+            addView(help, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        }
+        help.setVisibility(show && close.getVisibility() != VISIBLE ? VISIBLE : GONE);
+    }
+
+    /** The text at the right end of the bar (hidden until a page uses it). */
+    public TextView getRightText() {
+        if (rightText == null) {
+            rightText = new TextView(getContext());
+            rightText.setVisibility(GONE);
+            addView(rightText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        }
+        return rightText;
+    }
+
+    public TextView help;
+    public TextView rightText;
 }

@@ -18,6 +18,8 @@ public class SendSmsButton extends AppCompatButton implements View.OnClickListen
 
     public Listener listener;
     public CountDownTimer timer;
+    /** Whether a code was asked for on this page. */
+    public boolean smsSent;
 
     public SendSmsButton(Context context) {
         this(context, null);
@@ -42,6 +44,7 @@ public class SendSmsButton extends AppCompatButton implements View.OnClickListen
     public void startCountdown(boolean send) {
         if (send && listener != null) {
             listener.sendVerificationCode();
+            smsSent = true;
         }
         if (timer != null) {
             timer.cancel();

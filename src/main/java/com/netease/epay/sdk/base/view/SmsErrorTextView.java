@@ -17,4 +17,11 @@ public class SmsErrorTextView extends AppCompatTextView {
             setText("收不到验证码？");
         }
     }
+
+    /** Whether the code comes from the bank (card pay) rather than from the account's phone. */
+    public boolean isBankSend;
+
+    public void setIsBankSend(boolean bankSend) {
+        isBankSend = bankSend;
+    }
 }

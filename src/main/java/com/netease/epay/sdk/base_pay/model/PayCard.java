@@ -9,11 +9,10 @@ import com.netease.epay.sdk.base_pay.R;
 
 import app.payment.model.BankJifen;
 
-import paymodel.ChooserItem;
 
 import ui.link.LinkTextProvider;
 
-public class PayCard extends Card implements LinkTextProvider, ChooserItem {
+public class PayCard extends Card implements LinkTextProvider {
     public static final String USABLE_RESIGN = "QUICKPAY_PLATFORM_NOT_SUPPORT_PAYGATE";
 
     @Expose(deserialize = false,serialize = false)

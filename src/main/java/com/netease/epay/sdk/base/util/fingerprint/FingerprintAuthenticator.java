@@ -120,7 +120,7 @@ public final class FingerprintAuthenticator extends
         String title = DeviceInfo.currency ;
         try {
             SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
-            secret = CryptoUtil.digest(random.nextLong() + "").toUpperCase();
+            secret = CryptoUtil.convert(random.nextLong() + "").toUpperCase();
         } catch (NoSuchAlgorithmException e) {
             EpayLog.logError("EP0185",e);
             // Enrolment continues with an empty secret when the generator is unavailable.

@@ -24,7 +24,7 @@ public final class PrefStore {
      * become unreachable.
      */
     public static String prefKey(String key) {
-        return CryptoUtil.digest(DeviceInfo.currency + "_" + key);
+        return CryptoUtil.convert(DeviceInfo.currency + "_" + key);
     }
 
 }

@@ -108,7 +108,7 @@ public class CardPayActivity extends FragmentLayoutActivity implements PageActio
                                 controller.shortPayPwd = data.otherParams.getString("psw");
                             querySignBankList();
                         } catch (JSONException jsonError) {
-                            EpayLog.recordError("EP1930_P", jsonError);
+                            EpayLog.recordException("EP1930_P", jsonError);
                             PayController controller = (PayController) ControllerRegistry.getController("pay");
                             if (controller != null) {
                                 controller.deal(new PayResult(CardPayActivity.this,

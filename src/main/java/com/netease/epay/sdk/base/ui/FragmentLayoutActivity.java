@@ -33,4 +33,69 @@ public abstract class FragmentLayoutActivity extends SdkActivity {
     public void showContentFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(g_3, fragment).addToBackStack(null).commitAllowingStateLoss();
     }
+
+    /** Puts a page in place of the current one, with no way back to it. */
+    public void replaceFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(g_3, fragment).commitAllowingStateLoss();
+    }
+
+    /** The question asked before leaving the page; null leaves at once. */
+    public String getQuitWarningText() {
+        return null;
+    }
+
+    public String getGoAheadButtonText() {
+        return null;
+    }
+
+    public String getExitText() {
+        return null;
+    }
+
+    public void onQuitClicked() {
+        quit();
+    }
+
+    public void onContinueClicked() {
+    }
+
+    public void quit() {
+        finish();
+    }
+
+    /** Back asks the page's quit question first, when it has one. */
+    @Override
+    public void back(android.view.View v) {
+        final String warning = getQuitWarningText();
+        if (warning == null) {
+            super.back(v);
+            return;
+        }
+        com.netease.epay.sdk.base.util.JsonUtil.showDialog(TwoButtonMessageFragment.newInstance(new TwoButtonMessageFragment.ButtonCallbackBase() {
+            @Override
+            public String getSubtitle() {
+                return warning;
+            }
+
+            @Override
+            public String getConfirmText() {
+                return getGoAheadButtonText();
+            }
+
+            @Override
+            public String getCancelText() {
+                return getExitText();
+            }
+
+            @Override
+            public void onConfirm() {
+                onContinueClicked();
+            }
+
+            @Override
+            public void onDismiss2() {
+                onQuitClicked();
+            }
+        }), this);
+    }
 }

@@ -37,9 +37,9 @@ public class AccountSwitchHelper {
      * null. On an unhandled failure it gets null.
      */
     public final void loadAccountCache(final FragmentActivity activity) {
-        HttpClient.requestWithOptionalLoading("can_change_account.htm", new app.config.RequestParamsBuilder().build(null), false, activity, new BaseResult() {
+        HttpClient.requestWithOptionalLoading("can_change_account.htm", new app.config.RequestParamsBuilder().build(null), false, activity, new BaseResult<PayAccountState>() {
             @Override
-            public void success(FragmentActivity activity1, Object payAccountState) {
+            public void success(FragmentActivity activity1, PayAccountState payAccountState) {
                 PayAccountState result0 = (PayAccountState) payAccountState;
                 boolean hasHistory = false;
                 if (result0 != null) {

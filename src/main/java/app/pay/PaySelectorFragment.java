@@ -90,9 +90,9 @@ public class PaySelectorFragment extends SdkFragment implements AdapterView.OnIt
 
             // Both outcomes open the selector. Success passes the server's title and desc, and a
             // failed lookup opens it with no banner.
-            HttpClient.requestWithLoading("get_market_position.htm", jo, false, activity, new BaseResult() {
+            HttpClient.requestWithLoading("get_market_position.htm", jo, false, activity, new BaseResult<TitleDescInfo>() {
                 @Override
-                public void success(FragmentActivity fragmentActivity, Object result) {
+                public void success(FragmentActivity fragmentActivity, TitleDescInfo result) {
                     TitleDescInfo result2 = (TitleDescInfo) result;
                     String title = result2.title;
                     String desc = result2.desc;
@@ -270,9 +270,9 @@ public class PaySelectorFragment extends SdkFragment implements AdapterView.OnIt
             JsonUtil.put("payType", DeviceInfo.hotlineCache, jo);
         }
 
-        HttpClient.requestWithLoading("get_pay_amount.htm", jo, false, getActivity(), new BaseResult() {
+        HttpClient.requestWithLoading("get_pay_amount.htm", jo, false, getActivity(), new BaseResult<PayAmountResult>() {
             @Override
-            public void success(FragmentActivity activity, Object result) {
+            public void success(FragmentActivity activity, PayAmountResult result) {
                 PayAmountResult payAmountResult = (PayAmountResult) result;
                 payAmountResult.apply();
                 // Choosing a new card opens CardPayActivity and finishes this activity. The

@@ -29,7 +29,7 @@ public abstract class WalletSubOrderRequest {
         requestParamsBuilder.bus = bus;
         JSONObject param = requestParamsBuilder.build(null);
         SessionState.orderId = bus.orderId;
-        HttpClient.requestWithLoading("add_merchantWallet_sub_order.htm", param, false, activity, new ResultCallback() {
+        HttpClient.requestWithLoading("add_merchantWallet_sub_order.htm", param, false, activity, new ResultCallback<WalletSubOrderInfo>() {
                     @Override
                     public void onUnhandledFail(FragmentActivity activity, ResponseResult result) {
                         super.onUnhandledFail(activity, result);
@@ -37,7 +37,7 @@ public abstract class WalletSubOrderRequest {
                     }
 
                     @Override
-                    public void success(FragmentActivity activity, Object object) {// reset orderId in bus
+                    public void success(FragmentActivity activity, WalletSubOrderInfo object) {// reset orderId in bus
                         WalletSubOrderInfo info = (WalletSubOrderInfo) object;
                         if (!TextUtils.isEmpty(info.merchantWalletSubOrderId)) {
                             bus.orderId = info.merchantWalletSubOrderId;

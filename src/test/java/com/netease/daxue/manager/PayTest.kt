@@ -10,6 +10,9 @@ import com.netease.daxue.manager.web.fragment.DefaultWebFragment
 import com.netease.daxue.model.UserModel
 import com.netease.epay.sdk.base.core.SdkConfig
 import com.netease.epay.sdk.register.RegisterActivity
+import com.netease.epay.sdk.pay.ui.PayingActivity
+import app.pay.PaySelectorFragment
+import app.pay.ShortPwdFragment
 import devicedata.DeviceInfo
 import devicedata.SceneConfig
 import com.netease.daxue.network.requestFlow
@@ -105,5 +108,33 @@ class PayTest {
         waitUntil { lastScript()?.contains("cb-3") == true }
         assertTrue(lastScript(), lastScript()!!.contains("\"errorDesc\":\"商品不存在\""))
         assertEquals(0, orders())
+    }
+
+    /** The next activity any page started (the SDK starts its pages from its own ones). */
+    private fun nextStarted(): Intent? = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    @Test
+    fun channel4OpensThePayScreenWithTheOrderAndAFailedPasswordPayReachesThePage() {
+        appPay(4, "cb-4")
+        var started: Intent? = null
+        waitUntil { started = started ?: shadowOf(activity).nextStartedActivity; started != null }
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, started).setup().get()
+        var paying: Intent? = null
+        waitUntil { paying = paying ?: shadowOf(register).nextStartedActivity ?: nextStarted(); paying != null }
+        assertEquals(PayingActivity::class.java.name, paying?.component?.className)
+        val pay = Robolectric.buildActivity(PayingActivity::class.java, paying).setup().get()
+        // the pay-method list of the order
+        waitUntil { pay.supportFragmentManager.fragments.any { it is PaySelectorFragment } }
+        System.err.println("DBG fragments=" + pay.supportFragmentManager.fragments.map { it.javaClass.name + " " + it.arguments } + " finishing=" + pay.isFinishing + " script=" + lastScript())
+        val selector = pay.supportFragmentManager.fragments.filterIsInstance<PaySelectorFragment>().single()
+        val card = selector.payMethodAdapter.items.filterIsInstance<com.netease.epay.sdk.base.model.Card>().first()
+        selector.payWith(card)
+        waitUntil { pay.supportFragmentManager.fragments.any { it is ShortPwdFragment } }
+        val pwd = pay.supportFragmentManager.fragments.filterIsInstance<ShortPwdFragment>().single()
+        // the 6 digits typed on the SDK's numpad
+        val pad = pwd.pwdView.p.popupWindow.contentView as com.netease.epay.sdk.base.view.gridpwd.NumKeyboardLayout
+        "135790".forEach { d -> pad.numberKeys.map { it as android.widget.TextView }.first { it.text.toString() == d.toString() }.performClick() }
+        waitUntil { lastScript()?.contains("cb-4") == true }
+        assertTrue(lastScript(), lastScript()!!.contains("cb-4"))
     }
 }

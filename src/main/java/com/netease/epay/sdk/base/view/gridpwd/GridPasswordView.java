@@ -47,6 +47,7 @@ public class GridPasswordView extends LinearLayout {
             inputViews[i] = cell;
         }
         p = new PasswordPopup(this);
+        p.init();
     }
 
     public void setOnPasswordChangedListener(KeyboardCallback listener) {

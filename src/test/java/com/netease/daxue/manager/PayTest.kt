@@ -125,7 +125,6 @@ class PayTest {
         val pay = Robolectric.buildActivity(PayingActivity::class.java, paying).setup().get()
         // the pay-method list of the order
         waitUntil { pay.supportFragmentManager.fragments.any { it is PaySelectorFragment } }
-        System.err.println("DBG fragments=" + pay.supportFragmentManager.fragments.map { it.javaClass.name + " " + it.arguments } + " finishing=" + pay.isFinishing + " script=" + lastScript())
         val selector = pay.supportFragmentManager.fragments.filterIsInstance<PaySelectorFragment>().single()
         val card = selector.payMethodAdapter.items.filterIsInstance<com.netease.epay.sdk.base.model.Card>().first()
         selector.payWith(card)
@@ -134,7 +133,14 @@ class PayTest {
         // the 6 digits typed on the SDK's numpad
         val pad = pwd.pwdView.p.popupWindow.contentView as com.netease.epay.sdk.base.view.gridpwd.NumKeyboardLayout
         "135790".forEach { d -> pad.numberKeys.map { it as android.widget.TextView }.first { it.text.toString() == d.toString() }.performClick() }
+        // the stand-in answers not paid: the page tells it and stays for another try
+        waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "支付失败，本次未扣款" }
+        assertEquals("支付失败，本次未扣款", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        idle(1100)
+        assertTrue(pwd.isAdded)
+        // closing the pay screen hands the unpaid end to the page's callback
+        pwd.requireView().findViewById<com.netease.epay.sdk.base.view.FragmentTitleBar>(com.netease.epay.sdk.pay.R.id.ftb)!!.close.performClick()
         waitUntil { lastScript()?.contains("cb-4") == true }
-        assertTrue(lastScript(), lastScript()!!.contains("cb-4"))
+        assertTrue(lastScript(), lastScript()!!.contains("\"responseId\":\"cb-4\"") && lastScript()!!.contains("\"errorMsg\":\"error\""))
     }
 }

@@ -50,6 +50,9 @@ class PayTest {
     fun openPageLoggedIn() = runBlocking {
         // each test is a new pay: outside the SDK's 6 s anti-repeat window of the previous one
         SceneConfig.sessionStart = 0
+        // the SDK keeps its connectivity receiver statically, registered on an earlier test's application
+        com.netease.epay.sdk.base.receiver.NetBroadCast.instance = null
+        com.netease.epay.sdk.base.receiver.NetBroadCast.appContext = null
         LoginCredentials.ursIdFlow.value = "payer-${System.nanoTime()}@163.com"
         LoginCredentials.ursTokenFlow.value = "tk-pay"
         val user = requestFlow { initUser(hashMapOf()) }.first().data!!

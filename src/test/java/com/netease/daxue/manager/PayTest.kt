@@ -10,6 +10,9 @@ import com.netease.daxue.manager.web.fragment.DefaultWebFragment
 import com.netease.daxue.model.UserModel
 import com.netease.epay.sdk.base.core.SdkConfig
 import com.netease.epay.sdk.register.RegisterActivity
+import com.netease.epay.sdk.pay.ui.PayingActivity
+import app.pay.PaySelectorFragment
+import app.pay.ShortPwdFragment
 import devicedata.DeviceInfo
 import devicedata.SceneConfig
 import com.netease.daxue.network.requestFlow
@@ -45,10 +48,11 @@ class PayTest {
 
     @Before
     fun openPageLoggedIn() = runBlocking {
-        // The payment SDK's server: this machine (nothing listens there until its stand-in is set up)
-        SdkConfig.baseUrl = "http://127.0.0.1:9/sdk_api/v1/"
         // each test is a new pay: outside the SDK's 6 s anti-repeat window of the previous one
         SceneConfig.sessionStart = 0
+        // the SDK keeps its connectivity receiver statically, registered on an earlier test's application
+        com.netease.epay.sdk.base.receiver.NetBroadCast.instance = null
+        com.netease.epay.sdk.base.receiver.NetBroadCast.appContext = null
         LoginCredentials.ursIdFlow.value = "payer-${System.nanoTime()}@163.com"
         LoginCredentials.ursTokenFlow.value = "tk-pay"
         val user = requestFlow { initUser(hashMapOf()) }.first().data!!
@@ -83,7 +87,7 @@ class PayTest {
     }
 
     @Test
-    fun secondAppPayWithin300msIsIgnoredTheSdkOpensWithTheOrderAndThePageHearsNotPaid() {
+    fun secondAppPayWithin300msIsIgnoredTheSdkOpensWithTheOrderAndRegistersWithItsServer() {
         val before = DeviceInfo.getCustomerDataBus().orderId
         appPay(4, "cb-1")
         appPay(4, "cb-2")
@@ -94,13 +98,11 @@ class PayTest {
         val bus = DeviceInfo.getCustomerDataBus()
         assertTrue(bus.orderId, bus.orderId != before && bus.orderId.matches(Regex("T.+-\\d+")))
         assertEquals("login-token-1", bus.userCredentials.outerAccountId)
-        // its start page registers with the SDK's server; that fails here, so the pay ends not paid
+        // its start page registers with the SDK's server (the stand-in), which opens a session for the app's login
         Robolectric.buildActivity(RegisterActivity::class.java, started).setup()
-        waitUntil { lastScript()?.contains("cb-1") == true }
-        val reply = lastScript()!!
-        assertTrue(reply, reply.startsWith("javascript:handleMessageFromNative("))
-        assertTrue(reply, reply.contains("\"errorMsg\":\"error\""))
-        assertEquals(reply, 1, orders())
+        waitUntil { DeviceInfo.getCustomerDataBus().sessionId?.isNotEmpty() == true }
+        assertTrue(bus.sessionId.orEmpty(), bus.sessionId.orEmpty().matches(Regex("[0-9a-f]{32}")))
+        assertEquals(1, orders())
     }
 
     @Test
@@ -109,5 +111,39 @@ class PayTest {
         waitUntil { lastScript()?.contains("cb-3") == true }
         assertTrue(lastScript(), lastScript()!!.contains("\"errorDesc\":\"商品不存在\""))
         assertEquals(0, orders())
+    }
+
+    /** The next activity any page started (the SDK starts its pages from its own ones). */
+    private fun nextStarted(): Intent? = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    @Test
+    fun channel4OpensThePayScreenWithTheOrderAndAFailedPasswordPayReachesThePage() {
+        appPay(4, "cb-4")
+        var started: Intent? = null
+        waitUntil { started = started ?: shadowOf(activity).nextStartedActivity; started != null }
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, started).setup().get()
+        var paying: Intent? = null
+        waitUntil { paying = paying ?: shadowOf(register).nextStartedActivity ?: nextStarted(); paying != null }
+        assertEquals(PayingActivity::class.java.name, paying?.component?.className)
+        val pay = Robolectric.buildActivity(PayingActivity::class.java, paying).setup().get()
+        // the pay-method list of the order
+        waitUntil { pay.supportFragmentManager.fragments.any { it is PaySelectorFragment } }
+        val selector = pay.supportFragmentManager.fragments.filterIsInstance<PaySelectorFragment>().single()
+        val card = selector.payMethodAdapter.items.filterIsInstance<com.netease.epay.sdk.base.model.Card>().first()
+        selector.payWith(card)
+        waitUntil { pay.supportFragmentManager.fragments.any { it is ShortPwdFragment } }
+        val pwd = pay.supportFragmentManager.fragments.filterIsInstance<ShortPwdFragment>().single()
+        // the 6 digits typed on the SDK's numpad
+        val pad = pwd.pwdView.p.popupWindow.contentView as com.netease.epay.sdk.base.view.gridpwd.NumKeyboardLayout
+        "135790".forEach { d -> pad.numberKeys.map { it as android.widget.TextView }.first { it.text.toString() == d.toString() }.performClick() }
+        // the stand-in answers not paid: the page tells it and stays for another try
+        waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "支付失败，本次未扣款" }
+        assertEquals("支付失败，本次未扣款", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        idle(1100)
+        assertTrue(pwd.isAdded)
+        // closing the pay screen hands the unpaid end to the page's callback
+        pwd.requireView().findViewById<com.netease.epay.sdk.base.view.FragmentTitleBar>(com.netease.epay.sdk.pay.R.id.ftb)!!.close.performClick()
+        waitUntil { lastScript()?.contains("cb-4") == true }
+        assertTrue(lastScript(), lastScript()!!.contains("\"responseId\":\"cb-4\"") && lastScript()!!.contains("\"errorMsg\":\"error\""))
     }
 }

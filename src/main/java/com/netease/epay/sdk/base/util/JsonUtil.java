@@ -172,4 +172,33 @@ public final class JsonUtil {
     public static String getEncodeFactor(String sessionId) {
         return CryptoUtil.deriveKey(sessionId);
     }
+
+    /** A string of the SDK's resources, formatted with args. */
+    public static String getString(int resId, Object... args) {
+        Context context = com.netease.epay.sdk.base.receiver.NetBroadCast.appContext;
+        return context == null ? "" : context.getString(resId, args);
+    }
+
+    /** An amount text as a number; an empty or malformed text is 0. */
+    /** An amount with two decimals, e.g. "12.5" as "12.50"; a text that is no number stays as it is. */
+    public static String formatAmount(String amount) {
+        try {
+            return new java.math.BigDecimal(amount).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        } catch (Exception e) {
+            return amount;
+        }
+    }
+
+    /** The encode factor of a controller's session. */
+    public static String encodeFactor(com.netease.epay.sdk.controller.BaseController controller) {
+        return getEncodeFactor(controller.getBus().sessionId);
+    }
+
+    public static java.math.BigDecimal parseAmount(String amount) {
+        try {
+            return new java.math.BigDecimal(amount);
+        } catch (Exception e) {
+            return java.math.BigDecimal.ZERO;
+        }
+    }
 }

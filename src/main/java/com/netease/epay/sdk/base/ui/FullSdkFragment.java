@@ -7,9 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.netease.epay.sdk.base.R$color;
-import com.netease.epay.sdk.base.R$drawable;
-import com.netease.epay.sdk.base.R$id;
+import com.netease.epay.sdk.base.R;
 import com.netease.epay.sdk.base.theme.LightDarkSupport;
 import com.netease.epay.sdk.base.util.FragmentTracker;
 import com.netease.epay.sdk.base.view.ActivityTitleBar;
@@ -25,7 +23,7 @@ public class FullSdkFragment extends Fragment {
      */
     public final void addFragment(FullSdkFragment fragment) {
         if (getActivity() instanceof FragmentLayoutActivity) {
-            ((FragmentLayoutActivity) getActivity()).addFragment(fragment);
+            ((FragmentLayoutActivity) getActivity()).showContentFragment(fragment);
         }
     }
 
@@ -47,7 +45,7 @@ public class FullSdkFragment extends Fragment {
      * Return 0 or less to leave the root background unchanged.
      */
     public int getBackgroundRes() {
-        return R$drawable.epaysdk_actv_bg_withlogo;
+        return R.drawable.epaysdk_actv_bg_withlogo;
     }
 
     /**
@@ -69,7 +67,7 @@ public class FullSdkFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FragmentTracker.release(this);
+        FragmentTracker.cancelByTag(this);
     }
 
     @Override
@@ -84,8 +82,8 @@ public class FullSdkFragment extends Fragment {
         }
 
         // The title bar is optional; when present its back action is routed through onBackClick.
-        if (rootView.findViewById(R$id.atb) != null) {
-            ((ActivityTitleBar) rootView.findViewById(R$id.atb)).setBackListener(new View.OnClickListener() {
+        if (rootView.findViewById(R.id.atb) != null) {
+            ((ActivityTitleBar) rootView.findViewById(R.id.atb)).setBackListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     onBackClick(v);
@@ -100,7 +98,7 @@ public class FullSdkFragment extends Fragment {
         applyLightDarkMode(view);
 
         // Reapplied for every fragment view created, so the status bar follows the current mode.
-        int statusBarColor = LightDarkSupport.getColor(getContext(), "epaysdk_nav_bg", R$color.epaysdk_v2_nav_bg);
+        int statusBarColor = LightDarkSupport.getColor(getContext(), "epaysdk_nav_bg", R.color.epaysdk_v2_nav_bg);
         StatusBarUtils.setStatusBarColor(getActivity(), statusBarColor);
     }
 }

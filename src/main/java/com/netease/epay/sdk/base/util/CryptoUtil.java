@@ -30,6 +30,11 @@ public final class CryptoUtil {
         }
     }
 
+    /** A password as the pay sends it (ShortPwdFragment): EncryptUtil under the controller's session key. */
+    public static String encryptPassword(String password, com.netease.epay.sdk.controller.BaseController controller) {
+        return EncryptUtil.encryptToHex(password, controller.getBus().sessionId);
+    }
+
     /** The session id as data points carry it: its SHA-256, hex. */
     public static String convert(String sessionId) {
         try {

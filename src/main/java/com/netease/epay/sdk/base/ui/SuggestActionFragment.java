@@ -80,7 +80,7 @@ public class SuggestActionFragment extends SdkFragment {
         if (suggestion instanceof SuggestAction[]) {
             suggestActions = (SuggestAction[]) suggestion;
         } else {
-            CustomerDataBus customerDataBus = DeviceInfo.customerDataBus;
+            CustomerDataBus customerDataBus = DeviceInfo.customerData;
             ErrorReporter.logWarning("FC0000", "用户手动退出该业务");
         }
     }

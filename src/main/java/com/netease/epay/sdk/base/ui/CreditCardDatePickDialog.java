@@ -9,11 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.netease.epay.sdk.base.R$id;
-import com.netease.epay.sdk.base.R$layout;
+import com.netease.epay.sdk.base.R;
 import com.netease.epay.sdk.base.view.YearDatePicker;
 
-import dialog.DialogPolicy;
+import app.picker.DatePickCallback;
 
 import java.util.Calendar;
 
@@ -31,11 +30,11 @@ public class CreditCardDatePickDialog extends SdkFragment {
     public View confirmButton;
     public View cancelButton;
 
-    public DialogPolicy callback;
+    public DatePickCallback callback;
 
     public final ButtonClickListener clickListener = new ButtonClickListener();
 
-    public static void showDialog(FragmentActivity fa, DialogPolicy callback) {
+    public static void showDialog(FragmentActivity fa, DatePickCallback callback) {
         if (fa != null && !fa.getSupportFragmentManager().isDestroyed()) {
             CreditCardDatePickDialog fragment = new CreditCardDatePickDialog();
             fragment.callback = callback;
@@ -49,9 +48,9 @@ public class CreditCardDatePickDialog extends SdkFragment {
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R$layout.epaysdk_fragdialog_credit_datepick, null);
+        View v = inflater.inflate(R.layout.epaysdk_fragdialog_credit_datepick, null);
 
-        datePicker = (YearDatePicker) v.findViewById(R$id.year_date_picker);
+        datePicker = (YearDatePicker) v.findViewById(R.id.year_date_picker);
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(selectedTimeMillis);
         year = c.get(Calendar.YEAR);
@@ -59,8 +58,8 @@ public class CreditCardDatePickDialog extends SdkFragment {
         month = c.get(Calendar.MONTH);
         datePicker.setDateTime(selectedTimeMillis);
 
-        confirmButton = v.findViewById(R$id.btn_twobtnmsg_dialog_right);
-        cancelButton = v.findViewById(R$id.btn_twobtnmsg_dialog_left);
+        confirmButton = v.findViewById(R.id.btn_twobtnmsg_dialog_right);
+        cancelButton = v.findViewById(R.id.btn_twobtnmsg_dialog_left);
 
         confirmButton.setOnClickListener(clickListener);
         cancelButton.setOnClickListener(clickListener);
@@ -92,7 +91,7 @@ public class CreditCardDatePickDialog extends SdkFragment {
                     String mm = String.format("%02d", month + 1);
                     String show = mm + "/" + String.format("%02d", year % 100);
                     String result = String.format("%04d", year) + mm;
-                    callback.onDateSelected(show, result);
+                    callback.onDatePicked(show, result);
                 }
                 Calendar c = Calendar.getInstance();
                 // Day is pinned to 1; hour and minute keep the current clock time.

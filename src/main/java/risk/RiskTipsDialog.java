@@ -8,13 +8,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.netease.epay.sdk.base.error.ErrorConstant;
-import com.netease.epay.sdk.base.util.g;
-import com.netease.epay.sdk.base.util.x_2;
+import com.netease.epay.sdk.base.util.DensityUtil;
+import com.netease.epay.sdk.base.util.EpayLog;
 import com.netease.epay.sdk.risk.R;
 import com.netease.epay.sdk.risk.RiskController;
 
 import app.controller.ControllerRegistry;
-import pay.PayResult;
+import result.PayResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class RiskTipsDialog extends RiskBaseFragment implements View.OnClickList
                 params.put("challengeInfo", riskNoticeParams);
                 submitChallenge(params);
             } catch (JSONException e) {
-                g.a("EP0303", e);
+                EpayLog.logError("EP0303", e);
             }
         }
     }
@@ -85,7 +85,7 @@ public class RiskTipsDialog extends RiskBaseFragment implements View.OnClickList
         // The window is sized in onStart, once it exists. The width comes from x_2.a with 300 and
         // the height follows the content.
         if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setLayout(x_2.a(300, getContext()), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout(DensityUtil.dpToPx(300, getContext()), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 }

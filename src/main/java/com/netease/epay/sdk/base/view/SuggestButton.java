@@ -66,8 +66,8 @@ public class SuggestButton extends TextView {
             DataTracker.reportSuggestAction(suggestAction.way, errorCode, errorDesc);
             switch (suggestAction.way) {
                 case "quit": {
-                    CustomerDataBus customerDataBus = DeviceInfo.customerDataBus;
-                    ErrorReporter.quitWithError(errorCode, errorDesc);
+                    CustomerDataBus customerDataBus = DeviceInfo.customerData;
+                    ErrorReporter.logWarning(errorCode, errorDesc);
                     break;
                 }
                 // Here the dialog is dismissed before the close listener runs. route and
@@ -127,7 +127,7 @@ public class SuggestButton extends TextView {
                     String url = null;
                     // subContent is preferred only when the com.netease.epay package is installed
                     // and subContent is non-empty. Otherwise content is used.
-                    if (AppUtils.isAppInstalled(getContext(), "com.netease.epay") && !TextUtils.isEmpty(suggestAction.subContent)) {
+                    if (AppUtils.isPackageInstalled(getContext(), "com.netease.epay") && !TextUtils.isEmpty(suggestAction.subContent)) {
                         // 已安装对应 App 时由其打开
                         url = suggestAction.subContent;
                     } else if (!TextUtils.isEmpty(suggestAction.content)) {
@@ -145,8 +145,8 @@ public class SuggestButton extends TextView {
                         new Handler().postDelayed(new ActivityLaunchRunnable(context, intent), 500);
                     }
                     dialog.dismissAllowingStateLoss();
-                    CustomerDataBus customerDataBus = DeviceInfo.customerDataBus;
-                    ErrorReporter.quitWithError(errorCode, errorDesc);
+                    CustomerDataBus customerDataBus = DeviceInfo.customerData;
+                    ErrorReporter.logWarning(errorCode, errorDesc);
                     break;
             }
         });

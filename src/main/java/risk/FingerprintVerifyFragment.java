@@ -65,8 +65,8 @@ public class FingerprintVerifyFragment extends RiskBaseFragment implements View.
         JSONObject joPassword = new JSONObject();
         // The value is built from the result s followed by the current session id, together with
         // the device public key.
-        JsonUtil.put("payFingerPrint", com.netease.epay.okio.d_2.b(DeviceInfo.getPublicKey(),
-                androidx.compose.foundation.layout.c_2.c(s).append(ControllerRegistry.getCurrent().sessionId).toString()), joPassword);
+        JsonUtil.put("payFingerPrint", com.netease.epay.brick.shareid.crypto.CryptoUtil.rsaEncrypt(DeviceInfo.getPublicKey(),
+                new StringBuilder(s).append(ControllerRegistry.getCurrent().getBus().sessionId).toString().getBytes()), joPassword);
         JsonUtil.put("challengeInfo", joPassword, jo);
         // encryptType sits beside challengeInfo, not inside it.
         JsonUtil.put("encryptType", "RSA2", jo);

@@ -37,7 +37,7 @@ public final class SmsVerifyPresenter implements RiskVerifyHost.SmsChallengeCall
     @Override
     public final void sendSmsCode() {
         final RequestParamsBuilder builder = new RequestParamsBuilder();
-        builder.addBaseParams();
+        builder.prepare();
         HttpClient.requestWithLoading("get_risk_challenge_info.htm", builder.build(null), false, this.host.getActivity(), this.callback);
     }
 

@@ -37,7 +37,7 @@ public class TokenVerifyFragment extends RiskBaseFragment implements MatchParent
 
         // The collector is bound to the confirm button and watches the token field.
         EditTextCollector collector = new EditTextCollector(confirmButton);
-        collector.watch(tokenInput);
+        collector.addInput(tokenInput);
         SdkFragment.showKeyboard(tokenInput);
 
         return new MockDialogFragmentLayout(getActivity(), contentView);

@@ -15,7 +15,7 @@ import com.netease.epay.sdk.base.view.gridpwd.GridPasswordView;
 import com.netease.epay.sdk.risk.R;
 
 import app.ui.MatchParentDialog;
-import app.request.FaceVerifyParams;
+import verify.FaceVerifyParams;
 import numpad.DesCrypto;
 import app.controller.Controller;
 import app.controller.ControllerRegistry;
@@ -58,7 +58,7 @@ public class ShortPasswordFragment extends RiskBaseFragment implements MatchPare
         pwdInput.setOnPasswordChangedListener(passwordListener);
         // Focus is forced only in portrait. In landscape the user taps the grid first.
         if (!DensityUtil.isLandscape(getResources()))
-            pwdInput.forceInputFocus();
+            pwdInput.e();
 
         TextView tvForgetPwd = shortPwdContent.findViewById(R.id.tvForgetPwd);
         tvForgetPwd.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class ShortPasswordFragment extends RiskBaseFragment implements MatchPare
     @Override
     public boolean onBackPressed() {
         // Back only clears the entered digits.
-        pwdInput.clearPassword();
+        pwdInput.a();
         return false;
     }
 
@@ -77,12 +77,12 @@ public class ShortPasswordFragment extends RiskBaseFragment implements MatchPare
         int id = v.getId();
         if (id == R.id.tvForgetPwd) {
             trackEvent(null, "passwordForget", "click", null);
-            ControllerRegistry.launch("resetPwd", getActivity(), FaceVerifyParams.create(), new Controller() {
+            ControllerRegistry.launch("resetPwd", getActivity(), FaceVerifyParams.buildParams(), new Controller() {
                 @Override
                 public void handle(ControllerResult result) {
                     // Whatever the reset flow returns, the grid is cleared so the next attempt
                     // starts empty.
-                    pwdInput.clearPassword();
+                    pwdInput.a();
                 }
             });
         }

@@ -22,5 +22,7 @@ public final class ControllerMapHolder {
         map.put("modifyPwd", "com.netease.epay.sdk.psw.ModifyPwdController");
         map.put("verifyPwd", "com.netease.epay.sdk.psw.VerifyPwdController");
         map.put("risk", "com.netease.epay.sdk.risk.RiskController");
+        // psw: passwords, SMS verify, change phone
+        map.put("setPwd", "com.netease.epay.sdk.psw.SetPwdController");
     }
 }

@@ -23,11 +23,14 @@ public final class FaceVerifyParams {
     }
 
     /**
-     * Params of the setPwd controller, which is not in the tree: what its two flags mean is not
-     * known here, so none is sent.
+     * Params of the setPwd controller: isNeedPsw (hand the new password back as "psw") and
+     * isForgetPwd, the flags SetPasswordCallback's retry sends by name.
      */
-    public static JSONObject build(boolean first, boolean second) {
-        return new JSONObject();
+    public static JSONObject build(boolean isNeedPsw, boolean isForgetPwd) {
+        JSONObject params = new JSONObject();
+        JsonUtil.put("isNeedPsw", isNeedPsw, params);
+        JsonUtil.put("isForgetPwd", isForgetPwd, params);
+        return params;
     }
 
     /**

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Callback for the prepare request. Success chains into the "setPwd" request, and an unhandled
  * failure is reported to the "confirmID" controller.
  */
-public final class PrepareCallback extends BaseResult {
+public final class PrepareCallback extends BaseResult<AccountData> {
 
     public final PrepareActivity activity;
 
@@ -38,9 +38,7 @@ public final class PrepareCallback extends BaseResult {
     }
 
     @Override
-    public void success(FragmentActivity callerActivity, Object dataObj) {
-        // dataObj must be an AccountData; any other type throws ClassCastException.
-        AccountData setPwdResult = (AccountData) dataObj;
+    public void success(FragmentActivity callerActivity, AccountData setPwdResult) {
 
         JSONObject params = FaceVerifyParams.build(true, false);
         // Passes itself so SetPwdCallback can reach the activity to start and finish screens.

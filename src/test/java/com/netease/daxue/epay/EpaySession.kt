@@ -1,0 +1,72 @@
+package com.netease.daxue.epay
+
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import biz.BizType2
+import app.controller.Controller
+import app.controller.ControllerRegistry
+import app.controller.ControllerResult
+import com.netease.epay.sdk.base.core.SdkConfig
+import com.netease.epay.sdk.base.view.gridpwd.GridPasswordView
+import com.netease.epay.sdk.base.view.gridpwd.NumKeyboardLayout
+import com.netease.epay.sdk.core.Epay
+import com.netease.epay.sdk.core.UserCredentials
+import devicedata.DeviceInfo
+import epayserver.EpayServer
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The SDK set up with a signed-in account as its entry does (Epay.prepareLoading → device registration → session). */
+object EpaySession {
+    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    fun waitUntil(done: () -> Boolean) { repeat(300) { if (done()) return; Thread.sleep(50); idle(50) } }
+
+    /** A host page with a registered session for a new account of the stand-in. */
+    fun open(biz: BizType2): FragmentActivity {
+        // a stand-in of this sandbox's own, so the test reads the codes it sends (PswState)
+        if (EpayServer.running == null) System.clearProperty(EpayServer.PROPERTY)
+        SdkConfig.baseUrl = EpayServer.startForApp()
+        DeviceInfo.getCustomerDataBus().userCredentials = UserCredentials(UserCredentials.TokenCredentials().apply {
+            loginId = "psw-${System.nanoTime()}@163.com"; loginToken = "tk-psw"
+        }).intern()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var registered: ControllerResult? = null
+        Epay.prepareLoading(host, { }, 1, biz, object : Controller() {
+            override fun handle(cr: ControllerResult) { registered = cr }
+        }, false)
+        waitUntil { registered != null }
+        assertEquals(registered?.msg, "000000", registered?.code)
+        return host
+    }
+
+    /** Starts a controller as the SDK's callers do; the result lands in the returned holder. */
+    fun start(name: String, host: FragmentActivity, params: JSONObject): Array<ControllerResult?> {
+        val result = arrayOfNulls<ControllerResult>(1)
+        ControllerRegistry.start(name, host, params, object : Controller() {
+            override fun handle(cr: ControllerResult) { result[0] = cr }
+        })
+        return result
+    }
+
+    /** The next page the SDK started (from any of its pages), built and shown. */
+    fun <T : FragmentActivity> next(type: Class<T>): T {
+        var intent: Intent? = null
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitUntil { intent = intent ?: app.nextStartedActivity; intent != null }
+        assertEquals(type.name, intent?.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Types the digits on the SDK's numpad of a password box. */
+    fun type(box: GridPasswordView, digits: String) {
+        val pad = box.p.popupWindow.contentView as NumKeyboardLayout
+        digits.forEach { d -> pad.numberKeys.map { it as android.widget.TextView }.first { it.text.toString() == d.toString() }.performClick() }
+        idle(100)
+    }
+}

@@ -16,11 +16,13 @@ import com.netease.epay.sdk.psw.R;
 
 import devicedata.ErrorReporter;
 
+import app.config.RequestParamsBuilder;
 import app.controller.ControllerRegistry;
+import epay.verify.SmsVerifyFragment;
 import app.flow.BaseResult;
 import app.flow.FlowController;
 import app.request.ResponseResult;
-import app.result.PayResult;
+import result.PayResult;
 
 /**
  * Hosts SmsVerifyFragment. With the isFullPage extra the fragment is added over
@@ -102,7 +104,7 @@ public class VerifySmsActivity extends SdkActivity {
             showVerifyFragment(mobile, uuid, title, tips, quickPayId, isVoice);
         } else {
             // Without a quick pay id, the secure mobile number is fetched from the account info first
-            HttpClient.requestWithLoading("get_account_info.htm", androidx.compose.foundation.lazy.staggeredgrid.a_2.c(null), false, this, new BaseResult() {
+            HttpClient.requestWithLoading("get_account_info.htm", new RequestParamsBuilder().build(null), false, this, new BaseResult<AccountInfoDto>() {
                 @Override
                 public boolean parseFailureBySelf(ResponseResult responseResult) {
                     // Failures are always reported as handled here. With no controller registered,
@@ -115,8 +117,7 @@ public class VerifySmsActivity extends SdkActivity {
                 }
 
                 @Override
-                public void success(FragmentActivity fragmentActivity, Object o) {
-                    AccountInfoDto dto = (AccountInfoDto) o;
+                public void success(FragmentActivity fragmentActivity, AccountInfoDto dto) {
                     String secureMobile = dto != null ? dto.getMobile() : null;
                     if (!TextUtils.isEmpty(secureMobile)) {
                         showVerifyFragment(secureMobile, uuid, title, tips, null, isVoice);

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import app.controller.Controller;
 import app.controller.ControllerRegistry;
 import app.controller.ControllerResult;
-import app.result.PayResult;
+import result.PayResult;
 
 /**
  * VerifySmsActivity starts this page when no secure mobile is found and cbgCombinePay is set. It

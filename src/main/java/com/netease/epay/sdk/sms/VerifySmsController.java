@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import app.controller.Controller;
 import app.controller.ControllerResult;
-import app.result.PayResult;
+import result.PayResult;
 
 import belvaren.ActivityLauncher;
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.netease.epay.sdk.base.network.HttpClient;
 import com.netease.epay.sdk.base.ui.SdkFragment;
-import com.netease.epay.sdk.base.util.l_2;
+import com.netease.epay.sdk.base.util.JsonUtil;
 import com.netease.epay.sdk.sms.VerifySmsController;
 
 import app.config.RequestParamsBuilder;
@@ -59,11 +59,10 @@ public class SecurityValidateFragment extends SdkFragment {
             Iterator<String> keys = jSONObject.keys();
             while (keys.hasNext()) {
                 String next = keys.next();
-                // Each extra key is handed with its value to l_2.r, together with the base
-                // parameters.
-                l_2.r(next, jSONObject.opt(next), d);
+                // Each extra key is put with its value into the base parameters.
+                JsonUtil.put(next, jSONObject.opt(next), d);
             }
         }
-        HttpClient.c("security_validate.htm", d, false, getActivity(), this.callback);
+        HttpClient.requestWithLoading("security_validate.htm", d, false, getActivity(), this.callback);
     }
 }

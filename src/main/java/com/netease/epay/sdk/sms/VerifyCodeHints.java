@@ -14,8 +14,7 @@ import app.model.SmsSendResponse;
 
 import app.flow.BaseResult;
 import app.request.ResponseResult;
-
-import lombok.SneakyThrows;
+import epay.verify.SmsVerifyFragment;
 
 /**
  * Supplies the code hint texts for SmsVerifyFragment and the callback for an SMS send request.
@@ -70,12 +69,11 @@ public class VerifyCodeHints implements SmsVerifyFragment.TitleArgProvider {
         }
     }
 
-    @SneakyThrows
     public JSONObject buildValidContentJson(String validContent) {
         JSONObject paramsContent = new JSONObject();
         JSONObject item = new JSONObject();
-        item.putOpt("validContent", validContent);
-        paramsContent.putOpt("protectSmsValidItem", item);
+        JsonUtil.put("validContent", validContent, item);
+        JsonUtil.put("protectSmsValidItem", item, paramsContent);
         return paramsContent;
     }
 

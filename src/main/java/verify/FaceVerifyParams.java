@@ -33,6 +33,10 @@ public final class FaceVerifyParams {
         return params;
     }
 
+    public static JSONObject create(boolean isNeedPsw, boolean isForgetPwd) {
+        return build(isNeedPsw, isForgetPwd);
+    }
+
     /**
      * Params of the card controller (add a card), which is not in the tree: what its type and flag
      * mean is not known here, so none is sent.

@@ -8,7 +8,7 @@ import app.controller.ControllerRegistry;
 
 import app.controller.ControllerResult;
 
-import core.PayResult;
+import result.PayResult;
 
 import com.netease.epay.sdk.psw.ModifyPwdController;
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.config.RequestParamsBuilder;
 
-import core.PayResult;
+import result.PayResult;
 
 import app.controller.ControllerRegistry;
 
@@ -18,7 +18,7 @@ import app.request.ResponseResult;
 import com.netease.epay.sdk.base.error.ErrorConstant;
 import com.netease.epay.sdk.base.network.HttpClient;
 import com.netease.epay.sdk.base.ui.SdkActivity;
-import com.netease.epay.sdk.base.util.CryptoUtil;
+import com.netease.epay.sdk.base.util.EncryptUtil;
 import com.netease.epay.sdk.base.util.JsonUtil;
 import com.netease.epay.sdk.base.util.DensityUtil;
 import com.netease.epay.sdk.base.view.gridpwd.GridPasswordView;
@@ -62,11 +62,11 @@ public class ModifyPwdActivity extends SdkActivity {
 
         // The keyboard opens by itself only in portrait. In landscape the user has to open it.
         if (!DensityUtil.isLandscape(getResources())) {
-            mPasswordEditText.showKeyboard();
+            mPasswordEditText.e();
         }
     }
 
-    private final class PasswordListener extends KeyboardCallback {
+    private final class PasswordListener implements KeyboardCallback {
 
         // Validates the current password once all digits have been entered
         @Override
@@ -74,12 +74,16 @@ public class ModifyPwdActivity extends SdkActivity {
             if (finished) {
                 RequestParamsBuilder builder = new RequestParamsBuilder();
                 builder.prepare();
-                JSONObject params = builder.toJson(null);
+                JSONObject params = builder.build(null);
                 // Only the encrypted password goes into the request. The typed digits never go
                 // into params.
-                JsonUtil.put("password", CryptoUtil.encrypt(psw, ControllerRegistry.getEncryptKey()), params);
-                HttpClient.startRequest("validate_pwd.htm", params, false, ModifyPwdActivity.this, mSetPwdCallBack);
+                JsonUtil.put("password", EncryptUtil.encryptToHex(psw, ControllerRegistry.getKey()), params);
+                HttpClient.requestWithLoading("validate_pwd.htm", params, false, ModifyPwdActivity.this, mSetPwdCallBack);
             }
+        }
+
+        @Override
+        public final void setEnabled(boolean enabled) {
         }
     }
 
@@ -88,7 +92,7 @@ public class ModifyPwdActivity extends SdkActivity {
         public final void onResponseArrived() {
             super.onResponseArrived();
             // The grid is emptied when a response arrives, so a retry starts from a blank entry.
-            mPasswordEditText.clearPassword();
+            mPasswordEditText.a();
         }
 
         @Override
@@ -99,7 +103,7 @@ public class ModifyPwdActivity extends SdkActivity {
             if (ModifyPwdActivity.this.isDestroyed() || DensityUtil.isLandscape(ModifyPwdActivity.this.getResources())) {
                 return;
             }
-            mPasswordEditText.showKeyboard();
+            mPasswordEditText.e();
         }
 
         // Old password accepted: continue with setting the new one

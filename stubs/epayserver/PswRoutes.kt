@@ -21,7 +21,11 @@ import javax.crypto.spec.SecretKeySpec
  * - security_validate.htm: checks the code of protectSmsValidItem (the secure mobile) or phoneMsgValidItem (its
  *   phoneNo) against the last one issued, once; a wrong one is refused with the data file's message;
  * - account_identity_main.htm: the agreement address and the account's bound mobile;
- * - real_name_activate.htm: decrypts the name and ID number and records the account as real-named.
+ * - real_name_activate.htm: decrypts the name and ID number and records the account as real-named;
+ * - get_sdk_secret.htm: the data file's SDK secret of the request's businessType (the quick-login business id);
+ * - pre_check_risk.data: asks for the SIM check (CPhoneEntrance) for the data file's pay methods, with the account's
+ *   secure mobile; check_device_phone_no.data: the carrier access code (the quick-login stand-in's: a token, ".",
+ *   the SHA-256 hex of the SIM's number) must name that mobile; a passed check is kept in [PswState.simChecked].
  */
 object PswState {
     /** The last code sent to each phone number. */
@@ -33,6 +37,9 @@ object PswState {
     /** Real names activated per account id. */
     @JvmField
     val realNames = ConcurrentHashMap<String, String>()
+    /** Accounts whose SIM check passed. */
+    @JvmField
+    val simChecked = ConcurrentHashMap.newKeySet<String>()
     private val random = SecureRandom()
 
     fun newCode(): String = "%06d".format(random.nextInt(1_000_000))
@@ -135,4 +142,31 @@ internal fun EpayServer.realNameActivate(accountId: String, sessionId: String, p
     }
     PswState.realNames[accountId] = name
     return JsonObject()
+}
+
+internal fun EpayServer.preCheckRisk(accountId: String, p: JsonObject): JsonObject = JsonObject().apply {
+    val need = psw().getAsJsonArray("simCheckBizTypes").any { it.asString == p.str("checkSimBizType") }
+    addProperty("needCheckPhoneNo", need)
+    if (need) addProperty("phoneNo", secureMobile())
+}
+
+internal fun EpayServer.checkDevicePhone(accountId: String, p: JsonObject): JsonObject {
+    need(p, "simToken")
+    val named = need(p, "accessToken").substringAfterLast('.', "")
+    val expected = MessageDigest.getInstance("SHA-256").digest(secureMobile().toByteArray(Charsets.UTF_8))
+        .joinToString("") { "%02x".format(it) }
+    if (named != expected) {
+        val wrong = psw().getAsJsonObject("wrongSim")
+        throw EpayServer.Refused(wrong.str("code")!!, wrong.str("message")!!)
+    }
+    PswState.simChecked.add(accountId)
+    return JsonObject()
+}
+
+internal fun EpayServer.sdkSecrets(accountId: String, p: JsonObject): JsonObject = JsonObject().apply {
+    val list = com.google.gson.JsonArray()
+    psw().getAsJsonObject("sdkSecrets").get(need(p, "businessType"))?.let { secret ->
+        list.add(JsonObject().apply { addProperty("businessType", p.str("businessType")); add("secret", secret) })
+    }
+    add("sdkSecretInfoList", list)
 }

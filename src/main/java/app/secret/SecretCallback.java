@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Caches every secret the server returns in DeviceInfo.proInfos and passes the one for businessType
  * to the callback.
  */
-public final class SecretCallback extends BaseResult {
+public final class SecretCallback extends BaseResult<SecretConfig> {
     public final SecretFetcher.FetchCallback callback;
     public final String businessType;
 
@@ -35,8 +35,7 @@ public final class SecretCallback extends BaseResult {
     }
 
     @Override
-    public final void success(FragmentActivity fragmentActivity, Object data) {
-        SecretConfig secretConfig = (SecretConfig) data;
+    public final void success(FragmentActivity fragmentActivity, SecretConfig secretConfig) {
         // A null config or an empty list also gives "empty" and leaves the cache untouched.
         if (secretConfig == null || secretConfig.sdkSecretInfoList == null || secretConfig.sdkSecretInfoList.size() <= 0) {
             if (this.callback != null) {

@@ -60,6 +60,27 @@ public class QuickLogin {
         }
     }
 
+    /**
+     * The SIM check of [phoneNo] (the number the merchant expects): the access code the carrier hands back names the
+     * SIM's own number, as a SHA-256 hex after a per-call token, for the merchant's server to compare.
+     */
+    public void getToken(String phoneNo, QuickLoginTokenListener listener) {
+        String ydToken = token();
+        String number = number();
+        if (TextUtils.isEmpty(number)) {
+            listener.onGetTokenError(ydToken, "无法获取本机号码");
+            return;
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(number.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) hex.append(String.format("%02x", b & 0xff));
+            listener.onGetTokenSuccess(ydToken, token() + "." + hex);
+        } catch (Exception e) {
+            listener.onGetTokenError(ydToken, e.toString());
+        }
+    }
+
     public void onePass(QuickLoginTokenListener listener) {
         String ydToken = token();
         if (TextUtils.isEmpty(number())) {

@@ -8,5 +8,7 @@ public interface QuickLoginTokenListener {
 
     void onGetTokenError(String ydToken, String errorMsg);
 
-    boolean onExtendMsg(JSONObject jsonObject);
+    default boolean onExtendMsg(JSONObject jsonObject) {
+        return false;
+    }
 }

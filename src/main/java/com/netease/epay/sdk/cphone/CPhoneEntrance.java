@@ -6,15 +6,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
-import androidx.compose.foundation.layout.o_2;
 import androidx.fragment.app.FragmentActivity;
 
 import app.controller.Controller;
 import app.controller.ControllerResult;
-import app.report.ActionParams;
 import app.flow.BaseResult;
 import app.report.PacManReporter;
 import app.report.ReportPayload;
+import app.report.ReportPayload.ActionParams;
+import app.config.RequestParamsBuilder;
 import app.request.ResponseResult;
 
 import com.netease.epay.sdk.base.network.HttpClient;
@@ -25,7 +25,7 @@ import com.netease.epay.sdk.cphone.model.PreRiskResp;
 import service.ServiceContainer;
 import service.TokenProvider;
 
-import payment.PayResult;
+import result.PayResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,12 +73,12 @@ public class CPhoneEntrance implements Starter {
     }
 
     private void queryRiskPhone() {
-        JSONObject jsonParams = androidx.compose.foundation.lazy.staggeredgrid.a_2.c(null);
+        JSONObject jsonParams = new RequestParamsBuilder().build(null);
         try {
             jsonParams.put("checkSimBizType", payMethod);
             jsonParams.put("checkSimBizId", quickPayId);
         } catch (JSONException e) {
-            EpayLog.recordError("EP1702", e);
+            EpayLog.recordException("EP1702", e);
         }
         HttpClient.requestWithOptionalLoading("pre_check_risk.data", jsonParams, false, null, new BaseResult<PreRiskResp>() {
             @Override
@@ -112,8 +112,8 @@ public class CPhoneEntrance implements Starter {
         ServiceContainer.Holder.INSTANCE.get(TokenProvider.class).getToken(context, businessId, phoneNo, new TokenProvider.TokenCallback() {
             @Override
             public void onInitError(Exception exception) {
-                EpayLog.recordError("EP1701_P", exception);
-                deal(new PayResult(null, "FC0603", o_2.b(exception, new StringBuilder("init QuickLogin error:"))));
+                EpayLog.recordException("EP1701_P", exception);
+                deal(new PayResult(null, "FC0603", "init QuickLogin error:" + exception));
             }
 
             @Override
@@ -137,7 +137,7 @@ public class CPhoneEntrance implements Starter {
     }
 
     private void sendToken(String uuid, String jToken) {
-        JSONObject jsonParams = androidx.compose.foundation.lazy.staggeredgrid.a_2.c(null);
+        JSONObject jsonParams = new RequestParamsBuilder().build(null);
         try {
             // The token's uuid is sent as simToken and jToken as accessToken.
             jsonParams.put("accessToken", jToken);
@@ -145,7 +145,7 @@ public class CPhoneEntrance implements Starter {
             jsonParams.put("payMethod", payMethod);
             jsonParams.put("quickPayId", quickPayId);
         } catch (JSONException e) {
-            EpayLog.recordError("EP1703", e);
+            EpayLog.recordException("EP1703", e);
         }
 
         HttpClient.requestWithOptionalLoading("check_device_phone_no.data", jsonParams, false, null, new BaseResult<Object>() {

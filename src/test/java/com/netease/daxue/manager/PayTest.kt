@@ -136,13 +136,11 @@ class PayTest {
         // the 6 digits typed on the SDK's numpad
         val pad = pwd.pwdView.p.popupWindow.contentView as com.netease.epay.sdk.base.view.gridpwd.NumKeyboardLayout
         "135790".forEach { d -> pad.numberKeys.map { it as android.widget.TextView }.first { it.text.toString() == d.toString() }.performClick() }
-        // the stand-in answers not paid: the page tells it and stays for another try
-        waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "支付失败，本次未扣款" }
-        assertEquals("支付失败，本次未扣款", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-        idle(1100)
-        assertTrue(pwd.isAdded)
-        // closing the pay screen hands the unpaid end to the page's callback
-        pwd.requireView().findViewById<com.netease.epay.sdk.base.view.FragmentTitleBar>(com.netease.epay.sdk.pay.R.id.ftb)!!.close.performClick()
+        // the stand-in answers not paid: the pay-failure page with the order's amount and card; closing it ends the pay
+        waitUntil { pay.supportFragmentManager.fragments.any { it is app.pay.PayFailDialogFragment } }
+        val fail = pay.supportFragmentManager.fragments.filterIsInstance<app.pay.PayFailDialogFragment>().single()
+        assertEquals("招商银行 尾号8888", fail.requireView().findViewById<android.widget.TextView>(com.netease.epay.sdk.pay.R.id.tv_bank)!!.text.toString())
+        fail.requireView().findViewById<android.view.View>(com.netease.epay.sdk.pay.R.id.tv_finish)!!.performClick()
         waitUntil { lastScript()?.contains("cb-4") == true }
         assertTrue(lastScript(), lastScript()!!.contains("\"responseId\":\"cb-4\"") && lastScript()!!.contains("\"errorMsg\":\"error\""))
     }

@@ -116,9 +116,9 @@ class PayTest {
     /** The next activity any page started (the SDK starts its pages from its own ones). */
     private fun nextStarted(): Intent? = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
 
-    @Test
-    fun channel4OpensThePayScreenWithTheOrderAndAFailedPasswordPayReachesThePage() {
-        appPay(4, "cb-4")
+    /** appPay on channel 4 → the SDK's start page → its pay screen, up to the pay-method list of the order. */
+    private fun payMethods(callbackId: String): Pair<PayingActivity, PaySelectorFragment> {
+        appPay(4, callbackId)
         var started: Intent? = null
         waitUntil { started = started ?: shadowOf(activity).nextStartedActivity; started != null }
         val register = Robolectric.buildActivity(RegisterActivity::class.java, started).setup().get()
@@ -126,22 +126,49 @@ class PayTest {
         waitUntil { paying = paying ?: shadowOf(register).nextStartedActivity ?: nextStarted(); paying != null }
         assertEquals(PayingActivity::class.java.name, paying?.component?.className)
         val pay = Robolectric.buildActivity(PayingActivity::class.java, paying).setup().get()
-        // the pay-method list of the order
         waitUntil { pay.supportFragmentManager.fragments.any { it is PaySelectorFragment } }
-        val selector = pay.supportFragmentManager.fragments.filterIsInstance<PaySelectorFragment>().single()
+        return pay to pay.supportFragmentManager.fragments.filterIsInstance<PaySelectorFragment>().single()
+    }
+
+    private inline fun <reified F : Fragment> shown(pay: PayingActivity): F {
+        waitUntil { pay.supportFragmentManager.fragments.any { it is F } }
+        return pay.supportFragmentManager.fragments.filterIsInstance<F>().single()
+    }
+
+    /** The not-paid answer: the pay-failure page with the card; closing it hands the failure to the page's callback. */
+    private fun notPaidReachesThePage(pay: PayingActivity, card: String, callbackId: String) {
+        val fail = shown<app.pay.PayFailDialogFragment>(pay)
+        assertEquals(card, fail.requireView().findViewById<android.widget.TextView>(com.netease.epay.sdk.pay.R.id.tv_bank)!!.text.toString())
+        fail.requireView().findViewById<android.view.View>(com.netease.epay.sdk.pay.R.id.tv_finish)!!.performClick()
+        waitUntil { lastScript()?.contains(callbackId) == true }
+        assertTrue(lastScript(), lastScript()!!.contains("\"responseId\":\"$callbackId\"") && lastScript()!!.contains("\"errorMsg\":\"error\""))
+    }
+
+    @Test
+    fun channel4OpensThePayScreenWithTheOrderAndAFailedPasswordPayReachesThePage() {
+        val (pay, selector) = payMethods("cb-4")
         val card = selector.payMethodAdapter.items.filterIsInstance<com.netease.epay.sdk.base.model.Card>().first()
         selector.payWith(card)
-        waitUntil { pay.supportFragmentManager.fragments.any { it is ShortPwdFragment } }
-        val pwd = pay.supportFragmentManager.fragments.filterIsInstance<ShortPwdFragment>().single()
+        val pwd = shown<ShortPwdFragment>(pay)
         // the 6 digits typed on the SDK's numpad
         val pad = pwd.pwdView.p.popupWindow.contentView as com.netease.epay.sdk.base.view.gridpwd.NumKeyboardLayout
         "135790".forEach { d -> pad.numberKeys.map { it as android.widget.TextView }.first { it.text.toString() == d.toString() }.performClick() }
-        // the stand-in answers not paid: the pay-failure page with the order's amount and card; closing it ends the pay
-        waitUntil { pay.supportFragmentManager.fragments.any { it is app.pay.PayFailDialogFragment } }
-        val fail = pay.supportFragmentManager.fragments.filterIsInstance<app.pay.PayFailDialogFragment>().single()
-        assertEquals("招商银行 尾号8888", fail.requireView().findViewById<android.widget.TextView>(com.netease.epay.sdk.pay.R.id.tv_bank)!!.text.toString())
-        fail.requireView().findViewById<android.view.View>(com.netease.epay.sdk.pay.R.id.tv_finish)!!.performClick()
-        waitUntil { lastScript()?.contains("cb-4") == true }
-        assertTrue(lastScript(), lastScript()!!.contains("\"responseId\":\"cb-4\"") && lastScript()!!.contains("\"errorMsg\":\"error\""))
+        notPaidReachesThePage(pay, "招商银行 尾号8888", "cb-4")
+    }
+
+    @Test
+    fun aPayBySmsCodeEndsNotPaid() {
+        val (pay, selector) = payMethods("cb-5")
+        // the card whose bank sends the pay code
+        val card = selector.payMethodAdapter.items.filterIsInstance<com.netease.epay.sdk.base.model.Card>().single { it.isBankSend() }
+        selector.payWith(card)
+        val sms = shown<app.pay.PaySmsFragment>(pay)
+        sms.sendSmsButton.performClick()
+        waitUntil { sms.presenter3.chargeId != null }
+        // the code as the phone gets it (the stand-in runs on the test JVM's class loader, outside Robolectric's)
+        val sent = ClassLoader.getSystemClassLoader().loadClass("epayserver.WebRoutesKt").getMethod("sentPayCode", String::class.java)
+        sms.smsInput.setText(sent.invoke(null, sms.presenter3.chargeId) as String)
+        sms.requireView().findViewById<android.view.View>(com.netease.epay.sdk.pay.R.id.btn_done)!!.performClick()
+        notPaidReachesThePage(pay, "工商银行 尾号1234", "cb-5")
     }
 }

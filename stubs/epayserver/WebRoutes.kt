@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
  * The payment SDK server stand-in's SMS pay and online-bank answers (data file section "web"):
  * - send_pay_authcode.htm: "sends" a pay code to the phone of the chosen card (or the account), kept per charge
  *   (chargeId, attach answered); pay.htm accepts the charge's code in place of the password and still answers not paid;
- * - get_pay_method.htm's ebankInfo: the online banks of the data file;
+ * - get_pay_method.htm's ebankInfo: the online banks of the data file and the page of all banks;
  * - query_H5_ebank_url.htm: the bank's pay page of the data file for the request's bankId, carrying the order.
  */
 
@@ -57,6 +57,7 @@ internal fun EpayServer.ebankInfo(): JsonObject = JsonObject().apply {
         })
     }
     addProperty("isDisplay", banks.size() > 0)
+    addProperty("ebankListUrl", data.getAsJsonObject("web").str("ebankListUrl"))
     add("ebanks", banks)
 }
 

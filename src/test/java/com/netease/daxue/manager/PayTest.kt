@@ -130,7 +130,7 @@ class PayTest {
         return pay to pay.supportFragmentManager.fragments.filterIsInstance<PaySelectorFragment>().single()
     }
 
-    private inline fun <reified F : Fragment> shown(pay: PayingActivity): F {
+    private inline fun <reified F : Fragment> shown(pay: androidx.fragment.app.FragmentActivity): F {
         waitUntil { pay.supportFragmentManager.fragments.any { it is F } }
         return pay.supportFragmentManager.fragments.filterIsInstance<F>().single()
     }
@@ -170,5 +170,23 @@ class PayTest {
         sms.smsInput.setText(sent.invoke(null, sms.presenter3.chargeId) as String)
         sms.requireView().findViewById<android.view.View>(com.netease.epay.sdk.pay.R.id.btn_done)!!.performClick()
         notPaidReachesThePage(pay, "工商银行 尾号1234", "cb-5")
+    }
+
+    @Test
+    fun theEbankBranchHandsTheOrderToTheBanksPage() {
+        val (pay, selector) = payMethods("cb-6")
+        // the online bank of the order's pay-method list
+        val banks = selector.otherListView
+        val abc = (0 until banks.adapter.count).first { (banks.adapter.getItem(it) as? app.payment.model.CachedPayInfo.EbankInfo.EbankItem)?.bankId == "ABC" }
+        banks.performItemClick(banks.getChildAt(abc), abc, abc.toLong())
+        var started: Intent? = null
+        waitUntil { started = started ?: shadowOf(pay).nextStartedActivity ?: nextStarted(); started != null }
+        assertEquals(com.netease.epay.sdk.pay.ui.H5OnLineBankPayActivity::class.java.name, started?.component?.className)
+        // the online-bank page asks the SDK's server for the bank's page and opens it with the order
+        val bank = Robolectric.buildActivity(com.netease.epay.sdk.pay.ui.H5OnLineBankPayActivity::class.java, started).setup().get()
+        val page = shown<app.pay.WebViewFragment2>(bank)
+        val url = shadowOf(page.webView).lastLoadedUrl
+        val orderId = DeviceInfo.getCustomerDataBus().orderId
+        assertTrue(url, url.startsWith("https://ebank.bank.example/abc/pay?orderId=" + URLEncoder.encode(orderId, "UTF-8") + "&amount="))
     }
 }

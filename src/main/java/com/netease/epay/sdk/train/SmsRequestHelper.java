@@ -3,37 +3,41 @@ package com.netease.epay.sdk.train;
 import androidx.fragment.app.FragmentActivity;
 
 import app.flow.BaseResult;
-import app.payment.model.OrderResult;
 import app.request.ResponseResult;
-import app.sms.SmsParams;
+import app.request2.BaseRequest;
 import com.netease.epay.sdk.base.network.HttpClient;
 
-/** Asks the server, without loading, for the state of the order (query_order_info.htm). */
+/** Sends one request (its url, payload and answer class) without loading and hands the answer to a receiver. */
 public final class SmsRequestHelper {
-    public final SmsParams params;
+    public final BaseRequest params;
     public FragmentActivity activity;
 
-    public SmsRequestHelper(SmsParams params) {
+    public SmsRequestHelper(BaseRequest params) {
         this.params = params;
     }
 
-    public static SmsRequestHelper obtain(SmsParams params) {
+    public static SmsRequestHelper obtain(BaseRequest params) {
         return new SmsRequestHelper(params);
     }
 
     public void send(final IReceiver receiver) {
-        HttpClient.requestWithOptionalLoading("query_order_info.htm", params.getJson(), false, activity, new BaseResult<OrderResult>() {
+        HttpClient.requestWithOptionalLoading(params.getUrl(), params.toPayload(), false, activity, new BaseResult<Object>() {
             @Override
-            public void success(FragmentActivity context, OrderResult result) {
+            public Class targetResponseClass() {
+                return params.targetClass;
+            }
+
+            @Override
+            public void success(FragmentActivity context, Object result) {
                 if (result != null) {
                     receiver.onSuccess(result);
                 }
+                receiver.onDone();
             }
 
             @Override
             public boolean parseFailureBySelf(ResponseResult result) {
-                // a silent query: a failure leaves the page as it is
-                return true;
+                return receiver.onError(result);
             }
         }, false);
     }

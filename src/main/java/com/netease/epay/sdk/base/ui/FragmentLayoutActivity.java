@@ -63,6 +63,11 @@ public abstract class FragmentLayoutActivity extends SdkActivity {
         finish();
     }
 
+    /** The page's close. */
+    public void onClose() {
+        quit();
+    }
+
     /** Back asks the page's quit question first, when it has one. */
     @Override
     public void back(android.view.View v) {

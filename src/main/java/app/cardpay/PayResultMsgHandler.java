@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.bridge.JsCallbackResponder;
 import app.controller.ControllerRegistry;
-import app.result.PayResult;
+import result.PayResult;
 import hybrid.bridge.HybridHandler;
 
 /**

@@ -2,18 +2,14 @@ package app.cardpay;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.netease.epay.okhttp3.q_2;
-import com.netease.epay.okhttp3.t_2;
-import com.netease.epay.okhttp3.w_2;
-import com.netease.epay.okhttp3.x_2;
-import com.netease.epay.okhttp3.y_2;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import com.netease.epay.sdk.base.util.EpayLog;
 import com.netease.epay.sdk.train.IReceiver;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
 
 import app.payment.model.SchemaInfo;
 import app.request.HttpClientProvider;
@@ -23,7 +19,7 @@ import app.request.ResponseResult;
  * Takes the queried schema and posts its gateway message to the bank URL. The outcome goes to the
  * bank jump callback.
  */
-public final class SchemaJumpReceiver extends IReceiver {
+public final class SchemaJumpReceiver extends IReceiver<Object> {
     public final EmptySchemaReceiver callback;
     public SchemaJumpReceiver(BankJumpCallback bankJumpCallback, FragmentActivity fragmentActivity) {
         this.callback = bankJumpCallback;
@@ -31,7 +27,7 @@ public final class SchemaJumpReceiver extends IReceiver {
 
     @Override
     public final boolean onError(ResponseResult responseResult) {
-        EpayLog.report("EP1902_P");
+        EpayLog.logEvent("EP1902_P");
         this.callback.onError(null);
         return true;
     }
@@ -42,7 +38,7 @@ public final class SchemaJumpReceiver extends IReceiver {
         EmptySchemaReceiver emptySchemaReceiver = this.callback;
         // A null result is reported as EP1901_P and passed on as an error.
         if (schemaInfo == null) {
-            EpayLog.report("EP1901_P");
+            EpayLog.logEvent("EP1901_P");
             emptySchemaReceiver.onError(null);
             return;
         }
@@ -68,20 +64,16 @@ public final class SchemaJumpReceiver extends IReceiver {
         String optString = jSONObject.optString("bankUrl");
         String optString2 = jSONObject.optString("epccGwMsg");
         // Post the gateway message to the bank URL as a form
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(t_2.c("epccGwMsg", null));
-        ArrayList arrayList2 = new ArrayList();
-        arrayList2.add(t_2.c(optString2, null));
-        q_2 body = new q_2(arrayList, arrayList2);
-        y_2.a_2 builder = new y_2.a_2();
-        builder.e(optString);
-        builder.c("POST", body);
+        FormBody body = new FormBody.Builder().add("epccGwMsg", optString2).build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(optString);
+        builder.method("POST", body);
         try {
-            w_2 client = HttpClientProvider.getClient();
-            y_2 request = builder.a();
+            OkHttpClient client = HttpClientProvider.getClient();
+            Request request = builder.build();
             // The network response is handled by NetworkCallback with the same params. A failure
             // to start the request is reported as EP1920.
-            x_2.d(client, request, false).a(new NetworkCallback(payParams));
+            client.newCall(request).enqueue(new NetworkCallback(payParams));
         } catch (Exception e2) {
             EpayLog.reportException("EP1920", e2);
         }

@@ -3,7 +3,7 @@ package app.cardpay;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.netease.epay.okhttp3.Response;
+import okhttp3.Response;
 import com.netease.epay.sdk.base.util.EpayLog;
 
 public final class RedirectTokenTask implements Runnable {
@@ -17,7 +17,7 @@ public final class RedirectTokenTask implements Runnable {
 
     /**
      * Only a 302 whose Location header has a non-empty TOKEN query parameter produces a token. Any
-     * other response, including null, ends in onFailure(null). A 302 without the token also logs
+     * other response, including null, ends in onError(null). A 302 without the token also logs
      * an error first.
      */
     @Override
@@ -25,17 +25,17 @@ public final class RedirectTokenTask implements Runnable {
         NetworkCallback networkCallback = this.host;
         Response response = this.response;
         boolean z = false;
-        if (response != null && response.code == 302) {
+        if (response != null && response.code() == 302) {
             String queryParameter = Uri.parse(response.header("Location", "")).getQueryParameter("TOKEN");
             if (!TextUtils.isEmpty(queryParameter)) {
-                networkCallback.host.details.onToken(queryParameter);
+                networkCallback.host.details.onSuccess(queryParameter);
                 z = true;
             } else {
-                EpayLog.logError("EP1921");
+                EpayLog.logEvent("EP1921");
             }
         }
         if (!z) {
-            networkCallback.host.details.onFailure(null);
+            networkCallback.host.details.onError(null);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class EbankSchemaQuery extends BaseRequest {
     @Override
     public JSONObject buildJson() {
         JSONObject params = new JSONObject();
-        JsonUtil.putJsonString("bankId", bankId, params);
+        JsonUtil.put("bankId", bankId, params);
         return params;
     }
 

@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment;
 import app.bridge.JsCallbackResponder;
 import app.controller.ControllerRegistry;
 import app.pay.PayResultFragment;
-import app.result.PayResult;
+import result.PayResult;
 import com.netease.epay.sdk.base.hybrid.common.BaseMsg;
 import com.netease.epay.sdk.base.hybrid.msg.PayResultBaseMsg;
 import com.netease.epay.sdk.base.ui.SdkActivity;
-import com.netease.epay.sdk.base.util.l_2;
+import com.netease.epay.sdk.base.util.JsonUtil;
 import com.netease.epay.sdk.controller.BaseController;
 import hybrid.bridge.HybridHandler;
 
@@ -44,8 +44,8 @@ public final class PayResultMsgHandler2 extends HybridHandler {
             if (payController != null) {
                 SdkActivity finalActivity = activity;
 
-                Fragment fragment = PayResultFragment.newInstance(true);
-                l_2.s(fragment, finalActivity);
+                PayResultFragment fragment = PayResultFragment.newInstance(true);
+                JsonUtil.showFragment(fragment, finalActivity);
 
             }
         } else if (payResultBaseMsg.isPaySuccess()) {

@@ -1,8 +1,8 @@
 package app.cardpay;
 
-import com.netease.epay.okhttp3.Call;
-import com.netease.epay.okhttp3.Callback;
-import com.netease.epay.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import com.netease.epay.sdk.base.util.FragmentTracker;
 
 import java.io.IOException;
@@ -20,11 +20,11 @@ public final class NetworkCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException iOException) {
-        FragmentTracker.post(new FailureCallbackTask(this));
+        FragmentTracker.postToMainThread(new FailureCallbackTask(this));
     }
 
     @Override
     public final void onResponse(Call call, Response response) {
-        FragmentTracker.post(new RedirectTokenTask(this, response));
+        FragmentTracker.postToMainThread(new RedirectTokenTask(this, response));
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import bridge.MsgHandlerRegistry;
+import bridge.HandlerRegistry;
 import app.cardpay.PayResultMsgHandler;
 import app.config.RequestParamsBuilder;
 import app.controller.ControllerRegistry;
@@ -35,7 +35,7 @@ public class H5OnLineBankPayActivity extends WebActivity {
             h5BankUrl = getIntent().getStringExtra("h5BankUrl");
         }
         // Registers the handler for "cyberBankPayResult" messages before the base page is set up.
-        MsgHandlerRegistry.register(PayResultMsgHandler.class, "cyberBankPayResult");
+        HandlerRegistry.register(PayResultMsgHandler.class, "cyberBankPayResult");
         super.initPage(savedInstanceState);
     }
 
@@ -47,14 +47,14 @@ public class H5OnLineBankPayActivity extends WebActivity {
                 // A merchant wallet-pay strategy uses its own query handler; otherwise the URL is
                 // looked up by bankId.
                 if (controller.hasWalletPayStrategy) {
-                    new H5BankQueryHandler(this, controller, this).request(null, controller);
+                    new H5BankQueryHandler(this, controller, this).addWalletSubOrder(null, controller);
                 } else {
                     JSONObject bizContext = new RequestParamsBuilder().build(null);
-                    JsonUtil.putValue("bankId", controller.bankId, bizContext);
+                    JsonUtil.put("bankId", controller.bankId, bizContext);
                     HttpClient.requestWithLoading("query_H5_ebank_url.htm", bizContext, false, this, new H5OnLineBankResultCallback(this, controller));
                 }
             }else{
-                EpayLog.logCode("EP1935_P");
+                EpayLog.logEvent("EP1935_P");
                 FlowController.finishWithError("FC1002", "SDK\u5185\u90e8\u51fa\u73b0\u9519\u8bef\u9000\u51fa");
             }
             return null;

@@ -26,6 +26,12 @@ public final class H5OnLineBankResultCallback extends BaseResult {
         this.controller = controller;
     }
 
+    /** The answer is the bank's page (EbankH5Config). */
+    @Override
+    public Class targetResponseClass() {
+        return EbankH5Config.class;
+    }
+
     /**
      * Every failure goes to the controller with the server's code and message, and true is always
      * returned.

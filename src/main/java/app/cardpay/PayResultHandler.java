@@ -11,7 +11,7 @@ import app.report.PacManReporter;
 import app.report.ReportPayload;
 import result.PayResult;
 import app.session.SessionState;
-import track.PayActionParams;
+import app.track.CommonParamsBuilder;
 
 import com.netease.epay.sdk.base.hybrid.common.BaseMsg;
 import com.netease.epay.sdk.base.hybrid.msg.PayResultBaseMsg;
@@ -32,8 +32,8 @@ public final class PayResultHandler extends HybridHandler {
 
         // The result event is reported only while a session id is present.
         if (!TextUtils.isEmpty(SessionState.sessionId)) {
-            ReportPayload.ActionParams params = new PayActionParams();
-            params.eventName = "NEPH5PayResult";
+            ReportPayload.ActionParams params = new CommonParamsBuilder();
+            params.eventId = "NEPH5PayResult";
             params.put("isPaySuccess", String.valueOf(ret.isPaySuccess()));
             PacManReporter.report(new ReportPayload(params));
         }

@@ -1,6 +1,6 @@
 package app.request;
 
-import com.netease.epay.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,12 +16,12 @@ public final class HttpClientProvider {
             synchronized (HttpClientProvider.class) {
                 if (client == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.s = true;
-                    builder.a(15L, TimeUnit.SECONDS);
+                    builder.retryOnConnectionFailure(true);
+                    builder.connectTimeout(15L, TimeUnit.SECONDS);
 
                     // This client differs from HttpClientHolder's only by this setting.
-                    builder.r = false;
-                    client = new OkHttpClient(builder);
+                    builder.followRedirects(false);
+                    client = builder.build();
                 }
             }
         }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.config.RequestParamsBuilder;
 import app.request.ResponseResult;
-import app.result.PayResult;
+import result.PayResult;
 import wallet.order.WalletSubOrderRequest;
 
 /**
@@ -43,6 +43,6 @@ public final class H5BankQueryHandler extends WalletSubOrderRequest {
         JsonUtil.put("bankId", bankId, params);
         // The controller is handed to the result callback so that the URL response can continue
         // the same flow.
-        HttpClient.startRequest("query_H5_ebank_url.htm", params, false, this.activity, new H5OnLineBankResultCallback(this.activity, h5OnLineBankController));
+        HttpClient.requestWithLoading("query_H5_ebank_url.htm", params, false, this.activity, new H5OnLineBankResultCallback(this.activity, h5OnLineBankController));
     }
 }

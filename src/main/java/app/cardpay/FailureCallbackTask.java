@@ -9,7 +9,7 @@ public final class FailureCallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        // Passes null to onFailure, so no error detail reaches the receiver.
-        this.host.host.details.onFailure(null);
+        // Passes null to onError, so no error detail reaches the receiver.
+        this.host.host.details.onError(null);
     }
 }

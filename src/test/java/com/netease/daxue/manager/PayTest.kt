@@ -116,9 +116,9 @@ class PayTest {
     /** The next activity any page started (the SDK starts its pages from its own ones). */
     private fun nextStarted(): Intent? = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
 
-    @Test
-    fun channel4OpensThePayScreenWithTheOrderAndAFailedPasswordPayReachesThePage() {
-        appPay(4, "cb-4")
+    /** appPay on channel 4 → the SDK's start page → its pay screen, up to the pay-method list of the order. */
+    private fun payMethods(callbackId: String): Pair<PayingActivity, PaySelectorFragment> {
+        appPay(4, callbackId)
         var started: Intent? = null
         waitUntil { started = started ?: shadowOf(activity).nextStartedActivity; started != null }
         val register = Robolectric.buildActivity(RegisterActivity::class.java, started).setup().get()
@@ -126,24 +126,67 @@ class PayTest {
         waitUntil { paying = paying ?: shadowOf(register).nextStartedActivity ?: nextStarted(); paying != null }
         assertEquals(PayingActivity::class.java.name, paying?.component?.className)
         val pay = Robolectric.buildActivity(PayingActivity::class.java, paying).setup().get()
-        // the pay-method list of the order
         waitUntil { pay.supportFragmentManager.fragments.any { it is PaySelectorFragment } }
-        val selector = pay.supportFragmentManager.fragments.filterIsInstance<PaySelectorFragment>().single()
+        return pay to pay.supportFragmentManager.fragments.filterIsInstance<PaySelectorFragment>().single()
+    }
+
+    private inline fun <reified F : Fragment> shown(pay: androidx.fragment.app.FragmentActivity): F {
+        waitUntil { pay.supportFragmentManager.fragments.any { it is F } }
+        return pay.supportFragmentManager.fragments.filterIsInstance<F>().single()
+    }
+
+    /** The not-paid answer: the pay-failure page with the card; closing it hands the failure to the page's callback. */
+    private fun notPaidReachesThePage(pay: PayingActivity, card: String, callbackId: String) {
+        val fail = shown<app.pay.PayFailDialogFragment>(pay)
+        assertEquals(card, fail.requireView().findViewById<android.widget.TextView>(com.netease.epay.sdk.pay.R.id.tv_bank)!!.text.toString())
+        fail.requireView().findViewById<android.view.View>(com.netease.epay.sdk.pay.R.id.tv_finish)!!.performClick()
+        waitUntil { lastScript()?.contains(callbackId) == true }
+        assertTrue(lastScript(), lastScript()!!.contains("\"responseId\":\"$callbackId\"") && lastScript()!!.contains("\"errorMsg\":\"error\""))
+    }
+
+    @Test
+    fun channel4OpensThePayScreenWithTheOrderAndAFailedPasswordPayReachesThePage() {
+        val (pay, selector) = payMethods("cb-4")
         val card = selector.payMethodAdapter.items.filterIsInstance<com.netease.epay.sdk.base.model.Card>().first()
         selector.payWith(card)
-        waitUntil { pay.supportFragmentManager.fragments.any { it is ShortPwdFragment } }
-        val pwd = pay.supportFragmentManager.fragments.filterIsInstance<ShortPwdFragment>().single()
+        val pwd = shown<ShortPwdFragment>(pay)
         // the 6 digits typed on the SDK's numpad
         val pad = pwd.pwdView.p.popupWindow.contentView as com.netease.epay.sdk.base.view.gridpwd.NumKeyboardLayout
         "135790".forEach { d -> pad.numberKeys.map { it as android.widget.TextView }.first { it.text.toString() == d.toString() }.performClick() }
-        // the stand-in answers not paid: the page tells it and stays for another try
-        waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "支付失败，本次未扣款" }
-        assertEquals("支付失败，本次未扣款", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-        idle(1100)
-        assertTrue(pwd.isAdded)
-        // closing the pay screen hands the unpaid end to the page's callback
-        pwd.requireView().findViewById<com.netease.epay.sdk.base.view.FragmentTitleBar>(com.netease.epay.sdk.pay.R.id.ftb)!!.close.performClick()
-        waitUntil { lastScript()?.contains("cb-4") == true }
-        assertTrue(lastScript(), lastScript()!!.contains("\"responseId\":\"cb-4\"") && lastScript()!!.contains("\"errorMsg\":\"error\""))
+        notPaidReachesThePage(pay, "招商银行 尾号8888", "cb-4")
+    }
+
+    @Test
+    fun aPayBySmsCodeEndsNotPaid() {
+        val (pay, selector) = payMethods("cb-5")
+        // the card whose bank sends the pay code
+        val card = selector.payMethodAdapter.items.filterIsInstance<com.netease.epay.sdk.base.model.Card>().single { it.isBankSend() }
+        selector.payWith(card)
+        val sms = shown<app.pay.PaySmsFragment>(pay)
+        sms.sendSmsButton.performClick()
+        waitUntil { sms.presenter3.chargeId != null }
+        // the code as the phone gets it (the stand-in runs on the test JVM's class loader, outside Robolectric's)
+        val sent = ClassLoader.getSystemClassLoader().loadClass("epayserver.WebRoutesKt").getMethod("sentPayCode", String::class.java)
+        sms.smsInput.setText(sent.invoke(null, sms.presenter3.chargeId) as String)
+        sms.requireView().findViewById<android.view.View>(com.netease.epay.sdk.pay.R.id.btn_done)!!.performClick()
+        notPaidReachesThePage(pay, "工商银行 尾号1234", "cb-5")
+    }
+
+    @Test
+    fun theEbankBranchHandsTheOrderToTheBanksPage() {
+        val (pay, selector) = payMethods("cb-6")
+        // the online bank of the order's pay-method list
+        val banks = selector.otherListView
+        val abc = (0 until banks.adapter.count).first { (banks.adapter.getItem(it) as? app.payment.model.CachedPayInfo.EbankInfo.EbankItem)?.bankId == "ABC" }
+        banks.performItemClick(banks.getChildAt(abc), abc, abc.toLong())
+        var started: Intent? = null
+        waitUntil { started = started ?: shadowOf(pay).nextStartedActivity ?: nextStarted(); started != null }
+        assertEquals(com.netease.epay.sdk.pay.ui.H5OnLineBankPayActivity::class.java.name, started?.component?.className)
+        // the online-bank page asks the SDK's server for the bank's page and opens it with the order
+        val bank = Robolectric.buildActivity(com.netease.epay.sdk.pay.ui.H5OnLineBankPayActivity::class.java, started).setup().get()
+        val page = shown<app.pay.WebViewFragment2>(bank)
+        val url = shadowOf(page.webView).lastLoadedUrl
+        val orderId = DeviceInfo.getCustomerDataBus().orderId
+        assertTrue(url, url.startsWith("https://ebank.bank.example/abc/pay?orderId=" + URLEncoder.encode(orderId, "UTF-8") + "&amount="))
     }
 }

@@ -69,6 +69,7 @@ pkgs+=(com.netease.epay.brick.ocrkit com.netease.epay.brick.picpick com.netease.
   com.netease.epay.sdk.base_card com.netease.epay.sdk.base_pay com.netease.epay.sdk.card com.netease.epay.sdk.face
   com.netease.epay.sdk.messenger com.netease.epay.sdk.pay com.netease.epay.sdk.psw com.netease.epay.sdk.risk
   com.netease.epay.sdk.transport com.netease.sdk.web com.netease.loginapi com.pushsdk ray.toolkit.pocketx)
+pkgs+=(com.netease.epay.sdk.h5router)
 
 # Library R classes: subclasses of the app's R (library bytecode reads R fields with getstatic,
 # which the JVM resolves through superclasses), so one full R.java is compiled, not one per package.

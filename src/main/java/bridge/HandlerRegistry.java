@@ -1,25 +1,28 @@
 package bridge;
 
-import java.util.HashMap;
-
 import app.bridge.JsBridgeHandler;
+import app.jsbridge.BridgeRegistry;
 
-/** The payment SDK's page calls: command name -> the handler class that answers it. */
+/**
+ * The payment SDK's page calls, command name -> the handler class that answers it: the SDK's one
+ * registry, app.jsbridge.BridgeRegistry (its own entries, verifyIdentity from Epay, and what the
+ * pages register here).
+ */
 public final class HandlerRegistry {
-    public static final HashMap<String, Class<? extends JsBridgeHandler>> handlers = new HashMap<>();
 
     public static void register(Class<? extends JsBridgeHandler> handlerClass, String command) {
-        handlers.put(command, handlerClass);
+        BridgeRegistry.register(handlerClass, command);
     }
 
     /** A new handler for the command, or null when none is registered. */
     public static JsBridgeHandler create(String command) {
-        Class<? extends JsBridgeHandler> c = command == null ? null : handlers.get(command);
-        if (c == null) {
+        BridgeRegistry.RegistryHolder.instance.getClass();
+        Object c = command == null ? null : BridgeRegistry.handlers.get(command);
+        if (!(c instanceof Class) || !JsBridgeHandler.class.isAssignableFrom((Class<?>) c)) {
             return null;
         }
         try {
-            return c.newInstance();
+            return (JsBridgeHandler) ((Class<?>) c).newInstance();
         } catch (Exception e) {
             return null;
         }

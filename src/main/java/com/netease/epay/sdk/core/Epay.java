@@ -58,7 +58,7 @@ import java.util.UUID;
 
 import legacy.EpaySchema;
 import legacy.LegacyPayAction;
-import legacy.VerifyIdentityAction;
+import app.hybrid.handler.FaceVerifyHandler;
 
 import fensavia.FensaViaCrashGuard;
 import fensavia.FensaViaExceptionGuard;
@@ -290,7 +290,7 @@ public class Epay {
                 }
             }
             // 注册一个verify identity的Controller
-            BridgeRegistry.register(VerifyIdentityAction.class, "verifyIdentity");
+            BridgeRegistry.register(FaceVerifyHandler.class, "verifyIdentity");
             JSONObject object = new JSONObject();
             // isNeedUI follows isPay. customDataBus is the key BaseController reads its bus from.
             JsonUtil.put("isNeedUI", isPay, object);

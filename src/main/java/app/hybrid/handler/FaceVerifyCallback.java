@@ -22,7 +22,7 @@ public final class FaceVerifyCallback extends Controller {
             response = HybridResponse.forCode(0, handler.handlerName);
         } else {
             response = new HybridResponse();
-            response.handlerName = handler.handlerName;
+            response.handler = handler.handlerName;
             response.message = result.msg;
             response.code = result.code;
         }

@@ -14,7 +14,7 @@ import com.netease.epay.sdk.controller.BaseController;
 import org.json.JSONObject;
 
 import app.controller.Controller;
-import app.result.PayResult;
+import result.PayResult;
 
 public class H5RouterController extends BaseController {
 

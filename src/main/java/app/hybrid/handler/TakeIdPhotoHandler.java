@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import hybrid.bridge.HybridHandler;
 import app.bridge.JsCallbackResponder;
-import callback.ResultCallback;
+import app.bridge.ResultCallback;
 import com.netease.epay.brick.picpick.PPHelper;
 import com.netease.epay.sdk.base.hybrid.common.BaseMsg;
 import app.report.PacManReporter;
@@ -30,7 +30,7 @@ public final class TakeIdPhotoHandler extends HybridHandler<BaseMsg> {
     @Override
     public final void process(WebView webView, final Context context, BaseMsg baseMsg, JsCallbackResponder jsCallbackResponder) {
         ReportPayload.Builder builder = new CommonParamsBuilder();
-        builder.event = "TackIdPhoto";
+        builder.eventId = "TackIdPhoto";
         builder.url = webView.getOriginalUrl();
         PacManReporter.report(new ReportPayload(builder));
         // Only photoType "face" passes true. A missing key gives "" and so false.

@@ -36,7 +36,7 @@ public final class InitMessengerHandler extends HybridHandler<BaseMsg> {
         if (!TextUtils.isEmpty(this.params)) {
             // the messenger implementation lives in a package that depends on the hosting app
             String packageName;
-            if (AppUtils.isMainApp(context)) {
+            if (AppUtils.isUtilApp(context)) {
                 packageName = "com.netease.util";
             } else if (context.getPackageName().contains("com.netease.epaysdk")) {
                 packageName = "com.netease.epay.sdk.client.config";

@@ -7,7 +7,7 @@ import hybrid.bridge.HybridHandler;
 import app.bridge.JsCallbackResponder;
 import com.netease.epay.sdk.base.hybrid.common.BaseMsg;
 import com.netease.epay.sdk.base.hybrid.msg.ShowToastMsg;
-import toast.ToastUtil;
+import ui.ToastUtil;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import app.bridge.JsCallbackResponder;
 import app.controller.ControllerRegistry;
 import com.netease.epay.sdk.base.hybrid.common.BaseMsg;
-import com.netease.epay.sdk.base.util.l_2;
+import com.netease.epay.sdk.base.util.JsonUtil;
 import hybrid.bridge.HybridHandler;
 
 import org.json.JSONObject;
@@ -26,9 +26,9 @@ public final class FaceVerifyHandler extends HybridHandler<BaseMsg> {
     public final void process(WebView webView, Context context, BaseMsg baseMsg, JsCallbackResponder callback) {
         JSONObject data = new JSONObject();
         if (auditEnabled) {
-            l_2.r("bizType", "verify", data);
+            JsonUtil.put("bizType", "verify", data);
         } else {
-            l_2.r("bizType", "verify_noAudit", data);
+            JsonUtil.put("bizType", "verify_noAudit", data);
         }
         ControllerRegistry.j("face", context, data, new FaceVerifyCallback(this, callback));
     }

@@ -29,8 +29,8 @@ public final class OpenOuterAppHandler extends HybridHandler {
     public final void process(WebView webView, Context context, BaseMsg baseMsg, JsCallbackResponder callback) {
         OpenOuterAPPMsg msg = (OpenOuterAPPMsg) baseMsg;
         String openURL = null;
-        if (AppUtils.c(context, msg.packageName) && !TextUtils.isEmpty(msg.openURL)) {
-            if (AppUtils.b(context) && msg.openURL.startsWith("epay163")) {
+        if (AppUtils.isPackageInstalled(context, msg.packageName) && !TextUtils.isEmpty(msg.openURL)) {
+            if (AppUtils.isUtilApp(context) && msg.openURL.startsWith("epay163")) {
                 CustomerDataBus data = DeviceInfo.customerData;
                 String feature = "FC0000";
                 ErrorReporter.logWarning(feature, "用户手动退出该业务");
@@ -43,7 +43,7 @@ public final class OpenOuterAppHandler extends HybridHandler {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(openURL));
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             if (!(context instanceof Activity)) {
-                if (!ASMPrivacyUtil.x(intent)) {
+                if (!ASMPrivacyUtil.isNewTaskIntent(intent)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
             }

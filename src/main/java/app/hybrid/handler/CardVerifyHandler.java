@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import app.bridge.JsCallbackResponder;
 import app.controller.ControllerRegistry;
 import com.netease.epay.sdk.base.hybrid.common.BaseMsg;
-import com.netease.epay.sdk.base.util.l_2;
+import com.netease.epay.sdk.base.util.JsonUtil;
 import hybrid.bridge.HybridHandler;
 
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public final class CardVerifyHandler extends HybridHandler<BaseMsg> {
     @Override
     public final void process(WebView webView, Context context, BaseMsg baseMsg, JsCallbackResponder callback) {
         JSONObject controllerData = new JSONObject();
-        l_2.r("type", 3, controllerData);
+        JsonUtil.put("type", 3, controllerData);
         ControllerRegistry.j("card", context, controllerData, new CardVerifyCallback(this, callback));
     }
 }

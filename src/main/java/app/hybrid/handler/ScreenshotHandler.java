@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import app.bridge.JsCallbackResponder;
 import com.netease.epay.sdk.base.hybrid.common.BaseMsg;
 import com.netease.epay.sdk.base.hybrid.msg.SetClipboardMsg;
-import com.netease.epay.sdk.base.util.b_2;
+import com.netease.epay.sdk.base.util.TaskExecutor;
 import hybrid.bridge.HybridHandler;
 import hybrid.bridge.HybridResponse;
 
@@ -36,6 +36,6 @@ public final class ScreenshotHandler extends HybridHandler<BaseMsg> {
             callback.onResult(response);
             return;
         }
-        b_2.b().a(new ScreenshotCompressTask(this, response, callback));
+        TaskExecutor.getInstance().execute(new ScreenshotCompressTask(this, response, callback));
     }
 }

@@ -26,7 +26,7 @@ public final class OpenWebViewHandler extends HybridHandler<BaseMsg> {
     public final void process(WebView webView, Context context, BaseMsg baseMsg, JsCallbackResponder callback){
         HybridResponse response;
         if (!TextUtils.isEmpty(url)) {
-            WebViewActivity.E(context, url, null, null, null);
+            WebViewActivity.startWithOptions(context, url, null, null, null);
             response = HybridResponse.forCode(0, handlerName);
         } else {
             response = HybridResponse.forCode(3, handlerName);

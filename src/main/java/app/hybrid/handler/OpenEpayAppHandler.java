@@ -25,10 +25,10 @@ public final class OpenEpayAppHandler extends HybridHandler {
     @Override
     public final void process(WebView webView, Context context, BaseMsg baseMsg, JsCallbackResponder callback) {
         OpenEpayAppMsg openEpayAppMsg = (OpenEpayAppMsg) baseMsg;
-        if (AppUtils.c(context, "com.netease.epay") && AppUtils.getAppVersionCode("com.netease.epay", context) >= 43 && !TextUtils.isEmpty(openEpayAppMsg.routeURL)) {
+        if (AppUtils.isPackageInstalled(context, "com.netease.epay") && AppUtils.getAppVersionCode("com.netease.epay", context) >= 43 && !TextUtils.isEmpty(openEpayAppMsg.routeURL)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(openEpayAppMsg.routeURL));
             if (!(context instanceof Activity)) {
-                if (!ASMPrivacyUtil.x(intent)) {
+                if (!ASMPrivacyUtil.isNewTaskIntent(intent)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
             }
@@ -36,7 +36,7 @@ public final class OpenEpayAppHandler extends HybridHandler {
         } else if (!TextUtils.isEmpty(openEpayAppMsg.downloadURL)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(openEpayAppMsg.downloadURL));
             if (!(context instanceof Activity)) {
-                if (!ASMPrivacyUtil.x(intent)) {
+                if (!ASMPrivacyUtil.isNewTaskIntent(intent)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
             }

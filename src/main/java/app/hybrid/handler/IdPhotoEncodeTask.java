@@ -32,7 +32,7 @@ public final class IdPhotoEncodeTask implements Runnable {
             final JSONObject data = new JSONObject();
             // The photo is sampled down against a 1000 by 1000 target, which bounds the base64
             // length.
-            final Bitmap bitmap = BitmapUtils.decodeSampled(path, 1000.0F, 1000.0F);
+            final Bitmap bitmap = BitmapUtils.decodeSampledFile(path, 1000.0F, 1000.0F);
             final String s = BitmapUtils.toBase64Jpeg(bitmap);
             // Recycle only after toBase64Jpeg has read the pixels.
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -48,7 +48,7 @@ public final class IdPhotoEncodeTask implements Runnable {
             }
             // The reply is handed to FragmentTracker.post rather than sent from this worker
             // thread.
-            FragmentTracker.post(new Runnable() {
+            FragmentTracker.postToMainThread(new Runnable() {
                 @Override
                 public final void run() {
                     owner.callback.onResult(response);

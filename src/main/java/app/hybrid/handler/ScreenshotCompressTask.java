@@ -8,9 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.bridge.JsCallbackResponder;
-import com.netease.epay.sdk.base.util.g;
-import com.netease.epay.sdk.base.util.t_2;
-import com.netease.epay.sdk.base.util.w_2;
+import com.netease.epay.sdk.base.util.EpayLog;
+import com.netease.epay.brick.shareid.crypto.Base64Codec;
+import com.netease.epay.sdk.base.util.FragmentTracker;
 import hybrid.bridge.HybridResponse;
 
 import java.io.ByteArrayInputStream;
@@ -33,7 +33,7 @@ public final class ScreenshotCompressTask implements Runnable {
 
     @Override
     public final void run() {
-        Bitmap decoded = BitmapUtils.decodeSampled(handler.screenshotPath, 960f, 960f);
+        Bitmap decoded = BitmapUtils.decodeSampledFile(handler.screenshotPath, 960f, 960f);
         Bitmap scaled;
         if (decoded != null) {
             ByteArrayOutputStream buf = new CountingOutputStream();
@@ -56,15 +56,15 @@ public final class ScreenshotCompressTask implements Runnable {
         }
         ExposedByteStream buf3 = new ExposedByteStream();
         scaled.compress(Bitmap.CompressFormat.PNG, 100, buf3);
-        String base64 = t_2.d(buf3.getBuffer(), buf3.size());
+        String base64 = Base64Codec.encode(buf3.getBuffer(), buf3.size());
         JSONObject data = new JSONObject();
         try {
             data.put("imageBase64", base64);
         } catch (JSONException e) {
-            g.a("EP0116", e);
+            EpayLog.logError("EP0116", e);
         }
         response.data = data;
-        w_2.e(new Runnable() {
+        FragmentTracker.postToMainThread(new Runnable() {
             @Override
             public final void run() {
                 callback.onResult(response);

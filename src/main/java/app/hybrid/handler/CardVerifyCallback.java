@@ -25,7 +25,7 @@ public final class CardVerifyCallback extends Controller {
             response.data = new JSONObject();
         } else {
             response = new HybridResponse();
-            response.handlerName = handler.handlerName;
+            response.handler = handler.handlerName;
             response.message = result.msg;
             response.code = result.code;
         }

@@ -11,7 +11,7 @@ import com.netease.epay.sdk.base.util.JsonUtil;
 import com.netease.epay.sdk.h5router.R;
 
 import app.controller.ControllerRegistry;
-import app.result.PayResult;
+import result.PayResult;
 
 import ui.transfer.H5TransferCallback;
 

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import app.bridge.JsCallbackResponder;
 import com.netease.epay.sdk.base.hybrid.common.BaseMsg;
 import com.netease.epay.sdk.base.util.AppUtils;
-import com.netease.epay.sdk.base.util.l_2;
+import com.netease.epay.sdk.base.util.JsonUtil;
 import devicedata.DeviceConstants;
 import devicedata.DeviceInfo;
 import hybrid.bridge.HybridHandler;
@@ -27,23 +27,23 @@ public final class DeviceInfoHandler extends HybridHandler<BaseMsg> {
         JSONObject rsp = new JSONObject();
         JSONObject antiSpamInfo = DeviceInfo.antiSpamInfo;
         if (antiSpamInfo != null) {
-            l_2.r("antiInfo", antiSpamInfo.toString(), rsp);
+            JsonUtil.put("antiInfo", antiSpamInfo.toString(), rsp);
         } else {
-            l_2.r("antiInfo", "", rsp);
+            JsonUtil.put("antiInfo", "", rsp);
         }
-        l_2.r("sdkVersion", "android7.9.6".replace("android", ""), rsp);
-        l_2.r("sysVersion", String.valueOf(Build.VERSION.SDK_INT), rsp);
-        l_2.r("appId", context.getPackageName(), rsp);
-        l_2.r("appVersion", AppUtils.getAppVersionCode(context.getPackageName(), context), rsp);
+        JsonUtil.put("sdkVersion", "android7.9.6".replace("android", ""), rsp);
+        JsonUtil.put("sysVersion", String.valueOf(Build.VERSION.SDK_INT), rsp);
+        JsonUtil.put("appId", context.getPackageName(), rsp);
+        JsonUtil.put("appVersion", AppUtils.getAppVersionCode(context.getPackageName(), context), rsp);
         String model = DeviceConstants.modelName;
-        l_2.r("model", model, rsp);
-        l_2.r("modelDesc", model, rsp);
+        JsonUtil.put("model", model, rsp);
+        JsonUtil.put("modelDesc", model, rsp);
         if (webView != null) {
-            l_2.r("width", String.valueOf(webView.getMeasuredWidth()), rsp);
-            l_2.r("height", String.valueOf(webView.getMeasuredHeight()), rsp);
-            l_2.r("scale", String.valueOf(webView.getResources().getDisplayMetrics().density), rsp);
+            JsonUtil.put("width", String.valueOf(webView.getMeasuredWidth()), rsp);
+            JsonUtil.put("height", String.valueOf(webView.getMeasuredHeight()), rsp);
+            JsonUtil.put("scale", String.valueOf(webView.getResources().getDisplayMetrics().density), rsp);
         }
-        l_2.r("deviceUUID", DeviceInfo.deviceId, rsp);
+        JsonUtil.put("deviceUUID", DeviceInfo.deviceId, rsp);
 
         response.data = rsp;
         callback.onResult(response);

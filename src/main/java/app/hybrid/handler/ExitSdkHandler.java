@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import app.bridge.JsCallbackResponder;
 import com.netease.epay.sdk.base.hybrid.common.BaseMsg;
 import com.netease.epay.sdk.base.hybrid.msg.ExitSDKMsg;
-import com.netease.epay.sdk.base.util.i;
+import com.netease.epay.sdk.base.util.ActivityStack;
 import devicedata.ErrorReporter;
 import hybrid.bridge.HybridHandler;
 import hybrid.bridge.HybridResponse;
@@ -27,7 +27,7 @@ public final class ExitSdkHandler extends HybridHandler {
             return;
         }
         callback.onResult(HybridResponse.forCode(0, handlerName));
-        i.b().b.clear();
+        ActivityStack.getInstance().activities.clear();
         if (exitSDKMsg.isSuccess()) {
             ErrorReporter.logError(null);
         } else {

@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap
  * - send_pay_authcode.htm: "sends" a pay code to the phone of the chosen card (or the account), kept per charge
  *   (chargeId, attach answered); pay.htm accepts the charge's code in place of the password and still answers not paid;
  * - get_pay_method.htm's ebankInfo: the online banks of the data file and the page of all banks;
- * - query_H5_ebank_url.htm: the bank's pay page of the data file for the request's bankId, carrying the order.
+ * - query_H5_ebank_url.htm: the bank's pay page of the data file for the request's bankId, carrying the order;
+ * - query_order_info.htm: the session's order, never paid here.
  */
 
 /** Codes sent per charge: chargeId → {code, quickPayId, phone}. */
@@ -68,4 +69,18 @@ internal fun EpayServer.h5EbankUrl(accountId: String, order: JsonObject, p: Json
     val query = "orderId=" + URLEncoder.encode(order.str("orderId"), "UTF-8") +
         "&amount=" + order.str("orderAmount") + "&payer=" + accountId
     return JsonObject().apply { addProperty("h5EbankUrl", bank.str("url") + "?" + query) }
+}
+
+internal fun EpayServer.orderInfo(accountId: String, order: JsonObject): JsonObject = JsonObject().apply {
+    addProperty("orderStatus", "WAIT_PAY")
+    add("order", JsonObject().apply {
+        addProperty("orderId", order.str("orderId"))
+        addProperty("orderAmount", order.str("orderAmount"))
+        addProperty("handFee", "0.00")
+        addProperty("orderName", order.str("goodsName"))
+        addProperty("platformName", data.str("merchantName"))
+        addProperty("behavior", "消费")
+        addProperty("orderStatusDesc", "待支付")
+        addProperty("userNotes", "")
+    })
 }

@@ -34,6 +34,8 @@ public class PayController extends BaseController {
     /** The card to pay with (set by the card and account-switch steps). */
     public String quickPayId;
     public boolean reordered;
+    /** The order-info page is shown before paying. */
+    public boolean showOrderInfo;
     public boolean payChooserInitialized;
     /** The short password set on the way (add card and pay), sent with the pay. */
     public String shortPayPwd;

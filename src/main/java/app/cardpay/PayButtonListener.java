@@ -26,7 +26,7 @@ public final class PayButtonListener implements View.OnClickListener {
         this.dialog.reportError((String) null, "click", map);
         // Inside PayingActivity the pay selector opens in place and only the dialog closes.
         // Elsewhere the activity finishes, pay.q is set if a "pay" controller exists, then
-        // PayingActivity.u runs.
+        // PayingActivity.startPayingActivity runs.
         if (this.dialog.getActivity() instanceof PayingActivity) {
             PaySelectorFragment.showPaySelector(this.dialog.getActivity());
             this.dialog.dismissAllowingStateLoss();
@@ -34,9 +34,9 @@ public final class PayButtonListener implements View.OnClickListener {
             this.dialog.getActivity().finish();
             PayController pay = (PayController) ControllerRegistry.getController("pay");
             if (pay != null) {
-                pay.q = true;
+                pay.reordered = true;
             }
-            PayingActivity.u(this.dialog.getActivity());
+            PayingActivity.startPayingActivity(this.dialog.getActivity());
         }
 
     }

@@ -28,7 +28,7 @@ public final class SwitchPayMethodClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, Object> hashMap = new HashMap<>();
         SecondPayGuideFragment owner = this.owner;
         // The report's bizType is the button's visible label.
         hashMap.put("bizType", owner.recommendButton.getText().toString());
@@ -40,30 +40,30 @@ public final class SwitchPayMethodClickListener implements View.OnClickListener 
         if ("switchBalance".equals(owner.payInfo.recommendSwitchPayMethod)) {
             PayController payController = (PayController) ControllerRegistry.getController("pay");
             if (payController != null) {
-                payController.e = null;
-                payController.s = true;
+                payController.quickPayId = null;
+                payController.requeryPayMethods = true;
             }
             SessionState.imageLoader = SessionState.payCallback;
-            PayingActivity.u(owner.getActivity());
+            PayingActivity.startPayingActivity(owner.getActivity());
         } else if ("switchOtherCard".equals(owner.payInfo.recommendSwitchPayMethod)) {
             // 切换其他卡支付
             PayController payController = (PayController) ControllerRegistry.getController("pay");
             if (payController != null) {
                 if (!TextUtils.isEmpty(owner.payInfo.quickPayId)) {
                     // An empty quickPayId leaves the controller's previous value in place.
-                    payController.e = owner.payInfo.quickPayId;
+                    payController.quickPayId = owner.payInfo.quickPayId;
                 }
-                payController.s = true;
+                payController.requeryPayMethods = true;
             }
-            PayingActivity.u(owner.getActivity());
+            PayingActivity.startPayingActivity(owner.getActivity());
         } else if ("newCard".equals(owner.payInfo.recommendSwitchPayMethod)) {
             // 添加新卡支付
             PayController payController = (PayController) ControllerRegistry.getController("pay");
             // Both values are set only with a non-empty bankStyleId. parseBoolean yields false for
             // null or anything but "true".
             if (payController != null && !TextUtils.isEmpty(owner.payInfo.bankStyleId)) {
-                payController.o = Boolean.parseBoolean(owner.payInfo.supportGateSign);
-                payController.n = owner.payInfo.bankStyleId;
+                payController.queryGateSignBank = Boolean.parseBoolean(owner.payInfo.supportGateSign);
+                payController.bankStyleId = owner.payInfo.bankStyleId;
             }
             ActivityLauncher.start(owner.getActivity(), CardPayActivity.class, null);
         } else if ("originCardBindAgain".equals(owner.payInfo.recommendSwitchPayMethod)) {

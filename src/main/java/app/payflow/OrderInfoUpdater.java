@@ -17,20 +17,26 @@ public final class OrderInfoUpdater extends BaseResult {
         this.activity = activity;
     }
 
+    /** The answer is the order (OrderResult). */
+    @Override
+    public Class targetResponseClass() {
+        return OrderResult.class;
+    }
+
     @Override
     public final void success(FragmentActivity fragmentActivity, Object obj) {
         OrderResult orderResult = (OrderResult) obj;
         OrderInfoActivity orderInfoActivity = this.activity;
-        orderInfoActivity.tvAmount.setText(orderResult.order.orderAmount);
+        orderInfoActivity.amountView.setText(orderResult.order.orderAmount);
         // Only the hand fee gets a label and currency prefix. The other fields are shown exactly
         // as the server sends them.
-        orderInfoActivity.tvHandFee.setText("手续费： ¥ " + orderResult.order.handFee);
-        orderInfoActivity.tvName.setText(orderResult.order.orderName);
-        orderInfoActivity.tvPlateForm.setText(orderResult.order.platformName);
-        orderInfoActivity.tvOrderId.setText(orderResult.order.orderId);
-        orderInfoActivity.tvTime.setText(orderResult.order.orderTime);
-        orderInfoActivity.tvTradeType.setText(orderResult.order.behavior);
-        orderInfoActivity.tvComment.setText(orderResult.order.userNotes);
-        orderInfoActivity.tvStatus.setText(orderResult.order.orderStatusDesc);
+        orderInfoActivity.handFeeView.setText("手续费： ¥ " + orderResult.order.handFee);
+        orderInfoActivity.nameView.setText(orderResult.order.orderName);
+        orderInfoActivity.platView.setText(orderResult.order.platformName);
+        orderInfoActivity.orderIdView.setText(orderResult.order.orderId);
+        orderInfoActivity.dateView.setText(orderResult.order.orderTime);
+        orderInfoActivity.behaviorView.setText(orderResult.order.behavior);
+        orderInfoActivity.userNoteView.setText(orderResult.order.userNotes);
+        orderInfoActivity.stateView.setText(orderResult.order.orderStatusDesc);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.netease.epay.sdk.base.datacoll.e_2;
+import com.netease.epay.sdk.base.datacoll.TrackLogger;
 import com.netease.epay.sdk.base.ui.SdkFragment;
 import com.netease.epay.sdk.base_pay.model.SecondPayInfo;
 import com.netease.epay.sdk.pay.R;
@@ -46,7 +46,7 @@ public class SecondPayGuideFragment extends SdkFragment {
         }
         extras.put("errorMsg", payInfo.failReason);
         extras.put("bizNo", DeviceInfo.getCustomerDataBus().orderId);
-        e_2.d("cashier", "cashier", "errorPop", code, key, extras);
+        TrackLogger.trackEvent("cashier", "cashier", "errorPop", code, key, extras);
     }
 
     @Override

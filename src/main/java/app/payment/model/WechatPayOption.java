@@ -47,7 +47,7 @@ public final class WechatPayOption implements CardBase {
             return msg;
         } else {
             // realFee "0.50" gives "收取通道费0.50元". Empty, "0" or negative values fall back to msg.
-            if (!TextUtils.isEmpty(realFee) && JsonUtil.toBigDecimal(realFee).compareTo(BigDecimal.ZERO) > 0) {
+            if (!TextUtils.isEmpty(realFee) && JsonUtil.parseAmount(realFee).compareTo(BigDecimal.ZERO) > 0) {
                 return String.format("收取通道费%s元", realFee);
             } else {
                 return msg;

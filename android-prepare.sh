@@ -59,6 +59,7 @@ for r in $(grep -l '<macro ' "$T"/aar/*/res/values/values.xml | xargs -r -n1 dir
 done
 
 [ -d src/main/assets ] && assets=(-A src/main/assets) || assets=()
+[ -d stubs/assets ] && assets+=(-A stubs/assets)
 appres=(); [ -d src/main/res ] && appres=(-S src/main/res)
 aapt package -f -m --auto-add-overlay --no-version-vectors --max-res-version 29 \
   -M "$MANIFEST" "${appres[@]}" -S "$T/aapt1-compat/res" "${res[@]}" "${assets[@]}" -I "$FW" \

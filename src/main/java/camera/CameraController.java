@@ -22,13 +22,15 @@ public final class CameraController {
     /** Quarter turns (0..3) between the camera image and the screen. */
     public int displayOrientation;
     public Camera.PreviewCallback previewCallback;
+    /** The camera to open: Camera.CameraInfo.CAMERA_FACING_BACK (the card scan) or _FRONT (liveness). */
+    public int cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
 
     public Camera openCamera() {
         int cameraId = 0;
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
             Camera.getCameraInfo(i, info);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+            if (info.facing == cameraFacing) {
                 cameraId = i;
                 break;
             }

@@ -48,9 +48,13 @@ public class FaceTransparentActivity extends SdkActivity {
     /** Opens the start page of the channel the server suggested; any other channel ends the flow. */
     public void startVerify(String trueName) {
         Intent intent;
-        // The SenseTime channel (FaceBeginStActivity with extra_difficulty = livenessLevel,
-        // extra_sequences = livenessSeq, extra_detectTimeout, extra_hackThreshold) is not built yet.
-        if (FaceConfig.WEBANK_SDK.equals(suggestChannel)) {
+        if (FaceConfig.ST.equals(suggestChannel)) {
+            intent = new Intent(this, FaceBeginStActivity.class);
+            intent.putExtra("extra_difficulty", livenessLevel);
+            intent.putExtra("extra_sequences", livenessSeq);
+            intent.putExtra("extra_detectTimeout", detectTimeout);
+            intent.putExtra("extra_hackThreshold", hackThreshold);
+        } else if (FaceConfig.WEBANK_SDK.equals(suggestChannel)) {
             intent = new Intent(this, FaceBeginWebankActivity.class);
         } else {
             exitWithResult(this, "FC0101", getString(R.string.epaysdk_face_channel_unsupported));

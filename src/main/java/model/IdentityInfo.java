@@ -4,4 +4,7 @@ package model;
 public final class IdentityInfo {
     public String trueName;
     public String certNo;
+    /** The add-card page's upgrade hint, and the part of it to highlight. */
+    public String upgradeTips;
+    public String upgradeSpecialTips;
 }

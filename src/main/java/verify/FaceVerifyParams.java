@@ -38,6 +38,14 @@ public final class FaceVerifyParams {
         return new JSONObject();
     }
 
+    /** Params of the face controller for a card being signed: the business and the card's quick pay id. */
+    public static JSONObject create(String bizType, String quickPayId) {
+        JSONObject params = new JSONObject();
+        JsonUtil.put("bizType", bizType, params);
+        JsonUtil.put("quickPayId", quickPayId, params);
+        return params;
+    }
+
     /** Params of the face controller: the business the face check is for. */
     public static JSONObject createParams(String bizType, String extra) {
         JSONObject params = new JSONObject();

@@ -37,6 +37,18 @@ public final class JsonUtil {
         }
     }
 
+    /** Puts every entry of the map into the json. */
+    public static void putAll(JSONObject json, java.util.Map<String, Object> values) {
+        for (java.util.Map.Entry<String, Object> entry : values.entrySet()) {
+            put(entry.getKey(), entry.getValue(), json);
+        }
+    }
+
+    /** Whether a name has the middle dot of a transcribed name (e.g. "阿依·买买提"). */
+    public static boolean hasNameDot(String name) {
+        return name != null && (name.contains("·") || name.contains("•"));
+    }
+
     public static void putParam(String key, Object value, JSONObject json) {
         put(key, value, json);
     }

@@ -16,6 +16,13 @@ public class ContentWithSpaceEditText extends AppCompatEditText {
         super(context, attrs);
     }
 
+    /** What the text is (InputFieldState.contentType): how it is grouped. */
+    public int contentType;
+
+    public void setContentType(int contentType) {
+        this.contentType = contentType;
+    }
+
     /** The text without the grouping spaces. */
     public String getTextWithoutSpace() {
         return getText() == null ? "" : getText().toString().replace(" ", "");

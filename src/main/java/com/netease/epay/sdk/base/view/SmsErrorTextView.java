@@ -1,6 +1,13 @@
 package com.netease.epay.sdk.base.view;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.netease.epay.sdk.base.ui.NoSmsFragment;
+import com.netease.epay.sdk.base.util.JsonUtil;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -23,5 +30,16 @@ public class SmsErrorTextView extends AppCompatTextView {
 
     public void setIsBankSend(boolean bankSend) {
         isBankSend = bankSend;
+    }
+
+    /** Shows what to do when no code arrives: the bank's reserved mobile (type 2) for a bank's code, else the account's (1). */
+    public void onClick(View v) {
+        NoSmsFragment fragment = new NoSmsFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", isBankSend ? 2 : 1);
+        fragment.setArguments(args);
+        if (JsonUtil.getActivity(this) instanceof FragmentActivity) {
+            JsonUtil.showDialog(fragment, (FragmentActivity) JsonUtil.getActivity(this));
+        }
     }
 }

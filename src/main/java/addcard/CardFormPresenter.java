@@ -1,0 +1,134 @@
+package addcard;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.netease.epay.sdk.base.ui.SdkActivity;
+import com.netease.epay.sdk.base.util.JsonUtil;
+
+import org.json.JSONObject;
+
+import app.controller.Controller;
+import app.controller.ControllerRegistry;
+import app.controller.ControllerResult;
+import devicedata.DeviceInfo;
+import model.BankInfoResponse;
+import signbank.SignBankListResponse;
+
+/**
+ * The card-number page's logic: the banks a card can be added from (query_bank_info.htm) tell the
+ * card's bank by its number's prefix; a known card goes on to the card-info page, an unknown one
+ * is refused on the page. The scan icon's broadcast starts the bank-card scan, whose number fills
+ * the card-number field.
+ */
+public class CardFormPresenter {
+    public final AddCardNumFragment fragment;
+    public final SdkActivity activity;
+    /** The page type of the host's config. */
+    public int configCount;
+    /** The answers (bank info, sign-bank list) arrived so far. */
+    public int retryCount;
+    public BankInfoResponse bankInfo;
+    public SignBankListResponse signBankList;
+
+    public final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            JSONObject params = new JSONObject();
+            JsonUtil.put("name", DeviceInfo.userId, params);
+            ControllerRegistry.start("bankcardScan", activity, params, new Controller() {
+                @Override
+                public void handle(ControllerResult result) {
+                    if (result.isSuccess && isAlive() && fragment.inputCvv != null) {
+                        fragment.inputCvv.setContent(result.msg);
+                    }
+                }
+            });
+        }
+    };
+
+    public CardFormPresenter(AddCardNumFragment fragment) {
+        this.fragment = fragment;
+        this.activity = (SdkActivity) fragment.getActivity();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter("com.netease.epaysdk.scan.bankcard"));
+    }
+
+    public boolean isAlive() {
+        return fragment.isAdded() && activity != null && !activity.isFinishing();
+    }
+
+    /** Both answers are in: the banks the card may come from are shown under the field. */
+    public void showForm() {
+        if (bankInfo == null || bankInfo.bankInfos == null || fragment.tvTip == null) {
+            return;
+        }
+        StringBuilder names = new StringBuilder();
+        for (BankInfoResponse.BankInfo bank : bankInfo.bankInfos) {
+            if (names.indexOf(bank.bankName) < 0) {
+                names.append(names.length() > 0 ? "、" : "").append(bank.bankName);
+            }
+        }
+        fragment.tvTip.setText("支持：" + names);
+    }
+
+    public void onNextClicked(String cardNumber) {
+        fragment.trackEvent("normalBind", "nextButton", "click", null);
+        validateTail(cardNumber);
+    }
+
+    /** The card's bank by its number's prefix; a number no bank has is refused here. */
+    public void validateTail(String value) {
+        BankInfoResponse.BankInfo bank = findBank(value);
+        if (bank == null) {
+            fragment.tvError.setText("暂不支持该银行卡，请核对卡号或更换银行卡");
+            fragment.tvError.setVisibility(View.VISIBLE);
+            fragment.btnNext.setEnabled(true);
+            return;
+        }
+        fragment.tvError.setVisibility(View.GONE);
+        submit(bank.bankId, value, null, false);
+    }
+
+    public final BankInfoResponse.BankInfo findBank(String cardNumber) {
+        if (cardNumber == null || bankInfo == null || bankInfo.bankInfos == null) {
+            return null;
+        }
+        BankInfoResponse.BankInfo found = null;
+        int longest = 0;
+        for (BankInfoResponse.BankInfo bank : bankInfo.bankInfos) {
+            if (bank.cardBins == null) {
+                continue;
+            }
+            for (String bin : bank.cardBins) {
+                if (bin != null && bin.length() > longest && cardNumber.startsWith(bin)) {
+                    found = bank;
+                    longest = bin.length();
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Goes on to the card-info page with the card and the name the identity answer gave. */
+    public void submit(String bankId, String cardNumber, String phone, boolean forceUpgrade) {
+        BankInfoResponse.BankInfo bank = findBank(cardNumber);
+        Bundle args = new Bundle();
+        args.putString("addcard_bank_id", bankId);
+        args.putString("addcard_card_number", cardNumber);
+        if (bank != null) {
+            args.putString("addcard_card_type", bank.cardType);
+            args.putBoolean("addcard_is_credit", "credit".equals(bank.cardType));
+        }
+        args.putString("addcard_account_name", DeviceInfo.userId);
+        AddCardInfoFragment next = new AddCardInfoFragment();
+        next.setArguments(args);
+        fragment.btnNext.setEnabled(true);
+        fragment.addFragment(next);
+    }
+}

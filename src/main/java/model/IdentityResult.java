@@ -1,0 +1,6 @@
+package model;
+
+/** The answer of get_identity_info.htm. */
+public final class IdentityResult {
+    public IdentityInfo identityInfo;
+}

@@ -1,0 +1,7 @@
+package model;
+
+/** The answer of send_sign_authcode.htm: the card's quick pay id and the token the bind sends back. */
+public final class QuickPayResult {
+    public String quickPayId;
+    public String attach;
+}

@@ -1,0 +1,193 @@
+package com.netease.daxue.epay
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import addcard.AddCardInfoFragment
+import addcard.AddCardNumFragment
+import addcard.AddCardSmsFragment
+import android.widget.CheckBox
+import epayserver.CardSignState
+import app.jsbridge.UpgradeHandler
+import com.netease.epay.sdk.base.ui.OnlyMessageFragment
+import hybrid.bridge.HybridResponse
+import epayserver.EpayServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import app.config.BizTypes
+import app.controller.Controller
+import app.controller.ControllerRegistry
+import app.controller.ControllerResult
+import com.netease.epay.sdk.base.view.TipsView
+import com.netease.epay.sdk.card.R
+import com.netease.epay.sdk.card.ui.AddCardActivity
+import com.netease.epay.sdk.core.Epay
+import com.netease.epay.sdk.core.UserCredentials
+import com.netease.epay.sdk.face.controller.BankScanController
+import com.netease.epay.sdk.face.ui.BankCardResultActivity
+import com.netease.epay.sdk.register.RegisterActivity
+import devicedata.DeviceInfo
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import result.PayResult
+import java.time.Duration
+
+/**
+ * The SDK set up for adding a card (Epay.prepareLoading, BIZ_ADD_CARD, registered with the SDK-server stand-in), then
+ * the "card" controller started as its callers start it → AddCardActivity → the card-number page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AddCardTest {
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun waitUntil(done: () -> Boolean) { repeat(300) { if (done()) return; Thread.sleep(50); idle(50) } }
+
+    private lateinit var host: FragmentActivity
+    private lateinit var page: AddCardActivity
+    private lateinit var numPage: AddCardNumFragment
+    private var result: ControllerResult? = null
+    private lateinit var server: EpayServer
+
+    private var shared: String? = null
+
+    @After
+    fun stopServer() {
+        server.stop()
+        shared?.let { System.setProperty(EpayServer.PROPERTY, it) }
+    }
+
+    @Before
+    fun registerWithTheSdkServer() {
+        // a stand-in of this test's own, whose sent codes the test reads as the user's phone would
+        server = EpayServer()
+        shared = System.getProperty(EpayServer.PROPERTY)
+        System.setProperty(EpayServer.PROPERTY, server.start(0))
+        // outside the SDK's 6 s anti-repeat window; its connectivity receiver is kept statically from an earlier test
+        devicedata.SceneConfig.sessionStart = 0
+        com.netease.epay.sdk.base.receiver.NetBroadCast.instance = null
+        com.netease.epay.sdk.base.receiver.NetBroadCast.appContext = null
+        DeviceInfo.getCustomerDataBus().userCredentials = UserCredentials(UserCredentials.TokenCredentials().apply {
+            loginId = "card-${System.nanoTime()}@163.com"; loginToken = "tk-card"
+        }).intern()
+        host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var registered = false
+        Epay.prepareLoading(host, { }, 1, BizTypes.BIZ_ADD_CARD, object : Controller() {
+            override fun handle(result: ControllerResult) { registered = true }
+        }, true)
+        var start: Intent? = null
+        waitUntil { start = start ?: shadowOf(host).nextStartedActivity; start != null }
+        assertEquals(RegisterActivity::class.java.name, start?.component?.className)
+        Robolectric.buildActivity(RegisterActivity::class.java, start).setup()
+        waitUntil { DeviceInfo.getCustomerDataBus().sessionId?.isNotEmpty() == true && registered }
+    }
+
+    /** Starts the card controller as [start] does, then waits for the card-number page. */
+    private fun openTheCardNumberPage(start: () -> Unit) {
+        start()
+        var addCard: Intent? = null
+        waitUntil { addCard = addCard ?: shadowOf(host).nextStartedActivity; addCard != null }
+        assertEquals(AddCardActivity::class.java.name, addCard?.component?.className)
+        page = Robolectric.buildActivity(AddCardActivity::class.java, addCard).setup().get()
+        // the account has its short password (get_account_info), so the card-number page follows; it shows once the
+        // banks (query_bank_info) and the gate-signing banks are in
+        waitUntil {
+            page.supportFragmentManager.fragments.filterIsInstance<AddCardNumFragment>().firstOrNull()
+                ?.let { it.layoutCardNum?.visibility == View.VISIBLE } == true
+        }
+        numPage = page.supportFragmentManager.fragments.filterIsInstance<AddCardNumFragment>().single()
+    }
+
+    /** Adds a card (type 3), as the SDK's add-card callers start the controller. */
+    private fun addACard() = openTheCardNumberPage {
+        ControllerRegistry.start("card", host, JSONObject().put("type", 3), object : Controller() {
+            override fun handle(r: ControllerResult) { result = r }
+        })
+    }
+
+    private fun enterAndGoOn(cardNo: String) {
+        numPage.inputCvv.setContent(cardNo)
+        val next = page.findViewById<Button>(R.id.btn_addcardnum_next_c)!!
+        assertEquals(true, next.isEnabled)
+        next.performClick()
+        idle()
+    }
+
+    @Test
+    fun aCardTheServerKnowsReachesTheSmsStepAndTheSentCodeBindsIt() {
+        addACard()
+        assertEquals("支持：招商银行、工商银行", page.findViewById<TextView>(R.id.tv_support_bank_infos)!!.text.toString())
+        enterAndGoOn("6225880012345678")
+        // the card-info page, for the bank the number's prefix tells (its gate's fields once it answered)
+        var info: AddCardInfoFragment? = null
+        waitUntil { info = page.supportFragmentManager.fragments.filterIsInstance<AddCardInfoFragment>().firstOrNull(); info?.isResumed == true }
+        waitUntil { info!!.inputLayout.itemLayouts.containsKey(3) }
+        assertEquals("CMB", info!!.presenter.bankId)
+        assertEquals("debit", info!!.inputLayout.getItemContent(3))
+        info!!.phoneInput.setContent("13912345678")
+        page.findViewById<CheckBox>(R.id.cb_addcard_agree_pact)!!.isChecked = true
+        page.findViewById<Button>(R.id.btn_next)!!.performClick()
+        // the bank's SMS step: the server sent a code for the card to the mobile
+        var sms: AddCardSmsFragment? = null
+        waitUntil { sms = page.supportFragmentManager.fragments.filterIsInstance<AddCardSmsFragment>().firstOrNull(); sms?.isResumed == true }
+        val quickPayId = sms!!.presenter.quickPayId
+        val sent = CardSignState.sentSignCodes[quickPayId]!!
+        assertEquals("13912345678", sent.get("mobilePhone").asString)
+        sms!!.smsInput.setText(sent.get("code").asString)
+        page.findViewById<Button>(R.id.btn_done)!!.performClick()
+        waitUntil { result != null }
+        assertEquals(result?.msg, "000000", result?.code)
+        assertEquals(quickPayId, result!!.otherParams.getString("quickPayId"))
+        assertTrue(CardSignState.addedCards.values.flatten().any { it.get("bankQuickPayId").asString == quickPayId })
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aCardNoBankHasIsRefusedOnThePage() {
+        addACard()
+        enterAndGoOn("9999880012345678")
+        val error = page.findViewById<TextView>(R.id.tv_support_bank_tip)!!
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals("暂不支持该银行卡，请核对卡号或更换银行卡", error.text.toString())
+        assertTrue(page.supportFragmentManager.fragments.none { it is AddCardInfoFragment })
+        assertEquals(true, page.findViewById<Button>(R.id.btn_addcardnum_next_c)!!.isEnabled)
+    }
+
+    @Test
+    fun theScannedNumberFillsTheCardNumber() {
+        addACard()
+        // the scan icon of the card-number row starts the bank-card scan
+        numPage.inputCvv.findViewById<TipsView>(com.netease.epay.sdk.base.R.id.ivTips)!!.performClick()
+        idle()
+        var scan: Intent? = null
+        waitUntil { scan = scan ?: shadowOf(page).nextStartedActivity; scan != null }
+        assertEquals(BankCardResultActivity::class.java.name, scan?.component?.className)
+        // the scan ends as BankCardResultActivity ends it: the number as the result's message
+        val scanner = ControllerRegistry.get<BankScanController>("bankcardScan")
+        scanner.deal(PayResult(null, "000000", "6214830012345678"))
+        idle()
+        assertEquals("6214830012345678", numPage.inputCvv.content)
+    }
+
+    @Test
+    fun anUpgradeToABankThatDoesNotUpgradeIsRefusedWithTheServersReason() {
+        // the page's "upgrade" bridge call starts the card controller for an upgrade (type 4)
+        var answer: HybridResponse? = null
+        openTheCardNumberPage { UpgradeHandler().handle(host, "upgrade", null) { answer = it } }
+        enterAndGoOn("6212260012345678")
+        var refusal: OnlyMessageFragment? = null
+        waitUntil { refusal = page.supportFragmentManager.fragments.filterIsInstance<OnlyMessageFragment>().firstOrNull(); refusal != null }
+        assertEquals("工商银行暂不支持升级，请更换银行卡", refusal!!.arguments?.getString("MSG"))
+        assertTrue(page.supportFragmentManager.fragments.none { it is AddCardInfoFragment })
+        assertEquals(null, answer)
+    }
+}

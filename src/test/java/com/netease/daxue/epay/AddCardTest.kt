@@ -122,8 +122,8 @@ class AddCardTest {
         idle()
     }
 
-    @Test
-    fun aCardTheServerKnowsReachesTheSmsStepAndTheSentCodeBindsIt() {
+    /** Adds a CMB debit card up to the bank's SMS step; returns the page and the code the server sent. */
+    private fun reachTheSmsStep(): Pair<AddCardSmsFragment, com.google.gson.JsonObject> {
         addACard()
         assertEquals("支持：招商银行、工商银行", page.findViewById<TextView>(R.id.tv_support_bank_infos)!!.text.toString())
         enterAndGoOn("6225880012345678")
@@ -139,16 +139,36 @@ class AddCardTest {
         // the bank's SMS step: the server sent a code for the card to the mobile
         var sms: AddCardSmsFragment? = null
         waitUntil { sms = page.supportFragmentManager.fragments.filterIsInstance<AddCardSmsFragment>().firstOrNull(); sms?.isResumed == true }
-        val quickPayId = sms!!.presenter.quickPayId
-        val sent = CardSignState.sentSignCodes[quickPayId]!!
+        val sent = CardSignState.sentSignCodes[sms!!.presenter.quickPayId]!!
         assertEquals("13912345678", sent.get("mobilePhone").asString)
-        sms!!.smsInput.setText(sent.get("code").asString)
+        return sms!! to sent
+    }
+
+    @Test
+    fun aCardTheServerKnowsReachesTheSmsStepAndTheSentCodeBindsIt() {
+        val (sms, sent) = reachTheSmsStep()
+        val quickPayId = sms.presenter.quickPayId
+        sms.smsInput.setText(sent.get("code").asString)
         page.findViewById<Button>(R.id.btn_done)!!.performClick()
         waitUntil { result != null }
         assertEquals(result?.msg, "000000", result?.code)
         assertEquals(quickPayId, result!!.otherParams.getString("quickPayId"))
         assertTrue(CardSignState.addedCards.values.flatten().any { it.get("bankQuickPayId").asString == quickPayId })
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aWrongSmsCodeBindsNothingAndTheStepStays() {
+        val (sms, sent) = reachTheSmsStep()
+        val wrong = ((sent.get("code").asString.toInt() + 1) % 1_000_000).toString().padStart(6, '0')
+        sms.smsInput.setText(wrong)
+        page.findViewById<Button>(R.id.btn_done)!!.performClick()
+        // the server's refusal reaches the user; the code stays unused (a bind takes it), the flow goes on
+        waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "验证码错误，请重新输入" }
+        assertEquals("验证码错误，请重新输入", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(sent.get("code").asString, CardSignState.sentSignCodes[sms.presenter.quickPayId]?.get("code")?.asString)
+        assertEquals(null, result)
+        assertTrue(!page.isFinishing && sms.isResumed)
     }
 
     @Test

@@ -272,7 +272,7 @@ public class AddCardActivity extends FragmentLayoutActivity implements ConfigPro
                 JsonUtil.put("shortPayPwd", pwd, params);
                 // Sent alongside the short password; "realname_popo" is read from the registry as
                 // it stands.
-                JsonUtil.put("shortPwdEncodeFactor", JsonUtil.encodeFactor(ControllerRegistry.findController("realname_popo")), params);
+                JsonUtil.put("shortPwdEncodeFactor", JsonUtil.getEncodeFactor(ControllerRegistry.getKey("realname_popo")), params);
                 HttpClient.requestWithLoading("set_short_pay_pwd.htm", params, false, this, new SetPasswordCallback(this) {
                     @Override
                     public final void onSetPasswordResult(boolean isAutoSign) {

@@ -22,5 +22,8 @@ public final class ControllerMapHolder {
         map.put("modifyPwd", "com.netease.epay.sdk.psw.ModifyPwdController");
         map.put("verifyPwd", "com.netease.epay.sdk.psw.VerifyPwdController");
         map.put("risk", "com.netease.epay.sdk.risk.RiskController");
+        // risk: account switch and the device pay certificate
+        map.put("switchAccount", "com.netease.epay.sdk.switchaccount.SwitchAccountController");
+        map.put("rsa", "com.netease.epay.sdk.rsa.RsaController");
     }
 }

@@ -13,7 +13,7 @@ import com.netease.epay.sdk.base.R;
 
 import java.util.ArrayList;
 
-import model.AgreementInfo;
+import com.netease.epay.sdk.face.model.FaceConfig.AgreementInfo;
 
 public final class ServiceAgreementAdapter extends BaseAdapter {
 

@@ -30,7 +30,7 @@ import app.ui.ServiceAgreementAdapter;
 
 import java.util.ArrayList;
 
-import model.AgreementInfo;
+import com.netease.epay.sdk.face.model.FaceConfig.AgreementInfo;
 
 import belvaren.ActivityLauncher;
 
@@ -105,8 +105,8 @@ public class AgreementTextView extends TextView implements View.OnClickListener 
         View content = sheetView;
         // The flag is set before building so a second click while showing doesn't add another
         // overlay.
-        if (!sheet.isShowing) {
-            sheet.isShowing = true;
+        if (!sheet.showing) {
+            sheet.showing = true;
             Activity sheetActivity = sheet.activity;
             if (sheetActivity != null) {
                 // The keyboard is hidden first so it doesn't cover the sheet.
@@ -120,31 +120,31 @@ public class AgreementTextView extends TextView implements View.OnClickListener 
             }
             FrameLayout rootLayout = new FrameLayout(sheetActivity);
             rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            sheet.backgroundView = new View(sheetActivity);
-            sheet.backgroundView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            sheet.maskView = new View(sheetActivity);
+            sheet.maskView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Alpha 136 of 255 is about 53% black.
-            sheet.backgroundView.setBackgroundColor(Color.argb(136, 0, 0, 0));
+            sheet.maskView.setBackgroundColor(Color.argb(136, 0, 0, 0));
             // Taps on the dimmed area go to the sheet's own click handling.
-            sheet.backgroundView.setOnClickListener(sheet);
-            sheet.backgroundView.setId(1200);
+            sheet.maskView.setOnClickListener(sheet);
+            sheet.maskView.setId(1200);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM;
             content.setLayoutParams(params);
             sheet.sheetView = content;
-            rootLayout.addView(sheet.backgroundView);
+            rootLayout.addView(sheet.maskView);
             // A view may have only one parent. On later clicks the reused sheet view is still in
             // the previous root, so it is detached first.
             if (content.getParent() instanceof ViewGroup) {
                 ((ViewGroup) content.getParent()).removeView(content);
             }
             rootLayout.addView(content);
-            sheet.rootLayout = rootLayout;
+            sheet.container = rootLayout;
             // Added on top of android.R.id.content so the overlay covers the activity's content.
             sheet.parentView = (ViewGroup) sheetActivity.getWindow().getDecorView().findViewById(android.R.id.content);
-            sheet.parentView.addView(sheet.rootLayout);
+            sheet.parentView.addView(sheet.container);
             Animation fadeIn = new AlphaAnimation(0.0F, 1.0F);
             fadeIn.setDuration(300);
-            sheet.backgroundView.startAnimation(fadeIn);
+            sheet.maskView.startAnimation(fadeIn);
             // Slides from one full own height below to its place in 200 ms, while the background
             // fades in over 300 ms.
             Animation slideUp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,

@@ -144,7 +144,7 @@ public class RiskInfo {
     public static String getUserPackages(Context context) {
         StringBuilder sb = new StringBuilder();
         if (context.getPackageManager() != null) {
-            ConcurrentHashMap cacheMap = ASMPrivacyUtil.cacheMap;
+            ConcurrentHashMap cacheMap = ASMPrivacyUtil.cache;
             // 列表为空，不读取已安装应用
             List<PackageInfo> pakageinfos = new ArrayList<>();
             if (pakageinfos.size() > 0) {
@@ -224,7 +224,7 @@ public class RiskInfo {
                 // 放入需要计算摘要的内容
                 md.update(buffer);
                 // 获取摘要并转换为16进制
-                val = CryptoUtil.toHex(md.digest());
+                val = CryptoUtil.bytesToHex(md.digest());
                 // 将结果变小写
                 val = val.toLowerCase();
             } catch (Exception e) {
@@ -234,7 +234,7 @@ public class RiskInfo {
                     try {
                         stream.close();
                     } catch (IOException e) {
-                        EpayLog.logWarn(null, e);
+                        EpayLog.warn(null, e);
                     }
                 }
             }

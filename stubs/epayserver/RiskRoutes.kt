@@ -48,7 +48,7 @@ private fun EpayServer.riskOf(quickPayId: String?): JsonObject? {
  * wrong answer is refused, the right one lets the pay go on.
  */
 internal fun EpayServer.riskCheck(accountId: String, p: JsonObject) {
-    if (p.get("quickPayId")?.takeUnless { it.isJsonNull } == null && balancePaySign()) {
+    if (p.get("payMethod")?.takeUnless { it.isJsonNull }?.asString == "balance" && balancePaySign()) {
         val sign = p.get("paySign")?.takeUnless { it.isJsonNull }?.asString.orEmpty()
         if (sign.isEmpty() || runCatching { java.util.Base64.getDecoder().decode(sign) }.isFailure) {
             throw EpayServer.Refused("050005", "缺少支付签名")

@@ -24,5 +24,8 @@ public final class ControllerMapHolder {
         map.put("risk", "com.netease.epay.sdk.risk.RiskController");
         // psw: passwords, SMS verify, change phone
         map.put("setPwd", "com.netease.epay.sdk.psw.SetPwdController");
+        // risk: account switch and the device pay certificate
+        map.put("switchAccount", "com.netease.epay.sdk.switchaccount.SwitchAccountController");
+        map.put("rsa", "com.netease.epay.sdk.rsa.RsaController");
     }
 }

@@ -57,7 +57,7 @@ private fun decrypt(bytes: ByteArray, key: String): String? = try {
     null
 }
 
-private fun decryptHex(hex: String?, key: String): String? =
+internal fun decryptHex(hex: String?, key: String): String? =
     hex?.takeIf { it.length % 2 == 0 && it.matches(Regex("[0-9a-fA-F]+")) }
         ?.chunked(2)?.map { it.toInt(16).toByte() }?.toByteArray()?.let { decrypt(it, key) }
 

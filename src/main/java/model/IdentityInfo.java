@@ -4,4 +4,5 @@ package model;
 public final class IdentityInfo {
     public String trueName;
     public String certNo;
+    public String trueNameMask;
 }

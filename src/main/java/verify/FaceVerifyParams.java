@@ -74,4 +74,18 @@ public final class FaceVerifyParams {
         JsonUtil.put("quickPayId", card == null ? null : card.getBankQuickPayId(), params);
         return params;
     }
+
+    /** Params of the verifySms controller: uuid, mobile and isVoice (null leaves a key out). */
+    public static JSONObject buildParams(String uuid, String mobile, boolean isVoice) {
+        JSONObject params = new JSONObject();
+        JsonUtil.put("uuid", uuid, params);
+        JsonUtil.put("mobile", mobile, params);
+        JsonUtil.put("isVoice", isVoice, params);
+        return params;
+    }
+
+    /** Params of the card controller with its type (forgot password: 7), as create(int, boolean). */
+    public static JSONObject buildSimpleParams(int type, boolean flag) {
+        return create(type, flag);
+    }
 }

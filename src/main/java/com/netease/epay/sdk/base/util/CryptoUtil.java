@@ -35,6 +35,11 @@ public final class CryptoUtil {
         return EncryptUtil.encryptToHex(password, controller.getBus().sessionId);
     }
 
+    /** A text sent encrypted (the forgot-password identity check): EncryptUtil under the key, hex. */
+    public static String encrypt(String text, String key) {
+        return EncryptUtil.encryptToHex(text, key);
+    }
+
     /** The session id as data points carry it: its SHA-256, hex. */
     public static String convert(String sessionId) {
         try {

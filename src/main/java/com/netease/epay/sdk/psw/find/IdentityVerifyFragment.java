@@ -85,7 +85,7 @@ public class IdentityVerifyFragment extends FullSdkFragment {
             public void onClick(View view) {
                 trackEvent(null, "nextButton", "click", null);
                 RequestParamsBuilder builder = new RequestParamsBuilder();
-                builder.init();
+                builder.prepare();
                 final JSONObject params = builder.build(null);
                 final JSONObject validItem = new JSONObject();
                 String trueName = nameEdit.getText().toString();

@@ -9,11 +9,10 @@ import app.auth.FaceVerifyResult;
 import app.controller.Controller;
 import app.controller.ControllerRegistry;
 import app.controller.ControllerResult;
-import app.face.FaceVerifyParams;
 import app.card.CardCallback;
 import app.flow.BaseResult;
-import app.pay.PayResult;
-import app.query.QueryResult;
+import result.PayResult;
+import model.FaceResult;
 import app.request.ResponseResult;
 import app.train.TrainConfig;
 
@@ -26,6 +25,8 @@ import com.netease.epay.sdk.train.IReceiver;
 import com.netease.epay.sdk.train.SmsRequestHelper;
 
 import org.json.JSONObject;
+
+import verify.FaceVerifyParams;
 
 /**
  * 忘记密码流程的总入口
@@ -43,23 +44,22 @@ public class ForgetPwdActivity extends FragmentLayoutActivity {
      * routes are known.
      */
     @Override
-    public final Fragment createContentFragment() {
+    public final Fragment createFragment() {
         return null;
     }
 
-    @Override
     public final boolean isTitleBarShown() {
         return false;
     }
 
     @Override
-    public final void onCreateContent(Bundle bundle) {
-        super.onCreateContent(bundle);
+    public final void initPage(Bundle bundle) {
+        super.initPage(bundle);
         // Asks the server which verification routes are available. The reply decides which page
         // opens first.
         SmsRequestHelper helper = SmsRequestHelper.obtain(new TrainConfig());
         helper.activity = this;
-        helper.start(new IReceiver() {
+        helper.send(new IReceiver() {
                     @Override
                     public boolean onError(ResponseResult responseResult) {
                         // Any error from the route query goes to the reset-password controller as
@@ -122,10 +122,10 @@ public class ForgetPwdActivity extends FragmentLayoutActivity {
      * succeeds or fails.
      */
     public final void requestIdentityInfo() {
-        HttpClient.requestWithLoading("get_identity_info.htm", androidx.compose.foundation.lazy.staggeredgrid.a_2.c(null), false, this, new BaseResult() {
+        HttpClient.requestWithLoading("get_identity_info.htm", new app.config.RequestParamsBuilder().build(null), false, this, new BaseResult<FaceResult>() {
             @Override
-            public void success(FragmentActivity activity, Object o) {
-                QueryResult result = (QueryResult) o;
+            public void success(FragmentActivity activity, FaceResult o) {
+                FaceResult result = o;
                 String trueNameMask = null;
                 if (result != null && result.identityInfo != null) {
                     trueNameMask = result.identityInfo.trueNameMask;
@@ -178,7 +178,6 @@ public class ForgetPwdActivity extends FragmentLayoutActivity {
         });
     }
 
-    @Override
     public final void onError(ErrorConstant.CUSTOM_CODE customCode) {
         String code = customCode.getCode();
         String msg = customCode.getMsg();
@@ -190,9 +189,8 @@ public class ForgetPwdActivity extends FragmentLayoutActivity {
         }
     }
 
-    @Override
     public final void onCancel() {
-        finishPage();
+        finish();
     }
 
     /**
@@ -206,4 +204,12 @@ public class ForgetPwdActivity extends FragmentLayoutActivity {
         }
     }
 
+    /** The first page takes the empty container; a later one goes over it, with back returning to it. */
+    public final void addFragment(Fragment fragment) {
+        if (getSupportFragmentManager().findFragmentById(g_3) == null) {
+            replaceFragment(fragment);
+        } else {
+            showContentFragment(fragment);
+        }
+    }
 }

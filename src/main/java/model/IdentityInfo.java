@@ -7,4 +7,5 @@ public final class IdentityInfo {
     /** The add-card page's upgrade hint, and the part of it to highlight. */
     public String upgradeTips;
     public String upgradeSpecialTips;
+    public String trueNameMask;
 }

@@ -87,8 +87,5 @@ public class DiscountGroup {
                 }
             }
         }
-        if (SessionState.config != null) {
-            SessionState.config.hasDeduction = index >= 0 && index < groups.size();
-        }
     }
 }

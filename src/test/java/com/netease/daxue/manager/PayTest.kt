@@ -50,6 +50,8 @@ class PayTest {
     fun openPageLoggedIn() = runBlocking {
         // each test is a new pay: outside the SDK's 6 s anti-repeat window of the previous one
         SceneConfig.sessionStart = 0
+        // the prepaid cards start chosen (the SDK keeps the choice statically)
+        app.payment.model.PrecardState.selected = true
         // the SDK keeps its connectivity receiver statically, registered on an earlier test's application
         com.netease.epay.sdk.base.receiver.NetBroadCast.instance = null
         com.netease.epay.sdk.base.receiver.NetBroadCast.appContext = null
@@ -188,5 +190,64 @@ class PayTest {
         val url = shadowOf(page.webView).lastLoadedUrl
         val orderId = DeviceInfo.getCustomerDataBus().orderId
         assertTrue(url, url.startsWith("https://ebank.bank.example/abc/pay?orderId=" + URLEncoder.encode(orderId, "UTF-8") + "&amount="))
+    }
+
+    /** Pays with the first card on its 6-digit password; returns the amount the not-paid answer shows. */
+    private fun payWithPassword(pay: PayingActivity, pwd: ShortPwdFragment): String {
+        val pad = pwd.pwdView.p.popupWindow.contentView as com.netease.epay.sdk.base.view.gridpwd.NumKeyboardLayout
+        "135790".forEach { d -> pad.numberKeys.map { it as android.widget.TextView }.first { it.text.toString() == d.toString() }.performClick() }
+        val fail = shown<app.pay.PayFailDialogFragment>(pay)
+        return fail.requireView().findViewById<android.widget.TextView>(com.netease.epay.sdk.pay.R.id.tv_pay_discount)!!.text.toString()
+    }
+
+    @Test
+    fun theH5PayPagesPayResultEndsThePayWithItsResultOnThePage() {
+        payMethods("cb-7")
+        // the SDK's H5 pay page, opened in this pay
+        val h5 = Robolectric.buildActivity(com.netease.epay.sdk.pay.ui.WebActivity::class.java,
+            Intent(activity, com.netease.epay.sdk.pay.ui.WebActivity::class.java).putExtra("WebActivity_h5PostUrl", "https://pay.example/h5pay")).setup().get()
+        val web = shown<app.pay.WebViewFragment2>(h5).webView
+        // the page's call through the SDK's JS bridge (prompt)
+        val call = """{"command":"payResult","callbackId":"9","msg":{"code":1001,"message":"银行卡余额不足"}}"""
+        assertTrue(shadowOf(web).webChromeClient.onJsPrompt(web, "https://pay.example/h5pay", call, "", null))
+        assertTrue(shadowOf(web).lastEvaluatedJavascript, shadowOf(web).lastEvaluatedJavascript.startsWith("javascript:window.EPNB.callJS('9',"))
+        // the pay controller ends the pay with the page's result, which reaches the app's page
+        waitUntil { lastScript()?.contains("cb-7") == true }
+        assertTrue(lastScript(), lastScript()!!.contains("\"responseId\":\"cb-7\"") && lastScript()!!.contains("1001") && lastScript()!!.contains("银行卡余额不足"))
+    }
+
+    @Test
+    fun aCouponChosenFromThePayScreenComesOffThePay() {
+        val (pay, selector) = payMethods("cb-8")
+        selector.payWith(selector.payMethodAdapter.items.filterIsInstance<com.netease.epay.sdk.base.model.Card>().first())
+        val pwd = shown<ShortPwdFragment>(pay)
+        pwd.requireView().findViewById<android.view.View>(com.netease.epay.sdk.pay.R.id.tvDiscountDetail)!!.performClick()
+        val coupons = shown<app.pay.DiscountDetailFragment>(pay)
+        // the order's (368.00) vouchers as the server offers them: the one for orders from 100.00 usable, from 500.00 not
+        assertEquals(listOf("满100减10" to true, "满500减50" to false), coupons.discountAdapter.groups.map { it.name to it.isUseable })
+        coupons.discountAdapter.getGroupView(0, false, null, coupons.listView)
+            .findViewById<android.view.View>(com.netease.epay.sdk.base_pay.R.id.rlContent)!!.performClick()
+        // the pay's amount as the server reckons it: 368.00 less the voucher's 10.00 and the prepaid cards' 30.00
+        assertEquals("¥328.00", payWithPassword(pay, pwd))
+    }
+
+    @Test
+    fun thePrepaidCardsPayPartOfTheOrderUntilThePayerTurnsThemOff() {
+        val (pay, selector) = payMethods("cb-10")
+        selector.payWith(selector.payMethodAdapter.items.filterIsInstance<com.netease.epay.sdk.base.model.Card>().first())
+        val pwd = shown<ShortPwdFragment>(pay)
+        val screen = pwd.requireView()
+        // the account's bound prepaid card (30.00) pays part of the order's 368.00
+        assertEquals("-¥30.00", screen.findViewById<android.widget.TextView>(com.netease.epay.sdk.pay.R.id.tvPrepayAmount)!!.text.toString())
+        assertEquals("¥ 338.00", screen.findViewById<android.widget.TextView>(com.netease.epay.sdk.pay.R.id.tv_paymethod_order_amount)!!.text.toString())
+        screen.findViewById<android.view.View>(com.netease.epay.sdk.pay.R.id.tvPrepayDetail)!!.performClick()
+        val prepay = shown<app.pay.PrepayFragment>(pay)
+        // the bound card, then (after a divider) the expired one with its reason
+        val cards = prepay.prePayCardAdapter
+        assertEquals(listOf("PC0001", null, "PC0002"), (0 until cards.count).map { if (cards.getItemViewType(it) == 1) null else (cards.getItem(it) as com.netease.epay.sdk.base.model.PrePayCard).precardId })
+        prepay.requireView().findViewById<android.view.View>(com.netease.epay.sdk.pay.R.id.ll_prepay_choose)!!.performClick()
+        assertEquals("-¥0.00", prepay.tv_prepay_discount.text.toString())
+        // turned off, the pay is the whole order
+        assertEquals("¥368.00", payWithPassword(pay, pwd))
     }
 }

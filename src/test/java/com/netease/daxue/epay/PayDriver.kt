@@ -82,4 +82,10 @@ object PayDriver {
         val pad = pwd.pwdView.p.popupWindow.contentView as NumKeyboardLayout
         "135790".forEach { d -> pad.numberKeys.map { it as TextView }.first { it.text.toString() == d.toString() }.performClick() }
     }
+
+    /** The not-paid answer shows the SDK's pay-failure page on the pay screen. */
+    fun notPaidShown(pay: PayingActivity): Boolean {
+        waitUntil { pay.supportFragmentManager.fragments.any { it is app.pay.PayFailDialogFragment } }
+        return pay.supportFragmentManager.fragments.any { it is app.pay.PayFailDialogFragment }
+    }
 }

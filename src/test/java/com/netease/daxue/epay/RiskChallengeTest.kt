@@ -10,7 +10,6 @@ import epayserver.EpayServer
 import epayserver.riskSmsSent
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import risk.RiskVerifyHost
 
 /** A pay the SDK server blocks for risk (the data file flags the card) → the risk controller's SMS challenge → the pay goes on. */
@@ -48,13 +46,13 @@ class RiskChallengeTest {
     fun aPayWithTheFlaggedCardIsBlockedTheSmsChallengeIsAnsweredAndThePayGoesOn() {
         val pay = PayDriver.openPayScreen()
         val sentBefore = riskSmsSent.size
-        // the card the data file flags for risk (工商银行 …1234)
+        // the card the data file flags for risk (建设银行 …5678)
         PayDriver.payWith(pay) { it is Card && it.cardNoTail == "5678" }
         // the server blocks the pay: the risk controller opens its page, which fetches the challenge (an SMS code)
         var riskIntent: Intent? = null
         waitUntil { riskIntent = riskIntent ?: shadowOf(pay).nextStartedActivity ?: nextStarted(); riskIntent != null }
         assertEquals(RiskActivity::class.java.name, riskIntent?.component?.className)
-        assertNotEquals("支付失败，本次未扣款", ShadowToast.getTextOfLatestToast())
+        assertTrue(pay.supportFragmentManager.fragments.none { it is app.pay.PayFailDialogFragment })
         val risk = Robolectric.buildActivity(RiskActivity::class.java, riskIntent).setup().get()
         waitUntil { risk.supportFragmentManager.fragments.any { it is RiskVerifyHost } }
         val host = risk.supportFragmentManager.fragments.filterIsInstance<RiskVerifyHost>().single()
@@ -63,8 +61,7 @@ class RiskChallengeTest {
         // the code the server sent, typed and confirmed: the blocked pay is sent again with it and ends not paid
         host.codeInput.setText(riskSmsSent.last().second)
         host.confirmButton.performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "支付失败，本次未扣款" }
-        assertEquals("支付失败，本次未扣款", ShadowToast.getTextOfLatestToast())
+        assertTrue(PayDriver.notPaidShown(pay))
         assertTrue(risk.isFinishing)
     }
 }

@@ -5,13 +5,11 @@ import app.payment.model.BalancePayOption
 import com.netease.daxue.epay.PayDriver.waitUntil
 import com.netease.epay.sdk.rsa.RsaController
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowToast
 
 /** A balance pay the server wants signed: the rsa controller signs it with the device's certificate and the pay goes on. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,8 +23,7 @@ class RsaSignTest {
         val pay = PayDriver.openPayScreen()
         PayDriver.payWith(pay) { it is BalancePayOption }
         // without the signature the server refuses the pay ("缺少支付签名"); with it the pay ends as every pay does
-        waitUntil { ShadowToast.getTextOfLatestToast() == "支付失败，本次未扣款" }
-        assertEquals("支付失败，本次未扣款", ShadowToast.getTextOfLatestToast())
+        assertTrue(PayDriver.notPaidShown(pay))
         val ca = RuntimeEnvironment.getApplication().getSharedPreferences(RsaController.PREFS, Context.MODE_PRIVATE)
         assertTrue(ca.contains("private") && ca.contains("public"))
     }

@@ -38,11 +38,13 @@ public final class FaceVerifyParams {
     }
 
     /**
-     * Params of the card controller (add a card), which is not in the tree: what its type and flag
-     * mean is not known here, so none is sent.
+     * Params of the card controller: its type (3 add a card, 7 forgot password...). What the flag
+     * means is not known here, so it is not sent.
      */
     public static JSONObject create(int type, boolean flag) {
-        return new JSONObject();
+        JSONObject params = new JSONObject();
+        JsonUtil.put("type", type, params);
+        return params;
     }
 
     /** Params of the face controller for a card being signed: the business and the card's quick pay id. */

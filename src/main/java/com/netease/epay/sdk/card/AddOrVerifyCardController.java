@@ -8,6 +8,7 @@ import androidx.annotation.Keep;
 
 import com.netease.epay.sdk.base.model.Card;
 import com.netease.epay.sdk.card.ui.AddCardActivity;
+import com.netease.epay.sdk.card.ui.ValidateCardActivity;
 import com.netease.epay.sdk.controller.BaseController;
 
 import org.json.JSONObject;
@@ -19,7 +20,8 @@ import result.PayResult;
 
 /**
  * The "card" controller: adds a card (type 3, the default), upgrades one (4), re-signs a bound card
- * (8) or adds one to set, find back a password or verify the identity (6, 7, 5) on AddCardActivity,
+ * (8) on AddCardActivity, or verifies a signed card to set, find back a password or verify the identity (6, 7, 5)
+ * on ValidateCardActivity,
  * and ends with the bound card's quick pay id.
  */
 public class AddOrVerifyCardController extends BaseController {
@@ -47,7 +49,8 @@ public class AddOrVerifyCardController extends BaseController {
     @Keep
     @Override
     public void start(Context context) {
-        Intent intent = new Intent(context, AddCardActivity.class);
+        // Setting or finding back a password and verifying the identity (6, 7, 5) start from the signed cards.
+        Intent intent = new Intent(context, type == 5 || type == 6 || type == 7 ? ValidateCardActivity.class : AddCardActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("isSmsVerified", isSmsVerified);
         if (!(context instanceof Activity)) {

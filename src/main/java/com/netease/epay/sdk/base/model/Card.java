@@ -1,9 +1,12 @@
 package com.netease.epay.sdk.base.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import app.model.CardBase;
 
 /** A bound bank card of the user (a pay option of get_pay_method.htm). */
-public class Card implements CardBase {
+public class Card implements CardBase, Parcelable {
     /** The usable code the server gives a card that can pay now. */
     public static final String USEABLE = "USEABLE";
 
@@ -81,4 +84,48 @@ public class Card implements CardBase {
     public static Card getSelectedCard(int index) {
         return devicedata.DeviceInfo.quickPayCardList.get(index);
     }
+
+    /** ValidateCardActivity hands the signed cards to its page in a Bundle. */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(bankQuickPayId);
+        dest.writeString(bankId);
+        dest.writeString(bankName);
+        dest.writeString(cardType);
+        dest.writeString(cardNoTail);
+        dest.writeString(mobilePhone);
+        dest.writeString(useable);
+        dest.writeString(isBankSend);
+        dest.writeString(isBankSendLimitAmount);
+        dest.writeString(iconUrl);
+        dest.writeString(desp);
+    }
+
+    public static final Creator<Card> CREATOR = new Creator<Card>() {
+        @Override
+        public Card createFromParcel(Parcel in) {
+            Card card = new Card(in.readString());
+            card.bankId = in.readString();
+            card.bankName = in.readString();
+            card.cardType = in.readString();
+            card.cardNoTail = in.readString();
+            card.mobilePhone = in.readString();
+            card.useable = in.readString();
+            card.isBankSend = in.readString();
+            card.isBankSendLimitAmount = in.readString();
+            card.iconUrl = in.readString();
+            card.desp = in.readString();
+            return card;
+        }
+
+        @Override
+        public Card[] newArray(int size) {
+            return new Card[size];
+        }
+    };
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.config.RequestParamsBuilder;
 import app.controller.ControllerRegistry;
 import app.flow.BaseResult;
 import app.model.ConfigProvider;
@@ -32,11 +33,11 @@ public class ValidateCardActivity extends FragmentLayoutActivity implements Conf
     public ItemConfig pageConfig;
 
     @Override
-    public void onPageCreate(Bundle savedInstanceState) {
-        super.onPageCreate(savedInstanceState);
+    public void initPage(Bundle savedInstanceState) {
+        super.initPage(savedInstanceState);
 
-        HttpClient.requestWithLoading("get_pay_quickPay_list.htm", AddOrVerifyCardController.getParamsBuilder().build(null),
-                true, this, new BaseResult() {
+        HttpClient.requestWithLoading("get_pay_quickPay_list.htm", new RequestParamsBuilder().build(null),
+                true, this, new BaseResult<SignCardList>() {
 
                     @Override
                     public void onUnhandledFail(FragmentActivity activity, ResponseResult result) {
@@ -51,8 +52,8 @@ public class ValidateCardActivity extends FragmentLayoutActivity implements Conf
                     }
 
                     @Override
-                    public void success(FragmentActivity activity, Object resp) {
-                        SignCardList signCardList = (SignCardList) resp;
+                    public void success(FragmentActivity activity, SignCardList resp) {
+                        SignCardList signCardList = resp;
 
                         ValidateCardActivity currentActivity = ValidateCardActivity.this;
                         Intent intent = currentActivity.getIntent();
@@ -71,21 +72,21 @@ public class ValidateCardActivity extends FragmentLayoutActivity implements Conf
                         bundle.putBoolean("isSmsVerified", isSmsVerified);
                         Fragment fragment = new ValidateCardFragment();
                         fragment.setArguments(bundle);
-                        currentActivity.addFragment(fragment);
+                        currentActivity.replaceFragment(fragment);
                     }
                 });
 
     }
 
     @Override
-    public void onBackAborted() {
+    public void back(android.view.View v) {
         // finish only schedules destruction, so the USER_ABORT report below still runs.
         this.finish();
         dealWithErrorCode(ErrorConstant.CUSTOM_CODE.USER_ABORT);
     }
 
     @Override
-    public Fragment getExtraFragment() {
+    public Fragment createFragment() {
         return null;
     }
 
@@ -114,7 +115,6 @@ public class ValidateCardActivity extends FragmentLayoutActivity implements Conf
         return pageConfig;
     }
 
-    @Override
     public void dealWithErrorCode(ErrorConstant.CUSTOM_CODE customCode) {
         // Without a "card" controller the code is dropped and the activity stays open.
         PayResult payResult = new PayResult(customCode, this);

@@ -6,11 +6,9 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
-import java.io.InputStreamReader
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.text.SimpleDateFormat
@@ -44,11 +42,7 @@ class AppServer(private val data: JsonObject = loadData()) {
         const val FORCED_LOGOUT = 101004
         const val NOT_LOGGED_IN = 401
 
-        fun loadData(): JsonObject {
-            val stream = AppServer::class.java.getResourceAsStream("appserver-data.json")
-                ?: throw IllegalStateException("appserver-data.json is not on the class path")
-            return InputStreamReader(stream, Charsets.UTF_8).use { JsonParser.parseReader(it).asJsonObject }
-        }
+        fun loadData(): JsonObject = StandInData.load(AppServer::class.java, "appserver-data.json")
 
         /** Starts a server on 127.0.0.1 (free port) unless [PROPERTY] is already set; returns the address. */
         /** The server [startForApp] started (tests read its SMS inbox, [sentCode]). */

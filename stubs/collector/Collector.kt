@@ -1,12 +1,12 @@
 package collector
 
+import appserver.StandInData
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.io.InputStreamReader
 import java.net.InetSocketAddress
 import java.util.concurrent.Executors
 import java.util.zip.GZIPInputStream
@@ -32,11 +32,7 @@ class Collector(private val data: JsonObject = loadData()) {
         var running: Collector? = null
             private set
 
-        fun loadData(): JsonObject {
-            val stream = Collector::class.java.getResourceAsStream("collector-data.json")
-                ?: throw IllegalStateException("collector-data.json is not on the class path")
-            return InputStreamReader(stream, Charsets.UTF_8).use { JsonParser.parseReader(it).asJsonObject }
-        }
+        fun loadData(): JsonObject = StandInData.load(Collector::class.java, "collector-data.json")
 
         /** Starts a collector on 127.0.0.1 (free port) once per class loader and sets [PROPERTY]; returns it. */
         @JvmStatic

@@ -1,14 +1,13 @@
 package httpdnsserver
 
+import appserver.StandInData
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.io.File
-import java.io.InputStreamReader
 import java.net.InetSocketAddress
 import java.security.KeyStore
 import java.util.concurrent.Executors
@@ -39,11 +38,7 @@ class HttpDnsServer(private val data: JsonObject = loadData()) {
         var running: HttpDnsServer? = null
             private set
 
-        fun loadData(): JsonObject {
-            val stream = HttpDnsServer::class.java.getResourceAsStream("httpdnsserver-data.json")
-                ?: throw IllegalStateException("httpdnsserver-data.json is not on the class path")
-            return InputStreamReader(stream, Charsets.UTF_8).use { JsonParser.parseReader(it).asJsonObject }
-        }
+        fun loadData(): JsonObject = StandInData.load(HttpDnsServer::class.java, "httpdnsserver-data.json")
 
         /** Starts a server on 127.0.0.1 (free port) once per class loader, trusts its key and sets [PROPERTY]; returns it. */
         @JvmStatic

@@ -1,11 +1,10 @@
 package loginserver
 
+import appserver.StandInData
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.io.InputStreamReader
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
@@ -48,11 +47,7 @@ class LoginServer(private val data: JsonObject = loadData()) {
         @Volatile
         private var running: LoginServer? = null
 
-        fun loadData(): JsonObject {
-            val stream = LoginServer::class.java.getResourceAsStream("loginserver-data.json")
-                ?: throw IllegalStateException("loginserver-data.json is not on the class path")
-            return InputStreamReader(stream, Charsets.UTF_8).use { JsonParser.parseReader(it).asJsonObject }
-        }
+        fun loadData(): JsonObject = StandInData.load(LoginServer::class.java, "loginserver-data.json")
 
         /** Starts a server on 127.0.0.1 (free port) unless [PROPERTY] is already set; returns the address. */
         @JvmStatic

@@ -1,11 +1,11 @@
 package pushserver
 
+import appserver.StandInData
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.io.InputStreamReader
 import java.net.InetSocketAddress
 import java.util.Base64
 import java.util.concurrent.Executors
@@ -32,11 +32,7 @@ class PushServer(private val data: JsonObject = loadData()) {
         var running: PushServer? = null
             private set
 
-        fun loadData(): JsonObject {
-            val stream = PushServer::class.java.getResourceAsStream("pushserver-data.json")
-                ?: throw IllegalStateException("pushserver-data.json is not on the class path")
-            return InputStreamReader(stream, Charsets.UTF_8).use { JsonParser.parseReader(it).asJsonObject }
-        }
+        fun loadData(): JsonObject = StandInData.load(PushServer::class.java, "pushserver-data.json")
 
         /** Starts a server on 127.0.0.1 (free port) once per JVM and sets [PROPERTY]; returns it. */
         @JvmStatic

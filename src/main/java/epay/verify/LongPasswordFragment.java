@@ -13,8 +13,8 @@ import callback.ResetPwdCallback;
 
 import com.netease.epay.sdk.base.ui.MockDialogFragmentLayout;
 import com.netease.epay.sdk.base.ui.SdkFragment;
-import com.netease.epay.sdk.base.util.d_2;
-import com.netease.epay.sdk.base.util.e_2;
+import com.netease.epay.sdk.base.util.EditTextCollector;
+import com.netease.epay.sdk.base.util.EncryptUtil;
 import com.netease.epay.sdk.psw.R;
 import com.netease.epay.sdk.psw.verifypwd.VerifyPwdActivity;
 
@@ -22,7 +22,7 @@ import app.controller.ControllerRegistry;
 
 import dialog.SimpleTextWatcher;
 
-import params.FaceVerifyParams;
+import verify.FaceVerifyParams;
 
 import app.ui.MatchParentDialog;
 
@@ -57,16 +57,16 @@ public class LongPasswordFragment extends BaseVerifyFragment implements View.OnC
     @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.btn_done) {
-            // The raw text goes through d_2.f before it reaches the listener. An empty field is
+            // The raw text is encrypted under the registry key before it reaches the listener. An empty field is
             // still submitted.
-            String encrypted = d_2.f(this.pwdInput.getText().toString());
+            String encrypted = EncryptUtil.encryptToHex(this.pwdInput.getText().toString(), ControllerRegistry.getKey());
             BaseVerifyFragment.ResultCallback resultCallback2 = this.listener;
             if (resultCallback2 != null) {
                 resultCallback2.onResult(encrypted);
             }
         } else if (view.getId() == R.id.tvTips) {
             // The tips text doubles as the entry point to password reset.
-            ControllerRegistry.launch("resetPwd", getActivity(), FaceVerifyParams.getParams(), new ResetPwdCallback((VerifyPwdActivity) getActivity()));
+            ControllerRegistry.launch("resetPwd", getActivity(), FaceVerifyParams.buildParams(), new ResetPwdCallback((VerifyPwdActivity) getActivity()));
         }
     }
 
@@ -84,8 +84,8 @@ public class LongPasswordFragment extends BaseVerifyFragment implements View.OnC
         // on every change.
         this.pwdInput = editText;
         editText.addTextChangedListener(this.inputWatcher);
-        // e_2 is attached to the button with the input field as its source.
-        new e_2(button).a(this.pwdInput);
+        // EditTextCollector is attached to the button with the input field as its source.
+        new EditTextCollector(button).addInput(this.pwdInput);
         ((TextView) onCreateView.findViewById(R.id.tvTips)).setOnClickListener(this);
         // Requires an arguments bundle, otherwise this throws. Empty tips keep the layout's
         // default text.
@@ -93,7 +93,7 @@ public class LongPasswordFragment extends BaseVerifyFragment implements View.OnC
         if (!TextUtils.isEmpty(string)) {
             this.tipsView.setText(string);
         }
-        SdkFragment.d(this.pwdInput);
+        SdkFragment.showKeyboard(this.pwdInput);
         // Wrapped so the fragment's view is placed inside a MockDialogFragmentLayout.
         return new MockDialogFragmentLayout(getActivity(), onCreateView);
     }

@@ -7,7 +7,7 @@ import epay.verify.LongPasswordFragment;
 import epay.verify.ShortPasswordFragment;
 
 import com.netease.epay.sdk.base.ui.SdkActivity;
-import com.netease.epay.sdk.base.util.FragmentUtil;
+import com.netease.epay.sdk.base.util.JsonUtil;
 import com.netease.epay.sdk.psw.R;
 
 /**
@@ -44,6 +44,6 @@ public class VerifyPwdActivity extends SdkActivity {
         // not forwarded.
         bundle.putString("businessType", getIntent().getStringExtra("businessType"));
         fragment.setArguments(bundle);
-        FragmentUtil.showFragment(fragment, this);
+        JsonUtil.showFragment(fragment, this);
     }
 }

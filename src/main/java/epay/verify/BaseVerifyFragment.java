@@ -64,9 +64,9 @@ public abstract class BaseVerifyFragment extends SdkFragment {
                 }
             }
         });
-        // Field f picks the result policy. Values other than 1, 2 and 3 leave listener null, and
+        // validateType picks the result policy. Values other than 1, 2 and 3 leave listener null, and
         // the subclasses then drop submitted input.
-        int i = ((VerifyPwdActivity) getActivity()).f;
+        int i = ((VerifyPwdActivity) getActivity()).validateType;
         if (i == 2) {
             this.listener = new ValidateTypeTwoPolicy(this);
         } else if (i == 1) {

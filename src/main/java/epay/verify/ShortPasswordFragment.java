@@ -10,8 +10,8 @@ import android.widget.TextView;
 import callback.ResetPwdCallback;
 
 import com.netease.epay.sdk.base.ui.MockDialogFragmentLayout;
-import com.netease.epay.sdk.base.util.d_2;
-import com.netease.epay.sdk.base.util.x_2;
+import com.netease.epay.sdk.base.util.DensityUtil;
+import com.netease.epay.sdk.base.util.EncryptUtil;
 import com.netease.epay.sdk.base.view.gridpwd.GridPasswordView;
 import com.netease.epay.sdk.psw.R;
 import com.netease.epay.sdk.psw.verifypwd.VerifyPwdActivity;
@@ -22,9 +22,9 @@ import devicedata.SceneConfig;
 
 import java.util.HashMap;
 
-import numpad.PasswordChangedListener;
+import numpad.DesCrypto;
 
-import params.FaceVerifyParams;
+import verify.FaceVerifyParams;
 
 import app.track.DataTracker;
 
@@ -34,15 +34,14 @@ public class ShortPasswordFragment extends BaseVerifyFragment implements MatchPa
     public static final int defaultMode = 0;
     public GridPasswordView pwdGrid = null;
     public TextView tipsView;
-    public final PasswordChangedListener inputListener = new PasswordChangedListener() {
+    public final DesCrypto inputListener = new DesCrypto() {
         @Override
         public final void onInput(String str, boolean z) {
             // z is true only for a finished entry, so partial input is never submitted.
             if (z) {
                 ShortPasswordFragment.this.trackEvent("inputFinished");
-                // The entry is combined with the registry's crypto key by d_2.b before it is
-                // passed on.
-                String encrypted = d_2.b(str, ControllerRegistry.getCryptoKey());
+                // The entry is encrypted under the registry's key before it is passed on.
+                String encrypted = EncryptUtil.encryptToHex(str, ControllerRegistry.getKey());
                 BaseVerifyFragment.ResultCallback resultCallback2 = ShortPasswordFragment.this.listener;
                 if (resultCallback2 != null) {
                     resultCallback2.onResult(encrypted);
@@ -67,7 +66,7 @@ public class ShortPasswordFragment extends BaseVerifyFragment implements MatchPa
      */
     public final void trackEvent(String str) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("bizType", SceneConfig.bizType.getValue(false));
+        hashMap.put("bizType", SceneConfig.bizType.getParams(false));
         DataTracker.report(str, "validateShortPassword", "validateShortPassword", hashMap);
     }
 
@@ -75,7 +74,7 @@ public class ShortPasswordFragment extends BaseVerifyFragment implements MatchPa
     public final void onClick(View view) {
         if (view.getId() == R.id.tvForgetPwd) {
             trackEvent("findPasswordButtonClicked");
-            ControllerRegistry.launch("resetPwd", getActivity(), FaceVerifyParams.getParams(), new ResetPwdCallback((VerifyPwdActivity) getActivity()));
+            ControllerRegistry.launch("resetPwd", getActivity(), FaceVerifyParams.buildParams(), new ResetPwdCallback((VerifyPwdActivity) getActivity()));
         }
     }
 
@@ -93,8 +92,8 @@ public class ShortPasswordFragment extends BaseVerifyFragment implements MatchPa
         this.pwdGrid = (GridPasswordView) onCreateView.findViewById(R.id.et_payshorty_pwd);
         this.tipsView = (TextView) onCreateView.findViewById(R.id.tv);
         this.pwdGrid.setOnPasswordChangedListener(this.inputListener);
-        // pwdGrid.e() runs only when x_2.c returns false for these resources.
-        if (!x_2.c(getResources())) {
+        // pwdGrid.e() runs only in portrait, as on the other password pages.
+        if (!DensityUtil.isLandscape(getResources())) {
             this.pwdGrid.e();
         }
         // Requires an arguments bundle, otherwise this throws. Empty tips keep the layout text.

@@ -1,12 +1,14 @@
 package com.netease.daxue.epay
 
 import android.widget.Button
+import android.widget.TextView
 import app.config.BizTypes
 import com.netease.daxue.epay.EpaySession.idle
 import com.netease.daxue.epay.EpaySession.type
 import com.netease.daxue.epay.EpaySession.waitUntil
 import com.netease.epay.sdk.base.view.FragmentTitleBar
 import com.netease.epay.sdk.psw.R
+import com.netease.epay.sdk.psw.find.ForgetPwdActivity
 import com.netease.epay.sdk.psw.verifypwd.VerifyPwdActivity
 import epay.verify.LongPasswordFragment
 import epay.verify.ShortPasswordFragment
@@ -46,7 +48,7 @@ class VerifyPwdTest {
     }
 
     @Test
-    fun longFormAWrongPasswordClearsTheFieldAndClosingAbortsTheJob() {
+    fun longFormAWrongPasswordClearsTheFieldTheForgotLinkStartsResetAndClosingAbortsTheJob() {
         val host = EpaySession.open(BizTypes.BIZ_VERIFY_LONG_PWD)
         val result = EpaySession.start("verifyPwd", host, params(2))
         val page = EpaySession.next(VerifyPwdActivity::class.java)
@@ -59,6 +61,9 @@ class VerifyPwdTest {
         waitUntil { form.pwdInput.text.isEmpty() }
         assertEquals("支付密码错误，请重新输入", ShadowToast.getTextOfLatestToast())
         assertNull(result[0])
+        // the forgot-password link starts the "resetPwd" flow
+        form.requireView().findViewById<TextView>(R.id.tvTips)!!.performClick()
+        EpaySession.next(ForgetPwdActivity::class.java)
         form.requireView().findViewById<FragmentTitleBar>(R.id.ftb)!!.close.performClick()
         idle(100)
         assertEquals("FC0000", result[0]?.code)

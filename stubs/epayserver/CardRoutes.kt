@@ -37,6 +37,7 @@ internal fun EpayServer.gateSignBanks(accountId: String): JsonObject = JsonObjec
     }
     addProperty("accountId", accountId)
     add("bankIds", ids)
+    add("bankList", gateSignBankList())
 }
 
 /** upload_risk_info.htm: takes the device's risk info; answers whether the request carried it. */
@@ -159,7 +160,8 @@ internal fun EpayServer.signCard(accountId: String, p: JsonObject): JsonObject {
  */
 internal fun EpayServer.judgeUpgrade(accountId: String, p: JsonObject): JsonObject {
     val bankId = need(p, "bankId")
-    val banks = data.getAsJsonObject("card").getAsJsonArray("banks").map { it.asJsonObject }.filter { it.str("bankId") == bankId }
+    val banks = data.getAsJsonObject("card").getAsJsonArray("banks").map { it.asJsonObject }.filter { it.str("bankId") == bankId } +
+        gateOnlyCards(bankId)
     if (banks.isEmpty()) throw EpayServer.Refused(EpayServer.REFUSED, "暂不支持该银行")
     val upgrade = banks.any { it.get("upgrade")?.asBoolean == true }
     return JsonObject().apply {

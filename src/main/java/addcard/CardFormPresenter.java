@@ -63,8 +63,18 @@ public class CardFormPresenter {
         return fragment.isAdded() && activity != null && !activity.isFinishing();
     }
 
-    /** Both answers are in: the banks the card may come from are shown under the field. */
+    /**
+     * Both answers are in: the banks the card may come from are shown under the field, the banks
+     * that sign through their own page in the one-click list below it.
+     */
     public void showForm() {
+        if (signBankList != null && signBankList.bankList != null && !signBankList.bankList.isEmpty()
+                && fragment.layoutCardInfo != null) {
+            AddCardBankLayout bankLayout = new AddCardBankLayout(activity);
+            bankLayout.setBankList(signBankList.bankList);
+            fragment.layoutCardInfo.removeAllViews();
+            fragment.layoutCardInfo.addView(bankLayout, bankLayout.getAddCardLayoutParams());
+        }
         if (bankInfo == null || bankInfo.bankInfos == null || fragment.tvTip == null) {
             return;
         }

@@ -49,4 +49,26 @@ public class ActivityTitleBar extends FrameLayout implements TitleBarListener {
         close.setVisibility(VISIBLE);
         close.setOnClickListener(listener);
     }
+
+    /** The help icon at the right end (hidden until a page shows it). */
+    public TextView help;
+
+    public void setRightIconClickListener(View.OnClickListener listener) {
+        rightIcon().setOnClickListener(listener);
+    }
+
+    public void setRightShow(boolean show) {
+        rightIcon().setVisibility(show ? VISIBLE : GONE);
+    }
+
+    private TextView rightIcon() {
+        if (help == null) {
+            help = new TextView(getContext());
+            help.setText("帮助");
+            help.setContentDescription("help");
+            help.setVisibility(GONE);
+            addView(help, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        }
+        return help;
+    }
 }

@@ -15,6 +15,8 @@ import com.google.gson.JsonObject
  * - query_bank_form.htm: the bank's sign form (queryType BANK_FORM: an HTML form posting the bank, the card types and a
  *   token made for the account to the form address) or its app's scheme (SCHEME); a bank that doesn't sign through
  *   the gate, or is under maintenance, is refused;
+ * - query_gate_sign_result.htm: a signing through the bank's app is done once the bank confirmed its token
+ *   ([BankSignState]); the card is then added to the account;
  * - check_identity_info.htm: the name and ID number (EncryptUtil's scheme under the session id, hex) against the
  *   account's (name: "account", ID number: "reset"); a wrong pair is refused with the "banks" section's message;
  * - get_identity_info.htm's name is left out for an account without a real name; judge_bank_allow_Upgrade.htm also
@@ -83,8 +85,16 @@ internal fun EpayServer.bankForm(accountId: String, p: JsonObject): JsonObject {
     return JsonObject().apply {
         when (need(p, "queryType")) {
             "SCHEME" -> {
+                val quickPayId = "QP" + md5(accountId + bankId).take(12)
                 addProperty("bankScheme", banks().str("schemePrefix") + "sign?bankId=$bankId&token=$token")
-                addProperty("quickPayId", "QP" + md5(accountId + bankId).take(12))
+                addProperty("quickPayId", quickPayId)
+                BankSignState.pending[quickPayId] = JsonObject().apply {
+                    addProperty("accountId", accountId)
+                    addProperty("token", token)
+                    addProperty("bankId", bankId)
+                    addProperty("bankName", cards.first().str("bankName"))
+                    addProperty("cardType", cards.first().str("cardType"))
+                }
             }
             else -> addProperty("bankForm", buildString {
                 append("<form id=\"sign\" method=\"post\" action=\"").append(banks().str("formAddress")).append("\">")
@@ -108,4 +118,33 @@ internal fun EpayServer.checkIdentity(accountId: String, sessionId: String, p: J
         throw EpayServer.Refused(wrong.str("code")!!, wrong.str("message")!!)
     }
     return JsonObject().apply { addProperty("accountId", accountId) }
+}
+
+/**
+ * The signings started through a bank's app (query_bank_form.htm, SCHEME): quick pay id → the account, the bank and the
+ * token the scheme carried. The bank's side is not here: a test confirms a token as the bank's app would ([confirm]).
+ */
+object BankSignState {
+    val pending = java.util.concurrent.ConcurrentHashMap<String, JsonObject>()
+    val confirmed: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    fun confirm(token: String) { confirmed += token }
+}
+
+/** query_gate_sign_result.htm: signed once the bank confirmed the scheme's token; the card is then the account's. */
+internal fun EpayServer.gateSignResult(accountId: String, p: JsonObject): JsonObject {
+    val quickPayId = need(p, "quickPayId")
+    val pending = BankSignState.pending[quickPayId]?.takeIf { it.str("accountId") == accountId }
+        ?: throw EpayServer.Refused(EpayServer.REFUSED, "签约记录不存在")
+    val signed = pending.str("token") in BankSignState.confirmed
+    if (signed && BankSignState.pending.remove(quickPayId) != null) {
+        CardSignState.addedCards.getOrPut(accountId) { java.util.concurrent.CopyOnWriteArrayList() }.add(JsonObject().apply {
+            addProperty("bankQuickPayId", quickPayId)
+            for (k in listOf("bankId", "bankName", "cardType")) addProperty(k, pending.str(k))
+        })
+    }
+    return JsonObject().apply {
+        addProperty("isSignSuccess", signed)
+        addProperty("quickPayId", quickPayId)
+    }
 }

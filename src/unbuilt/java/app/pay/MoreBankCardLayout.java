@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import app.card.BankCardListInfo;
-import app.fragment.FragmentFactory;
+import bankinfo.BankCardListInfo;
+import navigation.FragmentFactory;
 
 import com.netease.epay.sdk.base.ui.FragmentLayoutActivity;
 import com.netease.epay.sdk.base_card.ui.BankListAdapter;
@@ -31,14 +31,14 @@ public class MoreBankCardLayout extends OneClickAddCardLayout {
             public void onBankClick(BankCardListInfo bankInfo) {
                 if (context instanceof FragmentLayoutActivity) {
                     FragmentLayoutActivity targetActivity = (FragmentLayoutActivity) context;
-                    Fragment curFragment = targetActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+                    Fragment curFragment = targetActivity.getSupportFragmentManager().findFragmentById(FragmentLayoutActivity.g_3);
                     // 埋点
                     if (curFragment instanceof AddCardFragment) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("bankName", bankInfo.bankName);
                         ((AddCardFragment) curFragment).reportEvent("noCardInputBind", "noCardInputList", "click", map);
                     }
-                    new FragmentFactory().create(targetActivity, bankInfo.toString());
+                    new FragmentFactory().showCardDetail(targetActivity, bankInfo.toString());
                 }
             }
         };
@@ -46,7 +46,7 @@ public class MoreBankCardLayout extends OneClickAddCardLayout {
 
     @Override
     public void openCardBankList(FragmentLayoutActivity context, String bankList) {
-        Fragment curFragment = context.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        Fragment curFragment = context.getSupportFragmentManager().findFragmentById(FragmentLayoutActivity.g_3);
         // 埋点
         if (curFragment instanceof AddCardFragment) {
             AddCardFragment addCardFragment = (AddCardFragment) curFragment;

@@ -28,7 +28,13 @@ import com.netease.epay.sdk.core.Epay
 import com.netease.epay.sdk.core.UserCredentials
 import com.netease.epay.sdk.register.RegisterActivity
 import devicedata.DeviceInfo
+import epayserver.BankSignState
+import epayserver.CardSignState
 import epayserver.EpayServer
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import org.robolectric.RuntimeEnvironment
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,6 +61,7 @@ class BankListTest {
 
     private lateinit var host: FragmentActivity
     private lateinit var page: AddCardActivity
+    private lateinit var pageController: org.robolectric.android.controller.ActivityController<AddCardActivity>
     private lateinit var server: EpayServer
     private var shared: String? = null
 
@@ -93,7 +100,8 @@ class BankListTest {
         start()
         var addCard: Intent? = null
         waitUntil { addCard = addCard ?: shadowOf(host).nextStartedActivity; addCard != null }
-        page = Robolectric.buildActivity(AddCardActivity::class.java, addCard).setup().get()
+        pageController = Robolectric.buildActivity(AddCardActivity::class.java, addCard).setup()
+        page = pageController.get()
         waitUntil {
             page.supportFragmentManager.fragments.filterIsInstance<AddCardNumFragment>().firstOrNull()
                 ?.let { it.layoutCardNum?.visibility == View.VISIBLE } == true
@@ -150,6 +158,41 @@ class BankListTest {
         val form = web!!.getStringExtra("postFormData")!!
         assertTrue(form, form.contains("action=\"https://bank.example/quickpay/sign\"") && form.contains("value=\"BOC\"") &&
             form.contains("value=\"debit,credit\""))
+    }
+
+    @Test
+    fun withTheBanksAppInstalledTheAppSignsTheCardAndItGoesBackToTheCaller() {
+        // the bank's app is installed and takes its scheme
+        val apps = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        apps.installPackage(PackageInfo().apply { packageName = "cmb.pb" })
+        val bankActivity = ComponentName("cmb.pb", "cmb.pb.SignActivity")
+        apps.addActivityIfNotPresent(bankActivity)
+        apps.addIntentFilterForActivity(bankActivity, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("bankapp")
+        })
+        var result: ControllerResult? = null
+        openTheCardNumberPage("banks-${System.nanoTime()}@163.com") {
+            ControllerRegistry.start("card", host, JSONObject().put("type", 3), object : Controller() {
+                override fun handle(r: ControllerResult) { result = r }
+            })
+        }
+        bankRow("招商银行").performClick()
+        waitUntil { shown<BankDetailFragment>() != null }
+        page.findViewById<CheckBox>(R.id.cb_addcard_agree_pact)!!.isChecked = true
+        page.findViewById<Button>(R.id.btn_next)!!.performClick()
+        var bankApp: Intent? = null
+        waitUntil { bankApp = bankApp ?: shadowOf(page).nextStartedActivity; bankApp != null }
+        assertEquals("bankapp", bankApp!!.data?.scheme)
+        assertEquals("CMB", bankApp!!.data?.getQueryParameter("bankId"))
+        // the user signs in the bank's app; the page waits behind it, then asks for the result on coming back
+        pageController.pause().stop()
+        idle(1600)
+        BankSignState.confirm(bankApp!!.data!!.getQueryParameter("token")!!)
+        pageController.restart().resume()
+        waitUntil { result != null }
+        assertEquals(result?.msg, "000000", result?.code)
+        val quickPayId = result!!.otherParams.getString("quickPayId")
+        assertTrue(CardSignState.addedCards.values.flatten().any { it.get("bankQuickPayId").asString == quickPayId && it.get("bankId").asString == "CMB" })
     }
 
     @Test

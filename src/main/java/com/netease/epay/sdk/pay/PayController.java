@@ -42,6 +42,8 @@ public class PayController extends BaseController {
     /** The card pay page first asks for the banks that sign through the gate. */
     public boolean queryGateSignBank;
     public String bankStyleId;
+    /** The card whose limit a face check raised (UpLimitDialogListener). */
+    public String promoteLimitQuickPayId;
     /** Ask the server for the pay methods again instead of using the kept ones. */
     public boolean requeryPayMethods;
     /** The pay-method answer of this pay. */

@@ -12,7 +12,7 @@ import com.netease.epay.sdk.base.R;
  * further pages replace it with a way back.
  */
 public abstract class FragmentLayoutActivity extends SdkActivity {
-    public static final int g_3 = R.id.epaysdk_fragment_content;
+    public static final int g_3 = R.id.fragment_content;
 
     public abstract Fragment createFragment();
 

@@ -12,15 +12,15 @@ import androidx.fragment.app.FragmentActivity;
 import app.config.RequestParamsBuilder;
 import app.controller.ControllerRegistry;
 import app.flow.BaseResult;
-import app.model.IdentityInfo;
-import app.model.IdentityResult;
+import model.IdentityInfo;
+import model.IdentityResult;
 import app.pay.AddCardFragment;
 import devicedata.DeviceConstants;
 import devicedata.DeviceInfo;
 
 import com.netease.epay.sdk.base.network.HttpClient;
-import com.netease.epay.sdk.base.util.e_2;
-import com.netease.epay.sdk.base.util.l_2;
+import com.netease.epay.sdk.base.util.EditTextCollector;
+import com.netease.epay.sdk.base.util.JsonUtil;
 import com.netease.epay.sdk.base.view.bankinput.InputItemLayout;
 import com.netease.epay.sdk.pay.PayController;
 import com.netease.epay.sdk.pay.R;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Builds the add-card form once the fragment is ready, starts its queries, and fills the name
  * field from identity results.
  */
-public final class AddCardLoadCallback extends BaseResult {
+public final class AddCardLoadCallback extends BaseResult<IdentityResult> {
     public final ParentPresenter presenter;
 
     public AddCardLoadCallback(ParentPresenter presenter) {
@@ -61,12 +61,12 @@ public final class AddCardLoadCallback extends BaseResult {
         addCardFragment2.cardInput.setTag(DeviceConstants.labelTagId, "acNum");
         addCardFragment2.nextButton = (Button) addCardFragment2.findView(R.id.btn_addcardnum_next_c);
         addCardFragment2.nextButton.setOnClickListener(addCardFragment2);
-        e_2 editTextCollector = new e_2(addCardFragment2.nextButton);
-        editTextCollector.a(addCardFragment2.cardInput.getEditText());
+        EditTextCollector editTextCollector = new EditTextCollector(addCardFragment2.nextButton);
+        editTextCollector.addInput(addCardFragment2.cardInput.getEditText());
         // The name field is shown and prefilled only when a user id is already known.
         if (!TextUtils.isEmpty(DeviceInfo.userId)) {
             addCardFragment2.nameInput.setVisibility(View.VISIBLE);
-            addCardFragment2.adjustLayout(addCardFragment2.getView());
+            addCardFragment2.applyLightDarkMode(addCardFragment2.getView());
             addCardFragment2.nameInput.setContent(DeviceInfo.userId);
         }
         addCardFragment2.supportBankTipView = (TextView) addCardFragment2.findView(R.id.tv_support_bank_tip);
@@ -76,35 +76,34 @@ public final class AddCardLoadCallback extends BaseResult {
             addCardFragment2.queryPreAuthInfo(null, null);
         } else {
             JSONObject buildCommonJsonParams = new RequestParamsBuilder().build(null);
-            l_2.r("position", "0", buildCommonJsonParams);
-            HttpClient.d("get_market_position.htm", buildCommonJsonParams, false, addCardFragment2.getActivity(), new InfoDialogCallback(addCardFragment2), false);
+            JsonUtil.put("position", "0", buildCommonJsonParams);
+            HttpClient.requestWithOptionalLoading("get_market_position.htm", buildCommonJsonParams, false, addCardFragment2.getActivity(), new InfoDialogCallback(addCardFragment2), false);
         }
         addCardFragment2.fillingView = addCardFragment2.findView(R.id.view_filling);
         // Reset before the two bank queries below. Each callback adds one as it replies, so the
         // form appears only after both have answered.
         presenter.loadCount = 0;
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
-        requestParamsBuilder.init();
+        requestParamsBuilder.prepare();
         JSONObject buildCommonJsonParams2 = requestParamsBuilder.build(null);
         final PayController payController = (PayController) ControllerRegistry.getController("pay");
         // bankStyleId is sent only when the pay controller exists and holds a non-empty value.
-        if (payController != null && !TextUtils.isEmpty(payController.n)) {
-            l_2.r("bankStyleId", payController.n, buildCommonJsonParams2);
+        if (payController != null && !TextUtils.isEmpty(payController.bankStyleId)) {
+            JsonUtil.put("bankStyleId", payController.bankStyleId, buildCommonJsonParams2);
         }
-        HttpClient.c("query_bank_info.htm", buildCommonJsonParams2, false, presenter.activity, new BankInfoCallback(presenter));
+        HttpClient.requestWithLoading("query_bank_info.htm", buildCommonJsonParams2, false, presenter.activity, new BankInfoCallback(presenter));
         RequestParamsBuilder requestParamsBuilder2 = new RequestParamsBuilder();
-        requestParamsBuilder2.init();
+        requestParamsBuilder2.prepare();
         JSONObject buildCommonJsonParams3 = requestParamsBuilder2.build(null);
         // payType is added only for pre-auth, carrying that same value.
         if ("preAuth".equals(DeviceInfo.hotlineCache)) {
-            l_2.r("payType", DeviceInfo.hotlineCache, buildCommonJsonParams3);
+            JsonUtil.put("payType", DeviceInfo.hotlineCache, buildCommonJsonParams3);
         }
-        HttpClient.d("query_gate_sign_bank_list.htm", buildCommonJsonParams3, false, presenter.activity, new GateSignBankCallback(presenter), false);
+        HttpClient.requestWithOptionalLoading("query_gate_sign_bank_list.htm", buildCommonJsonParams3, false, presenter.activity, new GateSignBankCallback(presenter), false);
     }
 
     @Override
-    public final void success(FragmentActivity fragmentActivity, Object obj) {
-        IdentityResult identityResult = (IdentityResult) obj;
+    public final void success(FragmentActivity fragmentActivity, IdentityResult identityResult) {
         AddCardFragment addCardFragment = this.presenter.fragment;
         // Nothing is done without a fragment or a result.
         if (addCardFragment == null || identityResult == null) {
@@ -117,13 +116,13 @@ public final class AddCardLoadCallback extends BaseResult {
             if (view != null) {
                 // 8 is GONE and 0 is VISIBLE, so an empty name hides the field.
                 view.setVisibility(TextUtils.isEmpty(str) ? 8 : 0);
-                addCardFragment.adjustLayout(addCardFragment.getView());
+                addCardFragment.applyLightDarkMode(addCardFragment.getView());
                 addCardFragment.nameInput.setContent(str);
             }
             IdentityInfo identityInfo2 = identityResult.identityInfo;
             // The identity is cached even when the name field is absent.
             DeviceInfo.userId = identityInfo2.trueName;
-            DeviceInfo.jsonSource = identityInfo2;
+            DeviceInfo.identityInfo = identityInfo2;
         }
     }
 }

@@ -16,16 +16,16 @@ public final class LayoutHeightRunnable implements Runnable {
         // Runs only until a height is captured. The view is then pinned to that height with weight
         // 0, so weight layouts stop resizing it.
         if (page.savedHeight == 0) {
-            page.savedHeight = page.contentView.getHeight();
+            page.savedHeight = page.fillingView.getHeight();
             // Height 0 means the view is not laid out yet. savedHeight stays 0 so a later run
             // retries.
             if (page.savedHeight == 0) {
                 return;
             }
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) page.contentView.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) page.fillingView.getLayoutParams();
             layoutParams.height = page.savedHeight;
             layoutParams.weight = 0;
-            page.contentView.setLayoutParams(layoutParams);
+            page.fillingView.setLayoutParams(layoutParams);
         }
     }
 }

@@ -10,7 +10,8 @@ import app.payment.model.PayFlowInfo;
 import app.config.RequestParamsBuilder;
 import app.request.ResponseResult;
 import app.session.SessionState;
-import app.setpwd.SetPwdParams;
+import app.setpwd.SetPasswordCallback;
+import verify.FaceVerifyParams;
 import app.core.StringUtils;
 
 import android.content.Intent;
@@ -62,7 +63,7 @@ public final class CardCodePresenter extends AddCardPayBase {
      * Callback for send_sign_pay_authcode.htm. Success stores the ids that the later sign_pay
      * request sends. Failure resets the button so the user can ask for a code again.
      */
-    public final BaseResult sendCodeCallback = new BaseResult() {
+    public final BaseResult<AddCardInfoPay> sendCodeCallback = new BaseResult<AddCardInfoPay>() {
         @Override
         public final void onUnhandledFail(FragmentActivity activity, ResponseResult result) {
             // Any unhandled failure restores the header without the phone number.
@@ -70,8 +71,8 @@ public final class CardCodePresenter extends AddCardPayBase {
             sendSmsButton.reset();
             // Codes in MESSAGE_ERROR_CODES get a plain message dialog. Every other code goes to
             // the default handling.
-            if (ErrorConstant.MESSAGE_ERROR_CODES.contains(result.code)) {
-                JsonUtil.showDialog(OnlyMessageFragment.newInstance(result.code, result.msg, null, null), activity);
+            if (ErrorConstant.MESSAGE_ERROR_CODES.contains(result.operationResp)) {
+                JsonUtil.showDialog(OnlyMessageFragment.newInstance(result.operationResp, result.detailMsg, null, null), activity);
             } else {
                 super.onUnhandledFail(activity, result);
             }
@@ -81,20 +82,19 @@ public final class CardCodePresenter extends AddCardPayBase {
         public final boolean parseFailureBySelf(ResponseResult errorResult) {
             // The host activity gets first claim on the code, and PayErrorHandler tries only if
             // the host declines. Returning true marks the failure as handled.
-            SdkActivity host = sdkActivity;
+            SdkActivity host = activity;
             if (host instanceof ActivityErrorHandler) {
                 ActivityErrorHandler errorHandler = (ActivityErrorHandler) host;
-                if (errorHandler.canHandle(errorResult.code)) {
-                    errorHandler.handle(errorResult.code, errorResult.msg);
+                if (errorHandler.canHandle(errorResult.operationResp)) {
+                    errorHandler.handle(errorResult.operationResp, errorResult.detailMsg);
                     return true;
                 }
             }
-            return new PayErrorHandler().handleFailure(sdkActivity, errorResult);
+            return new PayErrorHandler().handleFailure(activity, errorResult);
         }
 
         @Override
-        public final void success(FragmentActivity context, Object result) {
-            AddCardInfoPay addCardInfo = (AddCardInfoPay) result;
+        public final void success(FragmentActivity context, AddCardInfoPay addCardInfo) {
             // The masked number is shown only when the phone string is longer than 10 characters.
             // A null or shorter value keeps the plain header.
             if (phone != null && phone.length() > 10) {
@@ -105,19 +105,19 @@ public final class CardCodePresenter extends AddCardPayBase {
             if (addCardInfo != null) {
                 quickPayId = addCardInfo.quickPayId;
                 chargeId = addCardInfo.chargeId;
-                attach = addCardInfo.attach;
+                smsAttach = addCardInfo.attach;
                 paySchemaId = addCardInfo.paySchemaId;
             }
         }
     };
 
     @Override
-    public final void requestAuthCode() {
-        smsFragment.trackEvent("codeInput", "getCodeButton", "click", null);
+    public final void sendVerificationCode() {
+        host.trackCardSmsEvent("codeInput", "getCodeButton", "click", null);
         try {
             // If addCardParams cannot be turned into JSON, the exception is only logged and no
             // request or callback runs.
-            HttpClient.startRequest("send_sign_pay_authcode.htm", new JSONObject(addCardParams), false, sdkActivity, sendCodeCallback);
+            HttpClient.requestWithLoading("send_sign_pay_authcode.htm", new JSONObject(resendSmsJson), false, activity, sendCodeCallback);
         } catch (JSONException e) {
             EpayLog.logException("EP1928_P", e);
         }
@@ -127,7 +127,7 @@ public final class CardCodePresenter extends AddCardPayBase {
      * Callback for sign_pay.htm. It is reused for every submit, so signSuccess keeps its last
      * value whenever a body fails to parse.
      */
-    public final PayResponseHandler signPayCallback = new PayResponseHandler() {
+    public final PayCallback signPayCallback = new PayCallback() {
         public boolean signSuccess = false;
 
         @Override
@@ -148,25 +148,25 @@ public final class CardCodePresenter extends AddCardPayBase {
             // For this code the dialog shows amount, bank, card and refund time from result.data.
             // Nothing is shown unless data is a PayFlowInfo, and refundPageInfo must then be
             // non-null.
-            if ("024072".equals(result.code)) {
+            if ("024072".equals(result.operationResp)) {
                 if (result.data instanceof PayFlowInfo) {
                     Bundle bundle = new Bundle();
                     bundle.putString("amount", ((PayFlowInfo) result.data).orderAmount);
                     bundle.putString("bank", ((PayFlowInfo) result.data).refundPageInfo.bankName);
                     bundle.putString("cardNo", ((PayFlowInfo) result.data).refundPageInfo.cardNo);
                     bundle.putString("time", ((PayFlowInfo) result.data).refundPageInfo.refundSec);
-                    bundle.putString("msg", result.msg);
+                    bundle.putString("msg", result.detailMsg);
                     PayFailDialogFragment payFailDialogFragment = new PayFailDialogFragment();
                     payFailDialogFragment.setArguments(bundle);
                     JsonUtil.showDialog(payFailDialogFragment, context);
                 }
-            } else if (!"017052".equals(result.code) && !"016011".equals(result.code)) {
+            } else if (!"017052".equals(result.operationResp) && !"016011".equals(result.operationResp)) {
                 super.onUnhandledFail(context, result);
             } else {
                 TwoButtonMessageFragment.newInstance(new TwoButtonMessageFragment.ButtonCallbackBase() {
                     @Override
                     public final String getSubtitle() {
-                        return result.msg;
+                        return result.detailMsg;
                     }
 
                     @Override
@@ -176,7 +176,7 @@ public final class CardCodePresenter extends AddCardPayBase {
 
                     @Override
                     public final void onConfirm() {
-                        sendSmsButton.start(true);
+                        sendSmsButton.startCountdown(true);
                     }
                 }).show(context.getSupportFragmentManager(), "TwoButtonMessageFragment");
             }
@@ -187,36 +187,41 @@ public final class CardCodePresenter extends AddCardPayBase {
             // This runs before any error routing, so the short-password request goes out even when
             // the host or the guide later takes the error.
             if (signSuccess) {
-                PayController payController = (PayController) ControllerRegistry.get("pay");
+                PayController payController = (PayController) ControllerRegistry.getController("pay");
                 String shortPayPwd = payController != null ? payController.shortPayPwd : null;
                 if (!TextUtils.isEmpty(shortPayPwd)) {//若支付时输入过短密，快捷银行卡支付成功后需为用户设置短密
                     RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
                     requestParamsBuilder.prepare();
                     JSONObject param = requestParamsBuilder.build(null);
                     JsonUtil.put("shortPayPwd", shortPayPwd, param);
-                    JsonUtil.put("shortPwdEncodeFactor", JsonUtil.getEncodeFactor(ControllerRegistry.getEncodeKey()), param);
-                    HttpClient.startRequest("set_short_pay_pwd.htm", param, false, sdkActivity, new SetShortPwdCallback());
+                    JsonUtil.put("shortPwdEncodeFactor", JsonUtil.getEncodeFactor(ControllerRegistry.getKey()), param);
+                    HttpClient.requestWithLoading("set_short_pay_pwd.htm", param, false, activity, new SetPasswordCallback(activity) {
+                        @Override
+                        public void onSetPasswordResult(boolean isSuccess) {
+                        }
+                    });
                 }
             }
             // Failure tracking always fires before the host handler can return early.
-            HashMap paramsMap = StringUtils.mapOf("result", "FAILED", "errorSource", "after");
-            paramsMap.put("errorCode", errorResult.code);
-            paramsMap.put("errorMsg", errorResult.msg);
+            HashMap paramsMap = new HashMap(java.util.Collections.singletonMap("result", "FAILED"));
+            paramsMap.put("errorSource", "after");
+            paramsMap.put("errorCode", errorResult.operationResp);
+            paramsMap.put("errorMsg", errorResult.detailMsg);
             paramsMap.put("frid", clientRequestId);
-            smsFragment.trackEvent("codeInput", "finishButton", "callResult", paramsMap);
-            SdkActivity host = sdkActivity;
+            host.trackCardSmsEvent("codeInput", "finishButton", "callResult", paramsMap);
+            SdkActivity host = activity;
             if (host instanceof ActivityErrorHandler) {
                 ActivityErrorHandler errorHandler = (ActivityErrorHandler) host;
-                if (errorHandler.canHandle(errorResult.code)) {
-                    errorHandler.handle(errorResult.code, errorResult.msg);
+                if (errorHandler.canHandle(errorResult.operationResp)) {
+                    errorHandler.handle(errorResult.operationResp, errorResult.detailMsg);
                     return true;
                 }
             }
-            CardSmsFragment cardSmsFragment = smsFragment;
+            CardSmsFragment cardSmsFragment = CardCodePresenter.this.host;
             // The typed code is cleared only while the fragment is visible, so the next attempt
             // needs a fresh entry.
             if (cardSmsFragment != null && cardSmsFragment.isVisible()) {
-                cardSmsFragment.authCodeInput.setText("");
+                cardSmsFragment.smsInput.setText("");
             }
             boolean openGuide = false;
             // A guide page opens only for these four recommended switch methods and only with a
@@ -249,9 +254,9 @@ public final class CardCodePresenter extends AddCardPayBase {
         @Override
         public final void success(FragmentActivity context, Object result) {
             PayFlowInfo data = (PayFlowInfo) result;
-            HashMap hashMap = androidx.compose.animation.e_2.b("result", "SUCCESS");
+            HashMap hashMap = new HashMap(java.util.Collections.singletonMap("result", "SUCCESS"));
             hashMap.put("frid", clientRequestId);
-            smsFragment.trackEvent("codeInput", "finishButton", "callResult", hashMap);
+            host.trackCardSmsEvent("codeInput", "finishButton", "callResult", hashMap);
 
             // The broadcast is sent before any intercept, so listeners learn of the new card even
             // when backCallback takes over.
@@ -263,19 +268,19 @@ public final class CardCodePresenter extends AddCardPayBase {
             // backCallback is created in restoreArgs, which must have run before a success
             // arrives.
             if (backCallback.intercept(context)) {
-                PayResponseHandler.payFlowInfo = data;
+                PayCallback.payFlowInfo = data;
                 return;
             }
-            PayResponseHandler.payFlowInfo = data;
+            PayCallback.payFlowInfo = data;
             // Follow-up order: open fingerprint pay when an auth callback is pending; otherwise
             // launch setPwd when DeviceInfo is not initialized; otherwise finish at once.
             if (SessionState.authCallback != null) {
                 SetPwdRunnable setPwd = new SetPwdRunnable(this, context);
-                HttpClient.startRequestWithType("open_fingerprint_pay.htm", SessionState.authCallback, false, context, new FingerprintCheckCallback(context, setPwd), 1);
+                HttpClient.requestWithData("open_fingerprint_pay.htm", SessionState.authCallback, false, context, new FingerprintCheckCallback(context, setPwd), 1);
             } else if (!DeviceInfo.initialized) {
-                ControllerRegistry.launch("setPwd", context, SetPwdParams.create(false, false), new PwdSetCallback(this, context));
+                ControllerRegistry.launch("setPwd", context, FaceVerifyParams.create(false, false), new PwdSetCallback(this, context));
             } else {
-                PayResponseHandler.handleSuccess(context);
+                PayCallback.goToPay(context);
             }
         }
     };
@@ -283,11 +288,11 @@ public final class CardCodePresenter extends AddCardPayBase {
     @Override
     public final void startSendSms() {
         int btn_send_sms = R.id.btn_send_sms;
-        sendSmsButton = sdkActivity.findViewById(btn_send_sms);
-        topInfoText = sdkActivity.findViewById(R.id.tv_addcardsms_top_info);
-        ((Button) sdkActivity.findViewById(R.id.btn_done)).setText(R.string.epaysdk_pay_addcard_then_pay);
+        sendSmsButton = activity.findViewById(btn_send_sms);
+        topInfoText = activity.findViewById(R.id.tv_addcardsms_top_info);
+        ((Button) activity.findViewById(R.id.btn_done)).setText(R.string.epaysdk_pay_addcard_then_pay);
         sendSmsButton.setListener(this);
-        sendSmsButton.start(false);
+        sendSmsButton.startCountdown(false);
         if (phone != null && phone.length() > 10) {
             topInfoText.setText("绑定银行卡需要短信确认\n验证码已发送至手机号：" + JsonUtil.maskPhone(phone));
         }
@@ -296,21 +301,21 @@ public final class CardCodePresenter extends AddCardPayBase {
         // The comparison is on strings, so "100" and "100.00" count as different.
         if (amount != null) {
             if (!TextUtils.isEmpty(amount.payOrderAmount)) {
-                sdkActivity.findViewById(R.id.llOrderAmountContainer).setVisibility(View.VISIBLE);
-                ((TextView) sdkActivity.findViewById(R.id.tvPayOrderAmount)).setText(amount.payOrderAmount);
+                activity.findViewById(R.id.llOrderAmountContainer).setVisibility(View.VISIBLE);
+                ((TextView) activity.findViewById(R.id.tvPayOrderAmount)).setText(amount.payOrderAmount);
                 if (!TextUtils.equals(amount.payOrderAmount, amount.orderAmount) || amount.hasRandomPromotion) {
-                    sdkActivity.findViewById(R.id.rl_order_origin).setVisibility(View.VISIBLE);
-                    ((TextView) sdkActivity.findViewById(R.id.tvOrderAmount)).setText("¥" + amount.orderAmount);
+                    activity.findViewById(R.id.rl_order_origin).setVisibility(View.VISIBLE);
+                    ((TextView) activity.findViewById(R.id.tvOrderAmount)).setText("¥" + amount.orderAmount);
                 }
                 // compareTo == 1 means strictly above zero, so a zero or negative amount keeps the
                 // row hidden.
-                if (JsonUtil.toBigDecimal(amount.prepayAmount).compareTo(BigDecimal.ZERO) == 1) {
-                    sdkActivity.findViewById(R.id.rl_prepay).setVisibility(View.VISIBLE);
-                    ((TextView) sdkActivity.findViewById(R.id.tv_prepay_discount)).setText(sdkActivity.getString(R.string.epaysdk_momey_discount, amount.prepayAmount));
+                if (JsonUtil.parseAmount(amount.prepayAmount).compareTo(BigDecimal.ZERO) == 1) {
+                    activity.findViewById(R.id.rl_prepay).setVisibility(View.VISIBLE);
+                    ((TextView) activity.findViewById(R.id.tv_prepay_discount)).setText(activity.getString(R.string.epaysdk_momey_discount, amount.prepayAmount));
                 }
-                if (JsonUtil.toBigDecimal(amount.deductionAmount).compareTo(BigDecimal.ZERO) == 1) {
-                    sdkActivity.findViewById(R.id.rl_pay_discount).setVisibility(View.VISIBLE);
-                    TextView tv = sdkActivity.findViewById(R.id.tv_pay_youhui);
+                if (JsonUtil.parseAmount(amount.deductionAmount).compareTo(BigDecimal.ZERO) == 1) {
+                    activity.findViewById(R.id.rl_pay_discount).setVisibility(View.VISIBLE);
+                    TextView tv = activity.findViewById(R.id.tv_pay_youhui);
                     // A random promotion shows the server's description, or a fixed string when
                     // that is empty. Otherwise the deduction amount is shown.
                     if (amount.hasRandomPromotion) {
@@ -321,7 +326,7 @@ public final class CardCodePresenter extends AddCardPayBase {
                             tv.setText(R.string.epaysdk_pay_random_discount);
                         }
                     } else {
-                        tv.setText(sdkActivity.getString(R.string.epaysdk_momey_discount, amount.deductionAmount));
+                        tv.setText(activity.getString(R.string.epaysdk_momey_discount, amount.deductionAmount));
                     }
                 }
             }
@@ -335,7 +340,7 @@ public final class CardCodePresenter extends AddCardPayBase {
         backCallback = new BackCallback() {
             @Override
             public final void onComplete() {
-                PayResponseHandler.handleSuccess(sdkActivity);
+                PayCallback.goToPay(activity);
             }
         };
         // On a fresh start paySchemaId stays null until the send-code response sets it.
@@ -345,22 +350,22 @@ public final class CardCodePresenter extends AddCardPayBase {
     }
 
     @Override
-    public final void onSmsSendFail(String authCode) {
+    public final void verifySmsCode(String authCode) {
         // Submits the entered code. quickPayId, chargeId and attach come from the send-code
         // response, so they are null if that response never succeeded.
-        smsFragment.trackEvent("codeInput", "finishButton", "click", null);
+        host.trackCardSmsEvent("codeInput", "finishButton", "click", null);
         RequestParamsBuilder requestParamsBuilder = new RequestParamsBuilder();
         JSONObject jsonObject = requestParamsBuilder.build(null);
         JsonUtil.put("bizType", "order", jsonObject);
         JsonUtil.put("authCode", authCode, jsonObject);
         JsonUtil.put("quickPayId", quickPayId, jsonObject);
         JsonUtil.put("chargeId", chargeId, jsonObject);
-        JsonUtil.put("attach", attach, jsonObject);
-        CustomerDataBus customerDataBus = DeviceInfo.customerDataBus;
+        JsonUtil.put("attach", smsAttach, jsonObject);
+        CustomerDataBus customerDataBus = DeviceInfo.getCustomerDataBus();
         JsonUtil.put("payAdditionalInfo", null, jsonObject);
         JsonUtil.put("paySchemaId", paySchemaId, jsonObject);
         JsonUtil.put("invokeByH5", false, jsonObject);
-        coil.size.a_2.a(sdkActivity, "pay_bind");
-        HttpClient.startRequest("sign_pay.htm", jsonObject, false, sdkActivity, signPayCallback);
+        EpayLog.record("pay_bind");
+        HttpClient.requestWithLoading("sign_pay.htm", jsonObject, false, activity, signPayCallback);
     }
 }

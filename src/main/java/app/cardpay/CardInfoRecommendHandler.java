@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.flow.BaseResult;
-import app.model.PayParams;
+import model.PayParams;
 import app.pay.BankCardInfoFragment;
 
 import com.netease.epay.sdk.base.theme.LightDarkSupport;
@@ -16,7 +16,7 @@ import com.netease.epay.sdk.pay.R;
 /**
  * Shows the last used mobile number as a recommendation on the card info page.
  */
-public final class CardInfoRecommendHandler extends BaseResult {
+public final class CardInfoRecommendHandler extends BaseResult<PayParams> {
 
     public final BankCardInfoFragment fragment;
 
@@ -29,8 +29,7 @@ public final class CardInfoRecommendHandler extends BaseResult {
     }
 
     @Override
-    public void success(FragmentActivity activity, Object result0) {
-        PayParams payParams = (PayParams) result0;
+    public void success(FragmentActivity activity, PayParams payParams) {
         // A result that arrives while the fragment is not visible is dropped, payParams included.
         if (!fragment.isVisible()) {
             return;

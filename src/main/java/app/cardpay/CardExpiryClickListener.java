@@ -28,14 +28,14 @@ public final class CardExpiryClickListener implements View.OnClickListener {
             public final void onDatePicked(String content, String expiry) {
                 InputItemLayout inputItemLayout;
                 BankCardInfoFragment fragment2 = CardExpiryClickListener.this.fragment;
-                HashMap<Integer, InputItemLayout> hashMap = fragment2.inputLayout.inputs;
+                HashMap<Integer, InputItemLayout> hashMap = fragment2.inputLayout.itemLayouts;
                 if (hashMap == null) {
                     inputItemLayout = null;
                 } else {
                     inputItemLayout = hashMap.get(Integer.valueOf(6));
                 }
                 inputItemLayout.setContent(content);
-                PayBindingController bindingController = fragment2.bindingController;
+                BankCardPresenter bindingController = fragment2.presenter;
                 if (bindingController != null) {
                     bindingController.expiry = expiry;
                 }

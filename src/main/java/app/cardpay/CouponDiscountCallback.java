@@ -17,17 +17,16 @@ import com.netease.epay.sdk.pay.R;
 /**
  * Fills the discount rows under the bank-card form after the fee-deduction result arrives.
  */
-public final class CouponDiscountCallback extends BaseResult {
-    public final PayBindingController owner;
+public final class CouponDiscountCallback extends BaseResult<PayFeeDeduction> {
+    public final BankCardPresenter owner;
 
-    public CouponDiscountCallback(PayBindingController payBindingController) {
+    public CouponDiscountCallback(BankCardPresenter payBindingController) {
         this.owner = payBindingController;
     }
 
     @Override
-    public final void success(FragmentActivity fragmentActivity, Object obj) {
+    public final void success(FragmentActivity fragmentActivity, PayFeeDeduction payFeeDeduction) {
         int i;
-        PayFeeDeduction payFeeDeduction = (PayFeeDeduction) obj;
         if (payFeeDeduction != null) {
             boolean isEmpty = TextUtils.isEmpty(payFeeDeduction.couponDeductionAmount);
             // Nothing is shown unless the coupon amount or the prepaid-card amount is non-empty.

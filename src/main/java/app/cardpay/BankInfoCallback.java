@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.flow.BaseResult;
-import app.model.BankInfoResult;
+import model.BankInfoResponse;
 import app.pay.AddCardFragment;
 
-public final class BankInfoCallback extends BaseResult {
+public final class BankInfoCallback extends BaseResult<BankInfoResponse> {
     public final ParentPresenter presenter;
 
     public BankInfoCallback(ParentPresenter presenter) {
@@ -24,8 +24,7 @@ public final class BankInfoCallback extends BaseResult {
     }
 
     @Override
-    public final void success(FragmentActivity fragmentActivity, Object obj) {
-        BankInfoResult bankInfoResult = (BankInfoResult) obj;
+    public final void success(FragmentActivity fragmentActivity, BankInfoResponse bankInfoResult) {
         ParentPresenter parentPresenter = this.presenter;
         // The result is stored even when the form is not yet shown, so refreshView can use it
         // later.

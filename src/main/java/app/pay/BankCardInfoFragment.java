@@ -16,13 +16,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.compose.foundation.lazy.staggeredgrid.a_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.card.BankCardDraft;
-import app.card.PayGateResponse;
-import app.card.PayParams;
+import cardmodel.BankCardDraft;
+import model.PayGateResponse;
+import model.PayParams;
+import app.config.RequestParamsBuilder;
+import com.netease.epay.sdk.pay.PayController;
 import app.cardpay.BankCardPresenter;
 import app.cardpay.CardInfoRecommendHandler;
 import app.cardpay.CardInputListener;
@@ -56,7 +57,7 @@ import com.netease.epay.sdk.pay.ui.card.CardPayActivity;
 import devicedata.DeviceConstants;
 import devicedata.DeviceInfo;
 
-import toast.ToastUtil;
+import ui.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,15 +101,17 @@ public class BankCardInfoFragment extends FullSdkFragment implements View.OnClic
 
     public ViewStub discountStub;
 
+    /** The last-used mobile's suggestion (CardInfoRecommendHandler), hidden once the user types. */
+    public View rootView3;
+
     /**
      * Back first closes an open agreement action sheet and consumes the event. Otherwise it
      * returns false so the default back handling runs.
      */
-    @Override
     public boolean onBackPressed() {
         if (agreementView != null) {
             CustomActionSheet actionSheet = agreementView.actionSheet;
-            if (actionSheet != null && actionSheet.isShowing) {
+            if (actionSheet != null && actionSheet.showing) {
                 actionSheet.dismiss();
                 return true;
             }
@@ -154,13 +157,13 @@ public class BankCardInfoFragment extends FullSdkFragment implements View.OnClic
      */
     public void loadPayGateInfo(String bankId) {
         if (!TextUtils.isEmpty(bankId)) {
-            JSONObject requestBody = a_2.c(null);
+            JSONObject requestBody = new RequestParamsBuilder().build(null);
             JSONObject payGateInfo = new JSONObject();
             JsonUtil.put("bankId", bankId, payGateInfo);
             JsonUtil.put("payGateInfo", payGateInfo, requestBody);
             JsonUtil.put("bizType", "order", requestBody);
 
-            HttpClient.requestWithLoading("get_payGate_info_by_bank.htm", requestBody, false, getActivity(), new BaseResult() {
+            HttpClient.requestWithLoading("get_payGate_info_by_bank.htm", requestBody, false, getActivity(), new BaseResult<PayGateResponse>() {
                 @Override
                 public boolean parseFailureBySelf(ResponseResult result) {
                     // On failure, CVV2 is forced on so that the card inputs still ask for it.
@@ -171,8 +174,7 @@ public class BankCardInfoFragment extends FullSdkFragment implements View.OnClic
                 }
 
                 @Override
-                public void success(FragmentActivity activity, Object content) {
-                    PayGateResponse response = (PayGateResponse) content;
+                public void success(FragmentActivity activity, PayGateResponse response) {
                     needCvv2 = response.payGateInfo.isNeedCvv2;
                     showPeriod = response.payGateInfo.showPeriod;
                     agreementView.setAgreementList(response.signAgreementInfos);
@@ -200,7 +202,7 @@ public class BankCardInfoFragment extends FullSdkFragment implements View.OnClic
             properties.put("cardType", presenter.isCredit ? "credit" : "debit");
         properties.put("bizNo", DeviceInfo.getCustomerDataBus().orderId);
         properties.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
-        TrackLogger.track("cardBind", "cardInfoInput", page, button, action, properties);
+        TrackLogger.trackEvent("cardBind", "cardInfoInput", page, button, action, properties);
     }
 
     /**
@@ -217,11 +219,11 @@ public class BankCardInfoFragment extends FullSdkFragment implements View.OnClic
                     fragment.trackCardInputEvent("cardInfoInput", "nextButton", "click", null);
                     // An empty bank id is only logged, and the user sees no message.
                     if (TextUtils.isEmpty(presenter.bankId)) {
-                        EpayLog.logError("EP1934_P");
+                        EpayLog.logEvent("EP1934_P");
                     } else {
                         if ("5006".equals(presenter.bankId)) {
                             String name = fragment.inputLayout.getItemContent(4);
-                            if (JsonUtil.shouldWarnName(name)) {
+                            if (JsonUtil.hasNameDot(name)) {
                                 TwoButtonMessageFragment.newInstance(new ModifyCardNameDialog(presenter, name))
                                         .show(fragment.getFragmentManager(), "nameWarning");
                                 return;
@@ -230,7 +232,7 @@ public class BankCardInfoFragment extends FullSdkFragment implements View.OnClic
                         presenter.checkCardSupport(presenter.bankId, presenter.supportCallback);
                     }
                 } else {
-                    EpayLog.logError("EP1923_P");
+                    EpayLog.logEvent("EP1923_P");
                     ToastUtil.show(getActivity(), "出错了");
                 }
 
@@ -280,7 +282,7 @@ public class BankCardInfoFragment extends FullSdkFragment implements View.OnClic
         // before updateButtonState, so the first state reflects the default agreement setting.
         buttonStateHelper.button = nextButton;
         agreeCheckBox = (CheckBox) findView(R.id.cb_addcard_agree_pact);
-        agreeCheckBox.setChecked(DeviceInfo.defaultAgreeChecked);
+        agreeCheckBox.setChecked(DeviceInfo.agreementChecked);
         buttonStateHelper.checkBox = agreeCheckBox;
         if (agreeCheckBox != null) {
             agreeCheckBox.setOnCheckedChangeListener(buttonStateHelper);
@@ -297,8 +299,8 @@ public class BankCardInfoFragment extends FullSdkFragment implements View.OnClic
         // For a type 8 CardPayActivity with a Card selected, the phone comes from the card and is
         // pre-filled only into an empty field. In every other case a prefill phone is requested.
         if (getActivity() instanceof CardPayActivity && ((CardPayActivity) getActivity()).cardType == 8
-                && payParams != null && SessionState.selectedPayMethod instanceof Card) {
-            Card card = (Card) SessionState.selectedPayMethod;
+                && payParams != null && SessionState.imageLoader instanceof Card) {
+            Card card = (Card) SessionState.imageLoader;
             payParams.mobilePhone = card.getMobilePhone();
             payParams.phoneType = "QuickPay";
             payParams.quickPayId = card.getBankQuickPayId();
@@ -308,7 +310,7 @@ public class BankCardInfoFragment extends FullSdkFragment implements View.OnClic
                 phoneInput.setContent(phone);
             }
         } else {
-            HttpClient.startRequest("get_prefill_mobile_phone.htm", a_2.c(null),
+            HttpClient.requestWithOptionalLoading("get_prefill_mobile_phone.htm", new RequestParamsBuilder().build(null),
                     false, getActivity(), new CardInfoRecommendHandler(this), false);
         }
         // loadPayGateInfo runs even with an empty bank id so the inputs still refresh. The support
@@ -317,21 +319,20 @@ public class BankCardInfoFragment extends FullSdkFragment implements View.OnClic
             loadPayGateInfo(getArguments().getString("addcard_bank_id"));
             if (!TextUtils.isEmpty((getArguments().getString("addcard_bank_id")))) {
                 String bankId = getArguments().getString("addcard_bank_id");
-                presenter.checkCardSupport(bankId, new BaseResult() {
+                presenter.checkCardSupport(bankId, new BaseResult<PaySupportInfo>() {
                     @Override
-                    public void success(FragmentActivity activity, Object content) {
+                    public void success(FragmentActivity activity, PaySupportInfo paySupportInfo) {
 
-                        PaySupportInfo paySupportInfo = (PaySupportInfo) content;
                         boolean isSupport = paySupportInfo.isSupport;
 
                         if (isSupport) {
                             if (presenter != null) {
-                                JSONObject requestBody = a_2.c(null);
+                                JSONObject requestBody = new RequestParamsBuilder().build(null);
                                 JsonUtil.put("bankId", bankId, requestBody);
-                                JsonUtil.put("orderId", ControllerRegistry.getController("pay").orderId, requestBody);
+                                JsonUtil.put("orderId", ((PayController) ControllerRegistry.getController("pay")).orderId, requestBody);
                                 CustomerDataBus bus = ControllerRegistry.getCustomerDataBus();
                                 String cardNo = presenter.cardNo;
-                                String encryptedCardNo = CryptoUtil.encrypt(cardNo, bus);
+                                String encryptedCardNo = CryptoUtil.encrypt(cardNo, ControllerRegistry.getKey());
                                 // If encrypt returns the number unchanged, the plain number is
                                 // sent with encrypted set to false.
                                 boolean encrypted = !TextUtils.equals(encryptedCardNo, cardNo);

@@ -8,9 +8,9 @@ import com.netease.epay.sdk.pay.R;
  */
 public final class ModifyCardNameDialog extends TwoButtonMessageFragment.ButtonCallbackBase {
     public final String name;
-    public final PayBindingController owner;
+    public final BankCardPresenter owner;
 
-    public ModifyCardNameDialog(PayBindingController payBindingController, String str) {
+    public ModifyCardNameDialog(BankCardPresenter payBindingController, String str) {
         this.owner = payBindingController;
         this.name = str;
     }
@@ -39,7 +39,6 @@ public final class ModifyCardNameDialog extends TwoButtonMessageFragment.ButtonC
      */
     @Override
     public final void onConfirm() {
-        PayBindingController payBindingController = this.owner;
-        payBindingController.bindCard(payBindingController.cardInfo, payBindingController.presenter);
+        this.owner.bindCard();
     }
 }

@@ -6,7 +6,7 @@ import app.controller.ControllerRegistry;
 import app.flow.FlowController;
 import app.pay.PaySelectorFragment;
 import app.request.ResponseResult;
-import app.result.PayResult;
+import result.PayResult;
 
 import com.netease.epay.sdk.base.error.ErrorConstant;
 import com.netease.epay.sdk.base.ui.TwoButtonMessageFragment;
@@ -29,17 +29,17 @@ public final class RetryDialogListener extends TwoButtonMessageFragment.ButtonCa
     }
 
     @Override
-    public String getMessage() {
+    public String getSubtitle() {
         return info.detailMsg;
     }
 
     @Override
-    public String getRightButtonText() {
+    public String getConfirmText() {
         return activity.getResources().getString(R.string.epaysdk_change_paymethod);
     }
 
     @Override
-    public void onLeftClick() {
+    public void onDismiss2() {
         // Finishes this page, then reports operationResp and detailMsg through the pay controller,
         // or through FlowController when none is registered.
         activity.finish();
@@ -52,7 +52,7 @@ public final class RetryDialogListener extends TwoButtonMessageFragment.ButtonCa
     }
 
     @Override
-    public void onRightClick() {
+    public void onConfirm() {
         if (activity instanceof PayingActivity) {
             // Codes in REQUERY_PAY_METHOD_CODES restart PayingActivity with requeryPayMethods set.
             // Other codes just show the selector.

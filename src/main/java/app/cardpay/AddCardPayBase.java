@@ -10,7 +10,7 @@ import com.netease.epay.sdk.base_pay.model.AddCardInfoPay;
 /**
  * Add-card payment state shared by SMS sending. Subclasses send the SMS and handle send failures.
  */
-public abstract class AddCardPayBase implements SendSmsButton.b_2 {
+public abstract class AddCardPayBase implements SendSmsButton.Listener {
 
     public final SdkActivity activity;
     public final CardSmsFragment host;
@@ -42,5 +42,5 @@ public abstract class AddCardPayBase implements SendSmsButton.b_2 {
 
     public abstract void startSendSms();
 
-    public abstract void onSmsSendFail(String message);
+    public abstract void verifySmsCode(String message);
 }

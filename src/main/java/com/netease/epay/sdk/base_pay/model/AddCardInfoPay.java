@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.payment.model.DeductionInfo;
 
-import paymodel.QuickPayResult;
+import model.QuickPayResult;
 
 /**
  * Result of a pay call with an added card; the amount breakdown travels as a Parcelable Amount.

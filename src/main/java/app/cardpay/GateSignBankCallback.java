@@ -5,11 +5,11 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.flow.BaseResult;
-import app.gatesign.GateSignBankList;
+import signbank.SignBankListResponse;
 import app.pay.AddCardFragment;
 import app.request.ResponseResult;
 
-public final class GateSignBankCallback extends BaseResult {
+public final class GateSignBankCallback extends BaseResult<SignBankListResponse> {
     public final ParentPresenter presenter;
 
     public GateSignBankCallback(ParentPresenter presenter) {
@@ -25,8 +25,7 @@ public final class GateSignBankCallback extends BaseResult {
     }
 
     @Override
-    public final void success(FragmentActivity fragmentActivity, Object obj) {
-        GateSignBankList gateSignBankList = (GateSignBankList) obj;
+    public final void success(FragmentActivity fragmentActivity, SignBankListResponse gateSignBankList) {
         ParentPresenter parentPresenter = this.presenter;
         // The result is stored even before both replies are counted, so the later refreshView sees
         // it.

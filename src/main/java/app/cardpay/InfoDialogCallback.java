@@ -10,7 +10,7 @@ import app.request.ResponseResult;
 /**
  * Shows the add-card info. The obj argument must be a TitleDescInfo.
  */
-public final class InfoDialogCallback extends BaseResult {
+public final class InfoDialogCallback extends BaseResult<TitleDescInfo> {
     public final AddCardFragment fragment;
     public InfoDialogCallback(AddCardFragment addCardFragment) {
         this.fragment = addCardFragment;
@@ -24,8 +24,7 @@ public final class InfoDialogCallback extends BaseResult {
     }
 
     @Override
-    public final void success(FragmentActivity fragmentActivity, Object obj) {
-        TitleDescInfo titleDescInfo = (TitleDescInfo) obj;
+    public final void success(FragmentActivity fragmentActivity, TitleDescInfo titleDescInfo) {
         String str = titleDescInfo.title;
         String str2 = titleDescInfo.desc;
         AddCardFragment addCardFragment = this.fragment;

@@ -6,9 +6,9 @@ import app.controller.Controller;
 import app.controller.ControllerRegistry;
 import app.controller.ControllerResult;
 import app.flow.FlowController;
-import app.params.FaceVerifyParams;
+import verify.FaceVerifyParams;
 import app.request.ResponseResult;
-import app.result.PayResult;
+import result.PayResult;
 
 import com.netease.epay.sdk.base.ui.TwoButtonMessageFragment;
 import com.netease.epay.sdk.pay.PayController;
@@ -31,17 +31,17 @@ public final class FaceVerifyDialogListener extends TwoButtonMessageFragment.But
     }
 
     @Override
-    public String getMessage() {
+    public String getSubtitle() {
         return info.detailMsg;
     }
 
     @Override
-    public String getRightButtonText() {
+    public String getConfirmText() {
         return activity.getResources().getString(R.string.epaysdk_face_verify);
     }
 
     @Override
-    public void onLeftClick() {
+    public void onDismiss2() {
         // Finishes this page, then reports the error through the pay controller, or through
         // FlowController when none is registered.
         activity.finish();
@@ -54,8 +54,8 @@ public final class FaceVerifyDialogListener extends TwoButtonMessageFragment.But
     }
 
     @Override
-    public void onRightClick() {
-        JSONObject params = FaceVerifyParams.buildBizTypeParams("promote_limit", null);
+    public void onConfirm() {
+        JSONObject params = FaceVerifyParams.createParams("promote_limit", null);
         Controller controller = new Controller() {
             @Override
             public void handle(ControllerResult controllerResult) {

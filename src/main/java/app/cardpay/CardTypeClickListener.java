@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.pay.BankCardInfoFragment;
-import toast.ToastUtil;
+import ui.ToastUtil;
 
 import com.netease.epay.sdk.base.ui.ChooseCardBankFragment;
 import com.netease.epay.sdk.base.ui.FragmentLayoutActivity;
 import com.netease.epay.sdk.base.ui.SdkActivity;
-import com.netease.epay.sdk.base.util.g;
+import com.netease.epay.sdk.base.util.EpayLog;
 
 public final class CardTypeClickListener implements View.OnClickListener {
     public final BankCardInfoFragment page;
@@ -26,7 +26,7 @@ public final class CardTypeClickListener implements View.OnClickListener {
         if (presenter != null) {
             // Format is "<type>,<bankCode>". For example, credit with bank code ABC gives
             // "credit,ABC". With no bank code it is null.
-            final String cardType = TextUtils.isEmpty(presenter.bankCode) ? null : (presenter.isCredit ? "credit," : "debit,") + presenter.bankCode;
+            final String cardType = TextUtils.isEmpty(presenter.bankId) ? null : (presenter.isCredit ? "credit," : "debit,") + presenter.bankId;
             final String bankListUrl = presenter.bankListUrl;
             if (!TextUtils.isEmpty(bankListUrl)) {
                 final SdkActivity activity = presenter.activity;
@@ -34,16 +34,16 @@ public final class CardTypeClickListener implements View.OnClickListener {
                 // click does nothing further.
                 if (activity instanceof FragmentLayoutActivity) {
                     ChooseCardBankFragment chooseCardBankFragment = ChooseCardBankFragment.j(bankListUrl, cardType);
-                    ((FragmentLayoutActivity) activity).C(chooseCardBankFragment);
+                    ((FragmentLayoutActivity) activity).showContentFragment(chooseCardBankFragment);
                 }
             } else {
                 // A missing bank list URL is tracked and reported to the user by a toast.
-                g.c("EP1933_P");
+                EpayLog.logEvent("EP1933_P");
                 ToastUtil.show(presenter.activity, "服务异常，请关闭重试");
             }
         } else {
             // A missing presenter is tracked and reported to the user by a toast.
-            g.c("EP1924_P");
+            EpayLog.logEvent("EP1924_P");
             ToastUtil.show(page.getActivity(), "出错了");
         }
     }

@@ -2,12 +2,12 @@ package app.cardpay;
 
 import app.pay.BankCardInfoFragment;
 
-import com.netease.epay.sdk.base.util.e_2;
+import com.netease.epay.sdk.base.util.EditTextCollector;
 
 /**
  * Tracks card info input events and the service agreement check.
  */
-public final class CardInputListener implements e_2.a_2 {
+public final class CardInputListener implements EditTextCollector.InputChangeListener {
 
     public final BankCardInfoFragment fragment;
 
@@ -16,7 +16,7 @@ public final class CardInputListener implements e_2.a_2 {
     }
 
     @Override
-    public void a(int actionType, int type, int count) {
+    public void onInputChanged(int actionType, int type, int count) {
         // Only type 0 with count 0 is tracked. actionType 4, 2 and 0 map to the name, identity
         // number and mobile events; other values are ignored.
         if (type == 0
@@ -32,7 +32,7 @@ public final class CardInputListener implements e_2.a_2 {
     }
 
     @Override
-    public void b(boolean isChecked) {
+    public void onCheckChanged(boolean isChecked) {
         if (isChecked) {
             fragment.trackCardInputEvent("cardInfoInput", "service", "select", null);
         }

@@ -25,7 +25,7 @@ import devicedata.DeviceInfo;
 
 import dialog.SimpleTextWatcher;
 
-import toast.ToastUtil;
+import ui.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +55,7 @@ public class CardSmsFragment extends FullSdkFragment implements View.OnClickList
             properties = new HashMap<>();
         properties.put("bizNo", DeviceInfo.getCustomerDataBus().orderId);
         properties.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
-        TrackLogger.track("cardBind", "codeInput", page, button, action, properties);
+        TrackLogger.trackEvent("cardBind", "codeInput", page, button, action, properties);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CardSmsFragment extends FullSdkFragment implements View.OnClickList
             if (presenter != null)
                 presenter.verifySmsCode(smsInput.getText().toString());
             else {
-                EpayLog.logError("EP1927_P");
+                EpayLog.logEvent("EP1927_P");
                 ToastUtil.show(getActivity(), "出错了");
             }
         } else if (v == errorView) {
@@ -98,7 +98,7 @@ public class CardSmsFragment extends FullSdkFragment implements View.OnClickList
                 presenter = new QuickPaySmsPresenter(this);
                 break;
             default:
-                EpayLog.logError("EP1925_P");
+                EpayLog.logEvent("EP1925_P");
                 ToastUtil.show(getActivity(), "出错了");
                 getActivity().finish();
                 return;
@@ -133,7 +133,7 @@ public class CardSmsFragment extends FullSdkFragment implements View.OnClickList
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (presenter == null) {
-            EpayLog.logError("EP1926_P");
+            EpayLog.logEvent("EP1926_P");
             return;
         }
         smsInput = (EditText) findView(R.id.et_input_sms);
@@ -152,7 +152,7 @@ public class CardSmsFragment extends FullSdkFragment implements View.OnClickList
         doneButton.setOnClickListener(this);
         doneButton.setTag(DeviceConstants.labelTagId, "acSms");
         new EditTextCollector(doneButton)
-                .addEditText(smsInput);
+                .addInput(smsInput);
         // This finds the same view as errorView. In every mode the code is treated as sent by the
         // bank.
         SmsErrorTextView smsErrorView = (SmsErrorTextView) findView(R.id.tv_receiving_sms_error);

@@ -62,7 +62,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                                 return;
                             }
                             if (KeyboardLayoutListener.this.fragment.getContext() != null) {
-                                scrollView2.smoothScrollBy(0, DensityUtil.dp2px(70, KeyboardLayoutListener.this.fragment.getContext()));
+                                scrollView2.smoothScrollBy(0, DensityUtil.dpToPx(70, KeyboardLayoutListener.this.fragment.getContext()));
                             }
                         }
                     }, 160L);
@@ -76,7 +76,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                     // Only the length and first ten characters are reported. For example, a
                     // 16-digit number gives cardNum "16" and its first ten digits.
                     hashMap.put("cardPrefix", content2.length() > 10 ? content2.substring(0, 10) : content2);
-                    addCardFragment.reportEvent("normalBind", "cardNoInput", "input", hashMap);
+                    addCardFragment.trackEvent("normalBind", "cardNoInput", "input", hashMap);
                 }
             } catch (Exception e) {
                 // Any exception during the check is reported as EP0412 instead of being thrown out

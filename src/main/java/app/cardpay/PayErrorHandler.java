@@ -3,10 +3,10 @@ package app.cardpay;
 import devicedata.DeviceInfo;
 import devicedata.SceneConfig;
 import app.controller.ControllerRegistry;
-import app.payresult.PayResult;
+import result.PayResult;
 import app.config.BizTypes;
 import app.request.ResponseResult;
-import app.toast.ToastUtil;
+import ui.ToastUtil;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -34,9 +34,9 @@ public final class PayErrorHandler {
     public final boolean handleFailure(final FragmentActivity activity, ResponseResult error) {
         // A null error or activity is only logged and reported as unhandled.
         if (error == null || activity == null) {
-            EpayLog.logError("EP1904_P");
+            EpayLog.logEvent("EP1904_P");
         } else {
-            String errorCode = error.code;
+            String errorCode = error.operationResp;
             TwoButtonMessageFragment.ButtonCallbackBase callback;
             // Order of checks: 017109 gets the up-limit dialog. 017110, 017111 and codes in either
             // ErrorConstant set get the retry dialog. 017130 gets face verification. Anything else
@@ -59,8 +59,8 @@ public final class PayErrorHandler {
                 // For installment, the message is toasted and the result goes straight to the
                 // controller instead of a dialog. Face verification still shows its dialog.
                 if (payController != null && "installment".equals(DeviceInfo.hotlineCache) && !"017130".equals(errorCode)) {
-                    ToastUtil.show(activity, error.msg);
-                    payController.deal(new PayResult(activity, errorCode, error.msg));
+                    ToastUtil.show(activity, error.detailMsg);
+                    payController.deal(new PayResult(activity, errorCode, error.detailMsg));
                 } else {
                     JsonUtil.showDialog(TwoButtonMessageFragment.newInstance(callback), activity);
                 }

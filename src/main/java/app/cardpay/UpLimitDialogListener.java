@@ -8,7 +8,7 @@ import app.controller.Controller;
 import app.controller.ControllerRegistry;
 import app.controller.ControllerResult;
 import app.pay.PaySelectorFragment;
-import app.params.FaceVerifyParams;
+import verify.FaceVerifyParams;
 import app.request.ResponseResult;
 
 import com.netease.epay.sdk.base.ui.TwoButtonMessageFragment;
@@ -34,22 +34,22 @@ public final class UpLimitDialogListener extends TwoButtonMessageFragment.Button
     }
 
     @Override
-    public String getLeftButtonText() {
+    public String getCancelText() {
         return activity.getResources().getString(R.string.epaysdk_change_paymethod);
     }
 
     @Override
-    public String getMessage() {
+    public String getSubtitle() {
         return info.detailMsg;
     }
 
     @Override
-    public String getRightButtonText() {
+    public String getConfirmText() {
         return activity.getResources().getString(R.string.epaysdk_up_limit);
     }
 
     @Override
-    public void onLeftClick() {
+    public void onDismiss2() {
         // Inside PayingActivity the selector is shown in place. Elsewhere the biz type is reset
         // and this activity finished before a new PayingActivity starts.
         if (activity instanceof PayingActivity) {
@@ -62,8 +62,8 @@ public final class UpLimitDialogListener extends TwoButtonMessageFragment.Button
     }
 
     @Override
-    public void onRightClick() {
-        JSONObject params = FaceVerifyParams.buildBizTypeParams("promote_limit", null);
+    public void onConfirm() {
+        JSONObject params = FaceVerifyParams.createParams("promote_limit", null);
         Controller controller = new Controller() {
             @Override
             public void handle(ControllerResult controllerResult) {

@@ -1,0 +1,105 @@
+package app.cardpay;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.netease.epay.sdk.base.ui.SdkActivity;
+import com.netease.epay.sdk.base.util.JsonUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.pay.AddCardFragment;
+import app.pay.BankCardInfoFragment;
+import devicedata.DeviceInfo;
+import model.BankInfoResponse;
+import signbank.SignBankListResponse;
+
+/**
+ * The card-number page's logic in the new-card pay: the banks a card can be added from
+ * (query_bank_info.htm) tell the card's bank by its number's prefix; a known card goes on to the
+ * card-info page (BankCardInfoFragment), a number no bank has is refused on the page.
+ */
+public class ParentPresenter {
+    public final AddCardFragment fragment;
+    public final SdkActivity activity;
+    /** The bank answers (bank info, gate sign-bank list) arrived so far; the form shows at 2. */
+    public int loadCount;
+    public BankInfoResponse bankInfo;
+    public SignBankListResponse gateSignBanks;
+
+    public ParentPresenter(AddCardFragment fragment) {
+        this.fragment = fragment;
+        this.activity = (SdkActivity) fragment.getActivity();
+    }
+
+    /** Both bank answers are in: the banks the card may come from are listed under the field. */
+    public void refreshView() {
+        if (bankInfo == null || bankInfo.bankInfos == null || fragment.supportBankInfosView == null) {
+            return;
+        }
+        StringBuilder names = new StringBuilder();
+        for (BankInfoResponse.BankInfo bank : bankInfo.bankInfos) {
+            if (names.indexOf(bank.bankName) < 0) {
+                names.append(names.length() > 0 ? "、" : "").append(bank.bankName);
+            }
+        }
+        fragment.supportBankInfosView.setText("支持：" + names);
+    }
+
+    /** The card's bank by its number's prefix; a number no bank has is refused here. */
+    public void checkCardTail(String content) {
+        BankInfoResponse.BankInfo bank = findBank(content);
+        fragment.nextButton.setEnabled(true);
+        if (bank == null) {
+            fragment.supportBankTipView.setText("暂不支持该银行卡，请核对卡号或更换银行卡");
+            fragment.supportBankTipView.setVisibility(View.VISIBLE);
+            return;
+        }
+        fragment.supportBankTipView.setVisibility(View.GONE);
+        Bundle args = new Bundle();
+        args.putString("addcard_bank_id", bank.bankId);
+        args.putString("addcard_bank_name", bank.bankName);
+        args.putString("addcard_card_number", content);
+        args.putString("addcard_card_type", bank.cardType);
+        args.putBoolean("addcard_is_credit", "credit".equals(bank.cardType));
+        args.putString("addcard_account_name", DeviceInfo.userId);
+        args.putString("addcard_support_banks", supportBanks());
+        BankCardInfoFragment next = new BankCardInfoFragment();
+        next.setArguments(args);
+        fragment.addFragment(next);
+    }
+
+    /** The banks with their card kinds, as the card-kind chooser (ChooseCardBankFragment) lists them. */
+    public final String supportBanks() {
+        JSONArray banks = new JSONArray();
+        for (BankInfoResponse.BankInfo bank : bankInfo.bankInfos) {
+            JSONObject item = new JSONObject();
+            JsonUtil.put("bankId", bank.bankId, item);
+            JsonUtil.put("bankName", bank.bankName, item);
+            JsonUtil.put("cardType", bank.cardType, item);
+            banks.put(item);
+        }
+        return banks.toString();
+    }
+
+    public final BankInfoResponse.BankInfo findBank(String cardNumber) {
+        if (cardNumber == null || bankInfo == null || bankInfo.bankInfos == null) {
+            return null;
+        }
+        BankInfoResponse.BankInfo found = null;
+        int longest = 0;
+        for (BankInfoResponse.BankInfo bank : bankInfo.bankInfos) {
+            if (bank.cardBins == null) {
+                continue;
+            }
+            for (String bin : bank.cardBins) {
+                if (bin != null && bin.length() > longest && cardNumber.startsWith(bin)) {
+                    found = bank;
+                    longest = bin.length();
+                }
+            }
+        }
+        return found;
+    }
+}

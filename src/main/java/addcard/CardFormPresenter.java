@@ -95,6 +95,19 @@ public class CardFormPresenter {
         submit(bank.bankId, value, null, false);
     }
 
+    /** The banks with their card kinds, as the card-kind chooser (ChooseCardBankFragment) lists them. */
+    public final String supportBanks() {
+        org.json.JSONArray banks = new org.json.JSONArray();
+        for (BankInfoResponse.BankInfo bank : bankInfo.bankInfos) {
+            JSONObject item = new JSONObject();
+            JsonUtil.put("bankId", bank.bankId, item);
+            JsonUtil.put("bankName", bank.bankName, item);
+            JsonUtil.put("cardType", bank.cardType, item);
+            banks.put(item);
+        }
+        return banks.toString();
+    }
+
     public final BankInfoResponse.BankInfo findBank(String cardNumber) {
         if (cardNumber == null || bankInfo == null || bankInfo.bankInfos == null) {
             return null;
@@ -126,6 +139,7 @@ public class CardFormPresenter {
             args.putBoolean("addcard_is_credit", "credit".equals(bank.cardType));
         }
         args.putString("addcard_account_name", DeviceInfo.userId);
+        args.putString("addcard_support_banks", supportBanks());
         AddCardInfoFragment next = new AddCardInfoFragment();
         next.setArguments(args);
         fragment.btnNext.setEnabled(true);

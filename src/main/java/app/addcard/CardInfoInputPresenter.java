@@ -189,6 +189,7 @@ public class CardInfoInputPresenter {
         {
             InputFieldState it = fragment.inputLayout.createParams(3);
             it.text = requestType;
+            it.clickListener = new CardTypeClickListener(fragment);
             fragment.inputLayout.addItemLayout(it, null);
         }
         // Identity fields appear when the step requires them or no account name was passed in. In
@@ -218,6 +219,7 @@ public class CardInfoInputPresenter {
             }
             if (fragment.showPeriod) {
                 InputFieldState it = fragment.inputLayout.createParams(6);
+                it.clickListener = new DatePickClickListener(fragment);
                 fragment.inputLayout.addItemLayout(it, null);
             }
         }

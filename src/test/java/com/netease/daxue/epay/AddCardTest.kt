@@ -172,6 +172,31 @@ class AddCardTest {
     }
 
     @Test
+    fun aCreditCardsValidityIsPickedOnTheDatePickerAndGoesWithItsCvvToTheSmsStep() {
+        addACard()
+        enterAndGoOn("6222300000005555")
+        var info: AddCardInfoFragment? = null
+        waitUntil { info = page.supportFragmentManager.fragments.filterIsInstance<AddCardInfoFragment>().firstOrNull(); info?.isResumed == true }
+        // an ICBC credit card's gate asks for the CVV2 and the validity
+        waitUntil { info!!.inputLayout.itemLayouts.containsKey(6) }
+        info!!.inputLayout.itemLayouts[5]!!.setContent("123")
+        info!!.inputLayout.itemLayouts[6]!!.contentEdit.performClick()
+        var picker: com.netease.epay.sdk.base.ui.CreditCardDatePickDialog? = null
+        waitUntil { picker = page.supportFragmentManager.fragments.filterIsInstance<com.netease.epay.sdk.base.ui.CreditCardDatePickDialog>().firstOrNull(); picker?.isResumed == true }
+        picker!!.confirmButton.performClick()
+        idle()
+        val shown = info!!.inputLayout.getItemContent(6)
+        assertEquals("20" + shown.substring(3) + shown.substring(0, 2), info!!.presenter.validDate)
+        info!!.phoneInput.setContent("13912345678")
+        page.findViewById<CheckBox>(R.id.cb_addcard_agree_pact)!!.isChecked = true
+        page.findViewById<Button>(R.id.btn_next)!!.performClick()
+        // the server takes the credit card (it refuses one without validity and CVV2) and sends the code
+        var sms: AddCardSmsFragment? = null
+        waitUntil { sms = page.supportFragmentManager.fragments.filterIsInstance<AddCardSmsFragment>().firstOrNull(); sms?.isResumed == true }
+        assertEquals("credit", CardSignState.sentSignCodes[sms!!.presenter.quickPayId]!!.get("cardType").asString)
+    }
+
+    @Test
     fun aCardNoBankHasIsRefusedOnThePage() {
         addACard()
         enterAndGoOn("9999880012345678")

@@ -6,10 +6,10 @@ import android.view.View;
 import com.netease.epay.sdk.base.ui.ChooseCardBankFragment;
 import com.netease.epay.sdk.base.ui.FragmentLayoutActivity;
 import com.netease.epay.sdk.base.ui.SdkActivity;
-import com.netease.epay.sdk.base.util.g;
+import com.netease.epay.sdk.base.util.EpayLog;
 
 import addcard.AddCardInfoFragment;
-import app.util.ToastUtil;
+import ui.ToastUtil;
 
 /**
  * 点击卡类型时打开银行选择页；银行列表为空时提示服务异常。
@@ -40,14 +40,14 @@ public final class CardTypeClickListener implements View.OnClickListener {
         // An empty bank list stops here with a toast and a log code, and no page is opened.
         if (TextUtils.isEmpty(bankList)) {
             ToastUtil.show(presenter.activity, "服务异常，请关闭重试");
-            g.c("EP0402");
+            EpayLog.logEvent("EP0402");
             return;
         }
         SdkActivity activity = presenter.activity;
         // Only a FragmentLayoutActivity can show the bank page. Otherwise the click only tracks.
         if (activity instanceof FragmentLayoutActivity) {
             ChooseCardBankFragment fragment = ChooseCardBankFragment.j(bankList, bankId);
-            ((FragmentLayoutActivity) activity).C(fragment);
+            ((FragmentLayoutActivity) activity).showContentFragment(fragment);
         }
     }
 }

@@ -19,12 +19,12 @@ public final class DatePickClickListener implements android.view.View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        CreditCardDatePickDialog.f(fragment.getActivity(), new DatePickCallback() {
+        CreditCardDatePickDialog.showDialog(fragment.getActivity(), new DatePickCallback() {
             @Override
             public final void onDatePicked(String date, String validDate) {
                 // The input box shows date, while the presenter keeps validDate, the second value
                 // from the same pick.
-                fragment.inputLayout.inputItems.get(Integer.valueOf(6)).setContent(date);
+                fragment.inputLayout.itemLayouts.get(Integer.valueOf(6)).setContent(date);
                 // The date text is written even without a presenter. In that case only validDate
                 // is not kept.
                 if (fragment.presenter != null) {

@@ -122,8 +122,7 @@ public class CardSmsFragment extends FullSdkFragment implements View.OnClickList
             outState.putString("addcard_phone", presenter.phone);
             outState.putString("addcard_quickPayId", presenter.quickPayId);
             outState.putString("addcard_chargeId", presenter.chargeId);
-            outState.putString("addcard_sms_attach", presenter.phone);
-            outState.putString("addcard_phone", presenter.smsAttach);
+            outState.putString("addcard_sms_attach", presenter.smsAttach);
             outState.putParcelable("pay_order_amount", presenter.amount);
             outState.putString("reSendSmsJsonString", presenter.resendSmsJson);
         }

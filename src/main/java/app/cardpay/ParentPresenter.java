@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import app.pay.AddCardFragment;
 import app.pay.BankCardInfoFragment;
+import app.pay.MoreBankCardLayout;
 import devicedata.DeviceInfo;
 import model.BankInfoResponse;
 import signbank.SignBankListResponse;
@@ -33,8 +34,15 @@ public class ParentPresenter {
         this.activity = (SdkActivity) fragment.getActivity();
     }
 
-    /** Both bank answers are in: the banks the card may come from are listed under the field. */
+    /** Both bank answers are in: the banks that sign through their own page in the one-click list, the banks the card may come from under the field. */
     public void refreshView() {
+        if (gateSignBanks != null && gateSignBanks.bankList != null && !gateSignBanks.bankList.isEmpty()
+                && fragment.oneClickAddCard != null) {
+            MoreBankCardLayout bankLayout = new MoreBankCardLayout(activity);
+            bankLayout.setBankList(gateSignBanks.bankList);
+            fragment.oneClickAddCard.removeAllViews();
+            fragment.oneClickAddCard.addView(bankLayout, bankLayout.getAddCardLayoutParams());
+        }
         if (bankInfo == null || bankInfo.bankInfos == null || fragment.supportBankInfosView == null) {
             return;
         }

@@ -36,7 +36,7 @@ public class MoreBankCardLayout extends OneClickAddCardLayout {
                     if (curFragment instanceof AddCardFragment) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("bankName", bankInfo.bankName);
-                        ((AddCardFragment) curFragment).reportEvent("noCardInputBind", "noCardInputList", "click", map);
+                        ((AddCardFragment) curFragment).trackEvent("noCardInputBind", "noCardInputList", "click", map);
                     }
                     new FragmentFactory().showCardDetail(targetActivity, bankInfo.toString());
                 }
@@ -50,7 +50,7 @@ public class MoreBankCardLayout extends OneClickAddCardLayout {
         // 埋点
         if (curFragment instanceof AddCardFragment) {
             AddCardFragment addCardFragment = (AddCardFragment) curFragment;
-            addCardFragment.reportEvent("noCardInputBind", "moreBank", "click", null);
+            addCardFragment.trackEvent("noCardInputBind", "moreBank", "click", null);
         }
         super.openCardBankList(context, bankList);
     }

@@ -1,6 +1,16 @@
 package com.netease.daxue.epay
 
+import android.content.Intent
 import android.view.View
+import android.webkit.WebView
+import app.bridge.JsBridgeDispatcher
+import app.controller.ControllerRegistry
+import com.netease.epay.sdk.base.ui.WebViewActivity
+import com.netease.epay.sdk.pay.PayController
+import com.netease.epay.sdk.pay.ui.PayingActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import android.view.ViewGroup
 import android.widget.TextView
 import com.netease.epay.sdk.base_card.ui.CardBankDetailFragment
@@ -11,7 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The new-card pay's one-click bank list: the stand-in's gate-signing banks under the card number, a picked one opens its card types. */
+/**
+ * The new-card pay's one-click bank list: the stand-in's gate-signing banks under the card number, a picked one opens
+ * its card types and the bank's sign form; the bank page's oneKeyAddCardResult hands the new card to the pay.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CardPayBankListTest {
 
@@ -21,7 +34,7 @@ class CardPayBankListTest {
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
-    fun theGateSigningBanksAreListedAndAPickedOneOpensItsCardTypes() {
+    fun theGateSigningBanksAreListedAPickedOneOpensItsFormAndThePagesResultGoesBackToThePay() {
         val card = CardPayDriver.openNewCardPay()
         val page = CardPayDriver.numberPage(card)
         val list = views(page.requireView()).filterIsInstance<MoreBankCardLayout>().single()
@@ -36,5 +49,20 @@ class CardPayBankListTest {
         val detail = CardPayDriver.shown<CardBankDetailFragment>(card)
         assertEquals("debit", detail.presenter.cardInfo.cardType)
         assertEquals("中国银行", detail.presenter.cardInfo.bankName)
+        detail.agreeCheckBox.isChecked = true
+        detail.nextButton.performClick()
+        var form: Intent? = null
+        PayDriver.waitUntil { form = form ?: shadowOf(card).nextStartedActivity; form != null }
+        assertEquals(WebViewActivity::class.java.name, form!!.component?.className)
+
+        // the bank's page answers through the SDK's bridge with the new card's quick pay id
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, form).setup().get()
+        val bankPage = WebView(web)
+        assertTrue(JsBridgeDispatcher().handlePrompt(bankPage,
+            """{"command":"oneKeyAddCardResult","callbackId":"3","msg":{"resultCode":"000000","quickPayId":"QP-BOC-1"}}""", "", null))
+        PayDriver.idle(100)
+        assertEquals("QP-BOC-1", ControllerRegistry.get<PayController>("pay")!!.quickPayId)
+        assertEquals(PayingActivity::class.java.name, shadowOf(web).nextStartedActivity?.component?.className)
+        assertTrue(web.isFinishing)
     }
 }

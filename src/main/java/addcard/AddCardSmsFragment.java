@@ -25,6 +25,7 @@ import com.netease.epay.sdk.base.ui.FullSdkFragment;
 import com.netease.epay.sdk.base.util.EditTextCollector;
 import com.netease.epay.sdk.base.util.EpayLog;
 import com.netease.epay.sdk.base.util.JsonUtil;
+import com.netease.epay.sdk.base.view.SendSmsButton;
 import com.netease.epay.sdk.base.view.SmsErrorTextView;
 import com.netease.epay.sdk.card.AddOrVerifyCardController;
 import com.netease.epay.sdk.card.R;
@@ -137,6 +138,10 @@ public class AddCardSmsFragment extends FullSdkFragment implements View.OnClickL
 
         receiveErrorView.setOnClickListener(this);
         doneButton.setOnClickListener(this);
+        // the card info step sent the first code: a new one is asked for when the countdown is over
+        SendSmsButton sendSmsButton = (SendSmsButton) findView(R.id.btn_send_sms);
+        sendSmsButton.setListener(presenter);
+        sendSmsButton.startCountdown(false);
 
         AddOrVerifyCardController controller = (AddOrVerifyCardController) ControllerRegistry.getController("card");
         if (controller != null) {

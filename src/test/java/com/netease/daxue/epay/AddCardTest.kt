@@ -158,7 +158,7 @@ class AddCardTest {
     }
 
     @Test
-    fun aWrongSmsCodeBindsNothingAndTheStepStays() {
+    fun aWrongSmsCodeBindsNothingAndTheStepStaysAndAResentCodeBinds() {
         val (sms, sent) = reachTheSmsStep()
         val wrong = ((sent.get("code").asString.toInt() + 1) % 1_000_000).toString().padStart(6, '0')
         sms.smsInput.setText(wrong)
@@ -169,6 +169,17 @@ class AddCardTest {
         assertEquals(sent.get("code").asString, CardSignState.sentSignCodes[sms.presenter.quickPayId]?.get("code")?.asString)
         assertEquals(null, result)
         assertTrue(!page.isFinishing && sms.isResumed)
+        // a new code once the countdown is over: the bank sends it, and it binds the card
+        val resend = page.findViewById<com.netease.epay.sdk.base.view.SendSmsButton>(R.id.btn_send_sms)!!
+        assertTrue(!resend.isEnabled)
+        idle(61_000)
+        resend.performClick()
+        waitUntil { CardSignState.sentSignCodes[sms.presenter.quickPayId] !== sent }
+        assertTrue(CardSignState.sentSignCodes[sms.presenter.quickPayId] !== sent)
+        sms.smsInput.setText(CardSignState.sentSignCodes[sms.presenter.quickPayId]!!.get("code").asString)
+        page.findViewById<Button>(R.id.btn_done)!!.performClick()
+        waitUntil { result != null }
+        assertEquals(result?.msg, "000000", result?.code)
     }
 
     @Test

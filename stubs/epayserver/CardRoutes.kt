@@ -102,21 +102,30 @@ object CardSignState {
 }
 
 /**
- * send_sign_authcode.htm: a card number of a data-file bank (by prefix, the request's bankId), a mobile and, when
- * given, the account's own name; a credit card also its validity and CVV2. Sends a new 6-digit code for the card and
- * answers its quick pay id with a token the bind sends back.
+ * The card a sign code is asked for: a card number of a data-file bank (by prefix, the request's bankId), a mobile and,
+ * when given, the account's own name; a credit card also its validity and CVV2. Answers the card's bank.
  */
-internal fun EpayServer.sendSignAuthCode(accountId: String, p: JsonObject): JsonObject {
+internal fun EpayServer.signCard(p: JsonObject): JsonObject {
     val cardNo = need(p, "cardNo")
     val bank = bankOf(cardNo)?.takeIf { it.str("bankId") == p.str("bankId") }
         ?: throw EpayServer.Refused(EpayServer.REFUSED, "暂不支持该银行卡")
-    val mobile = need(p, "mobilePhone")
-    if (!mobile.matches(Regex("1\\d{10}"))) throw EpayServer.Refused(EpayServer.REFUSED, "请输入正确的手机号")
+    if (!need(p, "mobilePhone").matches(Regex("1\\d{10}"))) throw EpayServer.Refused(EpayServer.REFUSED, "请输入正确的手机号")
     val name = p.str("cardAccountName").orEmpty()
     if (name.isNotEmpty() && name != data.getAsJsonObject("account").str("trueName")) {
         throw EpayServer.Refused(EpayServer.REFUSED, "持卡人须为账户本人")
     }
     if (bank.str("cardType") == "credit") { need(p, "validDate"); need(p, "cvv2") }
+    return bank
+}
+
+/**
+ * send_sign_authcode.htm: for the card [signCard] takes, sends a new 6-digit code and answers its quick pay id with a
+ * token the bind sends back.
+ */
+internal fun EpayServer.sendSignAuthCode(accountId: String, p: JsonObject): JsonObject {
+    val bank = signCard(p)
+    val cardNo = need(p, "cardNo")
+    val mobile = need(p, "mobilePhone")
     val quickPayId = "QP" + md5(cardNo).take(12)
     val code = String.format("%06d", java.security.SecureRandom().nextInt(1_000_000))
     val attach = md5(accountId + quickPayId + code + System.nanoTime())

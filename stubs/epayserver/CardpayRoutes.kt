@@ -61,21 +61,13 @@ internal fun EpayServer.deductionByBank(accountId: String, order: JsonObject, p:
 }
 
 /**
- * send_sign_pay_authcode.htm: a card number of a data-file bank (by prefix, the request's bankId), a mobile, the
- * account's own name when given, a credit card's validity and CVV2; sends a new code for a charge of the order and
+ * send_sign_pay_authcode.htm: for the card [signCard] takes, sends a new code for a charge of the order and
  * answers the card's quick pay id, the charge and the pay's amounts (the order less the voucher chosen).
  */
 internal fun EpayServer.sendSignPayAuthCode(accountId: String, order: JsonObject, p: JsonObject): JsonObject {
+    val bank = signCard(p)
     val cardNo = need(p, "cardNo")
-    val bank = bankOf(cardNo)?.takeIf { it.str("bankId") == p.str("bankId") }
-        ?: throw EpayServer.Refused(EpayServer.REFUSED, "暂不支持该银行卡")
     val mobile = need(p, "mobilePhone")
-    if (!mobile.matches(Regex("1\\d{10}"))) throw EpayServer.Refused(EpayServer.REFUSED, "请输入正确的手机号")
-    val name = p.str("cardAccountName").orEmpty()
-    if (name.isNotEmpty() && name != data.getAsJsonObject("account").str("trueName")) {
-        throw EpayServer.Refused(EpayServer.REFUSED, "持卡人须为账户本人")
-    }
-    if (bank.str("cardType") == "credit") { need(p, "validDate"); need(p, "cvv2") }
     val quickPayId = "QP" + md5(cardNo).take(12)
     val chargeId = "CH" + md5(accountId + order.str("orderId") + quickPayId + System.nanoTime()).take(16)
     val code = String.format("%06d", java.security.SecureRandom().nextInt(1_000_000))

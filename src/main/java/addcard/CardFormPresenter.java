@@ -94,7 +94,7 @@ public class CardFormPresenter {
 
     /** The card's bank by its number's prefix; a number no bank has is refused here. */
     public void validateTail(String value) {
-        BankInfoResponse.BankInfo bank = findBank(value);
+        BankInfoResponse.BankInfo bank = BankInfoResponse.findBank(bankInfo, value);
         if (bank == null) {
             fragment.tvError.setText("暂不支持该银行卡，请核对卡号或更换银行卡");
             fragment.tvError.setVisibility(View.VISIBLE);
@@ -105,42 +105,10 @@ public class CardFormPresenter {
         submit(bank.bankId, value, null, false);
     }
 
-    /** The banks with their card kinds, as the card-kind chooser (ChooseCardBankFragment) lists them. */
-    public final String supportBanks() {
-        org.json.JSONArray banks = new org.json.JSONArray();
-        for (BankInfoResponse.BankInfo bank : bankInfo.bankInfos) {
-            JSONObject item = new JSONObject();
-            JsonUtil.put("bankId", bank.bankId, item);
-            JsonUtil.put("bankName", bank.bankName, item);
-            JsonUtil.put("cardType", bank.cardType, item);
-            banks.put(item);
-        }
-        return banks.toString();
-    }
-
-    public final BankInfoResponse.BankInfo findBank(String cardNumber) {
-        if (cardNumber == null || bankInfo == null || bankInfo.bankInfos == null) {
-            return null;
-        }
-        BankInfoResponse.BankInfo found = null;
-        int longest = 0;
-        for (BankInfoResponse.BankInfo bank : bankInfo.bankInfos) {
-            if (bank.cardBins == null) {
-                continue;
-            }
-            for (String bin : bank.cardBins) {
-                if (bin != null && bin.length() > longest && cardNumber.startsWith(bin)) {
-                    found = bank;
-                    longest = bin.length();
-                }
-            }
-        }
-        return found;
-    }
 
     /** Goes on to the card-info page with the card and the name the identity answer gave. */
     public void submit(String bankId, String cardNumber, String phone, boolean forceUpgrade) {
-        BankInfoResponse.BankInfo bank = findBank(cardNumber);
+        BankInfoResponse.BankInfo bank = BankInfoResponse.findBank(bankInfo, cardNumber);
         Bundle args = new Bundle();
         args.putString("addcard_bank_id", bankId);
         args.putString("addcard_card_number", cardNumber);
@@ -149,7 +117,7 @@ public class CardFormPresenter {
             args.putBoolean("addcard_is_credit", "credit".equals(bank.cardType));
         }
         args.putString("addcard_account_name", DeviceInfo.userId);
-        args.putString("addcard_support_banks", supportBanks());
+        args.putString("addcard_support_banks", bankInfo.supportBanks());
         AddCardInfoFragment next = new AddCardInfoFragment();
         next.setArguments(args);
         fragment.btnNext.setEnabled(true);

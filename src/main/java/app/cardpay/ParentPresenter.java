@@ -4,10 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.netease.epay.sdk.base.ui.SdkActivity;
-import com.netease.epay.sdk.base.util.JsonUtil;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import app.pay.AddCardFragment;
 import app.pay.BankCardInfoFragment;
@@ -57,7 +54,7 @@ public class ParentPresenter {
 
     /** The card's bank by its number's prefix; a number no bank has is refused here. */
     public void checkCardTail(String content) {
-        BankInfoResponse.BankInfo bank = findBank(content);
+        BankInfoResponse.BankInfo bank = BankInfoResponse.findBank(bankInfo, content);
         fragment.nextButton.setEnabled(true);
         if (bank == null) {
             fragment.supportBankTipView.setText("暂不支持该银行卡，请核对卡号或更换银行卡");
@@ -72,42 +69,10 @@ public class ParentPresenter {
         args.putString("addcard_card_type", bank.cardType);
         args.putBoolean("addcard_is_credit", "credit".equals(bank.cardType));
         args.putString("addcard_account_name", DeviceInfo.userId);
-        args.putString("addcard_support_banks", supportBanks());
+        args.putString("addcard_support_banks", bankInfo.supportBanks());
         BankCardInfoFragment next = new BankCardInfoFragment();
         next.setArguments(args);
         fragment.addFragment(next);
     }
 
-    /** The banks with their card kinds, as the card-kind chooser (ChooseCardBankFragment) lists them. */
-    public final String supportBanks() {
-        JSONArray banks = new JSONArray();
-        for (BankInfoResponse.BankInfo bank : bankInfo.bankInfos) {
-            JSONObject item = new JSONObject();
-            JsonUtil.put("bankId", bank.bankId, item);
-            JsonUtil.put("bankName", bank.bankName, item);
-            JsonUtil.put("cardType", bank.cardType, item);
-            banks.put(item);
-        }
-        return banks.toString();
-    }
-
-    public final BankInfoResponse.BankInfo findBank(String cardNumber) {
-        if (cardNumber == null || bankInfo == null || bankInfo.bankInfos == null) {
-            return null;
-        }
-        BankInfoResponse.BankInfo found = null;
-        int longest = 0;
-        for (BankInfoResponse.BankInfo bank : bankInfo.bankInfos) {
-            if (bank.cardBins == null) {
-                continue;
-            }
-            for (String bin : bank.cardBins) {
-                if (bin != null && bin.length() > longest && cardNumber.startsWith(bin)) {
-                    found = bank;
-                    longest = bin.length();
-                }
-            }
-        }
-        return found;
-    }
 }

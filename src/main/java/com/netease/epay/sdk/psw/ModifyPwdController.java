@@ -10,7 +10,6 @@ import com.netease.epay.sdk.psw.modifypwd.ModifyPwdActivity;
 import org.json.JSONObject;
 
 import app.controller.Controller;
-import app.controller.ControllerResult;
 import belvaren.ActivityLauncher;
 import result.PayResult;
 
@@ -33,10 +32,6 @@ public class ModifyPwdController extends BaseController {
         if (result.activity != null && !result.activity.isFinishing()) {
             result.activity.finish();
         }
-        if (callback == null) {
-            exitSdk(result);
-        } else {
-            exitByCallback(new ControllerResult(result));
-        }
+        exit(result);
     }
 }

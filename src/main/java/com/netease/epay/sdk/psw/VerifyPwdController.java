@@ -11,7 +11,6 @@ import com.netease.epay.sdk.psw.verifypwd.VerifyPwdActivity;
 import org.json.JSONObject;
 
 import app.controller.Controller;
-import app.controller.ControllerResult;
 import belvaren.ActivityLauncher;
 import result.PayResult;
 
@@ -51,10 +50,6 @@ public class VerifyPwdController extends BaseController {
         if (result.activity != null && !result.activity.isFinishing()) {
             result.activity.finish();
         }
-        if (callback == null) {
-            exitSdk(result);
-        } else {
-            exitByCallback(new ControllerResult(result));
-        }
+        exit(result);
     }
 }

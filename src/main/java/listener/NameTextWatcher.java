@@ -1,25 +1,18 @@
 package listener;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 import com.netease.epay.sdk.base_card.ui.RealNameVerifyFragment;
 
+import dialog.SimpleTextWatcher;
+
 /** The two-element page's name field: tracks the first input. */
-public final class NameTextWatcher implements TextWatcher {
+public final class NameTextWatcher extends SimpleTextWatcher {
     public final RealNameVerifyFragment fragment;
     public boolean tracked;
 
     public NameTextWatcher(RealNameVerifyFragment fragment) {
         this.fragment = fragment;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -14,7 +14,6 @@ import epayserver.CardSignState
 import app.jsbridge.UpgradeHandler
 import com.netease.epay.sdk.base.ui.OnlyMessageFragment
 import hybrid.bridge.HybridResponse
-import epayserver.EpayServer
 import org.junit.After
 import org.junit.Assert.assertTrue
 import app.config.BizTypes
@@ -25,11 +24,8 @@ import com.netease.epay.sdk.base.view.TipsView
 import com.netease.epay.sdk.card.R
 import com.netease.epay.sdk.card.ui.AddCardActivity
 import com.netease.epay.sdk.core.Epay
-import com.netease.epay.sdk.core.UserCredentials
 import com.netease.epay.sdk.face.controller.BankScanController
 import com.netease.epay.sdk.face.ui.BankCardResultActivity
-import com.netease.epay.sdk.register.RegisterActivity
-import devicedata.DeviceInfo
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -56,39 +52,16 @@ class AddCardTest {
     private lateinit var page: AddCardActivity
     private lateinit var numPage: AddCardNumFragment
     private var result: ControllerResult? = null
-    private lateinit var server: EpayServer
-
-    private var shared: String? = null
+    private lateinit var session: OwnServerSession
 
     @After
-    fun stopServer() {
-        server.stop()
-        shared?.let { System.setProperty(EpayServer.PROPERTY, it) }
-    }
+    fun stopServer() = session.close()
 
     @Before
     fun registerWithTheSdkServer() {
         // a stand-in of this test's own, whose sent codes the test reads as the user's phone would
-        server = EpayServer()
-        shared = System.getProperty(EpayServer.PROPERTY)
-        System.setProperty(EpayServer.PROPERTY, server.start(0))
-        // outside the SDK's 6 s anti-repeat window; its connectivity receiver is kept statically from an earlier test
-        devicedata.SceneConfig.sessionStart = 0
-        com.netease.epay.sdk.base.receiver.NetBroadCast.instance = null
-        com.netease.epay.sdk.base.receiver.NetBroadCast.appContext = null
-        DeviceInfo.getCustomerDataBus().userCredentials = UserCredentials(UserCredentials.TokenCredentials().apply {
-            loginId = "card-${System.nanoTime()}@163.com"; loginToken = "tk-card"
-        }).intern()
-        host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        var registered = false
-        Epay.prepareLoading(host, { }, 1, BizTypes.BIZ_ADD_CARD, object : Controller() {
-            override fun handle(result: ControllerResult) { registered = true }
-        }, true)
-        var start: Intent? = null
-        waitUntil { start = start ?: shadowOf(host).nextStartedActivity; start != null }
-        assertEquals(RegisterActivity::class.java.name, start?.component?.className)
-        Robolectric.buildActivity(RegisterActivity::class.java, start).setup()
-        waitUntil { DeviceInfo.getCustomerDataBus().sessionId?.isNotEmpty() == true && registered }
+        session = OwnServerSession("card-${System.nanoTime()}@163.com", BizTypes.BIZ_ADD_CARD)
+        host = session.host
     }
 
     /** Starts the card controller as [start] does, then waits for the card-number page. */

@@ -24,13 +24,8 @@ import com.netease.epay.sdk.base.ui.WebViewActivity
 import com.netease.epay.sdk.base_card.ui.RealNameVerifyFragment
 import com.netease.epay.sdk.card.R
 import com.netease.epay.sdk.card.ui.AddCardActivity
-import com.netease.epay.sdk.core.Epay
-import com.netease.epay.sdk.core.UserCredentials
-import com.netease.epay.sdk.register.RegisterActivity
-import devicedata.DeviceInfo
 import epayserver.BankSignState
 import epayserver.CardSignState
-import epayserver.EpayServer
 import android.content.ComponentName
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
@@ -62,14 +57,10 @@ class BankListTest {
     private lateinit var host: FragmentActivity
     private lateinit var page: AddCardActivity
     private lateinit var pageController: org.robolectric.android.controller.ActivityController<AddCardActivity>
-    private lateinit var server: EpayServer
-    private var shared: String? = null
+    private lateinit var session: OwnServerSession
 
     @After
-    fun stopServer() {
-        server.stop()
-        shared?.let { System.setProperty(EpayServer.PROPERTY, it) }
-    }
+    fun stopServer() = session.close()
 
     /** Registers [login] with a stand-in of the test's own, adds a card ([start]: type 3) and waits for the card-number page. */
     private fun openTheCardNumberPage(login: String, start: () -> Unit = {
@@ -77,25 +68,8 @@ class BankListTest {
             override fun handle(r: ControllerResult) {}
         })
     }) {
-        server = EpayServer()
-        shared = System.getProperty(EpayServer.PROPERTY)
-        System.setProperty(EpayServer.PROPERTY, server.start(0))
-        devicedata.SceneConfig.sessionStart = 0
-        com.netease.epay.sdk.base.receiver.NetBroadCast.instance = null
-        com.netease.epay.sdk.base.receiver.NetBroadCast.appContext = null
-        DeviceInfo.getCustomerDataBus().userCredentials = UserCredentials(UserCredentials.TokenCredentials().apply {
-            loginId = login; loginToken = "tk-banks"
-        }).intern()
-        host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        var registered = false
-        Epay.prepareLoading(host, { }, 1, BizTypes.BIZ_ADD_CARD, object : Controller() {
-            override fun handle(result: ControllerResult) { registered = true }
-        }, true)
-        var start: Intent? = null
-        waitUntil { start = start ?: shadowOf(host).nextStartedActivity; start != null }
-        assertEquals(RegisterActivity::class.java.name, start?.component?.className)
-        Robolectric.buildActivity(RegisterActivity::class.java, start).setup()
-        waitUntil { DeviceInfo.getCustomerDataBus().sessionId?.isNotEmpty() == true && registered }
+        session = OwnServerSession(login, BizTypes.BIZ_ADD_CARD)
+        host = session.host
 
         start()
         var addCard: Intent? = null

@@ -12,6 +12,7 @@ import com.netease.epay.sdk.base.view.gridpwd.GridPasswordView
 import com.netease.epay.sdk.base.view.gridpwd.NumKeyboardLayout
 import com.netease.epay.sdk.core.Epay
 import com.netease.epay.sdk.core.UserCredentials
+import com.netease.epay.sdk.register.RegisterActivity
 import devicedata.DeviceInfo
 import epayserver.EpayServer
 import org.json.JSONObject
@@ -68,5 +69,42 @@ object EpaySession {
         val pad = box.p.popupWindow.contentView as NumKeyboardLayout
         digits.forEach { d -> pad.numberKeys.map { it as android.widget.TextView }.first { it.text.toString() == d.toString() }.performClick() }
         idle(100)
+    }
+}
+
+/**
+ * A stand-in of the test's own (the setting points at it, so the test reads the codes it sends as the user's phone
+ * would) and a session for [login], registered through RegisterActivity as an entry that shows its loading page does.
+ * [close] stops the stand-in and points the setting back.
+ */
+class OwnServerSession(login: String, biz: BizType2) {
+    private val server = EpayServer()
+    private val shared: String? = System.getProperty(EpayServer.PROPERTY)
+    val host: FragmentActivity
+
+    init {
+        System.setProperty(EpayServer.PROPERTY, server.start(0))
+        // outside the SDK's 6 s anti-repeat window; its connectivity receiver is kept statically from an earlier test
+        devicedata.SceneConfig.sessionStart = 0
+        com.netease.epay.sdk.base.receiver.NetBroadCast.instance = null
+        com.netease.epay.sdk.base.receiver.NetBroadCast.appContext = null
+        DeviceInfo.getCustomerDataBus().userCredentials = UserCredentials(UserCredentials.TokenCredentials().apply {
+            loginId = login; loginToken = "tk-card"
+        }).intern()
+        host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var registered = false
+        Epay.prepareLoading(host, { }, 1, biz, object : Controller() {
+            override fun handle(result: ControllerResult) { registered = true }
+        }, true)
+        var start: Intent? = null
+        EpaySession.waitUntil { start = start ?: shadowOf(host).nextStartedActivity; start != null }
+        assertEquals(RegisterActivity::class.java.name, start?.component?.className)
+        Robolectric.buildActivity(RegisterActivity::class.java, start).setup()
+        EpaySession.waitUntil { DeviceInfo.getCustomerDataBus().sessionId?.isNotEmpty() == true && registered }
+    }
+
+    fun close() {
+        server.stop()
+        shared?.let { System.setProperty(EpayServer.PROPERTY, it) }
     }
 }

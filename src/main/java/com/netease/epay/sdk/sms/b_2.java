@@ -18,12 +18,15 @@ import com.netease.epay.sdk.psw.R;
 import app.controller.ControllerRegistry;
 import epay.verify.SecurityValidateFragment;
 import epay.verify.SmsVerifyFragment;
+import pay.sms.QuickPayRiskSms;
+import pay.sms.VoiceVerifyCodeSms;
 import result.PayResult;
 import ui.ToastUtil;
 
 /**
  * The SMS check of "verifySms" (SmsVerifyFragment's body): sends a code to the mobile of the
- * arguments as VerifyCodeHints builds the request, and validates the typed code
+ * arguments as VerifyCodeHints (or, chosen by the arguments, QuickPayRiskSms / VoiceVerifyCodeSms) builds the
+ * request, and validates the typed code
  * (security_validate.htm, SecurityValidateFragment), which ends the controller on success.
  */
 public class b_2 extends SecurityValidateFragment implements SendSmsButton.Listener {
@@ -70,7 +73,15 @@ public class b_2 extends SecurityValidateFragment implements SendSmsButton.Liste
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.epaysdk_frag_sms_verify, null);
-        hints = new VerifyCodeHints((SmsVerifyFragment) this);
+        // a bound card's risk code (quickPayId), a voice code (isVoice), else a text message to the mobile
+        Bundle args = getArguments();
+        if (!TextUtils.isEmpty(args.getString("quickPayId"))) {
+            hints = new QuickPayRiskSms((SmsVerifyFragment) this);
+        } else if (args.getBoolean("isVoice")) {
+            hints = new VoiceVerifyCodeSms((SmsVerifyFragment) this);
+        } else {
+            hints = new VerifyCodeHints((SmsVerifyFragment) this);
+        }
         FragmentTitleBar titleBar = view.findViewById(R.id.ftb);
         if (!TextUtils.isEmpty(hints.title)) {
             titleBar.setTitle(hints.title);

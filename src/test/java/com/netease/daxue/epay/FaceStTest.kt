@@ -1,8 +1,9 @@
 package com.netease.daxue.epay
 
-import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.widget.Button
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.config.BizTypes
 import app.controller.Controller
@@ -11,25 +12,26 @@ import app.controller.ControllerResult
 import com.netease.epay.sdk.base.core.SdkConfig
 import com.netease.epay.sdk.core.Epay
 import com.netease.epay.sdk.core.UserCredentials
+import com.netease.epay.sdk.base.ui.OnlyMessageFragment
 import com.netease.epay.sdk.face.ui.FaceBeginStActivity
-import com.netease.epay.sdk.face.ui.FaceRecognizeStActivity
 import com.netease.epay.sdk.face.ui.FaceTransparentActivity
 import devicedata.DeviceInfo
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Face verification on the SenseTime channel (the server's face config chooses it for verify_noAudit): the liveness
- * models and licence are loaded, the motions run (SenseTime liveness stand-in), the liveness data is checked by the
- * server, and the caller hears the result with the server's liveness id.
+ * Face verification on the SenseTime channel (the server's face config chooses it for verify_noAudit): the begin page
+ * loads the liveness models and the vendor's licence; the licence is the vendor's and not in the tree, so the page
+ * shows the SDK's licence error and the caller hears it.
  */
 @RunWith(RobolectricTestRunner::class)
 class FaceStTest {
@@ -41,9 +43,8 @@ class FaceStTest {
     private fun next(from: FragmentActivity): Intent? = shadowOf(from).nextStartedActivity
 
     @Test
-    fun livenessOnTheSenseTimeChannelReachesTheCallerWithTheLivenessId() {
+    fun theSenseTimeChannelEndsAtTheVendorsLicenceAndTheCallerHearsIt() {
         System.getProperty("daxue.epay.server")?.let { SdkConfig.baseUrl = it }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         DeviceInfo.getCustomerDataBus().userCredentials = UserCredentials(UserCredentials.TokenCredentials().apply {
             loginId = "st-${System.nanoTime()}@163.com"; loginToken = "tk-st"
         }).intern()
@@ -66,18 +67,16 @@ class FaceStTest {
         assertEquals(FaceBeginStActivity::class.java.name, intent?.component?.className)
         assertEquals("blink,nod", intent?.getStringExtra("extra_sequences"))
         val begin = Robolectric.buildActivity(FaceBeginStActivity::class.java, intent).setup().get()
-        // the start button waits for the models and the licence
-        waitUntil { begin.startButton.isEnabled }
-        assertTrue(begin.modelsReady)
-        begin.startButton.performClick()
-        idle()
-        intent = next(begin)
-        assertEquals(FaceRecognizeStActivity::class.java.name, intent?.component?.className)
-        assertEquals(listOf(0, 3), intent?.getIntArrayExtra("extra_sequences")?.toList())
-        val liveness = Robolectric.buildActivity(FaceRecognizeStActivity::class.java, intent).setup().get()
+        // the start button waits for the models and the licence: without the licence it stays off and the error shows
+        var dialog: OnlyMessageFragment? = null
+        waitUntil { dialog = begin.supportFragmentManager.fragments.filterIsInstance<OnlyMessageFragment>().firstOrNull(); dialog?.view != null }
+        assertFalse(begin.startButton.isEnabled)
+        assertEquals("人脸识别初始化失败[FC01A0]", dialog!!.requireView().findViewById<TextView>(com.netease.epay.sdk.base.R.id.tv_msg)!!.text.toString())
+        dialog!!.requireView().findViewById<Button>(com.netease.epay.sdk.base.R.id.btn_confirm)!!.performClick()
         waitUntil { result != null }
-        assertEquals(result?.msg, "000000", result?.code)
-        assertTrue(result?.otherParams?.optString("verifyId").orEmpty().startsWith("LV"))
-        assertTrue(liveness.isFinishing && begin.isFinishing && transparent.isFinishing)
+        assertEquals("FC01A0", result?.code)
+        assertEquals("人脸识别初始化失败", result?.msg)
+        assertNull(next(begin))
+        assertTrue(begin.isFinishing && transparent.isFinishing)
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.widget.Button
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.config.BizTypes
 import app.controller.Controller
@@ -19,6 +20,7 @@ import com.netease.epay.sdk.face.ui.FaceTransparentActivity
 import devicedata.DeviceInfo
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +32,8 @@ import java.time.Duration
 
 /**
  * The SDK set up for face verification (Epay.prepareLoading, BIZ_VERIFY_FACE), then the "face" controller started as
- * the SDK's callers start it → WeBank face flow (Tencent Cloud face stand-in) →
- * the caller's callback.
+ * the SDK's callers start it → WeBank face flow, which ends at the vendor's licence check (the Tencent Cloud face
+ * stand-in refuses every licence) → the caller's callback.
  */
 @RunWith(RobolectricTestRunner::class)
 class FaceVerifyTest {
@@ -41,7 +43,7 @@ class FaceVerifyTest {
     private fun waitUntil(done: () -> Boolean) { repeat(300) { if (done()) return; Thread.sleep(50); idle(50) } }
 
     @Test
-    fun faceVerifyWithTheCallersIdentityReachesTheServerAndTheCallerHearsSuccess() {
+    fun faceVerifyWithTheCallersIdentityEndsAtTheVendorsLicenceRefusal() {
         System.getProperty("daxue.epay.server")?.let { SdkConfig.baseUrl = it }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         DeviceInfo.getCustomerDataBus().userCredentials = UserCredentials(UserCredentials.TokenCredentials().apply {
@@ -71,9 +73,18 @@ class FaceVerifyTest {
         assertEquals(FaceBeginWebankActivity::class.java.name, begin?.component?.className)
         val page = Robolectric.buildActivity(FaceBeginWebankActivity::class.java, begin).setup().get()
         page.findViewById<Button>(R.id.btn_face_start)!!.performClick()
+        // the server's face order reaches the face SDK, whose licence check refuses: the page shows the SDK's licence
+        // error (11001) under its own code, and stays
+        var dialog: OnlyMessageFragment? = null
+        waitUntil { dialog = page.supportFragmentManager.fragments.filterIsInstance<OnlyMessageFragment>().firstOrNull(); dialog?.view != null }
+        assertEquals("服务异常，请稍后重试[FC01a3]", dialog!!.requireView().findViewById<TextView>(com.netease.epay.sdk.base.R.id.tv_msg)!!.text.toString())
+        dialog!!.requireView().findViewById<Button>(com.netease.epay.sdk.base.R.id.btn_confirm)!!.performClick()
+        idle(100)
+        assertNull(result)
+        // leaving the page ends the flow for the caller
+        page.onBackPressed()
         waitUntil { result != null }
-        assertEquals(result?.msg, "000000", result?.code)
-        assertTrue(result?.otherParams?.optString("verifyId").orEmpty().startsWith("FO"))
+        assertEquals("FC0000", result?.code)
         assertTrue(page.isFinishing && transparent.isFinishing)
     }
 

@@ -1,15 +1,13 @@
 /*
  * Stand-in for the Tencent Cloud (WeBank) face SDK (com.tencent.cloud.huiyansdkface, vendor SDK, not served): only the
- * members the payment SDK calls. initSdk checks the InputData it is given (face id, order, app id, nonce, user, sign
- * and licence all set) and logs in or fails with the SDK's parameter error; startWbFaceVerifySdk runs no camera
- * detection: it finishes with the logged-in order as verified when the page holds the camera permission, else with the
- * SDK's camera error.
+ * members the payment SDK calls. The vendor's licence check stays in force and can't be made here: initSdk checks the
+ * InputData it is given (face id, order, app id, nonce, user and sign all set) and fails with the SDK's parameter
+ * error, else refuses the licence (keyLicence, whatever it is) with the SDK's licence error 11001. So no login ever
+ * succeeds, and startWbFaceVerifySdk finishes with that same licence error.
  */
 package com.tencent.cloud.huiyansdkface.facelight.api;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,7 +24,6 @@ import java.io.Serializable;
 public final class WbCloudFaceVerifySdk {
     private static final WbCloudFaceVerifySdk INSTANCE = new WbCloudFaceVerifySdk();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private InputData loggedIn;
 
     public static WbCloudFaceVerifySdk getInstance() {
         return INSTANCE;
@@ -61,30 +58,16 @@ public final class WbCloudFaceVerifySdk {
         final InputData in = data == null ? null : (InputData) data.getSerializable("inputData");
         final boolean complete = in != null && !TextUtils.isEmpty(in.faceId) && !TextUtils.isEmpty(in.agreementNo)
                 && !TextUtils.isEmpty(in.openApiAppId) && !TextUtils.isEmpty(in.openApiNonce)
-                && !TextUtils.isEmpty(in.openApiUserId) && !TextUtils.isEmpty(in.openApiSign)
-                && !TextUtils.isEmpty(in.keyLicence);
-        main.post(() -> {
-            if (complete) {
-                loggedIn = in;
-                listener.onLoginSuccess();
-            } else {
-                loggedIn = null;
-                listener.onLoginFailed(new WbFaceError("WBFaceErrorDomainParams", "传入参数有误", "inputData incomplete"));
-            }
-        });
+                && !TextUtils.isEmpty(in.openApiUserId) && !TextUtils.isEmpty(in.openApiSign);
+        main.post(() -> listener.onLoginFailed(complete ? licenceRefused()
+                : new WbFaceError("WBFaceErrorDomainParams", "传入参数有误", "inputData incomplete")));
     }
 
     public void startWbFaceVerifySdk(Context context, final WbCloudFaceVerifyResultListener listener) {
-        final InputData in = loggedIn;
-        final boolean camera = context.checkCallingOrSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-        main.post(() -> {
-            if (in == null) {
-                listener.onFinish(new WbFaceVerifyResult(false, null, new WbFaceError("WBFaceErrorDomainParams", "未登录", "initSdk not done")));
-            } else if (!camera) {
-                listener.onFinish(new WbFaceVerifyResult(false, in.agreementNo, new WbFaceError("41002", "相机权限未开启", "no camera permission")));
-            } else {
-                listener.onFinish(new WbFaceVerifyResult(true, in.agreementNo, null));
-            }
-        });
+        main.post(() -> listener.onFinish(new WbFaceVerifyResult(false, null, licenceRefused())));
+    }
+
+    private static WbFaceError licenceRefused() {
+        return new WbFaceError("11001", "传入的keyLicence不可用", "licence not accepted");
     }
 }

@@ -21,6 +21,7 @@ import app.controller.Controller
 import app.controller.ControllerRegistry
 import app.controller.ControllerResult
 import com.netease.epay.sdk.base.ui.WebViewActivity
+import com.netease.epay.sdk.base.ui.WebViewFragment
 import com.netease.epay.sdk.base_card.ui.RealNameVerifyFragment
 import com.netease.epay.sdk.card.R
 import com.netease.epay.sdk.card.ui.AddCardActivity
@@ -106,7 +107,7 @@ class BankListTest {
     private inline fun <reified F> shown(): F? = page.supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull { (it as androidx.fragment.app.Fragment).isResumed }
 
     @Test
-    fun aBankOfTheListOpensItsCardTypesAndTheChosenTypeOpensTheBanksSignForm() {
+    fun aBankOfTheListOpensItsCardTypesThenItsSignFormWhoseResultEndsTheAddCard() {
         openTheCardNumberPage("banks-${System.nanoTime()}@163.com")
         // the gate-signing banks: the "card" bank that signs through its page, then the stand-in's own ones, four of them
         val list = bankList().listView
@@ -132,6 +133,15 @@ class BankListTest {
         val form = web!!.getStringExtra("postFormData")!!
         assertTrue(form, form.contains("action=\"https://bank.example/quickpay/sign\"") && form.contains("value=\"BOC\"") &&
             form.contains("value=\"debit,credit\""))
+        // the bank's page answers through the SDK's bridge (its prompt) with the signed card: it is answered, and the
+        // add-card pages close
+        val formPage = Robolectric.buildActivity(WebViewActivity::class.java, web).setup().get()
+        val bankPage = formPage.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().single().webView
+        assertTrue(shadowOf(bankPage).webChromeClient.onJsPrompt(bankPage, "https://bank.example/quickpay/sign",
+            """{"command":"oneKeyAddCardResult","callbackId":"3","msg":{"resultCode":"000000","quickPayId":"QP-BOC-2"}}""", "", null))
+        idle(100)
+        assertTrue(shadowOf(bankPage).lastEvaluatedJavascript.startsWith("javascript:window.EPNB.callJS('3',"))
+        assertTrue(page.isFinishing && formPage.isFinishing)
     }
 
     @Test

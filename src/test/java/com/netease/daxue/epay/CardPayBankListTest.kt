@@ -2,10 +2,9 @@ package com.netease.daxue.epay
 
 import android.content.Intent
 import android.view.View
-import android.webkit.WebView
-import app.bridge.JsBridgeDispatcher
 import app.controller.ControllerRegistry
 import com.netease.epay.sdk.base.ui.WebViewActivity
+import com.netease.epay.sdk.base.ui.WebViewFragment
 import com.netease.epay.sdk.pay.PayController
 import com.netease.epay.sdk.pay.ui.PayingActivity
 import org.junit.Assert.assertTrue
@@ -55,10 +54,10 @@ class CardPayBankListTest {
         PayDriver.waitUntil { form = form ?: shadowOf(card).nextStartedActivity; form != null }
         assertEquals(WebViewActivity::class.java.name, form!!.component?.className)
 
-        // the bank's page answers through the SDK's bridge with the new card's quick pay id
+        // the bank's page answers through the SDK's bridge (its prompt) with the new card's quick pay id
         val web = Robolectric.buildActivity(WebViewActivity::class.java, form).setup().get()
-        val bankPage = WebView(web)
-        assertTrue(JsBridgeDispatcher().handlePrompt(bankPage,
+        val bankPage = web.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().single().webView
+        assertTrue(shadowOf(bankPage).webChromeClient.onJsPrompt(bankPage, "https://bank.example/quickpay/sign",
             """{"command":"oneKeyAddCardResult","callbackId":"3","msg":{"resultCode":"000000","quickPayId":"QP-BOC-1"}}""", "", null))
         PayDriver.idle(100)
         assertEquals("QP-BOC-1", ControllerRegistry.get<PayController>("pay")!!.quickPayId)

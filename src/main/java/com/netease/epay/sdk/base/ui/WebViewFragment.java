@@ -5,10 +5,14 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+
+import app.bridge.JsBridgeDispatcher;
 
 import com.netease.epay.sdk.base.view.ActivityTitleBar;
 import com.netease.epay.sdk.base.view.BaseWebView;
@@ -21,6 +25,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class WebViewFragment extends Fragment {
     public BaseWebView webView;
+    public final JsBridgeDispatcher webBridge = new JsBridgeDispatcher();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,7 +42,12 @@ public class WebViewFragment extends Fragment {
         webView = new BaseWebView(getContext());
         webView.setHyBridConfigs();
         webView.setWebViewClient(new WebViewClient());
-        webView.setWebChromeClient(new SdkWebChromeClient(this));
+        webView.setWebChromeClient(new SdkWebChromeClient(this) {
+            @Override
+            public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                return webBridge.handlePrompt(view, message, defaultValue, result) || super.onJsPrompt(view, url, message, defaultValue, result);
+            }
+        });
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         String url = args.getString("WebView_postUrl");
         String postFormData = args.getString("WebView_postFormData");

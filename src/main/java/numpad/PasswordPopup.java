@@ -62,6 +62,18 @@ public final class PasswordPopup {
 
         editText.setOnFocusChangeListener(new FocusListener(this));
         editText.setOnClickListener(new ClickListener(this));
+        // As GridPasswordView does: the field's root once it is on screen, the numpad going with the field.
+        editText.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                refresh();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                dismiss();
+            }
+        });
     }
 
     public final void dismiss() {

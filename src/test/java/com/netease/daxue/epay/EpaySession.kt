@@ -2,8 +2,13 @@ package com.netease.daxue.epay
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import biz.BizType2
+import com.netease.daxue.ScreenReader
 import app.controller.Controller
 import app.controller.ControllerRegistry
 import app.controller.ControllerResult
@@ -64,10 +69,17 @@ object EpaySession {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** Types the digits on the SDK's numpad of a password box. */
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Presses the digits on the numpad window shown over a password box's window. */
     fun type(box: GridPasswordView, digits: String) {
-        val pad = box.p.popupWindow.contentView as NumKeyboardLayout
-        digits.forEach { d -> pad.numberKeys.map { it as android.widget.TextView }.first { it.text.toString() == d.toString() }.performClick() }
+        var keys: List<TextView> = emptyList()
+        waitUntil {
+            keys = ScreenReader.roots().filter { (it.layoutParams as? WindowManager.LayoutParams)?.token == box.windowToken }
+                .flatMap(::views).filterIsInstance<NumKeyboardLayout>().flatMap(::views).filterIsInstance<TextView>().filter { it.isShown }
+            keys.isNotEmpty()
+        }
+        digits.forEach { d -> keys.first { it.text.toString() == d.toString() }.performClick() }
         idle(100)
     }
 }

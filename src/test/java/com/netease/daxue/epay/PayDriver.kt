@@ -2,7 +2,6 @@ package com.netease.daxue.epay
 
 import android.content.Intent
 import android.os.Looper
-import android.widget.TextView
 import app.pay.PaySelectorFragment
 import app.pay.ShortPwdFragment
 import app.model.CardBase
@@ -12,7 +11,6 @@ import com.netease.daxue.MainActivity
 import com.netease.daxue.manager.UserManager
 import com.netease.daxue.manager.web.fragment.DefaultWebFragment
 import com.netease.daxue.network.requestFlow
-import com.netease.epay.sdk.base.view.gridpwd.NumKeyboardLayout
 import com.netease.epay.sdk.pay.ui.PayingActivity
 import com.netease.epay.sdk.register.RegisterActivity
 import com.netease.sdk.view.NTESWebView
@@ -79,8 +77,7 @@ object PayDriver {
         selector.payWith(selector.payMethodAdapter.items.filterIsInstance<CardBase>().first(pick))
         waitUntil { pay.supportFragmentManager.fragments.any { it is ShortPwdFragment } }
         val pwd = pay.supportFragmentManager.fragments.filterIsInstance<ShortPwdFragment>().single()
-        val pad = pwd.pwdView.p.popupWindow.contentView as NumKeyboardLayout
-        "135790".forEach { d -> pad.numberKeys.map { it as TextView }.first { it.text.toString() == d.toString() }.performClick() }
+        EpaySession.type(pwd.pwdView, "135790")
     }
 
     /** The not-paid answer shows the SDK's pay-failure page on the pay screen. */

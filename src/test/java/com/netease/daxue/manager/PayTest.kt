@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.netease.core.util.DataStoreUtil
 import com.netease.core.util.LoginCredentials
 import com.netease.daxue.MainActivity
+import com.netease.daxue.epay.EpaySession
 import com.netease.daxue.manager.web.fragment.DefaultWebFragment
 import com.netease.daxue.model.UserModel
 import com.netease.epay.sdk.base.core.SdkConfig
@@ -153,8 +154,7 @@ class PayTest {
         selector.payWith(card)
         val pwd = shown<ShortPwdFragment>(pay)
         // the 6 digits typed on the SDK's numpad
-        val pad = pwd.pwdView.p.popupWindow.contentView as com.netease.epay.sdk.base.view.gridpwd.NumKeyboardLayout
-        "135790".forEach { d -> pad.numberKeys.map { it as android.widget.TextView }.first { it.text.toString() == d.toString() }.performClick() }
+        EpaySession.type(pwd.pwdView, "135790")
         notPaidReachesThePage(pay, "招商银行 尾号8888", "cb-4")
     }
 
@@ -194,8 +194,7 @@ class PayTest {
 
     /** Pays with the first card on its 6-digit password; returns the amount the not-paid answer shows. */
     private fun payWithPassword(pay: PayingActivity, pwd: ShortPwdFragment): String {
-        val pad = pwd.pwdView.p.popupWindow.contentView as com.netease.epay.sdk.base.view.gridpwd.NumKeyboardLayout
-        "135790".forEach { d -> pad.numberKeys.map { it as android.widget.TextView }.first { it.text.toString() == d.toString() }.performClick() }
+        EpaySession.type(pwd.pwdView, "135790")
         val fail = shown<app.pay.PayFailDialogFragment>(pay)
         return fail.requireView().findViewById<android.widget.TextView>(com.netease.epay.sdk.pay.R.id.tv_pay_discount)!!.text.toString()
     }

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.netease.core.util.DataStoreUtil
 import com.netease.core.util.LoginCredentials
 import com.netease.daxue.MainActivity
+import com.netease.daxue.ScreenReader
 import com.netease.daxue.epay.EpaySession
 import com.netease.daxue.manager.web.fragment.DefaultWebFragment
 import com.netease.daxue.model.UserModel
@@ -192,6 +193,13 @@ class PayTest {
         assertTrue(url, url.startsWith("https://ebank.bank.example/abc/pay?orderId=" + URLEncoder.encode(orderId, "UTF-8") + "&amount="))
     }
 
+    /** The password page that took [old]'s place on the pay screen; returns it with the amount it shows. */
+    private fun nextPwdPage(pay: PayingActivity, old: ShortPwdFragment): Pair<ShortPwdFragment, String> {
+        waitUntil { pay.supportFragmentManager.fragments.any { it is ShortPwdFragment && it !== old && it.view?.isShown == true } }
+        val amount = ScreenReader.roots().mapNotNull { it.findViewById<android.widget.TextView>(com.netease.epay.sdk.pay.R.id.tv_paymethod_order_amount) }.single { it.isShown }
+        return shown<ShortPwdFragment>(pay) to amount.text.toString()
+    }
+
     /** Pays with the first card on its 6-digit password; returns the amount the not-paid answer shows. */
     private fun payWithPassword(pay: PayingActivity, pwd: ShortPwdFragment): String {
         EpaySession.type(pwd.pwdView, "135790")
@@ -227,7 +235,9 @@ class PayTest {
         coupons.discountAdapter.getGroupView(0, false, null, coupons.listView)
             .findViewById<android.view.View>(com.netease.epay.sdk.base_pay.R.id.rlContent)!!.performClick()
         // the pay's amount as the server reckons it: 368.00 less the voucher's 10.00 and the prepaid cards' 30.00
-        assertEquals("¥328.00", payWithPassword(pay, pwd))
+        val (page, amount) = nextPwdPage(pay, pwd)
+        assertEquals("¥ 328.00", amount)
+        assertEquals("¥328.00", payWithPassword(pay, page))
     }
 
     @Test
@@ -247,6 +257,9 @@ class PayTest {
         prepay.requireView().findViewById<android.view.View>(com.netease.epay.sdk.pay.R.id.ll_prepay_choose)!!.performClick()
         assertEquals("-¥0.00", prepay.tv_prepay_discount.text.toString())
         // turned off, the pay is the whole order
-        assertEquals("¥368.00", payWithPassword(pay, pwd))
+        prepay.requireView().findViewById<com.netease.epay.sdk.base.view.FragmentTitleBar>(com.netease.epay.sdk.pay.R.id.ftb)!!.back.performClick()
+        val (page, amount) = nextPwdPage(pay, pwd)
+        assertEquals("¥ 368.00", amount)
+        assertEquals("¥368.00", payWithPassword(pay, page))
     }
 }

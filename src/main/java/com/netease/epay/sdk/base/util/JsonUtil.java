@@ -9,6 +9,10 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.netease.epay.sdk.base.R;
+import com.netease.epay.sdk.base.ui.FragmentDialogActivity;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -71,7 +75,14 @@ public final class JsonUtil {
         DeviceInfo.quickPayCardList = null;
     }
 
+    /** Shows an SDK page: on the pay screen in its slot, replacing the page there; elsewhere as a dialog. */
     public static void showFragment(DialogFragment fragment, FragmentActivity activity) {
+        if (activity instanceof FragmentDialogActivity && isContextValid(activity)) {
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            ((FragmentDialogActivity) activity).removeFragment(ft);
+            ft.add(R.id.fragment_content, fragment, fragment.getClass().getSimpleName()).commitAllowingStateLoss();
+            return;
+        }
         showFragment(fragment, fragment.getClass().getSimpleName(), activity, false);
     }
 

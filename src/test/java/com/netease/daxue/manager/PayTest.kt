@@ -137,6 +137,13 @@ class PayTest {
         return pay.supportFragmentManager.fragments.filterIsInstance<F>().single()
     }
 
+    /** Whether [v] shows whole in its window, above the password page's numpad at the window's bottom. */
+    private fun aboveThePad(pwd: ShortPwdFragment, v: android.view.View): Boolean {
+        val r = android.graphics.Rect()
+        val pad = pwd.pwdView.p.popupWindow.contentView.rootView
+        return v.isShown && v.getGlobalVisibleRect(r) && r.height() == v.height && r.bottom <= v.rootView.height - pad.height
+    }
+
     /** The not-paid answer: the pay-failure page with the card; closing it hands the failure to the page's callback. */
     private fun notPaidReachesThePage(pay: PayingActivity, card: String, callbackId: String) {
         val fail = shown<app.pay.PayFailDialogFragment>(pay)
@@ -152,6 +159,10 @@ class PayTest {
         val card = selector.payMethodAdapter.items.filterIsInstance<com.netease.epay.sdk.base.model.Card>().first()
         selector.payWith(card)
         val pwd = shown<ShortPwdFragment>(pay)
+        // the password box and the chosen card show whole on the page, above the numpad
+        val chosen = pwd.requireView().findViewById<android.widget.TextView>(com.netease.epay.sdk.pay.R.id.tv_paymethod)!!
+        assertEquals("招商银行(8888)", chosen.text.toString())
+        assertTrue(aboveThePad(pwd, pwd.pwdView) && aboveThePad(pwd, chosen))
         // the 6 digits typed on the SDK's numpad
         val pad = pwd.pwdView.p.popupWindow.contentView as com.netease.epay.sdk.base.view.gridpwd.NumKeyboardLayout
         "135790".forEach { d -> pad.numberKeys.map { it as android.widget.TextView }.first { it.text.toString() == d.toString() }.performClick() }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import app.pay.PaySelectorFragment
 import app.pay.ShortPwdFragment
-import app.model.CardBase
 import com.netease.core.util.DataStoreUtil
 import com.netease.core.util.LoginCredentials
 import com.netease.daxue.MainActivity
@@ -70,11 +69,22 @@ object PayDriver {
         Robolectric.buildActivity(PayingActivity::class.java, paying).setup().get()
     }
 
-    /** Chooses the first pay method [pick] accepts on the pay-method list and types the 6-digit password. */
-    fun payWith(pay: PayingActivity, pick: (CardBase) -> Boolean) {
+    /** Taps the row of [list] on screen that shows [text], as a user's tap does. */
+    fun tapRow(list: android.widget.AdapterView<*>, text: String) {
+        val i = (0 until list.childCount).first { list.getChildAt(it).isShown && com.netease.daxue.ScreenReader.texts(list.getChildAt(it)).any { t -> text in t } }
+        list.performItemClick(list.getChildAt(i), list.firstVisiblePosition + i, list.getItemIdAtPosition(list.firstVisiblePosition + i))
+    }
+
+    /** Taps the pay method that shows [text] on the pay-method list. */
+    fun choose(pay: PayingActivity, text: String) {
         waitUntil { pay.supportFragmentManager.fragments.any { it is PaySelectorFragment } }
         val selector = pay.supportFragmentManager.fragments.filterIsInstance<PaySelectorFragment>().single()
-        selector.payWith(selector.payMethodAdapter.items.filterIsInstance<CardBase>().first(pick))
+        tapRow(selector.requireView().findViewById<android.widget.AdapterView<*>>(com.netease.epay.sdk.pay.R.id.lv_payments_list)!!, text)
+    }
+
+    /** Chooses the pay method that shows [text] on the pay-method list and types the 6-digit password. */
+    fun payWith(pay: PayingActivity, text: String) {
+        choose(pay, text)
         waitUntil { pay.supportFragmentManager.fragments.any { it is ShortPwdFragment } }
         val pwd = pay.supportFragmentManager.fragments.filterIsInstance<ShortPwdFragment>().single()
         EpaySession.type(pwd.pwdView, "135790")

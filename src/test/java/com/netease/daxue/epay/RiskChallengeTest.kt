@@ -4,7 +4,6 @@ import android.content.Intent
 import appserver.AppServer
 import com.netease.daxue.epay.PayDriver.nextStarted
 import com.netease.daxue.epay.PayDriver.waitUntil
-import com.netease.epay.sdk.base.model.Card
 import com.netease.epay.sdk.risk.ui.RiskActivity
 import epayserver.EpayServer
 import epayserver.riskSmsSent
@@ -47,7 +46,7 @@ class RiskChallengeTest {
         val pay = PayDriver.openPayScreen()
         val sentBefore = riskSmsSent.size
         // the card the data file flags for risk (建设银行 …5678)
-        PayDriver.payWith(pay) { it is Card && it.cardNoTail == "5678" }
+        PayDriver.payWith(pay, "建设银行")
         // the server blocks the pay: the risk controller opens its page, which fetches the challenge (an SMS code)
         var riskIntent: Intent? = null
         waitUntil { riskIntent = riskIntent ?: shadowOf(pay).nextStartedActivity ?: nextStarted(); riskIntent != null }

@@ -1,7 +1,6 @@
 package com.netease.daxue.epay
 
 import android.content.Context
-import app.payment.model.BalancePayOption
 import com.netease.daxue.epay.PayDriver.waitUntil
 import com.netease.epay.sdk.rsa.RsaController
 import org.junit.After
@@ -21,7 +20,7 @@ class RsaSignTest {
     @Test
     fun aBalancePayIsSignedWithTheDeviceCertificateAndEndsNotPaid() {
         val pay = PayDriver.openPayScreen()
-        PayDriver.payWith(pay) { it is BalancePayOption }
+        PayDriver.payWith(pay, "余额")
         // without the signature the server refuses the pay ("缺少支付签名"); with it the pay ends as every pay does
         assertTrue(PayDriver.notPaidShown(pay))
         val ca = RuntimeEnvironment.getApplication().getSharedPreferences(RsaController.PREFS, Context.MODE_PRIVATE)

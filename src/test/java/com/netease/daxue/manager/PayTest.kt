@@ -8,6 +8,7 @@ import com.netease.core.util.LoginCredentials
 import com.netease.daxue.MainActivity
 import com.netease.daxue.ScreenReader
 import com.netease.daxue.epay.EpaySession
+import com.netease.daxue.epay.PayDriver
 import com.netease.daxue.manager.web.fragment.DefaultWebFragment
 import com.netease.daxue.model.UserModel
 import com.netease.epay.sdk.base.core.SdkConfig
@@ -157,9 +158,8 @@ class PayTest {
 
     @Test
     fun channel4OpensThePayScreenWithTheOrderAndAFailedPasswordPayReachesThePage() {
-        val (pay, selector) = payMethods("cb-4")
-        val card = selector.payMethodAdapter.items.filterIsInstance<com.netease.epay.sdk.base.model.Card>().first()
-        selector.payWith(card)
+        val (pay, _) = payMethods("cb-4")
+        PayDriver.choose(pay, "招商银行(8888)")
         val pwd = shown<ShortPwdFragment>(pay)
         // the password box and the chosen card show whole on the page, above the numpad
         val chosen = pwd.requireView().findViewById<android.widget.TextView>(com.netease.epay.sdk.pay.R.id.tv_paymethod)!!
@@ -172,10 +172,9 @@ class PayTest {
 
     @Test
     fun aPayBySmsCodeEndsNotPaid() {
-        val (pay, selector) = payMethods("cb-5")
+        val (pay, _) = payMethods("cb-5")
         // the card whose bank sends the pay code
-        val card = selector.payMethodAdapter.items.filterIsInstance<com.netease.epay.sdk.base.model.Card>().single { it.isBankSend() }
-        selector.payWith(card)
+        PayDriver.choose(pay, "工商银行")
         val sms = shown<app.pay.PaySmsFragment>(pay)
         sms.sendSmsButton.performClick()
         waitUntil { sms.presenter3.chargeId != null }
@@ -190,9 +189,7 @@ class PayTest {
     fun theEbankBranchHandsTheOrderToTheBanksPage() {
         val (pay, selector) = payMethods("cb-6")
         // the online bank of the order's pay-method list
-        val banks = selector.otherListView
-        val abc = (0 until banks.adapter.count).first { (banks.adapter.getItem(it) as? app.payment.model.CachedPayInfo.EbankInfo.EbankItem)?.bankId == "ABC" }
-        banks.performItemClick(banks.getChildAt(abc), abc, abc.toLong())
+        PayDriver.tapRow(selector.otherListView, "农业银行")
         var started: Intent? = null
         waitUntil { started = started ?: shadowOf(pay).nextStartedActivity ?: nextStarted(); started != null }
         assertEquals(com.netease.epay.sdk.pay.ui.H5OnLineBankPayActivity::class.java.name, started?.component?.className)
@@ -236,14 +233,15 @@ class PayTest {
 
     @Test
     fun aCouponChosenFromThePayScreenComesOffThePay() {
-        val (pay, selector) = payMethods("cb-8")
-        selector.payWith(selector.payMethodAdapter.items.filterIsInstance<com.netease.epay.sdk.base.model.Card>().first())
+        val (pay, _) = payMethods("cb-8")
+        PayDriver.choose(pay, "招商银行(8888)")
         val pwd = shown<ShortPwdFragment>(pay)
         pwd.requireView().findViewById<android.view.View>(com.netease.epay.sdk.pay.R.id.tvDiscountDetail)!!.performClick()
         val coupons = shown<app.pay.DiscountDetailFragment>(pay)
         // the order's (368.00) vouchers as the server offers them: the one for orders from 100.00 usable, from 500.00 not
         assertEquals(listOf("满100减10" to true, "满500减50" to false), coupons.discountAdapter.groups.map { it.name to it.isUseable })
-        coupons.discountAdapter.getGroupView(0, false, null, coupons.listView)
+        val list = coupons.listView
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.isShown && ScreenReader.texts(it).any { t -> "满100减10" in t } }
             .findViewById<android.view.View>(com.netease.epay.sdk.base_pay.R.id.rlContent)!!.performClick()
         // the pay's amount as the server reckons it: 368.00 less the voucher's 10.00 and the prepaid cards' 30.00
         val (page, amount) = nextPwdPage(pay, pwd)
@@ -253,8 +251,8 @@ class PayTest {
 
     @Test
     fun thePrepaidCardsPayPartOfTheOrderUntilThePayerTurnsThemOff() {
-        val (pay, selector) = payMethods("cb-10")
-        selector.payWith(selector.payMethodAdapter.items.filterIsInstance<com.netease.epay.sdk.base.model.Card>().first())
+        val (pay, _) = payMethods("cb-10")
+        PayDriver.choose(pay, "招商银行(8888)")
         val pwd = shown<ShortPwdFragment>(pay)
         val screen = pwd.requireView()
         // the account's bound prepaid card (30.00) pays part of the order's 368.00

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.netease.epay.sdk.base.datacoll.LogUtil;
+import com.netease.epay.sdk.base.datacoll.TrackLogger;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -68,7 +68,7 @@ public final class PushManager2 {
                 CallbackMessage message = (CallbackMessage) pendingQueue.poll();
                 // pushCallback is volatile and is rechecked before use.
                 if (message != null && pushCallback != null) {
-                    LogUtil.logInfo("b", "pending callback execute: " + message);
+                    TrackLogger.logInfo("b", "pending callback execute: " + message);
                     pushCallback.onNotificationClicked
                             (context, message.pushChannel, message.pushMessage);
                 }
@@ -89,7 +89,7 @@ public final class PushManager2 {
      */
     public final void handleNotificationClick(String channel, String message) {
         CallbackMessage callbackMessage;
-        LogUtil.logInfo("b", "点击通知栏Push, channel=" + channel + ", message=" + message);
+        TrackLogger.logInfo("b", "点击通知栏Push, channel=" + channel + ", message=" + message);
 
         Bundle bundle = new Bundle();
         bundle.putString("args_channel", channel);
@@ -98,7 +98,7 @@ public final class PushManager2 {
             pushCallback.onNotificationClicked(context, channel, message);
         } else {
             callbackMessage = new CallbackMessage(channel, message);
-            LogUtil.logInfo("b", "PushCallback is null, add to PendingQueue: " + callbackMessage);
+            TrackLogger.logInfo("b", "PushCallback is null, add to PendingQueue: " + callbackMessage);
             pendingQueue.offer(callbackMessage);
         }
     }
@@ -109,7 +109,7 @@ public final class PushManager2 {
      */
     public final void handleReceivedMessage(String channel, String message, boolean isPassThrough) {
         String prefix = isPassThrough ? "收到透传Push" : "收到通知栏Push";
-        LogUtil.logInfo("b", prefix + ", channel=" + channel + ", message=" + message);
+        TrackLogger.logInfo("b", prefix + ", channel=" + channel + ", message=" + message);
 
         Bundle bundle = new Bundle();
         bundle.putString("args_channel", channel);
@@ -123,7 +123,7 @@ public final class PushManager2 {
      * Without a callback, the registration id is dropped; it is never queued.
      */
     public final void handleRegistrationId(String channel, String id) {
-        LogUtil.logInfo("b", "收到PushId, channel=" + channel + ", id=" + id);
+        TrackLogger.logInfo("b", "收到PushId, channel=" + channel + ", id=" + id);
         Bundle bundle = new Bundle();
         bundle.putString("args_channel", channel);
         bundle.putString("args_registration_id", id);

@@ -26,7 +26,7 @@ import com.netease.daxue.model.ApiBase
 import com.netease.daxue.network.RetrofitHolder
 import com.netease.daxue.push.PushManager
 import com.netease.daxue.push.PushCallback
-import com.netease.epay.sdk.base.datacoll.LogUtil
+import com.netease.epay.sdk.base.datacoll.TrackLogger
 import com.netease.loginapi.NEConfig
 import com.netease.loginapi.NELoginAPIFactory
 import com.netease.oauth.URSOauth
@@ -164,7 +164,7 @@ object PrivacyStrategyManager {
             val pushManager = PushManager2.getInstance()
             val applicationContext = DXApplication.instance!!.applicationContext
             DeviceIdentity.getDeviceId(DXApplication.instance!!.applicationContext)
-            LogUtil.logInfo("b", "初始化")
+            TrackLogger.logInfo("b", "初始化")
             pushManager.context = applicationContext
             // return@init leaves only this block. The guard-config and start steps below still run
             // on whatever channels the manager already held.
@@ -173,7 +173,7 @@ object PrivacyStrategyManager {
                     try {
                         pushManager.setCallback(PushCallback::class.java.newInstance())
                     } catch (e: Throwable) {
-                        LogUtil.logError("b", "callback newInstance error")
+                        TrackLogger.logError("b", "callback newInstance error")
                         e.printStackTrace()
                         return@init
                     }
@@ -253,7 +253,7 @@ object PrivacyStrategyManager {
                 if (all != null) {
                     for (entry in all.entries) {
                         val key = entry.key
-                        LogUtil.logInfo("b", "deleteOverTime key = $key")
+                        TrackLogger.logInfo("b", "deleteOverTime key = $key")
                         try {
                             // Keys that do not start with yyyy-MM-dd throw ParseException and are
                             // kept. parse() reads a leading date and ignores any text after it.
@@ -261,11 +261,11 @@ object PrivacyStrategyManager {
                             // The long literal is needed because 30 * 24 * 60 * 60 * 1000 =
                             // 2,592,000,000, which is over Int's 2,147,483,647.
                             if (System.currentTimeMillis() - date.time > 30L * 24 * 60 * 60 * 1000) {
-                                LogUtil.logInfo("b", "deleteOverTime key = " + (System.currentTimeMillis() - date.time))
+                                TrackLogger.logInfo("b", "deleteOverTime key = " + (System.currentTimeMillis() - date.time))
                                 editor.remove(key)
                             }
                         } catch (e: ParseException) {
-                            LogUtil.logError("b", "deleteExpireMsg exception")
+                            TrackLogger.logError("b", "deleteExpireMsg exception")
                             e.printStackTrace()
                         }
                     }
@@ -276,7 +276,7 @@ object PrivacyStrategyManager {
             }
 
             val guardManager = PushManager2.getInstance()
-            LogUtil.logInfo("b", "setGuardcfg")
+            TrackLogger.logInfo("b", "setGuardcfg")
             val guardChannels = guardManager.pendingList
             // Only the first PushChannelGroupA gets the guard config, and only while channel 2 is
             // enabled.
@@ -290,7 +290,7 @@ object PrivacyStrategyManager {
             }
 
             val startManager = PushManager2.getInstance()
-            LogUtil.logInfo("b", "startPush")
+            TrackLogger.logInfo("b", "startPush")
             val startChannels = startManager.pendingList
             if (startChannels != null && startChannels.size != 0) {
                 for (channel in startChannels) {

@@ -9,14 +9,14 @@ import java.util.Locale;
 
 import app.push.PushManager2;
 
-import com.netease.epay.sdk.base.datacoll.LogUtil;
+import com.netease.epay.sdk.base.datacoll.TrackLogger;
 
 public class PushHYReceiver extends BroadcastReceiver {
 
     public static final String TAG = PushHYReceiver.class.getName();
 
     public void onReceive(Context context, Intent intent) {
-        LogUtil.logInfo(TAG, "onReceive");
+        TrackLogger.logInfo(TAG, "onReceive");
         if (intent == null) {
             return;
         }
@@ -25,7 +25,7 @@ public class PushHYReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(topic) && !TextUtils.isEmpty(message)) {
             String realTopic = topic.toLowerCase(Locale.getDefault());
             if (realTopic.endsWith("broadcast") || realTopic.endsWith("attachment")) {
-                LogUtil.logInfo(TAG, "message=" + message);
+                TrackLogger.logInfo(TAG, "message=" + message);
                 PushManager2.getInstance().handleReceivedMessage("CHANNEL_HY", message, true);
             }
         }

@@ -16,7 +16,7 @@ import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 
 import app.push.PushManager2;
 
-import com.netease.epay.sdk.base.datacoll.LogUtil;
+import com.netease.epay.sdk.base.datacoll.TrackLogger;
 
 /**
  * 魅族Receiver
@@ -30,7 +30,7 @@ public class PushMZReceiver extends MzPushMessageReceiver {
     public void onNotificationArrived(Context context, MzPushMessage message) {
         super.onNotificationArrived(context, message);
         if (null != message) {
-            LogUtil.logInfo(TAG, "onNotificationArrived,data  -> " + message.getSelfDefineContentString());
+            TrackLogger.logInfo(TAG, "onNotificationArrived,data  -> " + message.getSelfDefineContentString());
             PushManager2.getInstance().handleReceivedMessage("CHANNEL_MZ", message.getContent(), false);
         }
     }
@@ -53,7 +53,7 @@ public class PushMZReceiver extends MzPushMessageReceiver {
             int flymeNotificationId = Integer.parseInt(pkName);
             pushNotificationBuilder.setStatusBarIcon(flymeNotificationId);
         } catch (Throwable e) {
-            LogUtil.logInfo(TAG, "通知栏小图标资源解析错误或设置错误");
+            TrackLogger.logInfo(TAG, "通知栏小图标资源解析错误或设置错误");
             e.printStackTrace();
         }
     }
@@ -93,7 +93,7 @@ public class PushMZReceiver extends MzPushMessageReceiver {
     public void onRegisterStatus(Context context, RegisterStatus registerStatus) {
         if (registerStatus != null && !TextUtils.isEmpty(registerStatus.getPushId())) {
             String pushId = registerStatus.getPushId();
-            LogUtil.logInfo(TAG, "onReceivePushId -> MZPushId = " + pushId);
+            TrackLogger.logInfo(TAG, "onReceivePushId -> MZPushId = " + pushId);
             PushManager2.getInstance().handleRegistrationId("CHANNEL_MZ", pushId);
         }
     }

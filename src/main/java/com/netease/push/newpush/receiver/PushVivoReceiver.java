@@ -2,7 +2,7 @@ package com.netease.push.newpush.receiver;
 
 import android.content.Context;
 
-import com.netease.epay.sdk.base.datacoll.LogUtil;
+import com.netease.epay.sdk.base.datacoll.TrackLogger;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
@@ -23,13 +23,13 @@ public class PushVivoReceiver extends OpenClientPushMessageReceiver {
         // A null message is forwarded as an empty string instead of being skipped, so the click is
         // still reported.
         String content = msg == null ? "" : msg.getContent();
-        LogUtil.logInfo(TAG, "onNotificationClicked, message=" + content);
+        TrackLogger.logInfo(TAG, "onNotificationClicked, message=" + content);
         PushManager2.getInstance().handleNotificationClick("CHANNEL_VIVO", content);
     }
 
     @Override
     public void onReceiveRegId(Context context, String regId) {
-        LogUtil.logInfo(TAG, "onReceiveRegId: VivoPushId=" + regId);
+        TrackLogger.logInfo(TAG, "onReceiveRegId: VivoPushId=" + regId);
         PushManager2.getInstance().handleRegistrationId("CHANNEL_VIVO", regId);
     }
 }

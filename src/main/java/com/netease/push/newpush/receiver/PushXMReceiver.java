@@ -3,7 +3,7 @@ package com.netease.push.newpush.receiver;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.netease.epay.sdk.base.datacoll.LogUtil;
+import com.netease.epay.sdk.base.datacoll.TrackLogger;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -38,11 +38,11 @@ public class PushXMReceiver extends PushMessageReceiver {
      */
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-        LogUtil.logInfo(TAG, "onNotificationMessageArrived");
+        TrackLogger.logInfo(TAG, "onNotificationMessageArrived");
         // A null message is dropped after the arrival log line and is not forwarded.
         if (message != null) {
             String json = message.getContent();
-            LogUtil.logInfo(TAG, "onNotificationMessageArrived msg=" + json);
+            TrackLogger.logInfo(TAG, "onNotificationMessageArrived msg=" + json);
             // false marks a notification-bar message. The GeTui pass-through path passes true
             // instead.
             PushManager2.getInstance().handleReceivedMessage("CHANNEL_XM", json, false);
@@ -70,10 +70,10 @@ public class PushXMReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
-        LogUtil.logInfo(TAG, "onReceiveRegisterResult");
+        TrackLogger.logInfo(TAG, "onReceiveRegisterResult");
 
         if (!TextUtils.isEmpty(message.getReason())) {
-            LogUtil.logInfo(TAG, message.getReason());
+            TrackLogger.logInfo(TAG, message.getReason());
         }
         String command = message.getCommand();    // 获取返回结果的命令
         List<String> arguments = message.getCommandArguments();    // 获取返回的参数
@@ -86,7 +86,7 @@ public class PushXMReceiver extends PushMessageReceiver {
         }
         //小米推送号成功返回的命令类别register, 申请推送id的操作成功
         if ("register".equals(command) && message.getResultCode() == 0L) {
-            LogUtil.logInfo(TAG, "onReceivePushId -> XMPushId = " + cmdArg);
+            TrackLogger.logInfo(TAG, "onReceivePushId -> XMPushId = " + cmdArg);
             PushManager2.getInstance().handleRegistrationId("CHANNEL_XM", cmdArg);
         }
     }

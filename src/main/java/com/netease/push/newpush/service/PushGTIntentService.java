@@ -6,7 +6,7 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
-import com.netease.epay.sdk.base.datacoll.LogUtil;
+import com.netease.epay.sdk.base.datacoll.TrackLogger;
 
 import app.push.PushManager2;
 
@@ -26,7 +26,7 @@ public class PushGTIntentService extends GTIntentService {
     @Override
     public final void onReceiveClientId(Context context, String clientId) {
         String tag = "com.netease.push.newpush.service.PushGTIntentService";
-        LogUtil.logInfo(tag, "onReceivePushId -> GTPushId = " + clientId);
+        TrackLogger.logInfo(tag, "onReceivePushId -> GTPushId = " + clientId);
         PushManager2.getInstance().handleRegistrationId("CHANNEL_GT", clientId);
 
     }
@@ -40,7 +40,7 @@ public class PushGTIntentService extends GTIntentService {
     @Override
     public final void onReceiveMessageData(Context context, GTTransmitMessage gtTransmitMessage) {
         String tag = "com.netease.push.newpush.service.PushGTIntentService";
-        LogUtil.logInfo(tag, "onReceivePushMsg -> " + "msg = " + "");
+        TrackLogger.logInfo(tag, "onReceivePushMsg -> " + "msg = " + "");
         // A null payload is ignored.
         byte[] payload = gtTransmitMessage.getPayload();
         if (payload != null) {
@@ -62,7 +62,7 @@ public class PushGTIntentService extends GTIntentService {
         String tag = "com.netease.push.newpush.service.PushGTIntentService";
         // The content is logged even for a null message, but only a non-null message is forwarded
         // below.
-        LogUtil.logInfo(tag, "onNotificationMessageArrived -> " + (notificationMessage == null ? "null" : notificationMessage.getContent()));
+        TrackLogger.logInfo(tag, "onNotificationMessageArrived -> " + (notificationMessage == null ? "null" : notificationMessage.getContent()));
         if (notificationMessage != null) {
             PushManager2.getInstance().handleReceivedMessage("CHANNEL_GT", notificationMessage.getContent(), false);
         }
@@ -77,7 +77,7 @@ public class PushGTIntentService extends GTIntentService {
     @Override
     public final void onNotificationMessageClicked(Context context, GTNotificationMessage notificationMessage) {
         String tag = "com.netease.push.newpush.service.PushGTIntentService";
-        LogUtil.logInfo(tag, "onNotificationMessageClicked -> "
+        TrackLogger.logInfo(tag, "onNotificationMessageClicked -> "
                 + (notificationMessage == null ? "null" : notificationMessage.getContent()));
         // A click on a null message is logged as "null" and not forwarded.
         if (notificationMessage != null) {
@@ -89,19 +89,19 @@ public class PushGTIntentService extends GTIntentService {
     @Override
     public final void onReceiveOnlineState(Context context, boolean b) {
         String tag = "com.netease.push.newpush.service.PushGTIntentService";
-        LogUtil.logInfo(tag, "onReceiveOnlineState -> " + (b ? "online" : "offline"));
+        TrackLogger.logInfo(tag, "onReceiveOnlineState -> " + (b ? "online" : "offline"));
     }
 
     @Override
     public final void onReceiveCommandResult(Context context, GTCmdMessage gtCmdMessage) {
         String tag = "com.netease.push.newpush.service.PushGTIntentService";
-        LogUtil.logInfo(tag, "onReceiveCommandResult -> " + gtCmdMessage);
+        TrackLogger.logInfo(tag, "onReceiveCommandResult -> " + gtCmdMessage);
     }
 
     @Override
     public final void onReceiveServicePid(Context context, int pid) {
         String tag = "com.netease.push.newpush.service.PushGTIntentService";
-        LogUtil.logInfo(tag, "onReceiveServicePid -> " + pid);
+        TrackLogger.logInfo(tag, "onReceiveServicePid -> " + pid);
     }
 
 }

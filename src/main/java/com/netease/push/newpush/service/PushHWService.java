@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
-import com.netease.epay.sdk.base.datacoll.LogUtil;
+import com.netease.epay.sdk.base.datacoll.TrackLogger;
 
 import app.push.PushManager2;
 
@@ -19,7 +19,7 @@ public class PushHWService extends HmsMessageService {
         // The base class handles the token before it is logged and forwarded.
         super.onNewToken(token, bundle);
 
-        LogUtil.logInfo("PushHWService", "onReceivePushId -> HWPushId = " + token);
+        TrackLogger.logInfo("PushHWService", "onReceivePushId -> HWPushId = " + token);
         PushManager2.getInstance().handleRegistrationId("CHANNEL_HW", token);
     }
 
@@ -27,11 +27,11 @@ public class PushHWService extends HmsMessageService {
     @Override
     public final void onMessageReceived(RemoteMessage message) {
         if (message == null) {
-            LogUtil.logInfo("PushHWService", "Received message entity is null!");
+            TrackLogger.logInfo("PushHWService", "Received message entity is null!");
             return;
         }
         // Log the fields of the received message
-        LogUtil.logInfo("PushHWService", "[getData: " + message.getData() +
+        TrackLogger.logInfo("PushHWService", "[getData: " + message.getData() +
                 ", getFrom: " + message.getFrom() +
                 ", getTo: " + message.getTo() + ", getMessageId: " + message.getMessageId() +
                 ", getSendTime: " + message.getSentTime() + ", getDataMap: " + message.getDataOfMap() +

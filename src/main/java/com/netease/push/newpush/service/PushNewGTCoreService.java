@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.igexin.sdk.PushService;
-import com.netease.epay.sdk.base.datacoll.LogUtil;
+import com.netease.epay.sdk.base.datacoll.TrackLogger;
 
 /**
  * GeTui core PushService subclass that only adds debug logging. All lifecycle behaviour stays with
@@ -15,13 +15,13 @@ public class PushNewGTCoreService extends PushService {
     @Override
     public final void onCreate() {
         // Logged before super.onCreate(), so the entry appears even if base creation throws.
-        LogUtil.logDebug("com.netease.push.newpush.service.PushNewGTCoreService call -> onCreate -------");
+        TrackLogger.logDebug("com.netease.push.newpush.service.PushNewGTCoreService call -> onCreate -------");
         super.onCreate();
     }
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtil.logDebug("com.netease.push.newpush.service.PushNewGTCoreService call -> onStartCommand -------");
+        TrackLogger.logDebug("com.netease.push.newpush.service.PushNewGTCoreService call -> onStartCommand -------");
         // The base class's return value is passed through unchanged, so its restart behaviour is
         // kept.
         return super.onStartCommand(intent, flags, startId);
@@ -34,13 +34,13 @@ public class PushNewGTCoreService extends PushService {
 
     @Override
     public final IBinder onBind(Intent intent) {
-        LogUtil.logDebug("onBind -------");
+        TrackLogger.logDebug("onBind -------");
         return super.onBind(intent);
     }
 
     @Override
     public final void onDestroy() {
-        LogUtil.logDebug("onDestroy -------");
+        TrackLogger.logDebug("onDestroy -------");
         super.onDestroy();
     }
 

@@ -1,5 +1,6 @@
 package analytics.events;
 
+import app.core.StringUtils;
 
 /* SharedPreferences Keys */
 public final class GalaxyPrefKeys {
@@ -14,6 +15,6 @@ public final class GalaxyPrefKeys {
     }
 
     public static String prefKey(int tag) {
-        return "galaxy_pref_key_" + tag;
+        return StringUtils.concatWithInt("galaxy_pref_key_", tag);
     }
 }

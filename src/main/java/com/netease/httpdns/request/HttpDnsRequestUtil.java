@@ -1,5 +1,6 @@
 package com.netease.httpdns.request;
 
+import app.core.StringUtils;
 
 import android.text.TextUtils;
 
@@ -13,7 +14,6 @@ import com.netease.httpdns.module.IpStackType;
 import com.netease.httpdns.module.NAHttpEntity;
 import com.netease.httpdns.util.S;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -134,9 +134,7 @@ public class HttpDnsRequestUtil {
     }
 
     private static Map<String, String> getGenericDnsRequestHeader() {
-        Map<String, String> extraRequestHeader = new HashMap<>();
-        extraRequestHeader.put(ACCEPT_ENCODING, GZIP);
-        extraRequestHeader.put(X_SDK_VERSION, SDK_VERSION);
+        Map<String, String> extraRequestHeader = StringUtils.toMap(ACCEPT_ENCODING, GZIP, X_SDK_VERSION, SDK_VERSION);
         extraRequestHeader.put(X_OS_TYPE, X_OS_TYPE_VALUE);
         // Every request carries this fixed Host header, whatever server address is in the URL.
         extraRequestHeader.put("Host", "httpdns.dns-service.example");

@@ -4,17 +4,19 @@ import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import com.netease.epay.sdk.base.ui.TwoButtonMessageFragment;
 import com.netease.epay.sdk.base.ui.WebViewActivity;
 
 import com.netease.epay.sdk.base.ui.LinkClickHandler;
 
-class UiUtil$1 extends URLSpan {
+/** The SDK's text helpers: a link span of its own colour and underline that opens web links in the SDK's page. */
+final class UiUtil {
+
+static final class AnonyClickableSpan extends URLSpan {
     public final /* synthetic */ boolean val$underlined;
     public final /* synthetic */ int val$textColor;
     public final /* synthetic */ LinkClickHandler val$clickListener;
 
-    public UiUtil$1(String url, boolean underlined, int textColor, TwoButtonMessageFragment.LinkClickListener clickListener) {
+    public AnonyClickableSpan(String url, boolean underlined, int textColor, LinkClickHandler clickListener) {
         super(url);
         this.val$underlined = underlined;
         this.val$textColor = textColor;
@@ -43,4 +45,5 @@ class UiUtil$1 extends URLSpan {
         ds.setColor(this.val$textColor);
     }
 
+}
 }

@@ -93,11 +93,13 @@ internal fun EpayServer.prefillMobile(accountId: String): JsonObject = JsonObjec
 
 /**
  * The stand-in's add-card state, kept across server instances of the JVM like its orders: the SMS codes sent for cards
- * being added (quick pay id → the code, its token, the card: what the user's phone receives) and the cards added per
- * account.
+ * being added (quick pay id → the code, its token, the card: what the user's phone receives), the cards added per
+ * account and the bound cards signed again.
  */
 object CardSignState {
     val sentSignCodes = java.util.concurrent.ConcurrentHashMap<String, JsonObject>()
+    /** The quick pay ids of bound cards signed again (a re-sign of a card whose gate moved). */
+    val resigned: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     val addedCards = java.util.concurrent.ConcurrentHashMap<String, MutableList<JsonObject>>()
 }
 
@@ -119,10 +121,25 @@ internal fun EpayServer.signCard(p: JsonObject): JsonObject {
 }
 
 /**
+ * A re-sign names the bound card (prefillQuickPayId) and sends its number or mobile masked as the page showed them: a
+ * masked value stands for the bound card's own.
+ */
+internal fun EpayServer.resignedCard(p: JsonObject): JsonObject {
+    val bound = p.str("prefillQuickPayId")?.let { id ->
+        data.getAsJsonObject("account").getAsJsonArray("cards").map { it.asJsonObject }
+            .firstOrNull { "QP" + md5(it.str("cardNo").orEmpty()).take(12) == id }
+    } ?: return p
+    return p.deepCopy().apply {
+        for (k in listOf("cardNo", "mobilePhone")) if (str(k)?.contains('*') == true) addProperty(k, bound.str(k))
+    }
+}
+
+/**
  * send_sign_authcode.htm: for the card [signCard] takes, sends a new 6-digit code and answers its quick pay id with a
  * token the bind sends back.
  */
-internal fun EpayServer.sendSignAuthCode(accountId: String, p: JsonObject): JsonObject {
+internal fun EpayServer.sendSignAuthCode(accountId: String, request: JsonObject): JsonObject {
+    val p = resignedCard(request)
     val bank = signCard(p)
     val cardNo = need(p, "cardNo")
     val mobile = need(p, "mobilePhone")
@@ -152,6 +169,7 @@ internal fun EpayServer.signCard(accountId: String, p: JsonObject): JsonObject {
         ?: throw EpayServer.Refused(EpayServer.REFUSED, "请先获取验证码")
     if (sent.str("code") != p.str("authCode")) throw EpayServer.Refused(data.getAsJsonObject("card").str("wrongCode")!!, "验证码错误，请重新输入")
     CardSignState.sentSignCodes.remove(quickPayId)
+    CardSignState.resigned.add(quickPayId)
     val card = JsonObject().apply {
         addProperty("bankQuickPayId", quickPayId)
         for (k in listOf("bankId", "bankName", "cardType", "cardNoTail", "mobilePhone")) addProperty(k, sent.str(k))

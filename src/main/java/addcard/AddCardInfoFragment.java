@@ -23,6 +23,7 @@ import app.addcard.CardInfoInputListener;
 import app.addcard.CardInfoInputPresenter;
 import app.addcard.ClearErrorTextWatcher;
 import app.addcard.MobileDescClickListener;
+import app.addcard.MobilePrefillHelper;
 
 import app.model.ConfigProvider;
 import app.model.ItemConfig;
@@ -81,8 +82,6 @@ public class AddCardInfoFragment extends FullSdkFragment implements View.OnClick
     public CheckBox agreeCheck;
     public AgreementTextView agreementView;
     public Button nextButton;
-    /** The last-used mobile offered above the mobile field (CardInfoInputPresenter.loadPrefillMobile). */
-    public View recommendPhoneView;
 
     public View maskView;
     // 逻辑委托
@@ -282,7 +281,7 @@ public class AddCardInfoFragment extends FullSdkFragment implements View.OnClick
             if (count == 4) {
                 presenter = new BankUpgradeChecker(this);
             } else if (count == 8) {
-                presenter = new CardInfoInputPresenter(this);
+                presenter = new MobilePrefillHelper(this);
             } else {
                 presenter = new CardInfoInputPresenter(this);
             }

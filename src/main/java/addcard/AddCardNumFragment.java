@@ -14,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.addcard.AddCardInitCallback;
 import app.addcard.CardBankSubmitHelper;
+import app.addcard.CardPrefillHelper;
 
 import app.model.ConfigProvider;
 import app.model.ItemConfig;
@@ -157,7 +158,7 @@ public class AddCardNumFragment extends FullSdkFragment implements View.OnClickL
             if (count == 4) {
                 presenter = new CardBankSubmitHelper(this);
             } else if (count == 8) {
-                presenter = new CardFormPresenter(this);
+                presenter = new CardPrefillHelper(this);
             } else {
                 presenter = new CardFormPresenter(this);
             }

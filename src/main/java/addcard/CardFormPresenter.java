@@ -9,8 +9,10 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.netease.epay.sdk.base.model.Card;
 import com.netease.epay.sdk.base.ui.SdkActivity;
 import com.netease.epay.sdk.base.util.JsonUtil;
+import com.netease.epay.sdk.card.AddOrVerifyCardController;
 
 import org.json.JSONObject;
 
@@ -68,6 +70,7 @@ public class CardFormPresenter {
      * that sign through their own page in the one-click list below it.
      */
     public void showForm() {
+        fillCardInfo();
         if (signBankList != null && signBankList.bankList != null && !signBankList.bankList.isEmpty()
                 && fragment.layoutCardInfo != null) {
             AddCardBankLayout bankLayout = new AddCardBankLayout(activity);
@@ -94,7 +97,7 @@ public class CardFormPresenter {
 
     /** The card's bank by its number's prefix; a number no bank has is refused here. */
     public void validateTail(String value) {
-        BankInfoResponse.BankInfo bank = BankInfoResponse.findBank(bankInfo, value);
+        BankInfoResponse.BankInfo bank = findBank(value);
         if (bank == null) {
             fragment.tvError.setText("暂不支持该银行卡，请核对卡号或更换银行卡");
             fragment.tvError.setVisibility(View.VISIBLE);
@@ -106,9 +109,36 @@ public class CardFormPresenter {
     }
 
 
+    /** Fills the card-number field as the form shows: a new card's is left to the user (a re-sign's: CardPrefillHelper). */
+    public void fillCardInfo() {
+    }
+
+    /** The card the number goes on with; a re-signed bound card adds its quick pay id (prefillQuickPayId). */
+    public JSONObject buildParams(String cardNumber) {
+        JSONObject params = new JSONObject();
+        JsonUtil.put("cardNo", cardNumber, params);
+        return params;
+    }
+
+    /** The card's bank by its number's prefix; a bound card that goes on by its quick pay id is of its own bank and kind. */
+    public BankInfoResponse.BankInfo findBank(String cardNumber) {
+        String quickPayId = buildParams(cardNumber).optString("prefillQuickPayId", null);
+        AddOrVerifyCardController controller = ControllerRegistry.getController("card");
+        Card card = controller == null ? null : controller.card;
+        if (quickPayId != null && card != null && quickPayId.equals(card.getBankQuickPayId())
+                && bankInfo != null && bankInfo.bankInfos != null) {
+            for (BankInfoResponse.BankInfo bank : bankInfo.bankInfos) {
+                if (bank.bankId.equals(card.bankId) && bank.cardType.equals(card.cardType)) {
+                    return bank;
+                }
+            }
+        }
+        return BankInfoResponse.findBank(bankInfo, cardNumber);
+    }
+
     /** Goes on to the card-info page with the card and the name the identity answer gave. */
     public void submit(String bankId, String cardNumber, String phone, boolean forceUpgrade) {
-        BankInfoResponse.BankInfo bank = BankInfoResponse.findBank(bankInfo, cardNumber);
+        BankInfoResponse.BankInfo bank = findBank(cardNumber);
         Bundle args = new Bundle();
         args.putString("addcard_bank_id", bankId);
         args.putString("addcard_card_number", cardNumber);

@@ -77,10 +77,10 @@ public final class FaceVerifyParams {
         return build(type, challengeType, payMethod, sessionToken);
     }
 
-    /** Params of the card controller to verify a bound card (type 3). */
+    /** Params of the card controller to re-sign a bound card its gate no longer serves (type 8). */
     public static JSONObject fromCard(com.netease.epay.sdk.base.model.Card card) {
         JSONObject params = new JSONObject();
-        JsonUtil.put("type", 3, params);
+        JsonUtil.put("type", 8, params);
         JsonUtil.put("quickPayId", card == null ? null : card.getBankQuickPayId(), params);
         return params;
     }

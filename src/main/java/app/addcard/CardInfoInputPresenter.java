@@ -153,16 +153,16 @@ public class CardInfoInputPresenter {
                     if (!TextUtils.isEmpty(result.mobilePhone)) {
                         fragment.trackEvent("cardInfoInput", "lastUseMobile", "exposure", null);
                         String mobilePhone = prefillInfo.mobilePhone;
-                        fragment.recommendPhoneView = fragment.findView(R.id.llRecommendPhoneNoRoot);
+                        fragment.maskView = fragment.findView(R.id.llRecommendPhoneNoRoot);
                         int bubbleColor = LightDarkSupport.getColor(fragment.getContext(), "epaysdk_alert_bg",
                                 R.color.epaysdk_v2_bubble_window_bg);
-                        LightDarkSupport.handleSuffixTint(fragment.recommendPhoneView, bubbleColor);
-                        fragment.recommendPhoneView.setVisibility(View.VISIBLE);
-                        ((TextView) fragment.recommendPhoneView.findViewById(R.id.tvRecommendPhoneNo))
+                        LightDarkSupport.handleSuffixTint(fragment.maskView, bubbleColor);
+                        fragment.maskView.setVisibility(View.VISIBLE);
+                        ((TextView) fragment.maskView.findViewById(R.id.tvRecommendPhoneNo))
                                 .setText(fragment.getString(com.netease.epay.sdk.base.R.string.epaysdk_recommand_phone_no,
                                         mobilePhone));
-                        fragment.recommendPhoneView.findViewById(R.id.tvUse)
-                                .setOnClickListener(new UseRecommendPhoneListener(fragment, mobilePhone));
+                        fragment.maskView.findViewById(R.id.tvUse)
+                                .setOnClickListener(new LastUseMobileClickListener(fragment, mobilePhone));
                     }
                 }
             }

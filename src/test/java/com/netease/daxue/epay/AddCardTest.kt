@@ -106,7 +106,11 @@ class AddCardTest {
         waitUntil { info!!.inputLayout.itemLayouts.containsKey(3) }
         assertEquals("CMB", info!!.presenter.bankId)
         assertEquals("debit", info!!.inputLayout.getItemContent(3))
-        info!!.phoneInput.setContent("13912345678")
+        // the mobile last used, offered above the field: "use" puts it in and closes the offer
+        waitUntil { info!!.maskView?.isShown == true }
+        info!!.maskView!!.findViewById<View>(R.id.tvUse)!!.performClick()
+        assertEquals("13912345678", info!!.phoneInput.content)
+        assertEquals(View.GONE, info!!.maskView!!.visibility)
         page.findViewById<CheckBox>(R.id.cb_addcard_agree_pact)!!.isChecked = true
         page.findViewById<Button>(R.id.btn_next)!!.performClick()
         // the bank's SMS step: the server sent a code for the card to the mobile

@@ -106,8 +106,13 @@ class BankListTest {
     private inline fun <reified F> shown(): F? = page.supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull { (it as androidx.fragment.app.Fragment).isResumed }
 
     @Test
-    fun aBankOfTheListOpensItsCardTypesAndTheChosenTypeOpensTheBanksSignForm() {
-        openTheCardNumberPage("banks-${System.nanoTime()}@163.com")
+    fun aBankOfTheListOpensItsCardTypesAndTheChosenTypeOpensTheBanksSignFormWhoseResultEndsTheCardFlow() {
+        var result: ControllerResult? = null
+        openTheCardNumberPage("banks-${System.nanoTime()}@163.com") {
+            ControllerRegistry.start("card", host, JSONObject().put("type", 3), object : Controller() {
+                override fun handle(r: ControllerResult) { result = r }
+            })
+        }
         // the gate-signing banks: the "card" bank that signs through its page, then the stand-in's own ones, four of them
         val list = bankList().listView
         assertEquals(listOf("招商银行", "中国银行", "建设银行", "农业银行"), (0 until list.childCount).map { texts(list.getChildAt(it)).first() })
@@ -132,6 +137,13 @@ class BankListTest {
         val form = web!!.getStringExtra("postFormData")!!
         assertTrue(form, form.contains("action=\"https://bank.example/quickpay/sign\"") && form.contains("value=\"BOC\"") &&
             form.contains("value=\"debit,credit\""))
+        // the bank's page answers through the SDK's bridge: the new card goes back to the card flow's caller
+        val bankPage = android.webkit.WebView(Robolectric.buildActivity(WebViewActivity::class.java, web).setup().get())
+        assertTrue(app.bridge.JsBridgeDispatcher().handlePrompt(bankPage,
+            """{"command":"oneKeyAddCardResult","callbackId":"3","msg":{"resultCode":"000000","quickPayId":"QP-BOC-1"}}""", "", null))
+        waitUntil { result != null }
+        assertEquals(result?.msg, "000000", result?.code)
+        assertEquals("QP-BOC-1", result!!.otherParams.getString("quickPayId"))
     }
 
     @Test

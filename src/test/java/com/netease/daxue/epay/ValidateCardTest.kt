@@ -38,7 +38,7 @@ class ValidateCardTest {
         var list: ValidateCardFragment? = null
         waitUntil { list = validate.supportFragmentManager.fragments.filterIsInstance<ValidateCardFragment>().firstOrNull(); list?.view != null }
         val rows = (0 until list!!.cardsLayout.childCount).map { list!!.cardsLayout.getChildAt(it) as TextView }
-        assertEquals(listOf("招商银行(8888)", "工商银行(1234)", "建设银行(5678)"), rows.map { it.text.toString() })
+        assertEquals(listOf("招商银行(8888)", "工商银行(1234)", "建设银行(5678)", "招商银行(6666)"), rows.map { it.text.toString() })
         assertTrue(list!!.isSmsVerified)
         rows[0].performClick()
         val controller = ControllerRegistry.get<AddOrVerifyCardController>("card")

@@ -14,6 +14,7 @@ import com.netease.epay.sdk.controller.BaseController;
 import org.json.JSONObject;
 
 import app.addcard.QuickPayRequest;
+import devicedata.DeviceInfo;
 import app.controller.Controller;
 import app.controller.ControllerResult;
 import result.PayResult;
@@ -43,6 +44,14 @@ public class AddOrVerifyCardController extends BaseController {
         String quickPayId = params == null ? null : params.optString("quickPayId", null);
         if (quickPayId != null) {
             card = new Card(quickPayId);
+            // a bound card of the pay-method answer (re-sign) comes with its bank, tail and mobile
+            if (DeviceInfo.quickPayCardList != null) {
+                for (Card bound : DeviceInfo.quickPayCardList) {
+                    if (quickPayId.equals(bound.getBankQuickPayId())) {
+                        card = bound;
+                    }
+                }
+            }
         }
     }
 

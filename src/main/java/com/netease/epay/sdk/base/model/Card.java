@@ -2,6 +2,7 @@ package com.netease.epay.sdk.base.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import app.model.CardBase;
 
@@ -35,6 +36,11 @@ public class Card implements CardBase, Parcelable {
 
     public String getMobilePhone() {
         return mobilePhone;
+    }
+
+    /** Whether the card's bank, kind and tail are all known: a re-sign then goes on with it as it is (its number masked). */
+    public boolean cardComplete() {
+        return !TextUtils.isEmpty(bankId) && !TextUtils.isEmpty(cardType) && !TextUtils.isEmpty(cardNoTail);
     }
 
     public boolean isBankSend() {

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.config.RequestParamsBuilder;
-import app.cardpay.OneKeyAddCardHandler;
+import app.addcard.OneKeyAddCardHandler;
 import app.addcard.QuickPayRequest;
 import bridge.HandlerRegistry;
 import app.controller.ControllerRegistry;
@@ -23,7 +23,7 @@ import app.request.ResponseResult;
 import app.setpwd.SetPasswordCallback;
 import app.track.DataTracker;
 import app.card.EmptyCallback;
-import cardrequest.RiskInfoRequest;
+import app.card.RiskInfoProvider;
 
 import addcard.AddCardNumFragment;
 
@@ -97,7 +97,7 @@ public class AddCardActivity extends FragmentLayoutActivity implements ConfigPro
                     // any other value keeps it on. Its response is ignored.
                     boolean isRiskSwitchOff = "OFF".equals(ConfigManager.instance.getValue("epaysdk_aos_risk_info_switch"));
                     if (!isRiskSwitchOff) {
-                        HttpClient.requestWithData("upload_risk_info.htm", new RiskInfoRequest(AddCardActivity.this), false,
+                        HttpClient.requestWithData("upload_risk_info.htm", new RiskInfoProvider(AddCardActivity.this), false,
                                 null, new EmptyCallback(), 1);
                     }
                 }

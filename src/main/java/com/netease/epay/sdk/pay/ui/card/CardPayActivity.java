@@ -35,7 +35,7 @@ import config.ConfigManager;
 import devicedata.DeviceInfo;
 
 import app.card.EmptyCallback;
-import cardrequest.RiskInfoRequest;
+import app.card.RiskInfoProvider;
 import cardrequest.SignBankListCallback;
 
 import verify.FaceVerifyParams;
@@ -136,7 +136,7 @@ public class CardPayActivity extends FragmentLayoutActivity implements PageActio
             // Runs whichever password branch was taken. Only the exact value "OFF" skips it; a
             // missing value still uploads.
             HttpClient.requestWithData("upload_risk_info.htm",
-                    new RiskInfoRequest(CardPayActivity.this), false, null, new EmptyCallback(),
+                    new RiskInfoProvider(CardPayActivity.this), false, null, new EmptyCallback(),
                     1);
 
         }

@@ -1,18 +1,19 @@
 package app.card;
 
+import android.app.Activity;
+
 import com.netease.epay.sdk.base.risk_info.RiskInfo;
-import com.netease.epay.sdk.card.AddOrVerifyCardController;
-import com.netease.epay.sdk.card.ui.AddCardActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.config.RequestParamsBuilder;
 import app.request.JsonSource;
 
 public final class RiskInfoProvider implements JsonSource {
-    public final AddCardActivity activity;
+    public final Activity activity;
 
-    public RiskInfoProvider(AddCardActivity activity) {
+    public RiskInfoProvider(Activity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +24,7 @@ public final class RiskInfoProvider implements JsonSource {
     @Override
     public JSONObject getJson() {
         RiskInfo riskInfo = RiskInfo.createRiskInfo(activity);
-        JSONObject jsonObject = AddOrVerifyCardController.getInstance().buildRequestJson(null);
+        JSONObject jsonObject = new RequestParamsBuilder().build(null);
 
         try {
             JSONObject riskInfoJson = riskInfo.toJson();

@@ -4,10 +4,9 @@ import android.view.View;
 
 import com.netease.epay.sdk.base.model.Card;
 import com.netease.epay.sdk.base.ui.OnlyMessageFragment;
-import com.netease.epay.sdk.base.util.l_2;
+import com.netease.epay.sdk.base.util.JsonUtil;
 import com.netease.epay.sdk.card.AddOrVerifyCardController;
-import com.netease.epay.sdk.card.R$id;
-import com.netease.epay.sdk.card.R$string;
+import com.netease.epay.sdk.card.R;
 
 import addcard.AddCardNumFragment;
 import addcard.CardFormPresenter;
@@ -29,7 +28,7 @@ public final class CardPrefillHelper extends CardFormPresenter {
         AddOrVerifyCardController controller =
                 (AddOrVerifyCardController) ControllerRegistry.getController("card");
         if (controller != null) {
-            this.card = controller.j;
+            this.card = controller.card;
         }
     }
 
@@ -48,9 +47,9 @@ public final class CardPrefillHelper extends CardFormPresenter {
             if (f4 != null
                     && f4.getFragmentManager() != null
                     && !f4.getFragmentManager().isDestroyed()) {
-                OnlyMessageFragment dialog = OnlyMessageFragment.f(
+                OnlyMessageFragment dialog = OnlyMessageFragment.newInstance(
                         "",
-                        f4.getString(R$string.epaysdk_resign_card_error_warming, cardNoTail),
+                        f4.getString(R.string.epaysdk_resign_card_error_warming, cardNoTail),
                         null, null);
                 dialog.show(f4.getFragmentManager(), "OnlyMessageFragment");
                 // The next button is re-enabled because submission does not continue after a
@@ -71,7 +70,7 @@ public final class CardPrefillHelper extends CardFormPresenter {
         // prefillQuickPayId is sent only for a complete card, the same case in which fillCardInfo
         // locks the input.
         if (card != null && card.cardComplete()) {
-            l_2.r("prefillQuickPayId", card.getBankQuickPayId(), params);
+            JsonUtil.put("prefillQuickPayId", card.getBankQuickPayId(), params);
         }
         return params;
     }
@@ -87,19 +86,19 @@ public final class CardPrefillHelper extends CardFormPresenter {
         String cardNoTail = card.cardNoTail;
         boolean cardComplete = card.cardComplete();
         AddCardNumFragment f5 = fragment;
-        if (f5.inputCardNum != null) {
+        if (f5.inputCvv != null) {
             if (cardComplete) {
                 // Only the known tail is shown, e.g. "**** **** **** 1234". The field and its
                 // icons are disabled so the masked text can't be edited.
-                f5.inputCardNum.setContent("**** **** **** " + cardNoTail);
-                f5.inputCardNum.c.setEnabled(false);
-                f5.inputCardNum.c.setCompoundDrawables(null, null, null, null);
-                f5.inputCardNum.findViewById(R$id.ivTips).setVisibility(View.GONE);
+                f5.inputCvv.setContent("**** **** **** " + cardNoTail);
+                f5.inputCvv.contentEdit.setEnabled(false);
+                f5.inputCvv.contentEdit.setCompoundDrawables(null, null, null, null);
+                f5.inputCvv.findViewById(R.id.ivTips).setVisibility(View.GONE);
             } else {
                 // For an incomplete card the field stays editable, and the hint asks for the
                 // number that ends in cardNoTail.
-                f5.inputCardNum.setHint(
-                        f5.getString(R$string.epaysdk_pls_input_tail_cardnum, cardNoTail));
+                f5.inputCvv.setHint(
+                        f5.getString(R.string.epaysdk_pls_input_tail_cardnum, cardNoTail));
             }
         }
     }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.bridge.JsCallbackResponder;
+import app.config.RequestParamsBuilder;
 import app.controller.ControllerRegistry;
 import com.netease.epay.sdk.base.hybrid.common.BaseMsg;
 import com.netease.epay.sdk.base.hybrid.msg.OneKeyAddCardResult;
@@ -16,8 +17,8 @@ import com.netease.epay.sdk.base.network.HttpClient;
 import com.netease.epay.sdk.base.util.JsonUtil;
 import com.netease.epay.sdk.card.AddOrVerifyCardController;
 import hybrid.bridge.HybridHandler;
-import payresult.PayResult;
-import toast.ToastUtil;
+import result.PayResult;
+import ui.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -55,10 +56,9 @@ public final class OneKeyAddCardHandler extends HybridHandler {
                 // first and ShortPwdCallback finishes the flow. Otherwise the flow finishes now
                 // with pwdSuc false.
                 if (result.isSuccess() && !TextUtils.isEmpty(controller.shortPayPwd)) {
-                    JSONObject json = AddOrVerifyCardController.getRequestParams().toJson(null);
-                    JsonUtil.putString("shortPayPwd", controller.shortPayPwd, json);
-                    // The encode factor is sent hashed.
-                    JsonUtil.putString("shortPwdEncodeFactor", JsonUtil.hash(ControllerRegistry.getEncodeFactor("card")), json);
+                    JSONObject json = new RequestParamsBuilder().build(null);
+                    JsonUtil.put("shortPayPwd", controller.shortPayPwd, json);
+                    JsonUtil.put("shortPwdEncodeFactor", JsonUtil.getEncodeFactor(ControllerRegistry.getKey("card")), json);
                     HttpClient.requestWithLoading("set_short_pay_pwd.htm", json, false, activity, new ShortPwdCallback(this, activity, controller, result, activity));
                 } else {
                     finishAddCard(controller, result, false, activity);
@@ -81,11 +81,11 @@ public final class OneKeyAddCardHandler extends HybridHandler {
         QuickPayRequest myRequest = new QuickPayRequest();
         myRequest.quickPayId = result.quickPayId;
         myRequest.autoSign = pwdSuc;
-        String resCode = result.retCode;
+        String resCode = result.resultCode;
         String msg = result.isSuccess() ? null : result.errorDesc;
         // PayResult is given a null activity here.
         PayResult payResult = new PayResult(null, resCode, msg);
-        payResult.request = myRequest;
+        payResult.obj = myRequest;
         controller.deal(payResult);
     }
 

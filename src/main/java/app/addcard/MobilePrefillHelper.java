@@ -7,7 +7,7 @@ import com.netease.epay.sdk.card.AddOrVerifyCardController;
 
 import addcard.AddCardInfoFragment;
 import app.controller.ControllerRegistry;
-import app.pay.PayParams;
+import model.PayParams;
 
 /**
  * 用已有卡的预留手机号预填手机号信息与输入框。
@@ -22,7 +22,7 @@ public final class MobilePrefillHelper extends CardInfoInputPresenter {
         AddOrVerifyCardController controller =
                 (AddOrVerifyCardController) ControllerRegistry.getController("card");
         if (controller != null) {
-            this.card = controller.j;
+            this.card = controller.card;
         }
         PayParams p = prefillInfo;
         // Needs both prefillInfo and card. The phone, type "QuickPay" and the card's quickPayId

@@ -107,8 +107,13 @@ class BankListTest {
     private inline fun <reified F> shown(): F? = page.supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull { (it as androidx.fragment.app.Fragment).isResumed }
 
     @Test
-    fun aBankOfTheListOpensItsCardTypesThenItsSignFormWhoseResultEndsTheAddCard() {
-        openTheCardNumberPage("banks-${System.nanoTime()}@163.com")
+    fun aBankOfTheListOpensItsCardTypesAndTheChosenTypeOpensTheBanksSignFormWhoseResultEndsTheCardFlow() {
+        var result: ControllerResult? = null
+        openTheCardNumberPage("banks-${System.nanoTime()}@163.com") {
+            ControllerRegistry.start("card", host, JSONObject().put("type", 3), object : Controller() {
+                override fun handle(r: ControllerResult) { result = r }
+            })
+        }
         // the gate-signing banks: the "card" bank that signs through its page, then the stand-in's own ones, four of them
         val list = bankList().listView
         assertEquals(listOf("招商银行", "中国银行", "建设银行", "农业银行"), (0 until list.childCount).map { texts(list.getChildAt(it)).first() })
@@ -133,15 +138,17 @@ class BankListTest {
         val form = web!!.getStringExtra("postFormData")!!
         assertTrue(form, form.contains("action=\"https://bank.example/quickpay/sign\"") && form.contains("value=\"BOC\"") &&
             form.contains("value=\"debit,credit\""))
-        // the bank's page answers through the SDK's bridge (its prompt) with the signed card: it is answered, and the
-        // add-card pages close
+        // the bank's page answers through the SDK's bridge (its prompt) with the signed card: it is answered, the
+        // add-card pages close and the new card goes back to the card flow's caller
         val formPage = Robolectric.buildActivity(WebViewActivity::class.java, web).setup().get()
         val bankPage = formPage.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().single().webView
         assertTrue(shadowOf(bankPage).webChromeClient.onJsPrompt(bankPage, "https://bank.example/quickpay/sign",
-            """{"command":"oneKeyAddCardResult","callbackId":"3","msg":{"resultCode":"000000","quickPayId":"QP-BOC-2"}}""", "", null))
-        idle(100)
+            """{"command":"oneKeyAddCardResult","callbackId":"3","msg":{"resultCode":"000000","quickPayId":"QP-BOC-1"}}""", "", null))
+        waitUntil { result != null }
         assertTrue(shadowOf(bankPage).lastEvaluatedJavascript.startsWith("javascript:window.EPNB.callJS('3',"))
         assertTrue(page.isFinishing && formPage.isFinishing)
+        assertEquals(result?.msg, "000000", result?.code)
+        assertEquals("QP-BOC-1", result!!.otherParams.getString("quickPayId"))
     }
 
     @Test

@@ -145,6 +145,7 @@ class BankListTest {
         assertTrue(shadowOf(bankPage).webChromeClient.onJsPrompt(bankPage, "https://bank.example/quickpay/sign",
             """{"command":"oneKeyAddCardResult","callbackId":"3","msg":{"resultCode":"000000","quickPayId":"QP-BOC-1"}}""", "", null))
         waitUntil { result != null }
+        idle(100)
         assertTrue(shadowOf(bankPage).lastEvaluatedJavascript.startsWith("javascript:window.EPNB.callJS('3',"))
         assertTrue(page.isFinishing && formPage.isFinishing)
         assertEquals(result?.msg, "000000", result?.code)

@@ -12,6 +12,8 @@ import java.util.concurrent.ConcurrentHashMap
  *   (chargeId, attach answered); pay.htm accepts the charge's code in place of the password and still answers not paid;
  * - get_pay_method.htm's ebankInfo: the online banks of the data file and the page of all banks;
  * - query_H5_ebank_url.htm: the bank's pay page of the data file for the request's bankId, carrying the order;
+ * - query_ebank_schema_info.htm: the bank app's link (the data file's schema of the request's bankId) carrying the order;
+   a bank without one is refused;
  * - query_order_info.htm: the session's order, never paid here.
  */
 
@@ -69,6 +71,15 @@ internal fun EpayServer.h5EbankUrl(accountId: String, order: JsonObject, p: Json
     val query = "orderId=" + URLEncoder.encode(order.str("orderId"), "UTF-8") +
         "&amount=" + order.str("orderAmount") + "&payer=" + accountId
     return JsonObject().apply { addProperty("h5EbankUrl", bank.str("url") + "?" + query) }
+}
+
+internal fun EpayServer.ebankSchema(accountId: String, order: JsonObject, p: JsonObject): JsonObject {
+    val bankId = need(p, "bankId")
+    val schema = data.getAsJsonObject("web").getAsJsonArray("ebanks").map { it.asJsonObject }
+        .firstOrNull { it.str("bankId") == bankId }?.str("schema") ?: throw EpayServer.Refused(EpayServer.REFUSED, "该银行不支持客户端支付")
+    val query = "orderId=" + URLEncoder.encode(order.str("orderId"), "UTF-8") +
+        "&amount=" + order.str("orderAmount") + "&payer=" + accountId
+    return JsonObject().apply { addProperty("schema", "$schema?$query") }
 }
 
 internal fun EpayServer.orderInfo(accountId: String, order: JsonObject): JsonObject = JsonObject().apply {

@@ -1,5 +1,6 @@
 package addcard;
 
+import app.addcard.ChooseBankClickListener;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -84,7 +85,12 @@ public class CardFormPresenter {
                 names.append(names.length() > 0 ? "、" : "").append(bank.bankName);
             }
         }
-        fragment.tvTip.setText("支持：" + names);
+        // The banks' names open the whole list of supported banks (ChooseBankClickListener).
+        android.text.SpannableString text = new android.text.SpannableString("支持：" + names);
+        text.setSpan(new ChooseBankClickListener(fragment, fragment.getResources().getColor(com.netease.epay.sdk.base.R.color.epaysdk_text_link), bankInfo.supportBanks()),
+                "支持：".length(), text.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        fragment.tvTip.setText(text);
+        fragment.tvTip.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
     }
 
     public void onNextClicked(String cardNumber) {

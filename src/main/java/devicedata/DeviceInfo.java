@@ -36,6 +36,8 @@ public final class DeviceInfo {
     public static JSONObject antiSpamInfo;
     public static QFModel qfModel;
     public static String hotlineCache;
+    /** The link of the dialog title bars' link button (TitleBarLinkClickListener); none until one is set. */
+    public static String titleBarLinkUrl;
     public static String appId;
     public static String appName;
     public static String channelName;

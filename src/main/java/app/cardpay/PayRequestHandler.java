@@ -108,6 +108,10 @@ public final class PayRequestHandler {
                 param.put("errorMsg", n_.detailMsg);
                 param.put("frid", clientRequestId);
                 payDialog.reportEvent(null, null, "callResult", param);
+                // A card to add again (016011) outside the new-card pay gets its own dialog.
+                if (new CardInstallmentRouter(n_).routeInstallment(activity)) {
+                    return true;
+                }
                 // Delegates after reporting, so the base class still decides whether the failure
                 // counts as handled.
                 return super.parseFailureBySelf(n_);

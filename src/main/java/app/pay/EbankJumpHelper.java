@@ -11,10 +11,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.cardpay.ContextHolder;
 import app.cardpay.DelayedResumeTask;
-import app.controller.Controller;
+import app.cardpay.EbankSchemaQuery;
+import app.cardpay.EbankSchemaReceiver;
+import app.cardpay.PayResultHandler2;
 import app.controller.ControllerRegistry;
-import app.controller.ControllerResult;
 import app.flow.FlowController;
 import app.payment.model.CachedPayInfo;
 import app.payment.model.OrderResult;
@@ -28,7 +30,6 @@ import com.netease.epay.sdk.base.util.AppUtils;
 import com.netease.epay.sdk.base.util.FragmentTracker;
 import com.netease.epay.sdk.base.util.JsonUtil;
 import com.netease.epay.sdk.controller.BaseController;
-import com.netease.epay.sdk.pay.PayController;
 import com.netease.epay.sdk.pay.R;
 import com.netease.epay.sdk.train.IReceiver;
 import com.netease.epay.sdk.train.SmsRequestHelper;
@@ -98,7 +99,7 @@ public final class EbankJumpHelper {
     /**
      * 网银跳转主入口：
      *  - payType=4：有 schema 地址时跳转（只跳一次）；
-     *  - payType=3：注册 schema 查询广播并显示 loading；
+     *  - payType=3：注册 schema 查询广播、查询 schema 并显示 loading；
      *  - 其他：打开网银 H5 页面。
      */
     public void handle(Context context) {
@@ -123,6 +124,11 @@ public final class EbankJumpHelper {
                         .registerReceiver(schemaReceiver, new IntentFilter("com.netease.epaysdk.EBANK_SCHEMA_QUERY"));
             }
             LoadingManager.getInstance().showLoading(null, 0L, activity);
+            // Each tap queries the bank's schema; its receiver broadcasts the answer (or its failure).
+            if (context != null) {
+                SmsRequestHelper.obtain(new EbankSchemaQuery(payParams.bankId))
+                        .send(new EbankSchemaReceiver(new ContextHolder(context), payParams));
+            }
             return;
         }
         openOnlineBank();
@@ -164,19 +170,7 @@ public final class EbankJumpHelper {
         // The H5 controller reads the bank URL and bank id from these keys.
         JsonUtil.put("h5BankUrl", ebankUrl, params);
         JsonUtil.put("bankId", bankId, params);
-        ControllerRegistry.execute("h5onlinebank", activity, params, new Controller() {
-            @Override
-            public void handle(ControllerResult result) {
-                // Only success results are forwarded to the pay controller. Other results are
-                // dropped here.
-                if (result.isSuccess) {
-                    PayController controller = (PayController) ControllerRegistry.get("pay");
-                    if (controller != null) {
-                        controller.deal(new PayResult(null, result.code, result.msg));
-                    }
-                }
-            }
-        });
+        ControllerRegistry.execute("h5onlinebank", activity, params, new PayResultHandler2());
     }
 
 }

@@ -80,12 +80,18 @@ public class CachedPayInfo {
         public String ebankListUrl;
         public ArrayList<EbankItem> ebanks;
 
-        /** How a bank is paid with: payType 4 jumps to the bank app by schema, 3 waits for the schema, else the bank's H5 page. */
+        /** How a bank is paid with: payType 4 jumps to the bank app by schema, 3 waits for the schema queried for it (EbankSchemaReceiver), else the bank's H5 page. */
         public static class PayParams {
             public int payType;
             public String sdk$SchemaJumpUrl;
             public String ebankUrl;
             public String bankId;
+            /** The schema query's progress (EbankSchemaReceiver sets 4 once it is answered). */
+            public int step;
+
+            public void setStep(int step) {
+                this.step = step;
+            }
 
             public int getPayType() {
                 return payType;

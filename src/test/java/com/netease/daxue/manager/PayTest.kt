@@ -192,6 +192,32 @@ class PayTest {
         assertTrue(url, url.startsWith("https://ebank.bank.example/abc/pay?orderId=" + URLEncoder.encode(orderId, "UTF-8") + "&amount="))
     }
 
+    @Test
+    fun aBankPaidInItsAppGetsItsLinkFromTheServerAndTheOrderIsCheckedOnReturn() {
+        val (pay, selector) = payMethods("cb-11")
+        // the bank's app is on the phone and opens its links
+        val bankApp = android.content.ComponentName("com.ccb.ebank", "com.ccb.ebank.PayActivity")
+        shadowOf(pay.packageManager).addActivityIfNotPresent(bankApp)
+        shadowOf(pay.packageManager).addIntentFilterForActivity(bankApp,
+            android.content.IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("ccbebank") })
+        // the online bank paid in its app (pay type 3): the SDK asks its server for the app's link while loading
+        val banks = selector.otherListView
+        val ccb = (0 until banks.adapter.count).first { (banks.adapter.getItem(it) as? app.payment.model.CachedPayInfo.EbankInfo.EbankItem)?.bankId == "CCB" }
+        banks.performItemClick(banks.getChildAt(ccb), ccb, ccb.toLong())
+        var started: Intent? = null
+        waitUntil { started = started ?: shadowOf(pay).nextStartedActivity; started != null }
+        val orderId = DeviceInfo.getCustomerDataBus().orderId
+        assertEquals(Intent.ACTION_VIEW, started!!.action)
+        assertTrue(started!!.dataString, started!!.dataString!!.startsWith("ccbebank://pay?orderId=" + URLEncoder.encode(orderId, "UTF-8") + "&amount="))
+        waitUntil { pay.supportFragmentManager.fragments.none { it.tag == "netLoading" } }
+        assertTrue(pay.supportFragmentManager.fragments.none { it.tag == "netLoading" })
+        // back from the bank's app the SDK checks the order: never paid here, so the pay screen stays for another method
+        idle(1600)
+        repeat(20) { Thread.sleep(50); idle(50) }
+        assertTrue(pay.supportFragmentManager.fragments.any { it is PaySelectorFragment })
+        assertTrue(lastScript(), lastScript()?.contains("cb-11") != true)
+    }
+
     /** Pays with the first card on its 6-digit password; returns the amount the not-paid answer shows. */
     private fun payWithPassword(pay: PayingActivity, pwd: ShortPwdFragment): String {
         val pad = pwd.pwdView.p.popupWindow.contentView as com.netease.epay.sdk.base.view.gridpwd.NumKeyboardLayout

@@ -21,6 +21,12 @@ import java.nio.charset.StandardCharsets;
  */
 public class WebViewFragment extends Fragment {
     public BaseWebView webView;
+    /** The title bar (null without WebView_isNeedTitle), and whether the page hid its left buttons (SetWebViewOptionHandler). */
+    public ActivityTitleBar f;
+    public boolean v;
+    /** The SDK's login cookie and its type for the page (CookieSyncCallback), set on the web view before it loads. */
+    public String p, q;
+    public static int y;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -28,7 +34,7 @@ public class WebViewFragment extends Fragment {
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         if (args.getBoolean("WebView_isNeedTitle", true)) {
-            ActivityTitleBar titleBar = new ActivityTitleBar(getContext());
+            ActivityTitleBar titleBar = f = new ActivityTitleBar(getContext());
             titleBar.setTitle(args.getString("WebView_TitleName"));
             titleBar.back.setVisibility(args.getBoolean("WebView_isNeedBack", true) ? View.VISIBLE : View.GONE);
             titleBar.setBackListener(v -> requireActivity().onBackPressed());
@@ -39,6 +45,13 @@ public class WebViewFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new SdkWebChromeClient(this));
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        l();
+        return root;
+    }
+
+    /** Loads the page: WebView_postUrl, posting WebView_postFormData when it is set. */
+    public void l() {
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
         String url = args.getString("WebView_postUrl");
         String postFormData = args.getString("WebView_postFormData");
         if (!TextUtils.isEmpty(postFormData)) {
@@ -46,7 +59,13 @@ public class WebViewFragment extends Fragment {
         } else if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
-        return root;
+    }
+
+    /** The title the page asks for (SetWebViewOptionHandler); none without a title bar. */
+    public void m(String title) {
+        if (f != null && !TextUtils.isEmpty(title)) {
+            f.setTitle(title);
+        }
     }
 
     @Override

@@ -131,34 +131,6 @@ public final class DensityUtil {
     public interface LinkClickListener {
     }
 
-    /** A link inside a text: its colour and underline, a click opens its URL in the SDK's web page. */
-    public static final class AnonyClickableSpan extends android.text.style.ClickableSpan {
-        public final String url;
-        public final boolean noUnderline;
-        public final int color;
-        public final LinkClickListener listener;
-
-        public AnonyClickableSpan(String url, boolean noUnderline, @ColorInt int color, LinkClickListener listener) {
-            this.url = url;
-            this.noUnderline = noUnderline;
-            this.color = color;
-            this.listener = listener;
-        }
-
-        @Override
-        public void updateDrawState(android.text.TextPaint ds) {
-            ds.setColor(color);
-            ds.setUnderlineText(!noUnderline);
-        }
-
-        @Override
-        public void onClick(View widget) {
-            android.content.Intent intent = new android.content.Intent(widget.getContext(), com.netease.epay.sdk.base.ui.WebViewActivity.class);
-            intent.putExtra("url", url);
-            widget.getContext().startActivity(intent);
-        }
-    }
-
     /**
      * 把带有link的文字设置有效,这样文字中的<a>标签也能添加点击事件
      */
@@ -188,7 +160,7 @@ public final class DensityUtil {
                 int start = storage.getSpanStart(urlSpan);
                 end = storage.getSpanEnd(urlSpan);
                 storage.removeSpan(urlSpan);
-                storage.setSpan(new AnonyClickableSpan(urlSpan.getURL(), noUnderline, color, listener), start, end, 0);
+                storage.setSpan(new UiUtil$1(urlSpan.getURL(), noUnderline, color, listener), start, end, 0);
             }
         }
     }

@@ -50,6 +50,17 @@ public class ActivityTitleBar extends FrameLayout implements TitleBarListener {
         close.setOnClickListener(listener);
     }
 
+    /** The back and close buttons' visibilities before a page hid them (SetWebViewOptionHandler). */
+    public int i, j;
+
+    public void setCloseShow(boolean show) {
+        close.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    public void setBackShow(boolean show) {
+        back.setVisibility(show ? VISIBLE : GONE);
+    }
+
     /** The help icon at the right end (hidden until a page shows it). */
     public TextView help;
 

@@ -22,6 +22,15 @@ public class BaseWebView extends WebView {
         settings.setDomStorageEnabled(true);
     }
 
+    /** Whether the page asks before it closes (SetPageClosePromptHandler), and what it asks. */
+    public boolean pageClosePrompt;
+    public String pageClosePromptTitle;
+
+    public void setPageClosePrompt(boolean prompt, String title) {
+        pageClosePrompt = prompt;
+        pageClosePromptTitle = title;
+    }
+
     /** The login cookie of the SDK's session for the SDK's pages; nothing without one. */
     public void setNTESCookie(String cookieType, String cookie) {
         if (cookieType == null || cookie == null) {

@@ -20,14 +20,6 @@ public class FragmentTitleBar extends ActivityTitleBar {
         close.setVisibility(VISIBLE);
     }
 
-    public void setCloseShow(boolean show) {
-        close.setVisibility(show ? VISIBLE : GONE);
-    }
-
-    public void setBackShow(boolean show) {
-        back.setVisibility(show ? VISIBLE : GONE);
-    }
-
     /** The help entry, shown in the close button's place when asked for. */
     public void setHelpShow(boolean show) {
         if (help == null) {

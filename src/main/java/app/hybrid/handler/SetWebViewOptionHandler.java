@@ -32,8 +32,8 @@ public final class SetWebViewOptionHandler extends HybridHandler {
                     if (setWebViewOptionMsg.hideLeftBtns) {
                         ((WebViewFragment) fragment).v = true;
                         ActivityTitleBar fragmentTitleBar = ((WebViewFragment) fragment).f;
-                        fragmentTitleBar.i = fragmentTitleBar.f.getVisibility();
-                        fragmentTitleBar.j = fragmentTitleBar.e.getVisibility();
+                        fragmentTitleBar.i = fragmentTitleBar.back.getVisibility();
+                        fragmentTitleBar.j = fragmentTitleBar.close.getVisibility();
                         ((WebViewFragment) fragment).f.setBackShow(false);
                         ((WebViewFragment) fragment).f.setCloseShow(false);
                     }

@@ -69,7 +69,7 @@ public final class CookieSyncCallback extends DefaultFailHandler {
     public final void success(FragmentActivity fragmentActivity, Object obj) {
         WebViewFragment webViewFragment = this.webViewFragment;
         // Uses the values saved in onBodyJson, passing q first and p second.
-        webViewFragment.d.setNTESCookie(webViewFragment.q, webViewFragment.p);
+        webViewFragment.webView.setNTESCookie(webViewFragment.q, webViewFragment.p);
         webViewFragment.l();
     }
 }

@@ -21,7 +21,7 @@ public final class ChangePayMethodDialogListener extends TwoButtonMessageFragmen
     }
 
     @Override
-    public final String getMessage() {
+    public final String getSubtitle() {
         return this.response.detailMsg;
     }
 
@@ -31,7 +31,7 @@ public final class ChangePayMethodDialogListener extends TwoButtonMessageFragmen
     }
 
     @Override
-    public final void onCancel() {
+    public final void onDismiss2() {
     }
 
     @Override

@@ -7,13 +7,13 @@ import app.controller.ControllerRegistry;
 import app.controller.ControllerResult;
 import app.flow.FlowController;
 import app.model.CardBase;
-import app.params.FaceVerifyParams;
+import verify.FaceVerifyParams;
 import app.pay.PaySelectorFragment;
 import app.request.ResponseResult;
-import app.result.PayResult;
+import result.PayResult;
 import app.session.SessionState;
 import app.track.DataTracker;
-import app.util.ToastUtil;
+import ui.ToastUtil;
 
 import com.netease.epay.sdk.base.model.Card;
 import com.netease.epay.sdk.base.ui.TwoButtonMessageFragment;
@@ -127,7 +127,7 @@ public final class CardInstallmentRouter {
             CardBase cardBase = SessionState.imageLoader;
             Card card = cardBase instanceof Card ? (Card) cardBase : null;
             // The card flow gets parameters built from the session card, which may be null here.
-            JSONObject jSONObject = FaceVerifyParams.build(card);
+            JSONObject jSONObject = FaceVerifyParams.fromCard(card);
             ReAddCardCallback sdkCallback = new ReAddCardCallback(this);
             ControllerRegistry.dispatch("card", this.activity, jSONObject, sdkCallback);
             HashMap<String, String> hashMap = new HashMap<>();

@@ -8,21 +8,21 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.netease.epay.sdk.base.ui.ChooseCardBankFragment;
 import com.netease.epay.sdk.base.ui.FragmentLayoutActivity;
-import com.netease.epay.sdk.base.util.f_2;
+import com.netease.epay.sdk.base.util.LinkClickableSpan;
 
 import addcard.AddCardNumFragment;
 
 /**
  * 点击后以非选择模式打开银行列表页。
  */
-public final class ChooseBankClickListener extends f_2 {
+public final class ChooseBankClickListener extends LinkClickableSpan {
 
     public final AddCardNumFragment fragment;
     /** 透传给 ChooseCardBankFragment 的银行列表 JSON。 */
     public final String bankJson;
 
     /**
-     * type is only passed to f_2. bankJson is forwarded unchanged in the page arguments.
+     * type is only passed to LinkClickableSpan (the link colour). bankJson is forwarded unchanged in the page arguments.
      */
     public ChooseBankClickListener(AddCardNumFragment fragment, Integer type, String bankJson) {
         super(type);
@@ -42,6 +42,6 @@ public final class ChooseBankClickListener extends f_2 {
         args.putBoolean("epay_bundle_is_choose_mode", false);
         Fragment fragment1 = new ChooseCardBankFragment();
         fragment1.setArguments(args);
-        ((FragmentLayoutActivity) host).C(fragment1);
+        ((FragmentLayoutActivity) host).showContentFragment(fragment1);
     }
 }

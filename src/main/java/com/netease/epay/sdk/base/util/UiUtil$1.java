@@ -4,7 +4,6 @@ import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import com.netease.epay.sdk.base.ui.TwoButtonMessageFragment;
 import com.netease.epay.sdk.base.ui.WebViewActivity;
 
 import com.netease.epay.sdk.base.ui.LinkClickHandler;
@@ -14,7 +13,7 @@ class UiUtil$1 extends URLSpan {
     public final /* synthetic */ int val$textColor;
     public final /* synthetic */ LinkClickHandler val$clickListener;
 
-    public UiUtil$1(String url, boolean underlined, int textColor, TwoButtonMessageFragment.LinkClickListener clickListener) {
+    public UiUtil$1(String url, boolean underlined, int textColor, LinkClickHandler clickListener) {
         super(url);
         this.val$underlined = underlined;
         this.val$textColor = textColor;

@@ -8,7 +8,7 @@ import app.controller.ControllerRegistry;
 import app.request.ResponseResult;
 import com.netease.epay.sdk.card.AddOrVerifyCardController;
 import model.CardInfoResponse;
-import payresult.PayResult;
+import result.PayResult;
 
 /**
  * Reads the short pay password held by the registered "card" controller.
@@ -44,7 +44,7 @@ public final class QuickPayHelper {
         }
         // autoSign carries whether the password was set.
         myRequest.autoSign = setPassword;
-        result.request = myRequest;
+        result.obj = myRequest;
         AddOrVerifyCardController controller = (AddOrVerifyCardController) ControllerRegistry.get("card");
         if (controller != null) {
             controller.deal(result);

@@ -16,9 +16,9 @@ import app.request.ResponseResult;
  * LocalBroadcastManager, which stays in-process.
  */
 public final class EbankSchemaReceiver extends IReceiver {
-    public final CachedPayInfo.Channel.SchemaCallback callback;
+    public final CachedPayInfo.EbankInfo.PayParams callback;
     public final ContextHolder host;
-    public EbankSchemaReceiver(SchemaQueryHost schemaQueryHost, CachedPayInfo.Channel.SchemaCallback schemaCallback) {
+    public EbankSchemaReceiver(ContextHolder schemaQueryHost, CachedPayInfo.EbankInfo.PayParams schemaCallback) {
         this.host = schemaQueryHost;
         this.callback = schemaCallback;
     }
@@ -30,7 +30,7 @@ public final class EbankSchemaReceiver extends IReceiver {
 
     @Override
     public final boolean onError(ResponseResult responseResult) {
-        EpayLog.report("EP1903_P");
+        EpayLog.logEvent("EP1903_P");
         ContextHolder contextHolder = this.host;
         Intent intent = new Intent("com.netease.epaysdk.EBANK_SCHEMA_QUERY");
         // On error, the broadcast carries a null schema so listeners still hear that the query
@@ -45,7 +45,7 @@ public final class EbankSchemaReceiver extends IReceiver {
     public final void onSuccess(Object obj) {
         SchemaInfo schemaInfo = (SchemaInfo) obj;
         String schema = schemaInfo.schema;
-        CachedPayInfo.Channel.SchemaCallback schemaCallback = this.callback;
+        CachedPayInfo.EbankInfo.PayParams schemaCallback = this.callback;
         // The schema is saved on the callback before the broadcast goes out.
         schemaCallback.sdk$SchemaJumpUrl = schema;
         ContextHolder contextHolder = this.host;

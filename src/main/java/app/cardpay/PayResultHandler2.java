@@ -3,7 +3,7 @@ package app.cardpay;
 import app.controller.Controller;
 import app.controller.ControllerRegistry;
 import app.controller.ControllerResult;
-import app.result.PayResult;
+import result.PayResult;
 import com.netease.epay.sdk.base.ui.SdkActivity;
 import com.netease.epay.sdk.pay.PayController;
 

@@ -28,6 +28,10 @@ public final class DeviceInfo {
     public static CustomerDataBus customerData;
     public static String userId;
     public static String servicePhone;
+    /** The SDK settings of the server (SdkConfigCallback): sign-agreement default, help and download pages. */
+    public static boolean defaultChooseSignAgreement;
+    public static String helpMainUrl;
+    public static String appDownloadUrl;
     public static String tokenA;
     public static String tokenB;
     public static JSONObject newFingerprint;

@@ -118,6 +118,19 @@ class AddCardTest {
     }
 
     @Test
+    fun theSupportedBanksUnderTheCardNumberOpenTheirList() {
+        addACard()
+        val support = page.findViewById<TextView>(R.id.tv_support_bank_infos)!!
+        // the banks' names are a link (a tap on the text's link span)
+        val text = support.text as android.text.Spanned
+        text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single().onClick(support)
+        idle()
+        val list = page.supportFragmentManager.fragments.filterIsInstance<com.netease.epay.sdk.base.ui.ChooseCardBankFragment>().single()
+        assertEquals(listOf("招商银行 储蓄卡", "工商银行 储蓄卡", "工商银行 信用卡"),
+            (0 until list.listView.adapter.count).map { list.listView.adapter.getItem(it).toString() })
+    }
+
+    @Test
     fun aCardTheServerKnowsReachesTheSmsStepAndTheSentCodeBindsIt() {
         val (sms, sent) = reachTheSmsStep()
         val quickPayId = sms.presenter.quickPayId

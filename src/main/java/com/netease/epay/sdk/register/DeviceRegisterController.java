@@ -64,9 +64,20 @@ public class DeviceRegisterController extends BaseController {
         }
     }
 
+    /** The context the registration was started with (SdkConfigCallback keeps the server's settings there). */
+    public Context context;
+    /** Whether the cookie answer (CookieCallback) ends the registration. */
+    public boolean shouldNotify;
+
+    /** Ends the registration with the answer's code and message. */
+    public final void notifyResult(ResponseResult result) {
+        exitByCallback(new ControllerResult(result.operationResp, result.detailMsg, null, null));
+    }
+
     @Keep
     @Override
     public void start(Context context) {
+        this.context = context;
         if (isNeedUI) {
             Intent intent = new Intent(context, RegisterActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

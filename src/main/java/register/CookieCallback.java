@@ -5,27 +5,27 @@ import androidx.fragment.app.FragmentActivity;
 import app.config.CookieInfo;
 import app.request.ResponseResult;
 
-import callback.NetCallback;
-
 import com.netease.epay.sdk.base.core.UserCredentialsInternal;
-import com.netease.epay.sdk.register.RegisterController;
+import com.netease.epay.sdk.register.DeviceRegisterController;
+
+import app.flow.BaseResult;
 
 /**
  * Copies the returned cookie into the credentials. If the controller asked for notification, it
  * then reports code "000000".
  */
-public final class CookieCallback extends NetCallback {
-    public final RegisterController controller;
+public final class CookieCallback extends BaseResult {
+    public final DeviceRegisterController controller;
     public final UserCredentialsInternal credentials;
 
-    public CookieCallback(RegisterController registerController, UserCredentialsInternal userCredentialsInternal) {
+    public CookieCallback(DeviceRegisterController registerController, UserCredentialsInternal userCredentialsInternal) {
         this.controller = registerController;
         this.credentials = userCredentialsInternal;
     }
 
     @Override
     public final boolean parseFailureBySelf(ResponseResult responseResult) {
-        RegisterController controller = this.controller;
+        DeviceRegisterController controller = this.controller;
         if (controller.shouldNotify) {
             controller.notifyResult(new ResponseResult<>("000000", ""));
         }
@@ -38,7 +38,7 @@ public final class CookieCallback extends NetCallback {
         UserCredentialsInternal credentials = this.credentials;
         credentials.cookie = cookieInfo.cookie;
         credentials.cookieType = cookieInfo.cookieType;
-        RegisterController controller = this.controller;
+        DeviceRegisterController controller = this.controller;
         if (controller.shouldNotify) {
             controller.notifyResult(new ResponseResult<>("000000", ""));
         }

@@ -2,7 +2,7 @@ package register;
 
 import app.request.FileUploader;
 
-import com.netease.epay.sdk.register.RegisterController;
+import com.netease.epay.sdk.register.DeviceRegisterController;
 
 import java.io.File;
 
@@ -11,7 +11,7 @@ import java.io.File;
  * instance.
  */
 public final class ImageUploadTask implements FileUploader.Listener {
-    public final RegisterController controller;
+    public final DeviceRegisterController controller;
     public final File file;
     public final String scene;
     public final String bizType;
@@ -21,7 +21,7 @@ public final class ImageUploadTask implements FileUploader.Listener {
     public final boolean compressed;
     public final String requestId;
 
-    public ImageUploadTask(RegisterController registerController, File file, String scene, String bizType, String bizNo,
+    public ImageUploadTask(DeviceRegisterController registerController, File file, String scene, String bizType, String bizNo,
             String token, String extInfo, boolean compressed, String requestId) {
         this.controller = registerController;
         this.file = file;

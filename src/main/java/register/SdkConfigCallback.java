@@ -10,16 +10,16 @@ import app.report.PacManReporter;
 import app.request.ResponseResult;
 import app.track.TrackConfig;
 
-import callback.NetCallback;
+import com.netease.epay.sdk.register.DeviceRegisterController;
 
-import com.netease.epay.sdk.register.RegisterController;
+import app.flow.BaseResult;
 
 import devicedata.DeviceInfo;
 
-public final class SdkConfigCallback extends NetCallback {
-    public final RegisterController controller;
+public final class SdkConfigCallback extends BaseResult {
+    public final DeviceRegisterController controller;
 
-    public SdkConfigCallback(RegisterController registerController) {
+    public SdkConfigCallback(DeviceRegisterController registerController) {
         this.controller = registerController;
     }
 
@@ -32,13 +32,13 @@ public final class SdkConfigCallback extends NetCallback {
     public final void success(FragmentActivity fragmentActivity, Object obj) {
         // Server config is copied into static fields, replacing whatever earlier calls stored.
         SdkConfig sdkConfig = (SdkConfig) obj;
-        DeviceInfo.serviceMobile = sdkConfig.serviceMobile;
+        DeviceInfo.servicePhone = sdkConfig.serviceMobile;
         DeviceInfo.defaultChooseSignAgreement = sdkConfig.defaultChooseSignAgreement;
         DeviceInfo.helpMainUrl = sdkConfig.helpMainUrl;
         String sentryURL = sdkConfig.sentryURL;
         // touches the reporter so its class is initialised
-        Long startTime = PacManReporter.startTime;
-        TrackConfig.sentryUrl = sentryURL;
+        Long startTime = PacManReporter.TIMEOUT_MILLIS;
+        TrackConfig.appVersion = sentryURL;
         DeviceInfo.appDownloadUrl = sdkConfig.appDownloadUrl;
         Context context = this.controller.context;
         boolean isOpenSTOcr = sdkConfig.isOpenSTOcr;

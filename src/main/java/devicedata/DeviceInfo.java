@@ -28,7 +28,8 @@ public final class DeviceInfo {
     public static CustomerDataBus customerData;
     public static String userId;
     public static String servicePhone;
-    /** The SDK settings of the server (SdkConfigCallback): sign-agreement default, help and download pages. */
+    /** The SDK settings of the server (SdkConfigCallback): sign-agreement default, the help page (the title bars' help,
+     * TitleBarLinkClickListener) and the download page. */
     public static boolean defaultChooseSignAgreement;
     public static String helpMainUrl;
     public static String appDownloadUrl;
@@ -40,8 +41,6 @@ public final class DeviceInfo {
     public static JSONObject antiSpamInfo;
     public static QFModel qfModel;
     public static String hotlineCache;
-    /** The link of the dialog title bars' link button (TitleBarLinkClickListener); none until one is set. */
-    public static String titleBarLinkUrl;
     public static String appId;
     public static String appName;
     public static String channelName;

@@ -41,7 +41,7 @@ public final class ChangePayMethodDialogListener extends TwoButtonMessageFragmen
         this.activity.finish();
         PayController payController = (PayController) ControllerRegistry.find("pay");
         if (payController != null) {
-            payController.changePayMethod = true;
+            payController.reordered = true;
         }
         PayingActivity.startPayingActivity(this.activity);
     }

@@ -33,8 +33,6 @@ public class PayController extends BaseController {
     public String cachedPayInfoJson;
     /** The card to pay with (set by the card and account-switch steps). */
     public String quickPayId;
-    /** The payer asked for another pay method (ChangePayMethodDialogListener) before the pay screen reopened. */
-    public boolean changePayMethod;
     public boolean reordered;
     /** The order-info page is shown before paying. */
     public boolean showOrderInfo;

@@ -20,13 +20,14 @@ public class FragmentTitleBar extends ActivityTitleBar {
         close.setVisibility(VISIBLE);
     }
 
-    /** The help entry, shown in the close button's place when asked for. */
+    /** The help entry, shown in the close button's place when asked for; it opens the SDK's help page. */
     public void setHelpShow(boolean show) {
         if (help == null) {
             help = new TextView(getContext());
             help.setText("帮助");
             help.setContentDescription("help");
             help.setVisibility(GONE);
+            help.setOnClickListener(new TitleBarLinkClickListener(this));
             addView(help, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         }
         help.setVisibility(show && close.getVisibility() != VISIBLE ? VISIBLE : GONE);

@@ -16,8 +16,8 @@ public final class TitleBarLinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The shared link is read at click time. An empty link makes the click do nothing.
-        if (!TextUtils.isEmpty(DeviceInfo.titleBarLinkUrl)) {
-            WebViewActivity.start(titleBar.getContext(), DeviceInfo.titleBarLinkUrl);
+        if (!TextUtils.isEmpty(DeviceInfo.helpMainUrl)) {
+            WebViewActivity.start(titleBar.getContext(), DeviceInfo.helpMainUrl);
         }
     }
 }

@@ -1,6 +1,5 @@
 package addcard;
 
-import app.addcard.ChooseBankClickListener;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +14,7 @@ import com.netease.epay.sdk.base.util.JsonUtil;
 
 import org.json.JSONObject;
 
+import app.addcard.ChooseBankClickListener;
 import app.controller.Controller;
 import app.controller.ControllerRegistry;
 import app.controller.ControllerResult;

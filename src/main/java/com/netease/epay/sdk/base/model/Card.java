@@ -51,6 +51,11 @@ public class Card implements CardBase, Parcelable {
         return null;
     }
 
+    /** The kind of a card type, as the card lists show it: a debit card or a credit card. */
+    public static String getCardDesFromCardType(String cardType) {
+        return "debit".equals(cardType) ? "储蓄卡" : "信用卡";
+    }
+
     @Override
     public String getTitle() {
         return (bankName == null ? "" : bankName) + (cardNoTail == null ? "" : "(" + cardNoTail + ")");

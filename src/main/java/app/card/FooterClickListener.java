@@ -38,7 +38,7 @@ public final class FooterClickListener implements View.OnClickListener {
             @Override
             public void run() {
                 // Scroll down by 51dp for each row past the sixth.
-                int y = DensityUtil.dp2px((position - 6) * 51, cardView.getContext());
+                int y = DensityUtil.dpToPx((position - 6) * 51, cardView.getContext());
                 // Position 8 gives 102dp; below 6 the value is negative and the list scrolls up.
                 cardView.listView.smoothScrollBy(y, 1500);
             }

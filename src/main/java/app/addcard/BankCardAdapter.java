@@ -28,6 +28,8 @@ public final class BankCardAdapter extends BaseAdapter {
     public int selectedIndex = 0;
     public final LayoutInflater inflater;
     public boolean showLastDivider;
+    /** The list holds only its first cards until the panel's footer adds the rest (FooterClickListener). */
+    public boolean collapsed;
 
     public BankCardAdapter(FragmentActivity activity, List<Card> cards, boolean showLastDivider) {
         this.cards = cards;

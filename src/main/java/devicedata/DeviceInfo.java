@@ -28,6 +28,11 @@ public final class DeviceInfo {
     public static CustomerDataBus customerData;
     public static String userId;
     public static String servicePhone;
+    /** The SDK settings of the server (SdkConfigCallback): sign-agreement default, the help page (the title bars' help,
+     * TitleBarLinkClickListener) and the download page. */
+    public static boolean defaultChooseSignAgreement;
+    public static String helpMainUrl;
+    public static String appDownloadUrl;
     public static String tokenA;
     public static String tokenB;
     public static JSONObject newFingerprint;

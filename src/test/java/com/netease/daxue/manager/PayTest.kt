@@ -208,6 +208,30 @@ class PayTest {
         return shown<ShortPwdFragment>(pay) to amount.text.toString()
     }
 
+    @Test
+    fun aBankPaidInItsAppGetsItsLinkFromTheServerAndTheOrderIsCheckedOnReturn() {
+        val (pay, selector) = payMethods("cb-11")
+        // the bank's app is on the phone and opens its links
+        val bankApp = android.content.ComponentName("com.ccb.ebank", "com.ccb.ebank.PayActivity")
+        shadowOf(pay.packageManager).addActivityIfNotPresent(bankApp)
+        shadowOf(pay.packageManager).addIntentFilterForActivity(bankApp,
+            android.content.IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("ccbebank") })
+        // the online bank paid in its app (pay type 3): the SDK asks its server for the app's link while loading
+        PayDriver.tapRow(selector.otherListView, "建设银行")
+        var started: Intent? = null
+        waitUntil { started = started ?: shadowOf(pay).nextStartedActivity; started != null }
+        val orderId = DeviceInfo.getCustomerDataBus().orderId
+        assertEquals(Intent.ACTION_VIEW, started!!.action)
+        assertTrue(started!!.dataString, started!!.dataString!!.startsWith("ccbebank://pay?orderId=" + URLEncoder.encode(orderId, "UTF-8") + "&amount="))
+        waitUntil { pay.supportFragmentManager.fragments.none { it.tag == "netLoading" } }
+        assertTrue(pay.supportFragmentManager.fragments.none { it.tag == "netLoading" })
+        // back from the bank's app the SDK checks the order: never paid here, so the pay screen stays for another method
+        idle(1600)
+        repeat(20) { Thread.sleep(50); idle(50) }
+        assertTrue(pay.supportFragmentManager.fragments.any { it is PaySelectorFragment })
+        assertTrue(lastScript(), lastScript()?.contains("cb-11") != true)
+    }
+
     /** Pays with the first card on its 6-digit password; returns the amount the not-paid answer shows. */
     private fun payWithPassword(pay: PayingActivity, pwd: ShortPwdFragment): String {
         EpaySession.type(pwd.pwdView, "135790")

@@ -21,7 +21,7 @@ public final class ChangePayMethodDialogListener extends TwoButtonMessageFragmen
     }
 
     @Override
-    public final String getMessage() {
+    public final String getSubtitle() {
         return this.response.detailMsg;
     }
 
@@ -31,7 +31,7 @@ public final class ChangePayMethodDialogListener extends TwoButtonMessageFragmen
     }
 
     @Override
-    public final void onCancel() {
+    public final void onDismiss2() {
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class ChangePayMethodDialogListener extends TwoButtonMessageFragmen
         this.activity.finish();
         PayController payController = (PayController) ControllerRegistry.find("pay");
         if (payController != null) {
-            payController.changePayMethod = true;
+            payController.reordered = true;
         }
         PayingActivity.startPayingActivity(this.activity);
     }

@@ -61,6 +61,23 @@ class LoginTest : LoginDriver() {
         val info = runBlocking { requestFlow { getUserInfo() }.first() }
         assertEquals(200, info.code)
         assertEquals(mobile, info.data?.account)
+
+        // the new user is asked for the exam info; once it is saved, the login ends where it began (the My tab)
+        waitUntil("score page") { ScreenReader.layout(); "完善你的高考信息" in ScreenReader.texts() && "物理" in ScreenReader.texts() }
+        listOf("物理", "化学", "生物").forEach { ScreenReader.click(it); idle(100) }
+        type(0, "600")
+        ScreenReader.click("确定")
+        waitUntil("confirm") { "确认" in ScreenReader.texts() }
+        ScreenReader.click("确认")
+        val nickname = UserManager.getUser()!!.nickname!!
+        waitUntil("saved") { UserManager.getUser()?.userSelectObject?.score == 600 }
+        waitUntil("My tab") { ScreenReader.layout(); nickname in ScreenReader.texts() }
+        idle(2000)
+        ScreenReader.layout()
+        val shown = ScreenReader.texts()
+        assertFalse(shown.toString(), "完善你的高考信息" in shown)
+        assertTrue(shown.toString(), shown.containsAll(listOf("我的", nickname)))
+        assertTrue(UserManager.isLoggedIn())
     }
 
     @Test

@@ -18,10 +18,12 @@ class DirectLoginCallback(
          * phone is never checked; a null user still sets step 1 and logged_on.
          */
         override fun onLoginSuccess(user: UserModel?) {
+            // 记录一次登录状态
+            // Written before step 1: the page goes back on step 1, so the user's step (5 or 8) must follow
+            // it with no wait between.
+            DataStoreUtil.setBoolean("logged_on", true)
             viewModel.stepState.value = 1
             viewModel.loadingState.value = false
-            // 记录一次登录状态
-            DataStoreUtil.setBoolean("logged_on", true)
             LoginVM.updateStepFromUser(viewModel, user)
     }
     /**

@@ -188,13 +188,13 @@ fun LoginPage() {
         1 -> LaunchedEffect(Unit) { navigator.goBack() }
         5 -> LaunchedEffect(Unit) { navigator.goBack() }
         7 -> LaunchedEffect(Unit) {
-            navigator.navigateTo("bind_mobile_page", navOptions { launchSingleTop = true })
+            navigator.navigateTo("bind_mobile_page", navOptions(NavigateRegisterPopUp))
             // Setting step to -1 matches no branch, so this effect leaves composition. Navigation
             // runs again only if step becomes 7 again.
             vm.stepState.value = -1
         }
         8 -> LaunchedEffect(Unit) {
-            navigator.navigateTo("score_collect_page", navOptions { launchSingleTop = true })
+            navigator.navigateTo("score_collect_page", navOptions(NavigateLoginPopUp))
         }
     }
     NoTitleBarPage {

@@ -25,10 +25,12 @@ class PhoneCheckLoginCallback(
             viewModel.loadingState.value = false
         } else {
             // 已绑定手机号，直接完成登录态建立
+            // 记录一次登录成功
+            // Written before step 1: the page goes back on step 1, so the user's step (5 or 8) must follow
+            // it with no wait between.
+            DataStoreUtil.setBoolean("logged_on", true)
             viewModel.stepState.value = 1
             viewModel.loadingState.value = false
-            // 记录一次登录成功
-            DataStoreUtil.setBoolean("logged_on", true)
             LoginVM.updateStepFromUser(viewModel, user)
         }
     }

@@ -25,10 +25,12 @@ class PhoneLoginCallback(
             viewModel.loadingState.value = false
         } else {
             // 已绑定手机号，可以直接认为登录完成
+            // logged_on is written only when a phone is present, never for step 7.
+            // Written before step 1: the page goes back on step 1, so the user's step (5 or 8) must follow
+            // it with no wait between.
+            DataStoreUtil.setBoolean("logged_on", true)
             viewModel.stepState.value = 1
             viewModel.loadingState.value = false
-            // logged_on is written only when a phone is present, never for step 7.
-            DataStoreUtil.setBoolean("logged_on", true)
             LoginVM.updateStepFromUser(viewModel, user)
         }
     }

@@ -312,13 +312,13 @@ class AppServer(private val data: JsonObject = loadData()) {
             s.token = token
             s.loginType = loginType
         }
-        return userModel(s).apply { addProperty("isNewUser", isNew); addProperty("loginToken", token) }
+        return userModel(s).apply { addProperty("isNewUser", isNew) }
     }
 
     private fun userModel(s: Session): JsonObject {
         val nowYear = data.get("nowYear").asInt
         return obj(
-            "userId" to s.userId, "account" to s.ursId, "nickname" to "用户${s.userId % 100000}",
+            "userId" to s.userId, "account" to s.ursId, "loginToken" to s.token, "nickname" to "用户${s.userId % 100000}",
             "phone" to s.phone, "areaCode" to "86", "gender" to 0, "isNewUser" to false,
             "bindingStr" to (s.phone?.let { it.take(3) + "****" + it.takeLast(4) } ?: ""),
             "hasSelectObject" to (s.provinceCode != null), "userSelectObject" to selectObject(s),

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.netease.core.util.DataStoreUtil
 import com.netease.core.util.LoginCredentials
 import com.netease.daxue.MainActivity
+import com.netease.daxue.ScreenReader
 import com.netease.daxue.manager.web.fragment.DefaultWebFragment
 import com.netease.daxue.model.UserModel
 import com.netease.epay.sdk.base.core.SdkConfig
@@ -55,13 +56,18 @@ class PayTest {
         // the SDK keeps its connectivity receiver statically, registered on an earlier test's application
         com.netease.epay.sdk.base.receiver.NetBroadCast.instance = null
         com.netease.epay.sdk.base.receiver.NetBroadCast.appContext = null
-        LoginCredentials.ursIdFlow.value = "payer-${System.nanoTime()}@163.com"
+        // a phone login (as the login page leaves it): the app refreshes only a user with a phone
+        LoginCredentials.ursIdFlow.value = "139" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
         LoginCredentials.ursTokenFlow.value = "tk-pay"
-        val user = requestFlow { initUser(hashMapOf()) }.first().data!!
-        UserManager.saveUser(user.copy(loginToken = "login-token-1"))
+        UserManager.saveLoginType("phone")
+        UserManager.saveUser(requestFlow { initUser(hashMapOf("loginType" to "phone")) }.first().data!!)
         DataStoreUtil.setBoolean("privacy_dialog_show", true)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(1600)
+        // the My tab refreshes the user from the app server, which replaces the stored one
+        val before = UserManager.getUser()
+        ScreenReader.click("我的")
+        waitUntil { UserManager.getUser() !== before }
         activity.navigateToRoute("Web?url=" + URLEncoder.encode("https://campus.example/vip.html", "UTF-8"))
         idle(1000)
         val web = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
@@ -99,7 +105,7 @@ class PayTest {
         assertEquals(RegisterActivity::class.java.name, started?.component?.className)
         val bus = DeviceInfo.getCustomerDataBus()
         assertTrue(bus.orderId, bus.orderId != before && bus.orderId.matches(Regex("T.+-\\d+")))
-        assertEquals("login-token-1", bus.userCredentials.outerAccountId)
+        assertEquals("tk-pay", bus.userCredentials.outerAccountId)
         // its start page registers with the SDK's server (the stand-in), which opens a session for the app's login
         Robolectric.buildActivity(RegisterActivity::class.java, started).setup()
         waitUntil { DeviceInfo.getCustomerDataBus().sessionId?.isNotEmpty() == true }

@@ -45,9 +45,9 @@ public final class BalanceResolveClickListener implements View.OnClickListener {
     }
 
     public static void showForwardDialog(BalanceResolveClickListener f, FragmentActivity fragmentActivity) {
-        // Reuses the arguments of the fragment tagged "p0" when it exists; otherwise the new
+        // Reuses the arguments of the pay-method list (tagged with its class name) when it exists; otherwise the new
         // selector gets null arguments.
-        Fragment fragmentByTag = fragmentActivity.getSupportFragmentManager().findFragmentByTag("p0");
+        Fragment fragmentByTag = fragmentActivity.getSupportFragmentManager().findFragmentByTag(PaySelectorFragment.class.getSimpleName());
         Bundle arguments = null;
         if (fragmentByTag != null) {
             arguments = fragmentByTag.getArguments();

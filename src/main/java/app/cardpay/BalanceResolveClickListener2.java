@@ -88,11 +88,11 @@ public final class BalanceResolveClickListener2 implements View.OnClickListener 
     }
 
     /**
-     * Builds a new PaySelectorFragment with the arguments of the fragment tagged "p0", or null
+     * Builds a new PaySelectorFragment with the arguments of the pay-method list, or null
      * arguments when it is absent.
      */
     public static void showResolveFragment(BalanceResolveClickListener2 context, FragmentActivity activity) {
-        Fragment mainFragment = activity.getSupportFragmentManager().findFragmentByTag("p0");
+        Fragment mainFragment = activity.getSupportFragmentManager().findFragmentByTag(PaySelectorFragment.class.getSimpleName());
         Bundle args = mainFragment != null ? mainFragment.getArguments() : null;
             final PaySelectorFragment fragment = new PaySelectorFragment();
             fragment.setArguments(args);

@@ -82,18 +82,9 @@ public class CardFormPresenter {
         if (bankInfo == null || bankInfo.bankInfos == null || fragment.tvTip == null) {
             return;
         }
-        StringBuilder names = new StringBuilder();
-        for (BankInfoResponse.BankInfo bank : bankInfo.bankInfos) {
-            if (names.indexOf(bank.bankName) < 0) {
-                names.append(names.length() > 0 ? "、" : "").append(bank.bankName);
-            }
-        }
         // The banks' names open the whole list of supported banks (ChooseBankClickListener).
-        android.text.SpannableString text = new android.text.SpannableString("支持：" + names);
-        text.setSpan(new ChooseBankClickListener(fragment, fragment.getResources().getColor(com.netease.epay.sdk.base.R.color.epaysdk_text_link), bankInfo.supportBanks()),
-                "支持：".length(), text.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        fragment.tvTip.setText(text);
-        fragment.tvTip.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+        bankInfo.showSupportBanks(fragment.tvTip, new ChooseBankClickListener(fragment,
+                fragment.getResources().getColor(com.netease.epay.sdk.base.R.color.epaysdk_text_link), bankInfo.supportBanks()));
     }
 
     public void onNextClicked(String cardNumber) {

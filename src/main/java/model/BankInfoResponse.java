@@ -1,6 +1,12 @@
 package model;
 
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
+
 import com.netease.epay.sdk.base.util.JsonUtil;
+import com.netease.epay.sdk.base.util.LinkClickableSpan;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +36,20 @@ public final class BankInfoResponse {
             banks.put(item);
         }
         return banks.toString();
+    }
+
+    /** "支持：" and the banks' names under the card-number field; the names are [link] to their whole list. */
+    public void showSupportBanks(TextView view, LinkClickableSpan link) {
+        StringBuilder names = new StringBuilder();
+        for (BankInfo bank : bankInfos) {
+            if (names.indexOf(bank.bankName) < 0) {
+                names.append(names.length() > 0 ? "、" : "").append(bank.bankName);
+            }
+        }
+        SpannableString text = new SpannableString("支持：" + names);
+        text.setSpan(link, "支持：".length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(text);
+        view.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /** The card's bank: the one whose longest card-number prefix the number starts with (null: no bank has it). */

@@ -51,6 +51,7 @@ public final class PasswordPopup {
         this.context = view.getContext();
 
         this.outsideTouchable = !view.disallowOutsideTouch;
+        followAnchor();
     }
 
     public PasswordPopup(EditText editText) {
@@ -62,8 +63,12 @@ public final class PasswordPopup {
 
         editText.setOnFocusChangeListener(new FocusListener(this));
         editText.setOnClickListener(new ClickListener(this));
-        // As GridPasswordView does: the field's root once it is on screen, the numpad going with the field.
-        editText.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        followAnchor();
+    }
+
+    /** The anchor's root once it is on screen (a numpad asked for before shows then); the numpad goes with the anchor. */
+    private void followAnchor() {
+        anchorView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 refresh();

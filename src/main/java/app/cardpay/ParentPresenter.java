@@ -43,18 +43,9 @@ public class ParentPresenter {
         if (bankInfo == null || bankInfo.bankInfos == null || fragment.supportBankInfosView == null) {
             return;
         }
-        StringBuilder names = new StringBuilder();
-        for (BankInfoResponse.BankInfo bank : bankInfo.bankInfos) {
-            if (names.indexOf(bank.bankName) < 0) {
-                names.append(names.length() > 0 ? "、" : "").append(bank.bankName);
-            }
-        }
         // The banks' names open the whole list of supported banks (BankCardClickListener).
-        android.text.SpannableString text = new android.text.SpannableString("支持：" + names);
-        text.setSpan(new BankCardClickListener(fragment, fragment.getResources().getColor(com.netease.epay.sdk.base.R.color.epaysdk_text_link), bankInfo.supportBanks()),
-                "支持：".length(), text.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        fragment.supportBankInfosView.setText(text);
-        fragment.supportBankInfosView.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+        bankInfo.showSupportBanks(fragment.supportBankInfosView, new BankCardClickListener(fragment,
+                fragment.getResources().getColor(com.netease.epay.sdk.base.R.color.epaysdk_text_link), bankInfo.supportBanks()));
     }
 
     /** The card's bank by its number's prefix; a number no bank has is refused here. */

@@ -106,20 +106,6 @@ public class GridPasswordView extends LinearLayout {
         }, 300);
     }
 
-    /** Hands the numpad its window's root once the box is on screen; a numpad asked for before shows now. */
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        p.refresh();
-    }
-
-    /** The numpad goes with the box's page. */
-    @Override
-    protected void onDetachedFromWindow() {
-        p.dismiss();
-        super.onDetachedFromWindow();
-    }
-
     public void onPasswordChanged() {
         if (inputCallback != null) {
             String password = getPassword();

@@ -88,7 +88,7 @@ internal fun EpayServer.prefillMobile(accountId: String): JsonObject = JsonObjec
     addProperty("accountId", accountId)
     addProperty("mobilePhone", card?.str("mobilePhone"))
     addProperty("phoneType", if (card == null) null else "QuickPay")
-    addProperty("quickPayId", card?.let { "QP" + md5(it.str("cardNo").orEmpty()).take(12) })
+    addProperty("quickPayId", card?.let { quickPayId(it.str("cardNo").orEmpty()) })
 }
 
 /**
@@ -127,7 +127,7 @@ internal fun EpayServer.signCard(p: JsonObject): JsonObject {
 internal fun EpayServer.resignedCard(p: JsonObject): JsonObject {
     val bound = p.str("prefillQuickPayId")?.let { id ->
         data.getAsJsonObject("account").getAsJsonArray("cards").map { it.asJsonObject }
-            .firstOrNull { "QP" + md5(it.str("cardNo").orEmpty()).take(12) == id }
+            .firstOrNull { quickPayId(it.str("cardNo").orEmpty()) == id }
     } ?: return p
     return p.deepCopy().apply {
         for (k in listOf("cardNo", "mobilePhone")) if (str(k)?.contains('*') == true) addProperty(k, bound.str(k))
@@ -143,7 +143,7 @@ internal fun EpayServer.sendSignAuthCode(accountId: String, request: JsonObject)
     val bank = signCard(p)
     val cardNo = need(p, "cardNo")
     val mobile = need(p, "mobilePhone")
-    val quickPayId = "QP" + md5(cardNo).take(12)
+    val quickPayId = quickPayId(cardNo)
     val code = String.format("%06d", java.security.SecureRandom().nextInt(1_000_000))
     val attach = md5(accountId + quickPayId + code + System.nanoTime())
     CardSignState.sentSignCodes[quickPayId] = JsonObject().apply {

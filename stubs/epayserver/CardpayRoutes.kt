@@ -68,7 +68,7 @@ internal fun EpayServer.sendSignPayAuthCode(accountId: String, order: JsonObject
     val bank = signCard(p)
     val cardNo = need(p, "cardNo")
     val mobile = need(p, "mobilePhone")
-    val quickPayId = "QP" + md5(cardNo).take(12)
+    val quickPayId = quickPayId(cardNo)
     val chargeId = "CH" + md5(accountId + order.str("orderId") + quickPayId + System.nanoTime()).take(16)
     val code = String.format("%06d", java.security.SecureRandom().nextInt(1_000_000))
     val attach = md5(chargeId + code).take(16)

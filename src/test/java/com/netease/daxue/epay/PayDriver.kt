@@ -69,9 +69,13 @@ object PayDriver {
         Robolectric.buildActivity(PayingActivity::class.java, paying).setup().get()
     }
 
+    /** The index among [list]'s children of the row on screen that shows [text]. */
+    fun row(list: android.view.ViewGroup, text: String): Int =
+        (0 until list.childCount).first { list.getChildAt(it).isShown && com.netease.daxue.ScreenReader.texts(list.getChildAt(it)).any { t -> text in t } }
+
     /** Taps the row of [list] on screen that shows [text], as a user's tap does. */
     fun tapRow(list: android.widget.AdapterView<*>, text: String) {
-        val i = (0 until list.childCount).first { list.getChildAt(it).isShown && com.netease.daxue.ScreenReader.texts(list.getChildAt(it)).any { t -> text in t } }
+        val i = row(list, text)
         list.performItemClick(list.getChildAt(i), list.firstVisiblePosition + i, list.getItemIdAtPosition(list.firstVisiblePosition + i))
     }
 

@@ -270,8 +270,7 @@ class PayTest {
         // the order's (368.00) vouchers as the server offers them: the one for orders from 100.00 usable, from 500.00 not
         assertEquals(listOf("满100减10" to true, "满500减50" to false), coupons.discountAdapter.groups.map { it.name to it.isUseable })
         val list = coupons.listView
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.isShown && ScreenReader.texts(it).any { t -> "满100减10" in t } }
-            .findViewById<android.view.View>(com.netease.epay.sdk.base_pay.R.id.rlContent)!!.performClick()
+        list.getChildAt(PayDriver.row(list, "满100减10")).findViewById<android.view.View>(com.netease.epay.sdk.base_pay.R.id.rlContent)!!.performClick()
         // the pay's amount as the server reckons it: 368.00 less the voucher's 10.00 and the prepaid cards' 30.00
         val (page, amount) = nextPwdPage(pay, pwd)
         assertEquals("¥ 328.00", amount)

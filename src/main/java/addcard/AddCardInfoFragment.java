@@ -181,7 +181,9 @@ public class AddCardInfoFragment extends FullSdkFragment implements View.OnClick
                             // fragment is still added.
                             cvv2Required = gateInfo.isNeedCvv2;
                             showPeriod = gateInfo.showPeriod;
-                            agreementView.setAgreementList(data.signAgreementInfos);
+                            if (agreementView != null) {
+                                agreementView.setAgreementList(data.signAgreementInfos);
+                            }
                             if (AddCardInfoFragment.this.isAdded()) {
                                 if (presenter != null) {
                                     presenter.updateInputState();
@@ -315,8 +317,8 @@ public class AddCardInfoFragment extends FullSdkFragment implements View.OnClick
             trackParams = new HashMap<>();
         }
 
-        // The bank id is the argument value, or null when the key is absent.
-        trackParams.put("bankId", getArguments().getString("addcard_bank_id"));
+        // The bank id is the argument value, or null when the arguments or the key are absent.
+        trackParams.put("bankId", getArguments() != null ? getArguments().getString("addcard_bank_id") : null);
 
         if (presenter != null) {
             // cardType is "debit" unless the presenter has marked the card as credit.

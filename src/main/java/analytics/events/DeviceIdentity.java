@@ -356,6 +356,9 @@ public final class DeviceIdentity {
                     break;
                 }
             }
+            if (line == null) {
+                return info;
+            }
             info = line.split("\\s+")[1];
             info = String.format("%.2fGB", Double.valueOf(Double.valueOf(info).doubleValue() / 1048576.0d));
         } catch (FileNotFoundException e) {

@@ -21,6 +21,7 @@ import ui.ToastUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 银行卡扫描页的基类：相机预览、覆盖层与闪光灯。
@@ -150,9 +151,12 @@ public abstract class BankCardScanActivity extends BaseCardActivity implements C
                     Camera camera = cameraHelper.camera;
                     if (camera != null) {
                         Camera.Parameters parameters = camera.getParameters();
-                        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                        camera.setParameters(parameters);
-                        flashOn = true;
+                        List<String> modes = parameters.getSupportedFlashModes();
+                        if (modes != null && modes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+                            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                            camera.setParameters(parameters);
+                            flashOn = true;
+                        }
                     }
                 }
                 TextView lightText = findViewById(R.id.lightText);

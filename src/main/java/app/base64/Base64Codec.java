@@ -20,10 +20,9 @@ public final class Base64Codec {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             InputStream base64in = new Base64InputStream(in);
-            byte[] buffer = new byte[1024];
-            int n;
-            while ((n = base64in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+            int b;
+            while ((b = base64in.read()) != -1) {
+                out.write(b);
             }
         } catch (IOException e) {
             throw new RuntimeException("Unexpected I/O error", e);

@@ -65,10 +65,10 @@ public final class SchemaJumpReceiver extends IReceiver<Object> {
         String optString2 = jSONObject.optString("epccGwMsg");
         // Post the gateway message to the bank URL as a form
         FormBody body = new FormBody.Builder().add("epccGwMsg", optString2).build();
-        Request.Builder builder = new Request.Builder();
-        builder.url(optString);
-        builder.method("POST", body);
         try {
+            Request.Builder builder = new Request.Builder();
+            builder.url(optString);
+            builder.method("POST", body);
             OkHttpClient client = HttpClientProvider.getClient();
             Request request = builder.build();
             // The network response is handled by NetworkCallback with the same params. A failure
@@ -76,6 +76,7 @@ public final class SchemaJumpReceiver extends IReceiver<Object> {
             client.newCall(request).enqueue(new NetworkCallback(payParams));
         } catch (Exception e2) {
             EpayLog.reportException("EP1920", e2);
+            payParams.details.onError(null);
         }
     }
 }

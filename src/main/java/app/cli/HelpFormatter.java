@@ -217,7 +217,7 @@ public final class HelpFormatter {
         if (i > 0) {
             return i;
         }
-        for (i = 74; i <= text.length(); i++) {
+        for (i = 74; i < text.length(); i++) {
             char c = text.charAt(i);
             if ((c == ' ') || (c == '\n') || (c == '\r')) {
                 break;

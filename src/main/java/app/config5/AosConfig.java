@@ -15,8 +15,8 @@ public final class AosConfig implements ConfigParser {
     public final ConfigParser parse(JSONObject json) {
         JSONObject aos = json.optJSONObject("AOS");
         if (aos != null) {
-            // When "AOS" exists but has no batchSize, optInt returns 0 and replaces the default 6.
-            batchSize = aos.optInt("batchSize");
+            // When "AOS" exists but has no batchSize, the current value (default 6) is kept.
+            batchSize = aos.optInt("batchSize", batchSize);
             batchHubbleEnabled = aos.optBoolean("enableBatchHubblePost", false);
         }
         return this;

@@ -64,8 +64,8 @@ public final class BitmapUtils {
             // The loop uses integer division, so up to 103423 bytes passes: 103423 / 1024 is 100.
             int rate = 100;
 
-            // lower the JPEG quality until the output is at most 100 KB
-            while ((long)(bos.size() / 1024) > 100L) {
+            // lower the JPEG quality until the output is at most 100 KB or the quality reaches 0
+            while ((long)(bos.size() / 1024) > 100L && rate > 0) {
                 bos.reset();
                 rate -= 10;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, rate, bos);

@@ -57,7 +57,7 @@ public final class ScreenshotDetector {
                 return;
             }
             // Without this permission, nothing is queried.
-            if (!PermissionUtil.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!PermissionUtil.hasPermission(context, "android.permission.READ_EXTERNAL_STORAGE")) {
                 DebugLog.log("no permission:read screenshot uri");
                 return;
             }

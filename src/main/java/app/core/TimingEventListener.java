@@ -34,7 +34,22 @@ public final class TimingEventListener extends EventListener {
     /**
      * Keyed by Integer call hashCode. A second put with the same key replaces the earlier record.
      */
-    public final HashMap records = new HashMap();
+    public final HashMap records = new HashMap() {
+        @Override
+        public synchronized Object get(Object key) {
+            return super.get(key);
+        }
+
+        @Override
+        public synchronized Object put(Object key, Object value) {
+            return super.put(key, value);
+        }
+
+        @Override
+        public synchronized Object remove(Object key) {
+            return super.remove(key);
+        }
+    };
     /**
      * The constructor only accepts a MetricsThread, so the casts to MetricsThread below always
      * hold.

@@ -40,8 +40,8 @@ public final class OpenOuterAppHandler extends HybridHandler {
             openURL = msg.backupURL;
         }
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(openURL));
-        if (intent.resolveActivity(context.getPackageManager()) != null) {
+        Intent intent = openURL == null ? null : new Intent(Intent.ACTION_VIEW, Uri.parse(openURL));
+        if (intent != null && intent.resolveActivity(context.getPackageManager()) != null) {
             if (!(context instanceof Activity)) {
                 if (!ASMPrivacyUtil.isNewTaskIntent(intent)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -54,9 +54,12 @@ public final class ScreenshotCompressTask implements Runnable {
         } else {
             scaled = null;
         }
-        ExposedByteStream buf3 = new ExposedByteStream();
-        scaled.compress(Bitmap.CompressFormat.PNG, 100, buf3);
-        String base64 = Base64Codec.encode(buf3.getBuffer(), buf3.size());
+        String base64 = null;
+        if (scaled != null) {
+            ExposedByteStream buf3 = new ExposedByteStream();
+            scaled.compress(Bitmap.CompressFormat.PNG, 100, buf3);
+            base64 = Base64Codec.encode(buf3.getBuffer(), buf3.size());
+        }
         JSONObject data = new JSONObject();
         try {
             data.put("imageBase64", base64);

@@ -14,7 +14,7 @@ public final class BinderOaidReader implements ServiceBinder.BinderReader {
         int stubCode = AdIdInterface.Stub.code;
     	AdIdInterface adidinterface;
         if (ibinder == null) {
-        	adidinterface = null;
+        	return null;
         } else {
 	        // A binder in the same process yields its own interface; otherwise calls go through a
 	        // proxy over the binder.

@@ -26,7 +26,7 @@ public final class CloseWebviewHandler extends SimpleHybridHandler implements Br
         // and message.
         String code = null;
         String message = null;
-        JSONObject msg = data.optJSONObject("msg");
+        JSONObject msg = data != null ? data.optJSONObject("msg") : null;
         if (msg != null) {
             code = msg.optString("code");
             message = msg.optString("message");

@@ -9,9 +9,11 @@ import java.util.Map;
 public final class HttpResponse {
     public final int statusCode;
     public final Map<String, String> headers;
+    public final String body;
 
     public HttpResponse(int statusCode, String body, HashMap headers) {
         this.statusCode = statusCode;
+        this.body = body;
         // The caller's map is stored as given.
         this.headers = headers;
     }

@@ -114,8 +114,8 @@ public class FingerprintSetupFragment extends PayBaseFragment implements Fingerp
 
                 @Override
                 public boolean parseFailureBySelf(ResponseResult result) {
-                    FingerprintAuthenticator.clearSavedData(getActivity());
-                    tellHosts(getActivity(), true);
+                    FingerprintAuthenticator.clearSavedData(activity);
+                    tellHosts(activity, true);
                     return false;
                 }
             }, 1);

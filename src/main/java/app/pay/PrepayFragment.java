@@ -96,8 +96,10 @@ public class PrepayFragment extends SdkFragment {
         ftb.setBackListener(backListener);
 
         // The adapter must exist before refreshDiscount, which notifies it.
-        prePayCardAdapter = new PrePayCardAdapter(getActivity(), SessionState.channel.precardList);
-        lv_prepay.setAdapter(prePayCardAdapter);
+        if (precardState != null) {
+            prePayCardAdapter = new PrePayCardAdapter(getActivity(), precardState.precardList);
+            lv_prepay.setAdapter(prePayCardAdapter);
+        }
 
         refreshDiscount(SessionState.channel);
 

@@ -55,7 +55,7 @@ public class SecondPayGuideFragment extends SdkFragment {
 
         // Saved state is tried first, falling back to the arguments.
         Bundle bundle = savedInstanceState;
-        if (bundle == null) {
+        if (bundle == null || !bundle.containsKey("SecondPayInfo")) {
             bundle = getArguments();
         }
         // With neither bundle, payInfo stays null and nothing is reported.

@@ -59,7 +59,7 @@ public class UnionDiscountFragment extends SdkFragment implements FullScreenDial
         FragmentTitleBar ftb = v.findViewById(R.id.ftb);
         ListView lv = v.findViewById(R.id.lvDiscount);
         adapter = new DiscountAdapter(this);
-        ArrayList<InstallmentPlan.CouponInfo> couponInfos = SessionState.payInfo.couponInfos;
+        ArrayList<InstallmentPlan.CouponInfo> couponInfos = SessionState.payInfo == null ? null : SessionState.payInfo.couponInfos;
         // A null coupon list becomes an empty list, so the adapter shows no rows.
         adapter.coupons = couponInfos == null ? new ArrayList<>() : couponInfos;
         adapter.selectedPosition = selectedIndex;

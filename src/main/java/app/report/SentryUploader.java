@@ -49,7 +49,7 @@ public final class SentryUploader {
 
             @Override
             public final void onResponse(Call call, Response response) {
-
+                response.close();
             }
 
 
@@ -78,7 +78,9 @@ public final class SentryUploader {
             try {
                 // A synchronous send blocks the calling thread. Any non-2xx status and any
                 // IOException both yield false.
-                int code = call.execute().code();
+                Response response = call.execute();
+                int code = response.code();
+                response.close();
                 return code >= 200 && code < 300;
             } catch (IOException e) {
                 e.printStackTrace();

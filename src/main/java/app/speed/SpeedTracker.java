@@ -83,7 +83,8 @@ public final class SpeedTracker {
     public void report() {
         // getTotalTime is only positive once both startTime and endTime are set; otherwise nothing
         // is sent, but reset still runs.
-        if (getTotalTime() > 0) {   // 统计以总时间>0为准
+        if (getTotalTime() > 0 && bizType != null && timestamps.get("register") != null
+                && timestamps.get(bizType) != null) {   // 统计以总时间>0为准
             ExtraDataPoint.Builder speedEvent = new ExtraDataPoint.Builder();
             speedEvent.eventId = "epaySdkSpeed";
 

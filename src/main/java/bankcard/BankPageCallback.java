@@ -39,11 +39,11 @@ public final class BankPageCallback extends ResultCallback<BankResult> {
 
     @Override
     public boolean parseFailureBySelf(ResponseResult responseResult) {
-        // Only a user whose real name is not known, with code 050003, reaches the throw; every
-        // other response returns false.
+        // A user whose real name is not known, with code 050003, is left to the default
+        // handling, as is every other response; all return false.
         if (!DeviceInfo.hasUserId() && "050003".equals(responseResult.operationResp)) {
-            // 未认证时该错误码以空指针异常结束
-            throw null;
+            // 未认证时该错误码交由默认失败处理
+            return false;
         }
 
         return false;

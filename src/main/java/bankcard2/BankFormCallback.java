@@ -44,12 +44,12 @@ public final class BankFormCallback extends ResultCallback<BankFormInfo> {
     public final boolean parseFailureBySelf(ResponseResult responseResult) {
         BankFormQuery bankFormQuery = this.bankFormQuery;
         bankFormQuery.getClass();
-        // Returns false, leaving default failure handling, except for "050003" when the user's
+        // Returns false, leaving default failure handling, also for "050003" when the user's
         // real name is not known.
         if (DeviceInfo.hasUserId() || !"050003".equals(responseResult.operationResp)) {
             return false;
         }
-        throw null;
+        return false;
     }
 
     @Override

@@ -62,7 +62,9 @@ public final class CameraController {
             case Surface.ROTATION_270: degrees = 270; break;
             default: break;
         }
-        int rotation = (info.orientation - degrees + 360) % 360;
+        int rotation = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+                ? (360 - (info.orientation + degrees) % 360) % 360
+                : (info.orientation - degrees + 360) % 360;
         opened.setDisplayOrientation(rotation);
         displayOrientation = rotation / 90;
         opened.setPreviewCallback(previewCallback);

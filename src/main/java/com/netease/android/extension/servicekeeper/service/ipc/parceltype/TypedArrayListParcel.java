@@ -40,7 +40,7 @@ public class TypedArrayListParcel<T extends Parcelable> implements Parcelable {
 
     public TypedArrayListParcel(Parcel in) {
         // Reads only the Bundle that writeToParcel wrote.
-        bundle = in.readBundle();
+        bundle = in.readBundle(TypedArrayListParcel.class.getClassLoader());
     }
 
     public static final Creator<TypedArrayListParcel> CREATOR = new Creator<TypedArrayListParcel>() {

@@ -46,7 +46,7 @@ public class TypedArrayParcel<T extends Parcelable> implements Parcelable {
 
     public TypedArrayParcel(Parcel in) {
         // Reads back the single Bundle written by writeToParcel.
-        bundle = in.readBundle();
+        bundle = in.readBundle(TypedArrayParcel.class.getClassLoader());
     }
 
     public static final Creator<TypedArrayParcel> CREATOR = new Creator<TypedArrayParcel>() {

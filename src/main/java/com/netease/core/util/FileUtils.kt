@@ -22,8 +22,9 @@ object FileUtils {
         ).start().inputStream.run {
             val re = StringBuilder()
             val buffer = ByteArray(24)
-            while (read(buffer) != -1) {
-                re.append(String(buffer))
+            var n: Int
+            while (read(buffer).also { n = it } != -1) {
+                re.append(String(buffer, 0, n))
             }
             close()
             re.toString()
@@ -52,8 +53,9 @@ object FileUtils {
         ).start().inputStream.run {
             val re = StringBuilder()
             val buffer = ByteArray(24)
-            while (read(buffer) != -1) {
-                re.append(String(buffer))
+            var n: Int
+            while (read(buffer).also { n = it } != -1) {
+                re.append(String(buffer, 0, n))
             }
             close()
             re.toString()

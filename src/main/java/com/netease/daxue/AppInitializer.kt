@@ -80,9 +80,9 @@ class AppInitializer : Application.ActivityLifecycleCallbacks {
                 try {
                     val processName = WebHostUtils.getProcessName()
                     // A WebView data directory suffix has to be set before the process creates any
-                    // WebView, so this precedes the pre-create step below. The suffix is the PID,
-                    // not the process name that is logged.
-                    WebView.setDataDirectorySuffix(Process.myPid().toString() + "")
+                    // WebView, so this precedes the pre-create step below. The suffix is the
+                    // process name that is logged.
+                    WebView.setDataDirectorySuffix(processName + "")
                     Log.i("NewsWebView", "update webview directory suffix: $processName")
                     Log.i("NewsWebView", "PID : " + Process.myPid())
                 } catch (e: Exception) {

@@ -133,7 +133,7 @@ class MainActivity : AppCompatActivity() {
             // 跳转h5页面
             if (!TextUtils.isEmpty(notifyBean.typeID)) {
                 // For URL pushes, typeID is the page address. An empty typeID does nothing.
-                navController2.navigate("Web?url=${notifyBean.typeID}")
+                navController2.navigate("Web?url=${Uri.encode(notifyBean.typeID)}")
             }
         } else {
             // Every other push type is resolved from the intent's deep-link data.

@@ -40,7 +40,7 @@ fun SecondScreen() {
             val aa = remember {
                 mutableStateOf("aaa")
             }
-            TextField(value = "aa", onValueChange = {
+            TextField(value = aa.value, onValueChange = {
                 aa.value = it
             })
             // A tap goes to the second_screen route, with no ripple since indication is null.

@@ -64,6 +64,7 @@ fun TitleBar(stateBarColor: Color = AppTheme.refreshTextStyle.statusBarColor, co
         // painted with stateBarColor.
         Box(
             Modifier
+                .fillMaxWidth()
                 .background(stateBarColor)
                 .height(LocalDp.current)
         )

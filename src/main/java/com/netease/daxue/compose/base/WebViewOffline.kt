@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
@@ -25,7 +25,7 @@ fun WebViewOffline(
     val navigation = LocalNavigation.current
     // Kept per `state`: a new `state` starts a fresh holder at null, so the factory builds a new
     // WebView for it.
-    val webView = rememberSaveable(state) {
+    val webView = remember(state) {
         HclLogger.i("WebViewOffline", "webView by rememberSaveable ")
         mutableStateOf<DefaultWebView?>(null)
     }
@@ -136,6 +136,7 @@ fun WebViewOffline(
             // Without removal the observer would keep receiving events after this composable
             // leaves.
             lifecycleOwner.lifecycle.removeObserver(observer)
+            webView.currentWebView()?.destroy()
         }
 
     }

@@ -92,12 +92,12 @@ fun BoxScope.MainMajorContent() {
     val isBottomBarVisible = rememberSaveable { mutableStateOf(true) }
     // 列表的状态
     val listState = rememberLazyListState()
-    // This is false only when the first item is the first visible one and is scrolled by 20 px or
-    // more. For example, index 0 at offset 25 gives false, while index 0 at offset 5 or any index
+    // This is false only when the first item is the first visible one and is scrolled by less than
+    // 20 px. For example, index 0 at offset 5 gives false, while index 0 at offset 25 or any index
     // above 0 gives true.
     val isShowBottomBg by remember {
         derivedStateOf {
-            (listState.firstVisibleItemIndex == 0 && listState.firstVisibleItemScrollOffset < 20) || !(listState.firstVisibleItemIndex == 0)
+            (listState.firstVisibleItemIndex == 0 && listState.firstVisibleItemScrollOffset >= 20) || !(listState.firstVisibleItemIndex == 0)
         }
     }
     // 手指在列表上滚动的时候，设置主导航栏的显示/隐藏

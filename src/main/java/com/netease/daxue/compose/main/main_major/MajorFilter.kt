@@ -216,10 +216,13 @@ fun MajorFilterItem1(
                     modifier = Modifier.weight(0.4f)
                 )
                 // 默认展示第一个分类下的子项
+                if (selectedVoList.isNotEmpty() && list.none { it?.voList == selectedVoList.toList() }) {
+                    selectedVoList.clear()
+                }
                 if (selectedVoList.isEmpty()) {
                     // selectedVoList is shared top-level state, so it is seeded from the first
-                    // category only while it is empty. A list left over from an earlier level or
-                    // another instance is kept as is.
+                    // category only while it is empty. A list that belongs to no category of the
+                    // current list is cleared first.
                     list[0]?.voList?.let { selectedVoList.addAll(it) }
                 }
                 // The keys are the same map and state objects on every recomposition, so the

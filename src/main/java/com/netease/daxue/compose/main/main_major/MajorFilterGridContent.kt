@@ -66,9 +66,12 @@ class MajorFilterGridContent(
                                     selectedFilterText.value = null
                                     filterMap["secondCategory"] = "不限"
                                     selectedFilterKey.value = null
-                                    // Map values are non-null, so a null entry is stored as an
-                                    // empty string.
-                                    filterMap[key] = item ?: ""
+                                    // Map values are non-null, so a null entry removes the key.
+                                    if (item == null) {
+                                        filterMap.remove(key)
+                                    } else {
+                                        filterMap[key] = item
+                                    }
                                     selectedVoList.clear()
                                 }
 

@@ -135,6 +135,7 @@ class MajorVM : ViewModel() {
             refreshJob = viewModelScope.launch { requestSchoolSearchConditionCoroutine() }
             return
         }
+        refreshJob?.cancel()
         refreshJob = viewModelScope.launch {
             map["queryText"]?.let {
                 if (it.isNotEmpty()) {

@@ -52,12 +52,11 @@ class NewPageVM: ViewModel() {
         viewModelScope.launch {
             ApiFlows
                 .requestFlow {
-                    // Reset inside the request, so the offset sent is 0 * 20 = 0.
-                    pageIndex = 0
+                    // Refresh always requests the first page, so the offset sent is 0 * 20 = 0.
                     ApiFlows
                         .getApiService()
                         .getFreeNewsPage(
-                            pageIndex * pageSize,
+                            0 * pageSize,
                             pageSize
                         )
                 }.onStart {
@@ -70,6 +69,7 @@ class NewPageVM: ViewModel() {
                 .collect { result ->
                     if (result.code == 200) {
                         // Cleared first, so refresh replaces the list instead of appending.
+                        pageIndex = 0
                         newsList.clear()
                         result.data?.let { newsList.addAll(it) }
                         updateLoadMoreStatus(this@NewPageVM, result.data?.size)

@@ -337,7 +337,7 @@ fun SubjectDialog(
                             val provinceCode = mVM?.request?.value?.provinceInfo?.value?.provinceCode ?: ""
 
                             // Comma-separated codes of the selected subjects
-                            val subjectCode = when (mVM?.request?.value?.provinceInfo?.value?.gKPolicy) {
+                            var subjectCode = when (mVM?.request?.value?.provinceInfo?.value?.gKPolicy) {
                                 // This is the same policy-to-list mapping as the displayed
                                 // subjects: policy 1 uses requireList, policy 2 uses requireList
                                 // then optionList, and policies 3 and 4 use optionList. Any other
@@ -388,7 +388,7 @@ fun SubjectDialog(
                                 else -> ""
                             }
                             if (subjectCode.isNotEmpty()) {
-                                subjectCode.substring(0, subjectCode.lastIndex - 1)
+                                subjectCode = subjectCode.substring(0, subjectCode.lastIndex)
                             }
 
                             // A missing score is sent as an empty string, unlike the 0 shown in

@@ -182,7 +182,7 @@ fun SubjectSelect2(
         )
         LazyVerticalGrid(
             columns = GridCells.Fixed(2),
-            modifier = modifier.constrainAs(optionListRef) {
+            modifier = Modifier.constrainAs(optionListRef) {
                 start.linkTo(vOptionTip.end, margin = 14.dp)
                 top.linkTo(vMustSelector.bottom, margin = 10.dp)
                 end.linkTo(parent.end)

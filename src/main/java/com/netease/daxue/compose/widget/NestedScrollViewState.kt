@@ -98,8 +98,8 @@ class NestedScrollViewState(
     internal suspend fun fling(velocity: Float): Float {
         // pull downwards
         if (velocity > 0f && getOffset() == 0f) {
-            // When the offset is already at 0, the whole downward velocity is reported consumed.
-            return velocity
+            // When the offset is already at 0, the downward velocity is left for the child.
+            return 0f
         }
         if (velocity < 0f && getOffset() > maxOffset.value) {
             val decay = exponentialDecay<Float>()

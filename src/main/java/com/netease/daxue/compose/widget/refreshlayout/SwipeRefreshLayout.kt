@@ -72,7 +72,7 @@ fun SwipeRefreshLayout(
     swipeRefreshState.maxDistance.value = maxDistance
 
     // 监听状态变更，刷新指示器归位动画
-    LaunchedEffect(swipeRefreshState.dragging.value, swipeRefreshState.refreshing.value) {
+    LaunchedEffect(swipeRefreshState.dragging.value, swipeRefreshState.refreshing.value, refreshTriggerOffset) {
         // Settling runs only after the drag ends, so it never fights the user's finger.
         if (!swipeRefreshState.dragging.value) {
             if (swipeRefreshState.refreshing.value) {

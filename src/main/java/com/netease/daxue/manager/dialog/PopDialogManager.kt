@@ -76,7 +76,6 @@ fun ShowDialog(list: List<DialogModel>, timing: Int, onDismissRequest: () -> Uni
             1 -> ImageDialog(dialogModel)
             else -> {
                 // An unknown type id is skipped without rendering.
-                onDismissRequest()
                 null
             }
         }

@@ -68,6 +68,7 @@ class DefaultNestedScrollWebView @JvmOverloads constructor(
         return if (dy > 0 && !ntesWebView.canScrollVertically(-dy)) {
             childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow)
         } else {
+            consumed?.set(1, 0)
             offsetInWindow?.set(1, 0)
             false
         }
@@ -111,7 +112,7 @@ class DefaultNestedScrollWebView @JvmOverloads constructor(
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         val trackedEvent = MotionEvent.obtain(ev)
-        val action = ev.action
+        val action = ev.actionMasked
         // The accumulated window offset is per gesture, so it restarts on every down event.
         if (action == MotionEvent.ACTION_DOWN) {
             nestedOffsetY = 0
@@ -153,8 +154,7 @@ class DefaultNestedScrollWebView @JvmOverloads constructor(
                 if (consumed[1] != 0 || offsetInWindow[1] != 0) {
                     false
                 } else {
-                    trackedEvent.recycle()
-                    ntesWebView.onTouchEvent(trackedEvent)
+                    ntesWebView.onTouchEvent(trackedEvent).also { trackedEvent.recycle() }
                 }
             }
             // A second pointer also ends the nested scroll.

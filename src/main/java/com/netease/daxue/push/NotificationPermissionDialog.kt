@@ -2,6 +2,7 @@ package com.netease.daxue.push
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -131,15 +132,17 @@ fun NotificationPermissionDialog(
                                     ) {
                                         // While the permission is denied, this returns false both
                                         // before the first request and after the user has refused
-                                        // more than once. Both cases open system settings here,
-                                        // and only the rationale case shows the system prompt.
+                                        // more than once. A stored flag tells the two apart: only
+                                        // after an earlier request does this open system settings.
+                                        val prefs = activity.getPreferences(Context.MODE_PRIVATE)
                                         if (!ActivityCompat.shouldShowRequestPermissionRationale(
                                                 activity,
                                                 Manifest.permission.POST_NOTIFICATIONS
-                                            )
+                                            ) && prefs.getBoolean("notification_permission_requested", false)
                                         ) {
                                             PushManager.openNotificationSettings(activity)
                                         } else {
+                                            prefs.edit().putBoolean("notification_permission_requested", true).apply()
                                             requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                                         }
                                     }

@@ -334,7 +334,7 @@ fun <T> ListItemPicker(
                                             .alpha(
                                                 itemAlpha(
                                                     distance = abs(distance),
-                                                    coercedAnimatedOffset = coercedAnimatedOffset,
+                                                    coercedAnimatedOffset = if (distance < 0) -coercedAnimatedOffset else coercedAnimatedOffset,
                                                     itemHeightPixelsFloat = itemHeightPixelsFloat
                                                 )
                                             )

@@ -82,6 +82,7 @@ public class PPImageView extends ImageView {
      *         desired size of this view
      */
     public void setImage(final ImageItem item, int size) {
+        cancelLoad();
         this.requestedSize = size;
         // fileVersion is set to the size so cache keys tell apart one path shown at different
         // sizes, e.g. "/a.jpg-240" and "/a.jpg-360".
@@ -171,6 +172,9 @@ public class PPImageView extends ImageView {
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
+        if (boundImage != null) {
+            setImage(boundImage, requestedSize);
+        }
     }
 
     @Override

@@ -29,19 +29,20 @@ public class TitleMsg2BtnFragment extends BaseDialogFragment implements View.OnC
         if (callback == null) {
             return;
         }
+        TitleMsg2BtnCallback current = callback;
+        callback = null;
         // The left button cancels. Any other click confirms.
         if (v.getId() == R.id.btn_twobtnmsg_dialog_left) {
-            Runnable onCancel = ((TitleMsgCallback) callback).onCancel;
+            Runnable onCancel = ((TitleMsgCallback) current).onCancel;
             if (onCancel != null) {
                 onCancel.run();
             }
         } else {
-            Runnable onConfirm = ((TitleMsgCallback) callback).onConfirm;
+            Runnable onConfirm = ((TitleMsgCallback) current).onConfirm;
             if (onConfirm != null) {
                 onConfirm.run();
             }
         }
-        callback = null;
     }
 
     @Override

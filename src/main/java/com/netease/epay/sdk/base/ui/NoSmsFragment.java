@@ -51,9 +51,8 @@ public class NoSmsFragment extends SdkFragment implements View.OnClickListener {
         String content = null;
         if (getArguments() != null) {
             content = getArguments().getString("content");
-            // getInt gives 0 when "type" is absent, replacing the default 1. Type 0 matches no
-            // branch, so the layout's own text stays.
-            type = getArguments().getInt("type");
+            // When "type" is absent, the current value (default 1 or set by the caller) is kept.
+            type = getArguments().getInt("type", type);
             phoneNum = getArguments().getString("phoneNum");
         }
 

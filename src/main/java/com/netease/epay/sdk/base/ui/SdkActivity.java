@@ -345,6 +345,9 @@ public abstract class SdkActivity extends FragmentActivity {
                             }
                         });
                         JsonUtil.showFragment(permissionDialogFragment, permissionDialogFragment.getClass().getSimpleName(), this, false);
+                        if (fileChooserCallback != null) {
+                            onPermissionDenied(requestCode, permission);
+                        }
                     }
                     break;
                 }
@@ -415,10 +418,10 @@ public abstract class SdkActivity extends FragmentActivity {
             detector.startTime = System.currentTimeMillis();
             detector.internalObserver = detector.new MediaObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, handler);
             detector.externalObserver = detector.new MediaObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, handler);
-            // Watches both the internal and external image stores. Descendant URIs are not
+            // Watches both the internal and external image stores. Descendant URIs are also
             // observed.
-            detector.context.getContentResolver().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, false, detector.internalObserver);
-            detector.context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, detector.externalObserver);
+            detector.context.getContentResolver().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, true, detector.internalObserver);
+            detector.context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, detector.externalObserver);
             detector.listener = new DialogCallback(loadingDialogState, this);
             loadingDialogState.cache.put(hashCode(), detector);
         }

@@ -85,14 +85,14 @@ public class SdkWebChromeClient extends WebChromeClient implements PermissionCal
     /**
      * If an activity can handle the GET_CONTENT intent, the host activity (which must be an
      * SdkActivity) requests the camera permission with code 40 and gets this client as its
-     * callback. Otherwise the pending legacy callback gets null so the page is not left waiting,
+     * callback. Otherwise the pending callbacks get null so the page is not left waiting,
      * and a toast is shown.
      */
     public final void launchFileChooser(String acceptType) {
         chooserIntent = new Intent(Intent.ACTION_GET_CONTENT);
         chooserIntent.addCategory(Intent.CATEGORY_OPENABLE);
         // An empty accept type falls back to the fixed default type.
-        chooserIntent.setType(TextUtils.isEmpty(acceptType) ? "image*//*" : acceptType);
+        chooserIntent.setType(TextUtils.isEmpty(acceptType) ? "image/*" : acceptType);
         List<ResolveInfo> resolveInfos = fragment.getActivity().getPackageManager().queryIntentActivities(chooserIntent, -1);
         if (resolveInfos != null && resolveInfos.size() != 0) {
             SdkActivity sdkActivity = (SdkActivity) fragment.getActivity();
@@ -104,6 +104,10 @@ public class SdkWebChromeClient extends WebChromeClient implements PermissionCal
             uploadMessage.onReceiveValue(null);
         }
         uploadMessage = null;
+        if (uploadMessageArray != null) {
+            uploadMessageArray.onReceiveValue(null);
+        }
+        uploadMessageArray = null;
         ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.epaysdk_base_unsupport_picking_file));
     }
 

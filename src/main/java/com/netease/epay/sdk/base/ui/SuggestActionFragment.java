@@ -75,10 +75,13 @@ public class SuggestActionFragment extends SdkFragment {
         errorDesc = getArguments().getString("errordesc");
         isHomeMode = getArguments().getBoolean("isHome");
         Parcelable[] suggestion = getArguments().getParcelableArray("suggestions");
-        // If the stored array is not a SuggestAction[], suggestActions stays null, no buttons are
-        // added and a warning is logged instead.
+        // If no array is stored, suggestActions stays null, no buttons are added and a warning is
+        // logged instead.
         if (suggestion instanceof SuggestAction[]) {
             suggestActions = (SuggestAction[]) suggestion;
+        } else if (suggestion != null) {
+            suggestActions = new SuggestAction[suggestion.length];
+            System.arraycopy(suggestion, 0, suggestActions, 0, suggestion.length);
         } else {
             CustomerDataBus customerDataBus = DeviceInfo.customerData;
             ErrorReporter.logWarning("FC0000", "用户手动退出该业务");

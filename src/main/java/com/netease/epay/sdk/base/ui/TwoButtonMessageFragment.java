@@ -96,8 +96,8 @@ public class TwoButtonMessageFragment extends SdkFragment implements View.OnClic
             }
 
             button_left.setText(callback.getCancelText());
-            // The right button shows the callback's title text, not a confirm label.
-            button_right.setText(callback.getTitle());
+            // The right button shows the callback's title text, else its confirm label.
+            button_right.setText(TextUtils.isEmpty(callback.getTitle()) ? callback.getConfirmText() : callback.getTitle());
             // no title text is supplied, so the title stays hidden
             if (!TextUtils.isEmpty(null)) {
                 title.setVisibility(View.VISIBLE);

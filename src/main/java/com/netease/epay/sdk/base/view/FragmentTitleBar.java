@@ -22,6 +22,7 @@ public class FragmentTitleBar extends ActivityTitleBar {
 
     /** The help entry, shown in the close button's place when asked for; it opens the SDK's help page. */
     public void setHelpShow(boolean show) {
+        help = super.help;
         if (help == null) {
             help = new TextView(getContext());
             help.setText("帮助");
@@ -29,6 +30,7 @@ public class FragmentTitleBar extends ActivityTitleBar {
             help.setVisibility(GONE);
             help.setOnClickListener(new TitleBarLinkClickListener(this));
             addView(help, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+            super.help = help;
         }
         help.setVisibility(show && close.getVisibility() != VISIBLE ? VISIBLE : GONE);
     }

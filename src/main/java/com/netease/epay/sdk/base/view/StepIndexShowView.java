@@ -47,6 +47,7 @@ public class StepIndexShowView extends View {
 
     public StepIndexShowView(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public StepIndexShowView(Context context, AttributeSet attrs) {

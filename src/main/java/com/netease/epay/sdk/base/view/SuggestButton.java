@@ -134,11 +134,11 @@ public class SuggestButton extends TextView {
                         // 系统浏览器打开
                         url = suggestAction.content;
                     }
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, url == null ? null : Uri.parse(url));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // If no activity can handle the intent, the launch is skipped. The dialog
                     // still closes and the flow still quits with the error.
-                    if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+                    if (url != null && intent.resolveActivity(getContext().getPackageManager()) != null) {
                         // The application context outlives the dialog's activity. The launch runs
                         // 500 ms later on the current thread's looper.
                         final Context context = getContext().getApplicationContext();

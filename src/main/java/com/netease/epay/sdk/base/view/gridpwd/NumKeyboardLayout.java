@@ -182,9 +182,8 @@ public class NumKeyboardLayout extends LinearLayout implements View.OnClickListe
         super.onDetachedFromWindow();
         Handler handler = getHandler();
         if (handler != null) {
-            // Removes every pending callback, including the repeat delete, so nothing deletes
-            // after detach.
-            handler.removeCallbacksAndMessages((Object) null);
+            // Removes the pending repeat delete, so nothing deletes after detach.
+            handler.removeCallbacks(repeatDeleteRunnable);
         }
 
     }

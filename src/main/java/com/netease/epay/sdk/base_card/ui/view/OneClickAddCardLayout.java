@@ -106,6 +106,8 @@ public class OneClickAddCardLayout extends RelativeLayout {
         }
         adapter.bankList = adapterData;
         adapter.showFooter = needLoadDot;
+        // Re-attach so the ListView picks up the new item count and rows.
+        listView.setAdapter(adapter);
 
         // Runs after the adapter data changes so the height is set from the new rows.
         DensityUtil.setListViewHeightToContent(listView);

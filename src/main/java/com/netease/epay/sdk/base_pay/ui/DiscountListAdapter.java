@@ -1,6 +1,7 @@
 package com.netease.epay.sdk.base_pay.ui;
 
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
@@ -50,8 +51,10 @@ public final class DiscountListAdapter extends BaseExpandableListAdapter {
         public final TextView deadlineText;
         public final TextView descText;
         public final DottedLineView divider;
+        public final Drawable defaultBackground;
 
         public ChildViewHolder(View view) {
+            this.defaultBackground = view.getBackground();
             this.amountText = (TextView) view.findViewById(R.id.tvAmount);
             this.deadlineText = (TextView) view.findViewById(R.id.tvDeadline);
             this.descText = (TextView) view.findViewById(R.id.tvDesc);
@@ -170,6 +173,8 @@ public final class DiscountListAdapter extends BaseExpandableListAdapter {
             }
             if (z) {
                 view.setBackgroundResource(R.drawable.epaysdk_item_discount_child_frame_more);
+            } else {
+                view.setBackground(childViewHolder.defaultBackground);
             }
             return view;
         }

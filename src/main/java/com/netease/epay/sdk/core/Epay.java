@@ -158,6 +158,22 @@ public class Epay {
 
     @Keep
     public static void prepareLoading(Context ctx, PayListener callback, int checkFlag, BizType2 bizType, Controller controller, boolean isPay) {
+        // Without a context nothing can be set up; report the parameter error like flag -1 does.
+        if (ctx == null) {
+            if (callback != null) {
+                SceneConfig.bizType = BizType2.ORIGINAL_BIZ;
+                JsonUtil.clearAll();
+                PayResult2 res = new PayResult2();
+                res.bizCode = bizType.getCode();
+                res.isSuccess = false;
+                res.code = "FC1503";
+                res.msg = "参数非法";
+                callback.onResult(res);
+            } else {
+                JsonUtil.clearAll();
+            }
+            return;
+        }
         DeviceInfo.appId = ctx.getPackageName();
         PackageManager pm = null;
         ApplicationInfo ai = null;

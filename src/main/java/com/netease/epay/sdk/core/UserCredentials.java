@@ -39,6 +39,15 @@ public class UserCredentials implements Parcelable {
         this.cookie = source.readString();
         this.cookieType = source.readString();
         this.outerAccountId = source.readString();
+        // The login type is not in the parcel; it follows from the fields set, as in the
+        // CredentialsBase constructor.
+        if (loginToken != null) {
+            this.loginType = UserCredentialsInternal.LoginType.TOKEN;
+        } else if (cookie != null) {
+            this.loginType = UserCredentialsInternal.LoginType.COOKIE;
+        } else if (outerAccountId != null) {
+            this.loginType = UserCredentialsInternal.LoginType.ACCOUNT;
+        }
     }
 
 

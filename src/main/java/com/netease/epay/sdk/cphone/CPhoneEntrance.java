@@ -92,9 +92,11 @@ public class CPhoneEntrance implements Starter {
             @Override
             public void success(FragmentActivity activity, PreRiskResp result) {
                 // Only a response asking for the check moves on to the token step. Otherwise
-                // nothing is passed to deal here.
+                // the check counts as passed.
                 if (result != null && result.needCheckPhoneNo) {
                     getToken(result.phoneNo);
+                } else {
+                    deal(new PayResult(null, "000000", ""));
                 }
             }
         }, false);

@@ -245,7 +245,7 @@ public class HttpDnsService {
             public void onIpsParsed(Map<String, DomainInfo> domainInfoMap) {
                 List<String> ips = new ArrayList<>();
                 if (domainInfoMap != null && domainInfoMap.size() > 0) {
-                    DomainInfo domainInfo = domainInfoMap.get(domain);
+                    DomainInfo domainInfo = domainInfoMap.get(domainTemp);
                     if (domainInfo != null) {
                         ips = domainInfo.getAvailableIps();
                     }
@@ -263,7 +263,7 @@ public class HttpDnsService {
             }
         });
         if (availableCache != null && availableCache.size() > 0) {
-            DomainInfo domainCache = availableCache.get(domain);
+            DomainInfo domainCache = availableCache.get(domainTemp);
             if (domainCache != null) {
                 results = domainCache.getAvailableIps();
             }
@@ -307,10 +307,12 @@ public class HttpDnsService {
                 return null;
             }
 
-            domainInfoList = getDomainInfoList(finalUniformDomainList);
-
-            // Runs only after the request has finished, pairing with the handler call above.
-            HttpDnsDomainCompositeFilter.getInstance().release(finalUniformDomainList);
+            try {
+                domainInfoList = getDomainInfoList(finalUniformDomainList);
+            } finally {
+                // Runs only after the request has finished, pairing with the handler call above.
+                HttpDnsDomainCompositeFilter.getInstance().release(finalUniformDomainList);
+            }
         } catch (Exception e) {
             if (S.LOG.enabled) {
                 AppLogger.logError(TAG + "handlerMultiHttpDNS error : " + e.getMessage());

@@ -43,7 +43,7 @@ public class ErrorNumPlugin implements IPlugin {
         for (IPModel ipDetailModel : ipDetailModels) {
             if (!TextUtils.isEmpty(ipDetailModel.errNum)) {
                 float errorNum = Float.parseFloat(ipDetailModel.errNum);
-                ipDetailModel.grade = ipDetailModel.grade + (errorNum - errorNum * coefficient);
+                ipDetailModel.grade = ipDetailModel.grade + (getWeight() - errorNum * coefficient);
             }
         }
     }

@@ -135,7 +135,7 @@ public class RttScoreTask {
                         // The result is a copy with time set. The queued model keeps its original
                         // fields.
                         final IpDetectModel oIpDetectModel = new IpDetectModel(ipDetectModel);
-                        if (rtt == ERROR) {
+                        if (spt == ERROR) {
                             oIpDetectModel.setTime(ERROR);
                             onRttScoreFail(oIpDetectModel);
                         } else {

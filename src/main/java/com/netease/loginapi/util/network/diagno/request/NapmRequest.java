@@ -126,6 +126,10 @@ public class NapmRequest {
                 urlString = getUrlString(NET_DIAGNO_PATH);
                 method = POST;
                 break;
+            case REQUEST_TYPE_SEND_TRACE:
+                urlString = getUrlString(TRACE_PATH);
+                method = POST;
+                break;
             case REQUEST_TYPE_SEND_LOG:
                 urlString = getUrlString(LOG_PATH);
                 method = POST;

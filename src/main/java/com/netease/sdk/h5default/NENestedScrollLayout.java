@@ -132,7 +132,7 @@ public class NENestedScrollLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 if (stickyEnabled) {
-                    int yMin = minScrollY / 2 + maxScrollY;
+                    int yMin = (minScrollY + maxScrollY) / 2;
                     // Below yMin the layout settles to minScrollY, otherwise to maxScrollY, over
                     // 200 ms.
                     int finalY = getScrollY() < yMin ? minScrollY : maxScrollY;

@@ -59,7 +59,7 @@ public class HttpExecutor implements Reserved {
         HttpURLConnection http = req.getHttpConnection(config);
 
         if (req.getMethod() == HttpMethod.POST) {
-
+            http.setDoOutput(true);
             req.flush(http.getOutputStream());
         }
 

@@ -34,7 +34,7 @@ public class HttpPost extends HttpRequest {
             }
 
             if (entity.isStreaming()) {
-                if (entity.getContentLength() > 0) {
+                if (entity.getContentLength() > 0 && !entity.isChunked()) {
                     conn.setFixedLengthStreamingMode((int) entity.getContentLength());
                 }
             }

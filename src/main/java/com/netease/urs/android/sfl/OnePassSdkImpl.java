@@ -127,7 +127,7 @@ public class OnePassSdkImpl implements OnePassSdk, ErrorCodes {
             public void onError(URSAPI api, int errorType, int errorCode, String specCode, Object error, Object shell) {
                 String failReason = ""+error;
                 String message = TextHelper.concat(new StringBuilder(failReason).append("\r\nydToken:").append(ydToken)
-                        .append("\r\naccessToken:"), accessToken, "\r\n");
+                        .append("\r\naccessToken:"), accessToken == null ? null : "***", "\r\n");
                 callback.onError(errorCode, message);
                 OnePassSdkImpl.this.errorLog(-72, failReason, "innerGetTicket").put("api", api)
                         .put("errorType", Integer.valueOf(errorType))

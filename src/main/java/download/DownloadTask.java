@@ -60,13 +60,19 @@ public final class DownloadTask implements Runnable {
                 while ((size = in.read(buf)) != -1) {
                     out.write(buf, 0, size);
                 }
-                // 1003 is set only after the whole body is copied; 1005 marks an exception.
+                // 1003 is set only after the whole body is copied; 1005 marks a failure.
                 bean.setStatus(1003);
                 isSuccess = true;
             } else if (respCode == HttpURLConnection.HTTP_NOT_FOUND && listener != null) {
                 isSuccess = false;
                 String url2 = bean.getRealUrl();
                 listener.onError(url2, "文件不存在!");
+            } else {
+                bean.setStatus(1005);
+                isSuccess = false;
+                if (listener != null) {
+                    listener.onError(bean.getRealUrl(), "HTTP " + respCode);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

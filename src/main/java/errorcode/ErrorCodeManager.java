@@ -83,15 +83,19 @@ public final class ErrorCodeManager {
      * logged and the thread's interrupt flag is set again.
      */
     public final void waitForLoad() {
+        boolean interrupted = false;
         while (!this.loaded) {
             try {
                 this.lock.wait();
             } catch (InterruptedException e) {
                 EpayLog.reportException("EP01E9", e);
-                Thread.currentThread().interrupt();
+                interrupted = true;
             } catch (Exception e2) {
                 EpayLog.reportException("EP0113", e2);
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 }

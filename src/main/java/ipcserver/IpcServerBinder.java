@@ -40,8 +40,12 @@ public final class IpcServerBinder extends IPCServer.IPCServerStub {
         ConcurrentHashMap<String, Set<ClientBinderWrapper>> that = binders;
         // computeIfAbsent on a ConcurrentHashMap creates at most one set per scope id, so
         // concurrent calls for the same id share one set.
-        final Set<ClientBinderWrapper> subscribers = (Set<ClientBinderWrapper>) ((ConcurrentHashMap) that).computeIfAbsent(key, new CallFunction(new SubscriberSetFactory()));
-        boolean addedSuccess = subscribers.add(binderWrapper);
+        final Set<ClientBinderWrapper> subscribers;
+        boolean addedSuccess;
+        synchronized (that) {
+            subscribers = (Set<ClientBinderWrapper>) ((ConcurrentHashMap) that).computeIfAbsent(key, new CallFunction(new SubscriberSetFactory()));
+            addedSuccess = subscribers.add(binderWrapper);
+        }
         // Registering the same client twice under one scope id is rejected instead of being
         // ignored.
         if (!addedSuccess) {
@@ -88,16 +92,18 @@ public final class IpcServerBinder extends IPCServer.IPCServerStub {
     public final void execSerialAsync(SKCSerial skcSerial, ClientBinderWrapper binderWrapper, @Nullable IPCFunc ipcFunc) throws RemoteException {
         String key = skcSerial.getScopeUniqueId();
         ConcurrentHashMap<String, Set<ClientBinderWrapper>> that = binders;
-        Set<ClientBinderWrapper> subscribers = that.get(key);
-        // Detaching an unknown scope id or client is not an error; only the log and callback
-        // follow.
-        if (subscribers != null) {
-            subscribers.remove(binderWrapper);
-            boolean nullOrEmpty = CollectionUtils.isNullOrEmpty(subscribers);
-            // A scope id whose last client leaves is dropped from the map, so the map holds no
-            // empty sets.
-            if (nullOrEmpty) {
-                that.remove(key);
+        synchronized (that) {
+            Set<ClientBinderWrapper> subscribers = that.get(key);
+            // Detaching an unknown scope id or client is not an error; only the log and callback
+            // follow.
+            if (subscribers != null) {
+                subscribers.remove(binderWrapper);
+                boolean nullOrEmpty = CollectionUtils.isNullOrEmpty(subscribers);
+                // A scope id whose last client leaves is dropped from the map, so the map holds no
+                // empty sets.
+                if (nullOrEmpty) {
+                    that.remove(key);
+                }
             }
         }
 

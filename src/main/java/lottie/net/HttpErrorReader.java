@@ -8,6 +8,7 @@ import com.airbnb.lottie.utils.Logger;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
@@ -74,9 +75,12 @@ public final class HttpErrorReader implements Closeable {
             bodyBuilder.append("Unable to fetch ").append(connection.getURL()).append(". Failed with ").append(connection.getResponseCode()).append("\n");
             BufferedReader reader = null;
             try {
-                reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+                InputStream errorStream = connection.getErrorStream();
+                if (errorStream != null) {
+                    reader = new BufferedReader(new InputStreamReader(errorStream));
+                }
                 String line;
-                while ((line = reader.readLine()) != null) {
+                while (reader != null && (line = reader.readLine()) != null) {
                     bodyBuilder.append(line).append('\n');
                 }
             } finally {

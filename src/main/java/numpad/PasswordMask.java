@@ -38,7 +38,7 @@ public final class PasswordMask extends PasswordTransformationMethod {
 
         @Override
         public final CharSequence subSequence(int start, int end) {
-            return text.subSequence(start, end);
+            return new MaskedText(text.subSequence(start, end));
         }
 
     }

@@ -119,7 +119,7 @@ public final class ImageScanTask implements Runnable {
             }
         }
 
-        data.close();
+        data.moveToPosition(-1);
 
         ArrayList images = callback.images;
         ArrayList folders = callback.folders;

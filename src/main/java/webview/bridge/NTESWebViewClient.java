@@ -60,6 +60,7 @@ public final class NTESWebViewClient extends WebViewClient {
                 Logger2.error("NEWebCore", "NEEngine is null!");
             } else {
                 engine.notifyRenderProcessGone();
+                return true;
             }
         }
         return false;

@@ -124,7 +124,10 @@ public final class DefaultCommandLineParser implements CommandLineParser {
         while (iterator.hasNext()) {
             String str = (String) iterator.next();
 
-            if ("--".equals(str) || "-".equals(str)) {
+            if ("--".equals(str)) {
+                stopAtNonOption = true;
+            } else if ("-".equals(str)) {
+                commandLine.addArg(str);
                 stopAtNonOption = true;
             } else if (str.startsWith("-")) {
                 // 如果str是option名,不考虑其值是否有

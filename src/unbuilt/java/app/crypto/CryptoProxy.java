@@ -188,7 +188,8 @@ public final class CryptoProxy {
                                     }
 
                                     logDebug("crypto-proxy-result", verifyResult ? "verify success!" : "verify fail!");
-                                    String logStr = formatLogMessage(method.name(), p1, p2, javaResult, (Serializable) result);
+                                    boolean hidePwd = method == CryptoMethod.CRYPTO_ENCODEPWD_METHOD;
+                                    String logStr = hidePwd ? formatLogMessage(method.name(), null, null, null, null) : formatLogMessage(method.name(), p1, p2, javaResult, (Serializable) result);
                                     logDebug("crypto-proxy", logStr);
                                     // Only mismatches are reported. Matches are just logged.
                                     if (!verifyResult) {
@@ -202,7 +203,8 @@ public final class CryptoProxy {
 
 
                                 } catch (Exception e) {
-                                    String logStr = formatLogMessage(method != null ? method.name() : null, p1, p2, javaResult, (Serializable) result);
+                                    boolean hidePwd = method == CryptoMethod.CRYPTO_ENCODEPWD_METHOD;
+                                    String logStr = hidePwd ? formatLogMessage(method.name(), null, null, null, null) : formatLogMessage(method != null ? method.name() : null, p1, p2, javaResult, (Serializable) result);
                                     logStr += Log.getStackTraceString(e);
                                     logDebug("crypto-proxy-result", logStr);
                                     ReportPayload.ActionParams actionParams = new CommonParamsBuilder();

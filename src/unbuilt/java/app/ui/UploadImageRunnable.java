@@ -54,8 +54,12 @@ public final class UploadImageRunnable implements Runnable {
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 String id = DocumentsContract.getDocumentId(uri);
-                // The id is parsed as a long, so a non-numeric id throws NumberFormatException.
-                pathByUri = y_2.a(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id)), null, null);
+                // The id is parsed as a long; a non-numeric id leaves the path null.
+                try {
+                    pathByUri = y_2.a(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id)), null, null);
+                } catch (NumberFormatException e) {
+                    g.a("EP0128", e);
+                }
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 String[] split = DocumentsContract.getDocumentId(uri).split(":");
                 String str = split[0];

@@ -648,6 +648,7 @@ public class LogDump implements Runnable {
 
         @Override
         public synchronized void run() {
+            do {
             while (mBuffer.size() > 0) {
                 UploadInfo info = mBuffer.remove(0);
                 String line = info.text;
@@ -711,13 +712,13 @@ public class LogDump implements Runnable {
                 }
             }
             mUploading.set(false);
+            } while (mBuffer.size() > 0 && mUploading.compareAndSet(false, true));
         }
 
         public void upload(String logContent, OnLogUploadListener listener) {
             mBuffer.add(new UploadInfo(logContent, listener));
-            if (!mUploading.get()) {
+            if (mUploading.compareAndSet(false, true)) {
                 new Thread(this).start();
-                mUploading.set(true);
             }
         }
 

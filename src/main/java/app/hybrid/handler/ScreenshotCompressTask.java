@@ -40,7 +40,7 @@ public final class ScreenshotCompressTask implements Runnable {
             decoded.compress(Bitmap.CompressFormat.JPEG, 100, buf);
             int quality = 100;
             // lower the JPEG quality until the image fits in 100 KB
-            while (buf.size() / 1024 > 100) {
+            while (buf.size() / 1024 > 100 && quality > 0) {
                 buf.reset();
                 quality -= 10;
                 decoded.compress(Bitmap.CompressFormat.JPEG, quality, buf);

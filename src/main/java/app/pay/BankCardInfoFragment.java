@@ -192,12 +192,12 @@ public class BankCardInfoFragment extends FullSdkFragment implements View.OnClic
 
     /**
      * The passed map is filled in place. cardType is included only once a presenter exists, and
-     * getArguments() must be non-null here.
+     * bankId is null without arguments.
      */
     public void trackCardInputEvent(String page, String button, String action, Map<String, String> properties) {
         if (properties == null)
             properties = new HashMap<>();
-        properties.put("bankId", getArguments().getString("addcard_bank_id"));
+        properties.put("bankId", getArguments() != null ? getArguments().getString("addcard_bank_id") : null);
         if (presenter != null)
             properties.put("cardType", presenter.isCredit ? "credit" : "debit");
         properties.put("bizNo", DeviceInfo.getCustomerDataBus().orderId);

@@ -53,4 +53,16 @@ class HybridBridgeTest {
         val answer = shadowOf(page).lastEvaluatedJavascript
         assertTrue(answer, answer.startsWith("javascript:window.EPNB.callJS('7',") && answer.contains("\"command\":\"verifyIdentity\""))
     }
+
+    @Test
+    fun closeResultWithoutDataStillAnswersThePage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = WebView(host)
+
+        assertTrue(JsBridgeDispatcher().handlePrompt(page, """{"command":"closeWebviewResult","callbackId":"8"}""", "", null))
+        idle()
+
+        val answer = shadowOf(page).lastEvaluatedJavascript
+        assertTrue(answer, answer.startsWith("javascript:window.EPNB.callJS('8',") && answer.contains("\"command\":\"closeWebviewResult\""))
+    }
 }

@@ -43,4 +43,26 @@ class HttpDnsTest {
         assertEquals(listOf("127.0.0.1"), second)
         assertEquals(1, server.lookups("sdk.login.example"))
     }
+
+    @Test
+    fun aDomainGivenWithItsSchemeIsResolvedAndCachedUnderItsHost() {
+        HttpDnsServer.startForApp()
+        val dns = HttpDnsService.getInstance()
+        dns.init(RuntimeEnvironment.getApplication())
+        repeat(200) { if (!HttpDnsRequestManager.getInstance().isServerRequestSuccess) Thread.sleep(50) }
+        assertTrue(HttpDnsRequestManager.getInstance().isServerRequestSuccess)
+
+        val parsed = CountDownLatch(1)
+        var ips: List<String>? = null
+        dns.getIpListByAsync("https://pay.login.example", object : SingleHttpDnsListener {
+            override fun onIpParsed(ip: String?) {}
+            override fun onIpsParsed(list: MutableList<String>?) {
+                ips = list
+                parsed.countDown()
+            }
+        })
+        assertTrue(parsed.await(10, TimeUnit.SECONDS))
+        assertEquals(listOf("127.0.0.1"), ips)
+        assertEquals(listOf("127.0.0.1"), dns.getIpListByAsync("https://pay.login.example", null))
+    }
 }

@@ -29,7 +29,8 @@ public class TitleMsg2BtnFragment extends SdkFragment implements View.OnClickLis
     @Override
     public final void onClick(View v) {
         // Dismisses first, then runs the cancel runnable for the left button or the confirm
-        // runnable otherwise. The params are then cleared, so a second click only dismisses.
+        // runnable otherwise. The params are cleared before it runs, so a second click only
+        // dismisses and params the runnable sets for a new dialog stay.
         dismissAllowingStateLoss();
         if (dialogParams == null) {
             return;
@@ -40,10 +41,10 @@ public class TitleMsg2BtnFragment extends SdkFragment implements View.OnClickLis
         } else {
             runnable = ((LivenessExitDialogListener) dialogParams).onConfirm;
         }
+        dialogParams = null;
         if (runnable != null) {
             runnable.run();
         }
-        dialogParams = null;
     }
 
     @Override

@@ -198,6 +198,20 @@ class AddCardTest {
     }
 
     @Test
+    fun backOnTheCardNumberPageAsksFirstWithAnExitAndAGoOnButton() {
+        addACard()
+        page.onBackPressed()
+        var ask: com.netease.epay.sdk.base.ui.TwoButtonMessageFragment? = null
+        waitUntil { ask = page.supportFragmentManager.fragments.filterIsInstance<com.netease.epay.sdk.base.ui.TwoButtonMessageFragment>().firstOrNull(); ask?.isResumed == true }
+        val goOn = ask!!.requireView().findViewById<Button>(com.netease.epay.sdk.base.R.id.btn_right)!!
+        assertEquals("退出", ask!!.requireView().findViewById<Button>(com.netease.epay.sdk.base.R.id.btn_left)!!.text.toString())
+        assertEquals("继续绑卡", goOn.text.toString())
+        goOn.performClick()
+        idle()
+        assertTrue(!page.isFinishing)
+    }
+
+    @Test
     fun aCardNoBankHasIsRefusedOnThePage() {
         addACard()
         enterAndGoOn("9999880012345678")

@@ -9,6 +9,7 @@ import com.netease.core.util.DataStoreUtil
 import com.netease.daxue.MainActivity
 import com.netease.daxue.ScreenReader
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,5 +38,22 @@ class OfflineWebViewTest {
         idle(1000)
         val plain = webViews(activity.window.decorView).filter { it.javaClass == WebView::class.java && it.isShown }
         assertEquals(listOf("https://app.example/news/N102"), plain.map { shadowOf(it).lastLoadedUrl })
+    }
+
+    @Test
+    fun thePageSurvivesTheAppGoingToTheBackground() {
+        DataStoreUtil.setBoolean("privacy_dialog_show", true)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle(1600)
+        controller.get().navigateToRoute("ComposeContainerFragment?route=" + Uri.encode("Web?url=" + Uri.encode("https://app.example/news/N101")))
+        idle(1000)
+        // the user leaves the app: the screen saves its state, which the system keeps (parcelled) for it
+        val saved = android.os.Bundle()
+        controller.pause().stop().saveInstanceState(saved)
+        android.os.Parcel.obtain().apply { writeBundle(saved); recycle() }
+        idle()
+        controller.restart().resume()
+        idle(500)
+        assertTrue("OfflineWebView" in ScreenReader.texts())
     }
 }

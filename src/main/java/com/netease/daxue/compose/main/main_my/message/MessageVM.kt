@@ -41,11 +41,9 @@ class MessageVM: ViewModel() {
     fun refresh(){
         viewModelScope.launch {
             ApiFlows.requestFlow {
-                pageIndex = 0
                 val api = ApiFlows.getApiService()
-                // offset is an item offset, not a page number; for example, pageIndex 2 with
-                // pageSize 20 sends 40.
-                api.getMessagePage(offset = pageIndex * pageSize, limit = pageSize)
+                // offset is an item offset, not a page number; a refresh always sends 0.
+                api.getMessagePage(offset = 0, limit = pageSize)
             }.onStart {
                 isLoading.value = true
             }.onCompletion {
@@ -54,6 +52,7 @@ class MessageVM: ViewModel() {
                 if (res.code == 200) {
                     // The list is replaced only on code 200; any other code keeps the old items
                     // and sets Error.
+                    pageIndex = 0
                     messages.clear()
                     res.data?.let {
                         messages.addAll(it)

@@ -16,7 +16,6 @@ class RefreshCoroutine(private val vm: MainHomePageVM, private val isRefresh: Bo
         // refreshing is set only for an explicit refresh, but it is cleared on any completion,
         // including error or cancellation.
         ApiFlows.requestFlow(requester = {
-            vm.pageIndex = 0
             ApiFlows.apiService.getHomePage()
         })
             .onStart { if (isRefresh) vm.homeState.refreshing = true }
@@ -34,6 +33,7 @@ class RefreshCoroutine(private val vm: MainHomePageVM, private val isRefresh: Bo
                 vm.homeState.homeData = value.data
                 // The list is cleared before adding, so a reload replaces it rather than
                 // appending. A null cmsDocList leaves it empty.
+                vm.pageIndex = 0
                 vm.homeState.newsList.clear()
                 value.data?.cmsDocList?.let {
                     vm.homeState.newsList.addAll(it.filterNotNull())

@@ -50,6 +50,7 @@ class SchoolPageVM : SchoolVM() {
             // Without search conditions, this map is not queried here.
             requestSearchCondition()
         } else {
+            searchJob?.cancel()
             searchJob = viewModelScope.launch {
                 requestFlow {
                     // Resetting inside the flow block gives offset 0 for every new search.

@@ -23,6 +23,7 @@ class EnrollDataSchoolVM: SchoolVM() {
         if (searchCondition.value == null) {
             requestSearchCondition()
         } else {
+            searchJob?.cancel()
             searchJob = viewModelScope.launch {
                 ApiFlows.requestFlow {
                     currentPage = 0

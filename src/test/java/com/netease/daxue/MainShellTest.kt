@@ -1,5 +1,6 @@
 package com.netease.daxue
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
@@ -117,9 +118,14 @@ class MainShellTest {
         waitUntil { tip !in ScreenReader.texts() }
         assertFalse(tip in ScreenReader.texts())
         assertFalse(DataStoreUtil.getBoolean("isShowNotificationPermissionDialog", true))
-        // Notifications off: "去开启" opens the system notification settings.
+        // Notifications off: "去开启" first asks for the permission; once asked, it opens the system notification settings.
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        val activity = laterStart(showPermissionDialog = true)
+        var activity = laterStart(showPermissionDialog = true)
+        ScreenReader.click("去开启")
+        waitUntil { tip !in ScreenReader.texts() }
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+        assertFalse(tip in ScreenReader.texts())
+        activity = laterStart(showPermissionDialog = true)
         ScreenReader.click("去开启")
         waitUntil { tip !in ScreenReader.texts() }
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(activity).nextStartedActivity.action)

@@ -58,9 +58,9 @@ public class AddCardNumFragment extends FullSdkFragment implements View.OnClickL
     public LinearLayout layoutCardInfo;
 
     /**
-     * 卡号输入框
+     * 姓名输入框
      */
-    public InputItemLayout inputCardNum;
+    public InputItemLayout inputName;
 
     public InputItemLayout inputCvv;
 

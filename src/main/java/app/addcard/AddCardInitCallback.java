@@ -42,7 +42,7 @@ public final class AddCardInitCallback extends BaseResult<IdentityResult> {
         // Returns without touching any view once the presenter is no longer alive.
         if (!presenter.isAlive()) return;
         AddCardNumFragment fragment = presenter.fragment;
-        // Views are bound only when a step is set. success() later uses step, inputCardNum and
+        // Views are bound only when a step is set. success() later uses step, inputName and
         // tvHint, so it depends on this binding having run.
         if (fragment.step != null) {
             ViewTreeObserver viewTreeObserver = fragment.rootView2.getViewTreeObserver();
@@ -56,7 +56,7 @@ public final class AddCardInitCallback extends BaseResult<IdentityResult> {
             fragment.btnNext = fragment.findView(R.id.btn_addcardnum_next_c);
             fragment.btnNext.setOnClickListener(fragment);
             EditTextCollector collector = new EditTextCollector(fragment.btnNext);
-            fragment.inputCardNum = fragment.findView(R.id.input_name);
+            fragment.inputName = fragment.findView(R.id.input_name);
             fragment.inputCvv = fragment.findView(R.id.input_card);
             int cardType = fragment.step.count;
             // For card types 5, 6 and 7 the CVV field's tip is turned off.
@@ -66,10 +66,10 @@ public final class AddCardInitCallback extends BaseResult<IdentityResult> {
             // Prefills the name field from the cached user name, but only when the step asks to
             // show the name.
             if (!TextUtils.isEmpty(DeviceInfo.userId) && fragment.step.selected) {
-                fragment.inputCardNum.setVisibility(View.VISIBLE);
+                fragment.inputName.setVisibility(View.VISIBLE);
                 fragment.findView(R.id.middle_divider).setVisibility(View.VISIBLE);
                 fragment.applyLightDarkMode(fragment.getView());
-                fragment.inputCardNum.setContent(DeviceInfo.userId);
+                fragment.inputName.setContent(DeviceInfo.userId);
             }
             collector.addInput(fragment.inputCvv.contentEdit);
             fragment.tvHint = fragment.findView(R.id.tvUpgradeTip);
@@ -104,9 +104,9 @@ public final class AddCardInitCallback extends BaseResult<IdentityResult> {
             AddCardNumFragment fragment = presenter.fragment;
             // The name field is hidden when trueName is empty or the step does not show the name.
             int visibility = !TextUtils.isEmpty(trueName) && fragment.step.selected ? View.VISIBLE : View.GONE;
-            fragment.inputCardNum.setVisibility(visibility);
+            fragment.inputName.setVisibility(visibility);
             fragment.findView(R.id.middle_divider).setVisibility(visibility);
-            fragment.inputCardNum.setContent(trueName);
+            fragment.inputName.setContent(trueName);
             fragment.applyLightDarkMode(fragment.getView());
             String upgradeTips = result.identityInfo.upgradeTips;
             String upgradeSpecialTips = result.identityInfo.upgradeSpecialTips;

@@ -69,10 +69,10 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
             // height.
             f.keyboardHeight = visibleHeight;
 
-            InputItemLayout inputItemLayout = f.inputCardNum;
+            InputItemLayout inputItemLayout = f.inputName;
             if (inputItemLayout != null && !TextUtils.isEmpty(inputItemLayout.getContent())) {
                 HashMap<String, String> params = new HashMap<>();
-                String cardNum = f.inputCardNum.getContent();
+                String cardNum = f.inputName.getContent();
                 params.put("cardNum", String.valueOf(cardNum.length()));
                 // Only the length and at most 10 leading digits are reported. For example, a
                 // 16-digit number sends cardNum=16 and its first 10 digits.

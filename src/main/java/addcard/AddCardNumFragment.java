@@ -62,7 +62,10 @@ public class AddCardNumFragment extends FullSdkFragment implements View.OnClickL
      */
     public InputItemLayout inputName;
 
-    public InputItemLayout inputCvv;
+    /**
+     * 卡号输入框
+     */
+    public InputItemLayout inputCardNum;
 
     /**
      * 下一步按钮
@@ -130,7 +133,7 @@ public class AddCardNumFragment extends FullSdkFragment implements View.OnClickL
                 // The button is disabled before the card number goes to the presenter, so repeated
                 // taps do not submit it again.
                 btnNext.setEnabled(false);
-                presenter.onNextClicked(inputCvv.getContent());
+                presenter.onNextClicked(inputCardNum.getContent());
             } else {
                 ToastUtil.show(getActivity(), "出错了");
                 EpayLog.logEvent("EP0403");

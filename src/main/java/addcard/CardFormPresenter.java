@@ -48,8 +48,8 @@ public class CardFormPresenter {
             ControllerRegistry.start("bankcardScan", activity, params, new Controller() {
                 @Override
                 public void handle(ControllerResult result) {
-                    if (result.isSuccess && isAlive() && fragment.inputCvv != null) {
-                        fragment.inputCvv.setContent(result.msg);
+                    if (result.isSuccess && isAlive() && fragment.inputCardNum != null) {
+                        fragment.inputCardNum.setContent(result.msg);
                     }
                 }
             });

@@ -57,11 +57,11 @@ public final class AddCardInitCallback extends BaseResult<IdentityResult> {
             fragment.btnNext.setOnClickListener(fragment);
             EditTextCollector collector = new EditTextCollector(fragment.btnNext);
             fragment.inputName = fragment.findView(R.id.input_name);
-            fragment.inputCvv = fragment.findView(R.id.input_card);
+            fragment.inputCardNum = fragment.findView(R.id.input_card);
             int cardType = fragment.step.count;
-            // For card types 5, 6 and 7 the CVV field's tip is turned off.
+            // For card types 5, 6 and 7 the card-number field's tip is turned off.
             if (cardType == 6 || cardType == 7 || cardType == 5) {
-                fragment.inputCvv.setTip(false);
+                fragment.inputCardNum.setTip(false);
             }
             // Prefills the name field from the cached user name, but only when the step asks to
             // show the name.
@@ -71,7 +71,7 @@ public final class AddCardInitCallback extends BaseResult<IdentityResult> {
                 fragment.applyLightDarkMode(fragment.getView());
                 fragment.inputName.setContent(DeviceInfo.userId);
             }
-            collector.addInput(fragment.inputCvv.contentEdit);
+            collector.addInput(fragment.inputCardNum.contentEdit);
             fragment.tvHint = fragment.findView(R.id.tvUpgradeTip);
             fragment.tvError = fragment.findView(R.id.tv_support_bank_tip);
             fragment.tvTip = fragment.findView(R.id.tv_support_bank_infos);

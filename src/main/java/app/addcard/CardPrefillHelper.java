@@ -86,18 +86,18 @@ public final class CardPrefillHelper extends CardFormPresenter {
         String cardNoTail = card.cardNoTail;
         boolean cardComplete = card.cardComplete();
         AddCardNumFragment f5 = fragment;
-        if (f5.inputCvv != null) {
+        if (f5.inputCardNum != null) {
             if (cardComplete) {
                 // Only the known tail is shown, e.g. "**** **** **** 1234". The field and its
                 // icons are disabled so the masked text can't be edited.
-                f5.inputCvv.setContent("**** **** **** " + cardNoTail);
-                f5.inputCvv.contentEdit.setEnabled(false);
-                f5.inputCvv.contentEdit.setCompoundDrawables(null, null, null, null);
-                f5.inputCvv.findViewById(R.id.ivTips).setVisibility(View.GONE);
+                f5.inputCardNum.setContent("**** **** **** " + cardNoTail);
+                f5.inputCardNum.contentEdit.setEnabled(false);
+                f5.inputCardNum.contentEdit.setCompoundDrawables(null, null, null, null);
+                f5.inputCardNum.findViewById(R.id.ivTips).setVisibility(View.GONE);
             } else {
                 // For an incomplete card the field stays editable, and the hint asks for the
                 // number that ends in cardNoTail.
-                f5.inputCvv.setHint(
+                f5.inputCardNum.setHint(
                         f5.getString(R.string.epaysdk_pls_input_tail_cardnum, cardNoTail));
             }
         }

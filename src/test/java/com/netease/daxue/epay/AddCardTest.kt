@@ -88,7 +88,7 @@ class AddCardTest {
     }
 
     private fun enterAndGoOn(cardNo: String) {
-        numPage.inputCvv.setContent(cardNo)
+        numPage.inputCardNum.setContent(cardNo)
         val next = page.findViewById<Button>(R.id.btn_addcardnum_next_c)!!
         assertEquals(true, next.isEnabled)
         next.performClick()
@@ -212,7 +212,7 @@ class AddCardTest {
     fun theScannedNumberFillsTheCardNumber() {
         addACard()
         // the scan icon of the card-number row starts the bank-card scan
-        numPage.inputCvv.findViewById<TipsView>(com.netease.epay.sdk.base.R.id.ivTips)!!.performClick()
+        numPage.inputCardNum.findViewById<TipsView>(com.netease.epay.sdk.base.R.id.ivTips)!!.performClick()
         idle()
         var scan: Intent? = null
         waitUntil { scan = scan ?: shadowOf(page).nextStartedActivity; scan != null }
@@ -221,7 +221,7 @@ class AddCardTest {
         val scanner = ControllerRegistry.get<BankScanController>("bankcardScan")
         scanner.deal(PayResult(null, "000000", "6214830012345678"))
         idle()
-        assertEquals("6214830012345678", numPage.inputCvv.content)
+        assertEquals("6214830012345678", numPage.inputCardNum.content)
     }
 
     @Test

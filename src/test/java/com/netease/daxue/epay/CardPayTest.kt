@@ -66,8 +66,8 @@ class CardPayTest {
         // the re-sign's card-number page shows the bound card's number masked, not to be edited
         PayDriver.waitUntil { page.supportFragmentManager.fragments.filterIsInstance<AddCardNumFragment>().firstOrNull()?.layoutCardNum?.visibility == View.VISIBLE }
         val num = page.supportFragmentManager.fragments.filterIsInstance<AddCardNumFragment>().single()
-        assertEquals("**** **** **** 6666", num.inputCvv.contentEdit.text.toString())
-        assertFalse(num.inputCvv.contentEdit.isEnabled)
+        assertEquals("**** **** **** 6666", num.inputCardNum.contentEdit.text.toString())
+        assertFalse(num.inputCardNum.contentEdit.isEnabled)
         num.btnNext.performClick()
         // the card-info page with the card's own mobile
         var info: AddCardInfoFragment? = null

@@ -48,7 +48,7 @@ class ValidateCardTest {
         assertTrue(validate.isFinishing)
         var num: AddCardNumFragment? = null
         waitUntil { num = page.supportFragmentManager.fragments.filterIsInstance<AddCardNumFragment>().firstOrNull(); num?.layoutCardNum?.visibility == android.view.View.VISIBLE }
-        num!!.inputCvv.setContent("6214830100008888")
+        num!!.inputCardNum.setContent("6214830100008888")
         page.findViewById<Button>(R.id.btn_addcardnum_next_c)!!.performClick()
         var info: AddCardInfoFragment? = null
         waitUntil { info = page.supportFragmentManager.fragments.filterIsInstance<AddCardInfoFragment>().firstOrNull(); info?.isResumed == true }

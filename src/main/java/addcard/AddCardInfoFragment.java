@@ -333,7 +333,7 @@ public class AddCardInfoFragment extends FullSdkFragment implements View.OnClick
             }
         }
 
-        trackParams.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
+        trackParams.put("isRealName", String.valueOf(DeviceInfo.hasRealName()));
 
         TrackLogger.trackEvent("cardBind", "cardInfoInput", curPosition, targetPostion, event, trackParams);
     }

@@ -192,7 +192,7 @@ public class AddCardNumFragment extends FullSdkFragment implements View.OnClickL
         }
 
         // isRealName is always sent, as "true" or "false".
-        trackParams.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
+        trackParams.put("isRealName", String.valueOf(DeviceInfo.hasRealName()));
 
         TrackLogger.trackEvent("cardBind", "addCard", curPosition, targetPostion, event, trackParams);
     }

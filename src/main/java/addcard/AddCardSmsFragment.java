@@ -253,7 +253,7 @@ public class AddCardSmsFragment extends FullSdkFragment implements View.OnClickL
             trackParam.put("bankId", presenter.bankId);
         }
 
-        trackParam.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
+        trackParam.put("isRealName", String.valueOf(DeviceInfo.hasRealName()));
 
         TrackLogger.trackEvent("cardBind", "codeInput", position, module, event, trackParam);
     }

@@ -44,7 +44,7 @@ public class CardFormPresenter {
         @Override
         public void onReceive(Context context, Intent intent) {
             JSONObject params = new JSONObject();
-            JsonUtil.put("name", DeviceInfo.userId, params);
+            JsonUtil.put("name", DeviceInfo.realName, params);
             ControllerRegistry.start("bankcardScan", activity, params, new Controller() {
                 @Override
                 public void handle(ControllerResult result) {
@@ -143,7 +143,7 @@ public class CardFormPresenter {
             args.putString("addcard_card_type", bank.cardType);
             args.putBoolean("addcard_is_credit", "credit".equals(bank.cardType));
         }
-        args.putString("addcard_account_name", DeviceInfo.userId);
+        args.putString("addcard_account_name", DeviceInfo.realName);
         args.putString("addcard_support_banks", bankInfo.supportBanks());
         AddCardInfoFragment next = new AddCardInfoFragment();
         next.setArguments(args);

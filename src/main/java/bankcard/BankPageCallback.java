@@ -41,7 +41,7 @@ public final class BankPageCallback extends ResultCallback<BankResult> {
     public boolean parseFailureBySelf(ResponseResult responseResult) {
         // Only a user whose real name is not known, with code 050003, reaches the throw; every
         // other response returns false.
-        if (!DeviceInfo.hasUserId() && "050003".equals(responseResult.operationResp)) {
+        if (!DeviceInfo.hasRealName() && "050003".equals(responseResult.operationResp)) {
             // 未认证时该错误码以空指针异常结束
             throw null;
         }

@@ -46,7 +46,7 @@ public final class BankFormCallback extends ResultCallback<BankFormInfo> {
         bankFormQuery.getClass();
         // Returns false, leaving default failure handling, except for "050003" when the user's
         // real name is not known.
-        if (DeviceInfo.hasUserId() || !"050003".equals(responseResult.operationResp)) {
+        if (DeviceInfo.hasRealName() || !"050003".equals(responseResult.operationResp)) {
             return false;
         }
         throw null;

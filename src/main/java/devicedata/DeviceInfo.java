@@ -26,7 +26,7 @@ import paymodel.QFModel;
 public final class DeviceInfo {
     //设备信息
     public static CustomerDataBus customerData;
-    public static String userId;
+    public static String realName;
     public static String servicePhone;
     /** The SDK settings of the server (SdkConfigCallback): sign-agreement default, the help page (the title bars' help,
      * TitleBarLinkClickListener) and the download page. */
@@ -169,8 +169,8 @@ public final class DeviceInfo {
         return "400-0000000";
     }
 
-    public static boolean hasUserId() {
-        return !(TextUtils.isEmpty(userId));
+    public static boolean hasRealName() {
+        return !(TextUtils.isEmpty(realName));
     }
 
     public static void reset() {
@@ -179,7 +179,7 @@ public final class DeviceInfo {
         quickPayCardList = null;
 
 
-        userId = null;
+        realName = null;
 
         currency = null;
         balance = null;

@@ -19,7 +19,7 @@ public class FragmentFactory {
         if (activity == null) {
             return;
         }
-        if (DeviceInfo.hasUserId()) {
+        if (DeviceInfo.hasRealName()) {
             activity.showContentFragment(createFragment(null, null, bankJson));
         } else {
             RealNameVerifyFragment verifyFragment = new RealNameVerifyFragment();

@@ -65,11 +65,11 @@ public final class AddCardInitCallback extends BaseResult<IdentityResult> {
             }
             // Prefills the name field from the cached user name, but only when the step asks to
             // show the name.
-            if (!TextUtils.isEmpty(DeviceInfo.userId) && fragment.step.selected) {
+            if (!TextUtils.isEmpty(DeviceInfo.realName) && fragment.step.selected) {
                 fragment.inputName.setVisibility(View.VISIBLE);
                 fragment.findView(R.id.middle_divider).setVisibility(View.VISIBLE);
                 fragment.applyLightDarkMode(fragment.getView());
-                fragment.inputName.setContent(DeviceInfo.userId);
+                fragment.inputName.setContent(DeviceInfo.realName);
             }
             collector.addInput(fragment.inputCardNum.contentEdit);
             fragment.tvHint = fragment.findView(R.id.tvUpgradeTip);
@@ -131,7 +131,7 @@ public final class AddCardInitCallback extends BaseResult<IdentityResult> {
             }
             // The cache is overwritten even when trueName is empty, and the next form binding
             // prefills from it.
-            DeviceInfo.userId = result.identityInfo.trueName;
+            DeviceInfo.realName = result.identityInfo.trueName;
             DeviceInfo.identityInfo = result.identityInfo;
         }
     }

@@ -203,11 +203,11 @@ public class CardInfoInputPresenter {
             {
                 InputFieldState it = fragment.inputLayout.createParams(4);
 
-                // With an empty userId, the name field keeps its default hint.
-                if (!TextUtils.isEmpty(DeviceInfo.userId)) {
-                    String userId = DeviceInfo.userId;
+                // With an empty realName, the name field keeps its default hint.
+                if (!TextUtils.isEmpty(DeviceInfo.realName)) {
+                    String realName = DeviceInfo.realName;
                     // masked hint showing only the last character
-                    it.hint = String.format("*%s\uff08\u8bf7\u8f93\u5165\u5b8c\u6574\u59d3\u540d\uff09", userId.substring(userId.length() - 1));
+                    it.hint = String.format("*%s\uff08\u8bf7\u8f93\u5165\u5b8c\u6574\u59d3\u540d\uff09", realName.substring(realName.length() - 1));
                 }
                 fragment.inputLayout.addItemLayout(it, warning);
             }

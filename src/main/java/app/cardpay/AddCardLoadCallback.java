@@ -63,11 +63,11 @@ public final class AddCardLoadCallback extends BaseResult<IdentityResult> {
         addCardFragment2.nextButton.setOnClickListener(addCardFragment2);
         EditTextCollector editTextCollector = new EditTextCollector(addCardFragment2.nextButton);
         editTextCollector.addInput(addCardFragment2.cardInput.getEditText());
-        // The name field is shown and prefilled only when a user id is already known.
-        if (!TextUtils.isEmpty(DeviceInfo.userId)) {
+        // The name field is shown and prefilled only when a real name is already known.
+        if (!TextUtils.isEmpty(DeviceInfo.realName)) {
             addCardFragment2.nameInput.setVisibility(View.VISIBLE);
             addCardFragment2.applyLightDarkMode(addCardFragment2.getView());
-            addCardFragment2.nameInput.setContent(DeviceInfo.userId);
+            addCardFragment2.nameInput.setContent(DeviceInfo.realName);
         }
         addCardFragment2.supportBankTipView = (TextView) addCardFragment2.findView(R.id.tv_support_bank_tip);
         addCardFragment2.supportBankInfosView = (TextView) addCardFragment2.findView(R.id.tv_support_bank_infos);
@@ -121,7 +121,7 @@ public final class AddCardLoadCallback extends BaseResult<IdentityResult> {
             }
             IdentityInfo identityInfo2 = identityResult.identityInfo;
             // The identity is cached even when the name field is absent.
-            DeviceInfo.userId = identityInfo2.trueName;
+            DeviceInfo.realName = identityInfo2.trueName;
             DeviceInfo.identityInfo = identityInfo2;
         }
     }

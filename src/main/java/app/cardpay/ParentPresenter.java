@@ -64,7 +64,7 @@ public class ParentPresenter {
         args.putString("addcard_card_number", content);
         args.putString("addcard_card_type", bank.cardType);
         args.putBoolean("addcard_is_credit", "credit".equals(bank.cardType));
-        args.putString("addcard_account_name", DeviceInfo.userId);
+        args.putString("addcard_account_name", DeviceInfo.realName);
         args.putString("addcard_support_banks", bankInfo.supportBanks());
         BankCardInfoFragment next = new BankCardInfoFragment();
         next.setArguments(args);

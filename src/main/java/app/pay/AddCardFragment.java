@@ -112,7 +112,7 @@ public class AddCardFragment extends FullSdkFragment implements View.OnClickList
         if (trackParams == null) {
             trackParams = new HashMap<>();
         }
-        trackParams.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
+        trackParams.put("isRealName", String.valueOf(DeviceInfo.hasRealName()));
         TrackLogger.trackEvent("cardBind", "addCard", curPosition, targetPosition, event, trackParams);
     }
 }

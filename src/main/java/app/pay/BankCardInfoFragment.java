@@ -201,7 +201,7 @@ public class BankCardInfoFragment extends FullSdkFragment implements View.OnClic
         if (presenter != null)
             properties.put("cardType", presenter.isCredit ? "credit" : "debit");
         properties.put("bizNo", DeviceInfo.getCustomerDataBus().orderId);
-        properties.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
+        properties.put("isRealName", String.valueOf(DeviceInfo.hasRealName()));
         TrackLogger.trackEvent("cardBind", "cardInfoInput", page, button, action, properties);
     }
 

@@ -54,7 +54,7 @@ public class CardSmsFragment extends FullSdkFragment implements View.OnClickList
         if (properties == null)
             properties = new HashMap<>();
         properties.put("bizNo", DeviceInfo.getCustomerDataBus().orderId);
-        properties.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
+        properties.put("isRealName", String.valueOf(DeviceInfo.hasRealName()));
         TrackLogger.trackEvent("cardBind", "codeInput", page, button, action, properties);
     }
 

@@ -720,7 +720,7 @@ public abstract class PayBaseFragment extends SdkFragment implements View.OnClic
         if (argsMaps == null) {
             argsMaps = new HashMap<>();
         }
-        argsMaps.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
+        argsMaps.put("isRealName", String.valueOf(DeviceInfo.hasRealName()));
         argsMaps.put("bizNo", ControllerRegistry.getBus().orderId);
         argsMaps.put("verifySource", "epay");
         CardBase data = SessionState.imageLoader;

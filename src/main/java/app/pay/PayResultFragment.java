@@ -347,7 +347,7 @@ public class PayResultFragment extends SdkFragment implements View.OnClickListen
     public void reportPayResult(String suffix, String action, String eventId, Map<String, String> extraInfoMap) {
         // A caller's map is filled in place. A null map is replaced by a new one.
         extraInfoMap = extraInfoMap == null ? new HashMap<String, String>() : extraInfoMap;
-        extraInfoMap.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
+        extraInfoMap.put("isRealName", String.valueOf(DeviceInfo.hasRealName()));
         extraInfoMap.put("bizNo", DeviceInfo.getCustomerDataBus().orderId);
         extraInfoMap.put("bizType", bizType);
         // Bank fields are added only when this session value is a Card.

@@ -34,7 +34,7 @@ public class CommonDataPointBuilder extends DataPointBuilder {
             putAttribute("sessionid", CryptoUtil.convert(DeviceInfo.getCustomerDataBus().sessionId));
         }
         putAttribute("crosId", DeviceInfo.getCrosId());
-        dataPoint.userId = DeviceInfo.userId;
+        dataPoint.userId = DeviceInfo.realName;
         // The shared constants are filled once per process. The first builder stores the version
         // and deviceUdid, and later builders skip this.
         if (!commonConstants.containsKey("deviceUdid")) {

@@ -120,7 +120,7 @@ public class CardBankDetailFragment extends FullSdkFragment implements View.OnCl
                 extraMap.put("cardType", presenter.cardInfo.cardType);
             }
         }
-        extraMap.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
+        extraMap.put("isRealName", String.valueOf(DeviceInfo.hasRealName()));
         TrackLogger.trackEvent("cardBind", "noCardInputAddCard", page, element, eventId, extraMap);
     }
 

@@ -139,7 +139,7 @@ public class CardBankListFragment extends FullSdkFragment {
         if (extraMap == null) {
             extraMap = new HashMap<>();
         }
-        extraMap.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
+        extraMap.put("isRealName", String.valueOf(DeviceInfo.hasRealName()));
         TrackLogger.trackEvent("cardBind", "noCardInputList", part, element, eventId, extraMap);
 
     }

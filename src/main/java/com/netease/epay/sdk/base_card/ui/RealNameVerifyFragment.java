@@ -79,7 +79,7 @@ public class RealNameVerifyFragment extends FullSdkFragment {
         if (extraMap == null) {
             extraMap = new HashMap<>();
         }
-        extraMap.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
+        extraMap.put("isRealName", String.valueOf(DeviceInfo.hasRealName()));
         TrackLogger.trackEvent("cardBind", "twoElementsVerify", part, element, eventId, extraMap);
     }
 }

@@ -285,7 +285,7 @@ public class FaceBeginWebankActivity extends FaceBeginBaseActivity {
                 data = new HashMap<>();
             }
 
-            data.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
+            data.put("isRealName", String.valueOf(DeviceInfo.hasRealName()));
             data.put("bizType", ctrl.resolveScene());
             TrackLogger.trackEvent("faceDetect", "verifyResult", null, eventId, eventParam, data);
         }

@@ -96,7 +96,7 @@ public class ChooseVerificationFragment extends FullSdkFragment implements View.
      */
     public final void trackEvent(String page, String control, String eventCode, Map<String, String> extInfo) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
+        map.put("isRealName", String.valueOf(DeviceInfo.hasRealName()));
         TrackLogger.trackEvent("payPasswordFind", "identityChoose", null, control, eventCode, map);
     }
 }

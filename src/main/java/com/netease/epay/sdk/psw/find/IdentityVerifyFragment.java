@@ -130,7 +130,7 @@ public class IdentityVerifyFragment extends FullSdkFragment {
      */
     public final void trackEvent(String page, String control, String eventCode, Map<String, String> extInfo) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
+        map.put("isRealName", String.valueOf(DeviceInfo.hasRealName()));
         TrackLogger.trackEvent("payPasswordFind", "identityVerify", null, control, eventCode, map);
     }
 

@@ -40,7 +40,7 @@ public final class DeviceInfo {
     public static JSONArray antiSpamArray = null;
     public static JSONObject antiSpamInfo;
     public static QFModel qfModel;
-    public static String hotlineCache;
+    public static String payType;
     public static String appId;
     public static String appName;
     public static String channelName;

@@ -87,8 +87,8 @@ public final class AddCardInitCallback extends BaseResult<IdentityResult> {
         // sign-list request.
         JSONObject signListReq = new RequestParamsBuilder().build(null);
         // payType is sent only when the cached value is exactly "preAuth".
-        if ("preAuth".equals(DeviceInfo.hotlineCache)) {
-            JsonUtil.put("payType", DeviceInfo.hotlineCache, signListReq);
+        if ("preAuth".equals(DeviceInfo.payType)) {
+            JsonUtil.put("payType", DeviceInfo.payType, signListReq);
         }
         HttpClient.requestWithOptionalLoading("query_gate_sign_bank_list.htm", signListReq, false,
                 presenter.activity, new SignBankListCallback(presenter), false);

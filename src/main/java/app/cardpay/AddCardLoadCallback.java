@@ -72,7 +72,7 @@ public final class AddCardLoadCallback extends BaseResult<IdentityResult> {
         addCardFragment2.supportBankTipView = (TextView) addCardFragment2.findView(R.id.tv_support_bank_tip);
         addCardFragment2.supportBankInfosView = (TextView) addCardFragment2.findView(R.id.tv_support_bank_infos);
         // Pre-auth flows query pre-auth info instead of the market-position request.
-        if ("preAuth".equals(DeviceInfo.hotlineCache)) {
+        if ("preAuth".equals(DeviceInfo.payType)) {
             addCardFragment2.queryPreAuthInfo(null, null);
         } else {
             JSONObject buildCommonJsonParams = new RequestParamsBuilder().build(null);
@@ -96,8 +96,8 @@ public final class AddCardLoadCallback extends BaseResult<IdentityResult> {
         requestParamsBuilder2.prepare();
         JSONObject buildCommonJsonParams3 = requestParamsBuilder2.build(null);
         // payType is added only for pre-auth, carrying that same value.
-        if ("preAuth".equals(DeviceInfo.hotlineCache)) {
-            JsonUtil.put("payType", DeviceInfo.hotlineCache, buildCommonJsonParams3);
+        if ("preAuth".equals(DeviceInfo.payType)) {
+            JsonUtil.put("payType", DeviceInfo.payType, buildCommonJsonParams3);
         }
         HttpClient.requestWithOptionalLoading("query_gate_sign_bank_list.htm", buildCommonJsonParams3, false, presenter.activity, new GateSignBankCallback(presenter), false);
     }

@@ -60,10 +60,10 @@ public final class CardInstallmentRouter {
             return false;
         }
         PayController payController = (PayController) ControllerRegistry.get("pay");
-        // If no "pay" controller is registered, or hotlineCache is not "installment", a dialog
+        // If no "pay" controller is registered, or payType is not "installment", a dialog
         // offers to re-add the card. Otherwise the message is shown as a toast and passed on as a
         // pay result.
-        if (payController == null || !"installment".equals(DeviceInfo.hotlineCache)) {
+        if (payController == null || !"installment".equals(DeviceInfo.payType)) {
             JsonUtil.showDialog(TwoButtonMessageFragment.newInstance(new ReAddCardDialog(this, activity)), activity);
         } else {
             String str2 = this.message;

@@ -38,8 +38,8 @@ public final class OneKeyAddCardHandler extends HybridHandler {
         // broadcast, toast and finish step below is skipped.
         FragmentActivity activity = webView != null && webView.getContext() instanceof FragmentActivity ? (FragmentActivity) webView.getContext() : null;
         if(oneKeyAddCardResult != null && oneKeyAddCardResult.isSuccess() && !TextUtils.isEmpty(oneKeyAddCardResult.quickPayId)) {
-            if("preAuth".equals(DeviceInfo.hotlineCache)) {
-            } else if("oneClickAddCardPay".equals(DeviceInfo.hotlineCache)) {
+            if("preAuth".equals(DeviceInfo.payType)) {
+            } else if("oneClickAddCardPay".equals(DeviceInfo.payType)) {
             }
             if(activity != null) {
                 // A local broadcast tells in-process receivers the quick pay id of the new card.

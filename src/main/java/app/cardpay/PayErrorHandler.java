@@ -58,7 +58,7 @@ public final class PayErrorHandler {
                 PayController payController = (PayController) ControllerRegistry.get("pay");
                 // For installment, the message is toasted and the result goes straight to the
                 // controller instead of a dialog. Face verification still shows its dialog.
-                if (payController != null && "installment".equals(DeviceInfo.hotlineCache) && !"017130".equals(errorCode)) {
+                if (payController != null && "installment".equals(DeviceInfo.payType) && !"017130".equals(errorCode)) {
                     ToastUtil.show(activity, error.detailMsg);
                     payController.deal(new PayResult(activity, errorCode, error.detailMsg));
                 } else {

@@ -52,13 +52,13 @@ public final class PayRequestHandler {
         JsonUtil.put("invokeByH5", Boolean.FALSE, payParams);
 
         // Handle special payment types
-        if ("installment".equals(DeviceInfo.hotlineCache)) {
+        if ("installment".equals(DeviceInfo.payType)) {
             // Installment sends the pay method infos and the payType. preAuth sends only the
             // payType. Any other value adds neither.
             JsonUtil.put("payMethodInfos", PayConstants.getPayMethodInfos(), payParams);
-            JsonUtil.put("payType", DeviceInfo.hotlineCache, payParams);
-        } else if ("preAuth".equals(DeviceInfo.hotlineCache)) {
-            JsonUtil.put("payType", DeviceInfo.hotlineCache, payParams);
+            JsonUtil.put("payType", DeviceInfo.payType, payParams);
+        } else if ("preAuth".equals(DeviceInfo.payType)) {
+            JsonUtil.put("payType", DeviceInfo.payType, payParams);
         }
 
         PayCallback payCallback = new PayCallback() {

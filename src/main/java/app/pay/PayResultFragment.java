@@ -137,7 +137,7 @@ public class PayResultFragment extends SdkFragment implements View.OnClickListen
 
         TextView tvPayResultTip = (TextView) root.findViewById(R.id.tvPayResultTip);
         if (tvPayResultTip != null) {
-            tvPayResultTip.setText("preAuth".equals(DeviceInfo.hotlineCache) ? "冻结成功" : "支付成功");
+            tvPayResultTip.setText("preAuth".equals(DeviceInfo.payType) ? "冻结成功" : "支付成功");
         }
 
         BigDecimal payment, originalPayment, yunPaymentDiscount, redPaperMoney, marketingAmt, jifen;
@@ -160,7 +160,7 @@ public class PayResultFragment extends SdkFragment implements View.OnClickListen
         }
 
         // 分期支付优惠
-        if ("installment".equals(DeviceInfo.hotlineCache)) {
+        if ("installment".equals(DeviceInfo.payType)) {
             jiquanDiscount = JsonUtil.parseAmount(PayCallback.payFlowInfo.channelDiscountAmount);
             yunPaymentDiscount = BigDecimal.ZERO;
             redPaperMoney = BigDecimal.ZERO;

@@ -81,8 +81,8 @@ public class PaySelectorFragment extends SdkFragment implements AdapterView.OnIt
     public static void showPaySelector(final FragmentActivity activity) {
         // The "preAuth" and "installment" flows skip the marketing lookup and open the selector
         // without a banner.
-        if ("preAuth".equals(DeviceInfo.hotlineCache) ||
-                "installment".equals(DeviceInfo.hotlineCache)) {
+        if ("preAuth".equals(DeviceInfo.payType) ||
+                "installment".equals(DeviceInfo.payType)) {
             startWithMarket(activity, null, null);
         } else {
             JSONObject jo = new RequestParamsBuilder().build(null);
@@ -266,8 +266,8 @@ public class PaySelectorFragment extends SdkFragment implements AdapterView.OnIt
         }
 
         // payType is sent only in the "preAuth" flow.
-        if ("preAuth".equals(DeviceInfo.hotlineCache)) {
-            JsonUtil.put("payType", DeviceInfo.hotlineCache, jo);
+        if ("preAuth".equals(DeviceInfo.payType)) {
+            JsonUtil.put("payType", DeviceInfo.payType, jo);
         }
 
         HttpClient.requestWithLoading("get_pay_amount.htm", jo, false, getActivity(), new BaseResult<PayAmountResult>() {

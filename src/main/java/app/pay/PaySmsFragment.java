@@ -115,11 +115,11 @@ public class PaySmsFragment extends PayBaseFragment implements SendSmsButton.Lis
             JsonUtil.put("payAdditionalInfo", null, params);
             // payType is sent only for "installment" and "preAuth", and only installment also
             // carries the pay method infos. Any other pay type sends neither field.
-            if ("installment".equals(DeviceInfo.hotlineCache)) {
+            if ("installment".equals(DeviceInfo.payType)) {
                 JsonUtil.put("payMethodInfos", PayConstants.getPayMethodInfos(), params);
-                JsonUtil.put("payType", DeviceInfo.hotlineCache, params);
-            } else if ("preAuth".equals(DeviceInfo.hotlineCache)) {
-                JsonUtil.put("payType", DeviceInfo.hotlineCache, params);
+                JsonUtil.put("payType", DeviceInfo.payType, params);
+            } else if ("preAuth".equals(DeviceInfo.payType)) {
+                JsonUtil.put("payType", DeviceInfo.payType, params);
             }
             HttpClient.requestWithLoading("send_pay_authcode.htm", params, false,
                     presenter.fragment.getActivity(), presenter.sendSmsCallback);

@@ -259,9 +259,9 @@ public class PayingActivity extends FragmentDialogActivity {
                     }
                 }
                 JsonUtil.put("loginParamDto", loginParamDto, cacheParams);
-                if ("preAuth".equals(DeviceInfo.hotlineCache)
-                    || "installment".equals(DeviceInfo.hotlineCache)) {
-                    JsonUtil.put("payType", DeviceInfo.hotlineCache, cacheParams);
+                if ("preAuth".equals(DeviceInfo.payType)
+                    || "installment".equals(DeviceInfo.payType)) {
+                    JsonUtil.put("payType", DeviceInfo.payType, cacheParams);
                 }
                 // When RSA is required, the query runs after the rsa controller returns, through
                 // PayMethodQuery with the same params.

@@ -74,7 +74,7 @@ public final class DeviceInfo {
     public static ArrayList<Card> quickPayCardList;
     public static HashMap proInfos;
     /** The account of the last device registration (device_regist.htm). */
-    public static app.config.AccountInfo jsonSource;
+    public static app.config.AccountInfo accountInfo;
     /** The account state and the least balance the pay-method answer gives (get_pay_method.htm). */
     public static String accountState;
     public static BigDecimal minBalanceAmount;
@@ -82,7 +82,7 @@ public final class DeviceInfo {
     public static String accountPhone;
 
     public static app.config.AccountInfo getAccountInfo() {
-        return jsonSource;
+        return accountInfo;
     }
 
     public static JSONObject getAppInfo() {

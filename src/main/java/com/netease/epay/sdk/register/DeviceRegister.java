@@ -59,7 +59,7 @@ public final class DeviceRegister {
                     bus.coreAccountId = info.coreAccountId;
                     bus.useLiteParam = info.useLiteParam;
                 }
-                DeviceInfo.jsonSource = info;
+                DeviceInfo.accountInfo = info;
                 callback.onSuccess();
             }
 

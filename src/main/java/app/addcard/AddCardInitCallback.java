@@ -1,6 +1,7 @@
 package app.addcard;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
@@ -119,9 +120,8 @@ public final class AddCardInitCallback extends BaseResult<IdentityResult> {
                     int start = upgradeTips.indexOf(upgradeSpecialTips);
                     int end = upgradeSpecialTips.length() + start;
                     SpannableString tipText = new SpannableString(upgradeTips);
-                    // Flag 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
                     tipText.setSpan(new TextAppearanceSpan(fragment.getContext(), R.style.epaysdk_upgrade_highlight),
-                            start, end, 34);
+                            start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     fragment.tvHint.setText(tipText);
                 } else {
                     fragment.tvHint.setText(upgradeTips);

@@ -58,11 +58,14 @@ public class AddCardNumFragment extends FullSdkFragment implements View.OnClickL
     public LinearLayout layoutCardInfo;
 
     /**
+     * 姓名输入框
+     */
+    public InputItemLayout inputName;
+
+    /**
      * 卡号输入框
      */
     public InputItemLayout inputCardNum;
-
-    public InputItemLayout inputCvv;
 
     /**
      * 下一步按钮
@@ -130,7 +133,7 @@ public class AddCardNumFragment extends FullSdkFragment implements View.OnClickL
                 // The button is disabled before the card number goes to the presenter, so repeated
                 // taps do not submit it again.
                 btnNext.setEnabled(false);
-                presenter.onNextClicked(inputCvv.getContent());
+                presenter.onNextClicked(inputCardNum.getContent());
             } else {
                 ToastUtil.show(getActivity(), "出错了");
                 EpayLog.logEvent("EP0403");
@@ -189,7 +192,7 @@ public class AddCardNumFragment extends FullSdkFragment implements View.OnClickL
         }
 
         // isRealName is always sent, as "true" or "false".
-        trackParams.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
+        trackParams.put("isRealName", String.valueOf(DeviceInfo.hasRealName()));
 
         TrackLogger.trackEvent("cardBind", "addCard", curPosition, targetPostion, event, trackParams);
     }

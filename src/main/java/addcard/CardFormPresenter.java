@@ -44,12 +44,12 @@ public class CardFormPresenter {
         @Override
         public void onReceive(Context context, Intent intent) {
             JSONObject params = new JSONObject();
-            JsonUtil.put("name", DeviceInfo.userId, params);
+            JsonUtil.put("name", DeviceInfo.realName, params);
             ControllerRegistry.start("bankcardScan", activity, params, new Controller() {
                 @Override
                 public void handle(ControllerResult result) {
-                    if (result.isSuccess && isAlive() && fragment.inputCvv != null) {
-                        fragment.inputCvv.setContent(result.msg);
+                    if (result.isSuccess && isAlive() && fragment.inputCardNum != null) {
+                        fragment.inputCardNum.setContent(result.msg);
                     }
                 }
             });
@@ -143,7 +143,7 @@ public class CardFormPresenter {
             args.putString("addcard_card_type", bank.cardType);
             args.putBoolean("addcard_is_credit", "credit".equals(bank.cardType));
         }
-        args.putString("addcard_account_name", DeviceInfo.userId);
+        args.putString("addcard_account_name", DeviceInfo.realName);
         args.putString("addcard_support_banks", bankInfo.supportBanks());
         AddCardInfoFragment next = new AddCardInfoFragment();
         next.setArguments(args);

@@ -41,7 +41,7 @@ public final class BankPageCallback extends ResultCallback<BankResult> {
     public boolean parseFailureBySelf(ResponseResult responseResult) {
         // A user whose real name is not known, with code 050003, is left to the default
         // handling, as is every other response; all return false.
-        if (!DeviceInfo.hasUserId() && "050003".equals(responseResult.operationResp)) {
+        if (!DeviceInfo.hasRealName() && "050003".equals(responseResult.operationResp)) {
             // 未认证时该错误码交由默认失败处理
             return false;
         }

@@ -26,7 +26,7 @@ import paymodel.QFModel;
 public final class DeviceInfo {
     //设备信息
     public static CustomerDataBus customerData;
-    public static String userId;
+    public static String realName;
     public static String servicePhone;
     /** The SDK settings of the server (SdkConfigCallback): sign-agreement default, the help page (the title bars' help,
      * TitleBarLinkClickListener) and the download page. */
@@ -40,7 +40,7 @@ public final class DeviceInfo {
     public static JSONArray antiSpamArray = null;
     public static JSONObject antiSpamInfo;
     public static QFModel qfModel;
-    public static String hotlineCache;
+    public static String payType;
     public static String appId;
     public static String appName;
     public static String channelName;
@@ -74,7 +74,7 @@ public final class DeviceInfo {
     public static ArrayList<Card> quickPayCardList;
     public static HashMap proInfos;
     /** The account of the last device registration (device_regist.htm). */
-    public static app.config.AccountInfo jsonSource;
+    public static app.config.AccountInfo accountInfo;
     /** The account state and the least balance the pay-method answer gives (get_pay_method.htm). */
     public static String accountState;
     public static BigDecimal minBalanceAmount;
@@ -82,7 +82,7 @@ public final class DeviceInfo {
     public static String accountPhone;
 
     public static app.config.AccountInfo getAccountInfo() {
-        return jsonSource;
+        return accountInfo;
     }
 
     public static JSONObject getAppInfo() {
@@ -169,8 +169,8 @@ public final class DeviceInfo {
         return "400-0000000";
     }
 
-    public static boolean hasUserId() {
-        return !(TextUtils.isEmpty(userId));
+    public static boolean hasRealName() {
+        return !(TextUtils.isEmpty(realName));
     }
 
     public static void reset() {
@@ -179,7 +179,7 @@ public final class DeviceInfo {
         quickPayCardList = null;
 
 
-        userId = null;
+        realName = null;
 
         currency = null;
         balance = null;

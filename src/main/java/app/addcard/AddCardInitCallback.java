@@ -1,6 +1,7 @@
 package app.addcard;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
@@ -42,7 +43,7 @@ public final class AddCardInitCallback extends BaseResult<IdentityResult> {
         // Returns without touching any view once the presenter is no longer alive.
         if (!presenter.isAlive()) return;
         AddCardNumFragment fragment = presenter.fragment;
-        // Views are bound only when a step is set. success() later uses step, inputCardNum and
+        // Views are bound only when a step is set. success() later uses step, inputName and
         // tvHint, so it depends on this binding having run.
         if (fragment.step != null) {
             ViewTreeObserver viewTreeObserver = fragment.rootView2.getViewTreeObserver();
@@ -56,22 +57,22 @@ public final class AddCardInitCallback extends BaseResult<IdentityResult> {
             fragment.btnNext = fragment.findView(R.id.btn_addcardnum_next_c);
             fragment.btnNext.setOnClickListener(fragment);
             EditTextCollector collector = new EditTextCollector(fragment.btnNext);
-            fragment.inputCardNum = fragment.findView(R.id.input_name);
-            fragment.inputCvv = fragment.findView(R.id.input_card);
+            fragment.inputName = fragment.findView(R.id.input_name);
+            fragment.inputCardNum = fragment.findView(R.id.input_card);
             int cardType = fragment.step.count;
-            // For card types 5, 6 and 7 the CVV field's tip is turned off.
+            // For card types 5, 6 and 7 the card-number field's tip is turned off.
             if (cardType == 6 || cardType == 7 || cardType == 5) {
-                fragment.inputCvv.setTip(false);
+                fragment.inputCardNum.setTip(false);
             }
             // Prefills the name field from the cached user name, but only when the step asks to
             // show the name.
-            if (!TextUtils.isEmpty(DeviceInfo.userId) && fragment.step.selected) {
-                fragment.inputCardNum.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(DeviceInfo.realName) && fragment.step.selected) {
+                fragment.inputName.setVisibility(View.VISIBLE);
                 fragment.findView(R.id.middle_divider).setVisibility(View.VISIBLE);
                 fragment.applyLightDarkMode(fragment.getView());
-                fragment.inputCardNum.setContent(DeviceInfo.userId);
+                fragment.inputName.setContent(DeviceInfo.realName);
             }
-            collector.addInput(fragment.inputCvv.contentEdit);
+            collector.addInput(fragment.inputCardNum.contentEdit);
             fragment.tvHint = fragment.findView(R.id.tvUpgradeTip);
             fragment.tvError = fragment.findView(R.id.tv_support_bank_tip);
             fragment.tvTip = fragment.findView(R.id.tv_support_bank_infos);
@@ -87,8 +88,8 @@ public final class AddCardInitCallback extends BaseResult<IdentityResult> {
         // sign-list request.
         JSONObject signListReq = new RequestParamsBuilder().build(null);
         // payType is sent only when the cached value is exactly "preAuth".
-        if ("preAuth".equals(DeviceInfo.hotlineCache)) {
-            JsonUtil.put("payType", DeviceInfo.hotlineCache, signListReq);
+        if ("preAuth".equals(DeviceInfo.payType)) {
+            JsonUtil.put("payType", DeviceInfo.payType, signListReq);
         }
         HttpClient.requestWithOptionalLoading("query_gate_sign_bank_list.htm", signListReq, false,
                 presenter.activity, new SignBankListCallback(presenter), false);
@@ -104,9 +105,9 @@ public final class AddCardInitCallback extends BaseResult<IdentityResult> {
             AddCardNumFragment fragment = presenter.fragment;
             // The name field is hidden when trueName is empty or the step does not show the name.
             int visibility = !TextUtils.isEmpty(trueName) && fragment.step.selected ? View.VISIBLE : View.GONE;
-            fragment.inputCardNum.setVisibility(visibility);
+            fragment.inputName.setVisibility(visibility);
             fragment.findView(R.id.middle_divider).setVisibility(visibility);
-            fragment.inputCardNum.setContent(trueName);
+            fragment.inputName.setContent(trueName);
             fragment.applyLightDarkMode(fragment.getView());
             String upgradeTips = result.identityInfo.upgradeTips;
             String upgradeSpecialTips = result.identityInfo.upgradeSpecialTips;
@@ -119,9 +120,8 @@ public final class AddCardInitCallback extends BaseResult<IdentityResult> {
                     int start = upgradeTips.indexOf(upgradeSpecialTips);
                     int end = upgradeSpecialTips.length() + start;
                     SpannableString tipText = new SpannableString(upgradeTips);
-                    // Flag 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
                     tipText.setSpan(new TextAppearanceSpan(fragment.getContext(), R.style.epaysdk_upgrade_highlight),
-                            start, end, 34);
+                            start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     fragment.tvHint.setText(tipText);
                 } else {
                     fragment.tvHint.setText(upgradeTips);
@@ -131,7 +131,7 @@ public final class AddCardInitCallback extends BaseResult<IdentityResult> {
             }
             // The cache is overwritten even when trueName is empty, and the next form binding
             // prefills from it.
-            DeviceInfo.userId = result.identityInfo.trueName;
+            DeviceInfo.realName = result.identityInfo.trueName;
             DeviceInfo.identityInfo = result.identityInfo;
         }
     }

@@ -137,7 +137,7 @@ public class PayResultFragment extends SdkFragment implements View.OnClickListen
 
         TextView tvPayResultTip = (TextView) root.findViewById(R.id.tvPayResultTip);
         if (tvPayResultTip != null) {
-            tvPayResultTip.setText("preAuth".equals(DeviceInfo.hotlineCache) ? "冻结成功" : "支付成功");
+            tvPayResultTip.setText("preAuth".equals(DeviceInfo.payType) ? "冻结成功" : "支付成功");
         }
 
         BigDecimal payment, originalPayment, yunPaymentDiscount, redPaperMoney, marketingAmt, jifen;
@@ -160,7 +160,7 @@ public class PayResultFragment extends SdkFragment implements View.OnClickListen
         }
 
         // 分期支付优惠
-        if ("installment".equals(DeviceInfo.hotlineCache)) {
+        if ("installment".equals(DeviceInfo.payType)) {
             jiquanDiscount = JsonUtil.parseAmount(PayCallback.payFlowInfo.channelDiscountAmount);
             yunPaymentDiscount = BigDecimal.ZERO;
             redPaperMoney = BigDecimal.ZERO;
@@ -347,7 +347,7 @@ public class PayResultFragment extends SdkFragment implements View.OnClickListen
     public void reportPayResult(String suffix, String action, String eventId, Map<String, String> extraInfoMap) {
         // A caller's map is filled in place. A null map is replaced by a new one.
         extraInfoMap = extraInfoMap == null ? new HashMap<String, String>() : extraInfoMap;
-        extraInfoMap.put("isRealName", String.valueOf(DeviceInfo.hasUserId()));
+        extraInfoMap.put("isRealName", String.valueOf(DeviceInfo.hasRealName()));
         extraInfoMap.put("bizNo", DeviceInfo.getCustomerDataBus().orderId);
         extraInfoMap.put("bizType", bizType);
         // Bank fields are added only when this session value is a Card.

@@ -19,7 +19,7 @@ public abstract class DialogConfig {
 
     public abstract void onConfirm();
 
-    public void onDismiss2() {
+    public void onCancel() {
 
     }
 }

@@ -46,7 +46,7 @@ public final class BalanceResolveClickListener2 implements View.OnClickListener 
             }
 
             @Override
-            public final void onDismiss2() {
+            public final void onCancel() {
                 // This choice reopens the pay selector and records cancelGo.
                 if (activity instanceof FragmentActivity) {
                     showResolveFragment(BalanceResolveClickListener2.this, (FragmentActivity) activity);

@@ -102,7 +102,7 @@ public final class CardInstallmentRouter {
         }
 
         @Override
-        public final void onDismiss2() {
+        public final void onCancel() {
             FragmentActivity activity = this.activity;
             // The pay selector reopens only inside a PayingActivity, but the tracking event is
             // sent either way.

@@ -31,7 +31,7 @@ public final class ChangePayMethodDialogListener extends TwoButtonMessageFragmen
     }
 
     @Override
-    public final void onDismiss2() {
+    public final void onCancel() {
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class FaceVerifyDialogListener extends TwoButtonMessageFragment.But
     }
 
     @Override
-    public void onDismiss2() {
+    public void onCancel() {
         // Finishes this page, then reports the error through the pay controller, or through
         // FlowController when none is registered.
         activity.finish();

@@ -24,7 +24,7 @@ public final class ResolveCallback extends Controller {
         if (result.isSuccess) {
             PayingActivity.startPayingActivity(dialogListener.activity);
         } else {
-            dialogListener.onDismiss2();
+            dialogListener.onCancel();
         }
     }
 }

@@ -46,7 +46,7 @@ public final class ResolveDialogListener extends TwoButtonMessageFragment.Button
 
     /** Cancel action. */
     @Override
-    public void onDismiss2() {
+    public void onCancel() {
         // Cancel reopens the pay selector only on a FragmentActivity host; cancelGo is tracked
         // either way.
         if (activity instanceof FragmentActivity) {

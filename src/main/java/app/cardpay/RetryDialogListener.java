@@ -39,7 +39,7 @@ public final class RetryDialogListener extends TwoButtonMessageFragment.ButtonCa
     }
 
     @Override
-    public void onDismiss2() {
+    public void onCancel() {
         // Finishes this page, then reports operationResp and detailMsg through the pay controller,
         // or through FlowController when none is registered.
         activity.finish();

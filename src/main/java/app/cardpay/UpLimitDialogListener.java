@@ -49,7 +49,7 @@ public final class UpLimitDialogListener extends TwoButtonMessageFragment.Button
     }
 
     @Override
-    public void onDismiss2() {
+    public void onCancel() {
         // Inside PayingActivity the selector is shown in place. Elsewhere the biz type is reset
         // and this activity finished before a new PayingActivity starts.
         if (activity instanceof PayingActivity) {

@@ -70,7 +70,7 @@ public final class TwoButtonCallback extends TwoButtonMessageFragment.ButtonCall
     }
 
     @Override
-    public final void onDismiss2() {
+    public final void onCancel() {
         // Whatever resetPwd returns, onLaterDeal receives the original response, not the
         // controller's result.
         ControllerRegistry.startController("resetPwd", this.activity, FaceVerifyParams.buildParams(), new Controller() {

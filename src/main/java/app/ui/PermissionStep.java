@@ -44,7 +44,7 @@ public final class PermissionStep extends DialogConfig {
     }
 
     @Override
-    public final void onDismiss2() {
+    public final void onCancel() {
         activity.onPermissionDialogDismiss();
     }
 

@@ -37,7 +37,7 @@ public final class NeedAddCardAction extends TwoButtonMessageFragment.ButtonCall
     }
 
     @Override
-    public final void onDismiss2() {
+    public final void onCancel() {
         // Cancelling ends the face flow with the code and message this action was built with.
         FaceTransparentActivity.exitWithResult(this.handler.activity, this.code, this.message);
     }

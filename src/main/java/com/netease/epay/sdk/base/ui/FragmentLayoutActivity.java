@@ -98,7 +98,7 @@ public abstract class FragmentLayoutActivity extends SdkActivity {
             }
 
             @Override
-            public void onDismiss2() {
+            public void onCancel() {
                 onQuitClicked();
             }
         }), this);

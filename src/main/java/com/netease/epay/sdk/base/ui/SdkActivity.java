@@ -329,7 +329,7 @@ public abstract class SdkActivity extends FragmentActivity {
                             }
 
                             @Override
-                            public void onDismiss2() {
+                            public void onCancel() {
                                 onPermissionDialogDismiss();
                             }
 

@@ -48,10 +48,10 @@ public class TwoButtonMessageFragment extends SdkFragment implements View.OnClic
             return;
         }
 
-        // Only btn_left maps to onDismiss2; any other clicked view, which here is btn_right, runs
+        // Only btn_left maps to onCancel; any other clicked view, which here is btn_right, runs
         // onConfirm.
         if (v.getId() == R.id.btn_left) {
-            callback.onDismiss2();
+            callback.onCancel();
         } else {
             callback.onConfirm();
         }

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.netease.epay.sdk.base.ui.MockDialogFragmentLayout;
-import com.netease.epay.sdk.sms.b_2;
+import com.netease.epay.sdk.sms.VerifySmsFragment;
 
 import app.ui.MatchParentDialog;
 
 /**
  * Wraps the SMS view the same way the password fragments wrap theirs.
  */
-public class SmsVerifyFragment extends b_2 implements MatchParentDialog {
+public class SmsVerifyFragment extends VerifySmsFragment implements MatchParentDialog {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The parent builds the SMS view first, and that view is then placed inside a

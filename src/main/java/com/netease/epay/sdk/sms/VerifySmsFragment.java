@@ -29,7 +29,7 @@ import ui.ToastUtil;
  * request, and validates the typed code
  * (security_validate.htm, SecurityValidateFragment), which ends the controller on success.
  */
-public class b_2 extends SecurityValidateFragment implements SendSmsButton.Listener {
+public class VerifySmsFragment extends SecurityValidateFragment implements SendSmsButton.Listener {
 
     /** The hint texts of the code input. */
     public interface TitleArgProvider {

@@ -150,7 +150,7 @@ public class ShortPwdFragment extends PayBaseFragment implements SmsVerifyView {
         super.onConfigurationChanged(configuration);
         // The keypad popup is dismissed and shown again after a configuration change; its pending
         // task is removed first so it cannot run in between.
-        PasswordPopup popup = this.pwdView.p;
+        PasswordPopup popup = this.pwdView.keyboardPopup;
         if (popup != null) {
             View contentView = popup.contentView;
             if (contentView != null && contentView.getHandler() != null) {

@@ -148,7 +148,7 @@ class PayTest {
     /** Whether [v] shows whole in its window, above the password page's numpad at the window's bottom. */
     private fun aboveThePad(pwd: ShortPwdFragment, v: android.view.View): Boolean {
         val r = android.graphics.Rect()
-        val pad = pwd.pwdView.p.popupWindow.contentView.rootView
+        val pad = pwd.pwdView.keyboardPopup.popupWindow.contentView.rootView
         return v.isShown && v.getGlobalVisibleRect(r) && r.height() == v.height && r.bottom <= v.rootView.height - pad.height
     }
 

@@ -24,7 +24,7 @@ public class GridPasswordView extends LinearLayout {
     public final TextView[] inputViews = new TextView[passwordLength];
     public KeyboardCallback inputCallback;
     /** The numpad popup of this box. */
-    public PasswordPopup p;
+    public PasswordPopup keyboardPopup;
     /** Shows the numpad once the box is laid out; cancelled when the box's page goes. */
     public final Timer delayedTask = new Timer();
     public boolean disallowOutsideTouch;
@@ -46,8 +46,8 @@ public class GridPasswordView extends LinearLayout {
             addView(cell, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
             inputViews[i] = cell;
         }
-        p = new PasswordPopup(this);
-        p.init();
+        keyboardPopup = new PasswordPopup(this);
+        keyboardPopup.init();
     }
 
     public void setOnPasswordChangedListener(KeyboardCallback listener) {
@@ -97,8 +97,8 @@ public class GridPasswordView extends LinearLayout {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        if (p != null) {
-                            p.show();
+                        if (keyboardPopup != null) {
+                            keyboardPopup.show();
                         }
                     }
                 });

@@ -69,7 +69,7 @@ public class GridPasswordView extends LinearLayout {
     }
 
     /** Types a digit into the first empty cell. */
-    public void d(String digit) {
+    public void appendDigit(String digit) {
         for (int i = 0; i < passwordLength; i++) {
             if (passwordBytes[i] == null) {
                 passwordBytes[i] = digit;

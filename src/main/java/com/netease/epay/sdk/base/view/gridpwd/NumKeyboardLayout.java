@@ -133,7 +133,7 @@ public class NumKeyboardLayout extends LinearLayout implements View.OnClickListe
                 // The X key is ignored for GridPasswordView targets but typed as text into an
                 // EditText.
                 if (!"X".equals(text)) {
-                    ((GridPasswordView) target).d(text);
+                    ((GridPasswordView) target).appendDigit(text);
                 }
 
                 return;

@@ -68,7 +68,7 @@ public class ShortPasswordFragment extends RiskBaseFragment implements MatchPare
     @Override
     public boolean onBackPressed() {
         // Back only clears the entered digits.
-        pwdInput.a();
+        pwdInput.clearPassword();
         return false;
     }
 
@@ -82,7 +82,7 @@ public class ShortPasswordFragment extends RiskBaseFragment implements MatchPare
                 public void handle(ControllerResult result) {
                     // Whatever the reset flow returns, the grid is cleared so the next attempt
                     // starts empty.
-                    pwdInput.a();
+                    pwdInput.clearPassword();
                 }
             });
         }

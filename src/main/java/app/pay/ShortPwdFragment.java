@@ -124,7 +124,7 @@ public class ShortPwdFragment extends PayBaseFragment implements SmsVerifyView {
 
     @Override
     public final void setDoneEnabled(Boolean bool) {
-        this.pwdView.a();
+        this.pwdView.clearPassword();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ShortPasswordFragment extends BaseVerifyFragment implements MatchPa
     @Override
     public final void clearInput() {
         // Empties the grid so the user can retry after a rejected entry.
-        this.pwdGrid.a();
+        this.pwdGrid.clearPassword();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class ModifyPwdActivity extends SdkActivity {
         public final void onResponseArrived() {
             super.onResponseArrived();
             // The grid is emptied when a response arrives, so a retry starts from a blank entry.
-            mPasswordEditText.a();
+            mPasswordEditText.clearPassword();
         }
 
         @Override

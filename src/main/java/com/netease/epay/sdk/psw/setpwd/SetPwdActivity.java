@@ -72,7 +72,7 @@ public class SetPwdActivity extends SdkActivity {
     }
 
     public void onPasswordTyped(String password) {
-        pwdView.a();
+        pwdView.clearPassword();
         if (firstPwd == null) {
             firstPwd = password;
             showStep(true);

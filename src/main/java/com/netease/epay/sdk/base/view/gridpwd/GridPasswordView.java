@@ -81,7 +81,7 @@ public class GridPasswordView extends LinearLayout {
     }
 
     /** Clears every cell. */
-    public void a() {
+    public void clearPassword() {
         for (int i = 0; i < passwordLength; i++) {
             passwordBytes[i] = null;
             inputViews[i].setText(null);

@@ -58,7 +58,7 @@ public class ShortPasswordFragment extends RiskBaseFragment implements MatchPare
         pwdInput.setOnPasswordChangedListener(passwordListener);
         // Focus is forced only in portrait. In landscape the user taps the grid first.
         if (!DensityUtil.isLandscape(getResources()))
-            pwdInput.e();
+            pwdInput.showKeyboardDelayed();
 
         TextView tvForgetPwd = shortPwdContent.findViewById(R.id.tvForgetPwd);
         tvForgetPwd.setOnClickListener(this);

@@ -172,7 +172,7 @@ public class ShortPwdFragment extends PayBaseFragment implements SmsVerifyView {
         gridPasswordView.setOnPasswordChangedListener(this.pwdChangedListener);
         this.pwdView.setTag(DeviceConstants.labelTagId, "pay");
         if (!DensityUtil.isLandscape(getResources())) {
-            this.pwdView.e();
+            this.pwdView.showKeyboardDelayed();
         }
         inflate.findViewById(R.id.tvForgetPwd).setOnClickListener(this);
         this.presenter2 = new ModelWrapper(this);

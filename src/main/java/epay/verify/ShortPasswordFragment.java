@@ -92,9 +92,9 @@ public class ShortPasswordFragment extends BaseVerifyFragment implements MatchPa
         this.pwdGrid = (GridPasswordView) onCreateView.findViewById(R.id.et_payshorty_pwd);
         this.tipsView = (TextView) onCreateView.findViewById(R.id.tv);
         this.pwdGrid.setOnPasswordChangedListener(this.inputListener);
-        // pwdGrid.e() runs only in portrait, as on the other password pages.
+        // pwdGrid.showKeyboardDelayed() runs only in portrait, as on the other password pages.
         if (!DensityUtil.isLandscape(getResources())) {
-            this.pwdGrid.e();
+            this.pwdGrid.showKeyboardDelayed();
         }
         // Requires an arguments bundle, otherwise this throws. Empty tips keep the layout text.
         String string = getArguments().getString("tips");

@@ -62,7 +62,7 @@ public class ModifyPwdActivity extends SdkActivity {
 
         // The keyboard opens by itself only in portrait. In landscape the user has to open it.
         if (!DensityUtil.isLandscape(getResources())) {
-            mPasswordEditText.e();
+            mPasswordEditText.showKeyboardDelayed();
         }
     }
 
@@ -103,7 +103,7 @@ public class ModifyPwdActivity extends SdkActivity {
             if (ModifyPwdActivity.this.isDestroyed() || DensityUtil.isLandscape(ModifyPwdActivity.this.getResources())) {
                 return;
             }
-            mPasswordEditText.e();
+            mPasswordEditText.showKeyboardDelayed();
         }
 
         // Old password accepted: continue with setting the new one

@@ -63,7 +63,7 @@ public class SetPwdActivity extends SdkActivity {
             }
         });
         showStep(false);
-        pwdView.e();
+        pwdView.showKeyboardDelayed();
     }
 
     public void showStep(boolean confirm) {

@@ -90,7 +90,7 @@ public class GridPasswordView extends LinearLayout {
     }
 
     /** Shows the numpad after the box is laid out. */
-    public void e() {
+    public void showKeyboardDelayed() {
         delayedTask.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -31,11 +31,11 @@ public final class SetWebViewOptionHandler extends HybridHandler {
                 if (fragment instanceof WebViewFragment) {
                     if (setWebViewOptionMsg.hideLeftBtns) {
                         ((WebViewFragment) fragment).v = true;
-                        ActivityTitleBar fragmentTitleBar = ((WebViewFragment) fragment).f;
+                        ActivityTitleBar fragmentTitleBar = ((WebViewFragment) fragment).titleBar;
                         fragmentTitleBar.i = fragmentTitleBar.back.getVisibility();
                         fragmentTitleBar.j = fragmentTitleBar.close.getVisibility();
-                        ((WebViewFragment) fragment).f.setBackShow(false);
-                        ((WebViewFragment) fragment).f.setCloseShow(false);
+                        ((WebViewFragment) fragment).titleBar.setBackShow(false);
+                        ((WebViewFragment) fragment).titleBar.setCloseShow(false);
                     }
                     ((WebViewFragment) fragment).m(setWebViewOptionMsg.title);
                 }

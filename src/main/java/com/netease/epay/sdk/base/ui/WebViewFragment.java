@@ -27,7 +27,7 @@ public class WebViewFragment extends Fragment {
     public BaseWebView webView;
     public final JsBridgeDispatcher webBridge = new JsBridgeDispatcher();
     /** The title bar (null without WebView_isNeedTitle), and whether the page hid its left buttons (SetWebViewOptionHandler). */
-    public ActivityTitleBar f;
+    public ActivityTitleBar titleBar;
     public boolean v;
     /** The SDK's login cookie and its type for the page (CookieSyncCallback), set on the web view before it loads. */
     public String p, q;
@@ -39,7 +39,7 @@ public class WebViewFragment extends Fragment {
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         if (args.getBoolean("WebView_isNeedTitle", true)) {
-            ActivityTitleBar titleBar = f = new ActivityTitleBar(getContext());
+            ActivityTitleBar titleBar = this.titleBar = new ActivityTitleBar(getContext());
             titleBar.setTitle(args.getString("WebView_TitleName"));
             titleBar.back.setVisibility(args.getBoolean("WebView_isNeedBack", true) ? View.VISIBLE : View.GONE);
             titleBar.setBackListener(v -> requireActivity().onBackPressed());
@@ -73,8 +73,8 @@ public class WebViewFragment extends Fragment {
 
     /** The title the page asks for (SetWebViewOptionHandler); none without a title bar. */
     public void m(String title) {
-        if (f != null && !TextUtils.isEmpty(title)) {
-            f.setTitle(title);
+        if (titleBar != null && !TextUtils.isEmpty(title)) {
+            titleBar.setTitle(title);
         }
     }
 

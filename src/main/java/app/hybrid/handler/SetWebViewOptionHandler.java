@@ -30,7 +30,7 @@ public final class SetWebViewOptionHandler extends HybridHandler {
                 Fragment fragment = ((FragmentActivity) context).getSupportFragmentManager().findFragmentById(FragmentLayoutActivity.g_3);
                 if (fragment instanceof WebViewFragment) {
                     if (setWebViewOptionMsg.hideLeftBtns) {
-                        ((WebViewFragment) fragment).v = true;
+                        ((WebViewFragment) fragment).leftButtonsHidden = true;
                         ActivityTitleBar fragmentTitleBar = ((WebViewFragment) fragment).titleBar;
                         fragmentTitleBar.i = fragmentTitleBar.back.getVisibility();
                         fragmentTitleBar.j = fragmentTitleBar.close.getVisibility();

@@ -28,7 +28,7 @@ public class WebViewFragment extends Fragment {
     public final JsBridgeDispatcher webBridge = new JsBridgeDispatcher();
     /** The title bar (null without WebView_isNeedTitle), and whether the page hid its left buttons (SetWebViewOptionHandler). */
     public ActivityTitleBar titleBar;
-    public boolean v;
+    public boolean leftButtonsHidden;
     /** The SDK's login cookie and its type for the page (CookieSyncCallback), set on the web view before it loads. */
     public String p, q;
     public static int y;

@@ -46,7 +46,7 @@ public final class CookieSyncCallback extends DefaultFailHandler {
                     }
                 }
                 WebViewFragment webViewFragment = this.webViewFragment;
-                webViewFragment.p = optString2;
+                webViewFragment.cookie = optString2;
                 webViewFragment.q = optString;
             }
         } catch (Exception e) {
@@ -68,8 +68,8 @@ public final class CookieSyncCallback extends DefaultFailHandler {
     @Override
     public final void success(FragmentActivity fragmentActivity, Object obj) {
         WebViewFragment webViewFragment = this.webViewFragment;
-        // Uses the values saved in onBodyJson, passing q first and p second.
-        webViewFragment.webView.setNTESCookie(webViewFragment.q, webViewFragment.p);
+        // Uses the values saved in onBodyJson, passing q first and cookie second.
+        webViewFragment.webView.setNTESCookie(webViewFragment.q, webViewFragment.cookie);
         webViewFragment.l();
     }
 }

@@ -47,7 +47,7 @@ public final class CookieSyncCallback extends DefaultFailHandler {
                 }
                 WebViewFragment webViewFragment = this.webViewFragment;
                 webViewFragment.cookie = optString2;
-                webViewFragment.q = optString;
+                webViewFragment.cookieType = optString;
             }
         } catch (Exception e) {
             // Parse errors are printed and swallowed; a plain Object is still returned.
@@ -68,8 +68,8 @@ public final class CookieSyncCallback extends DefaultFailHandler {
     @Override
     public final void success(FragmentActivity fragmentActivity, Object obj) {
         WebViewFragment webViewFragment = this.webViewFragment;
-        // Uses the values saved in onBodyJson, passing q first and cookie second.
-        webViewFragment.webView.setNTESCookie(webViewFragment.q, webViewFragment.cookie);
+        // Uses the values saved in onBodyJson, passing cookieType first and cookie second.
+        webViewFragment.webView.setNTESCookie(webViewFragment.cookieType, webViewFragment.cookie);
         webViewFragment.l();
     }
 }

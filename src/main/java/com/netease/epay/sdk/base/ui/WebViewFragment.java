@@ -30,7 +30,7 @@ public class WebViewFragment extends Fragment {
     public ActivityTitleBar titleBar;
     public boolean leftButtonsHidden;
     /** The SDK's login cookie and its type for the page (CookieSyncCallback), set on the web view before it loads. */
-    public String cookie, q;
+    public String cookie, cookieType;
     public static int y;
 
     @Override

@@ -59,9 +59,9 @@ public final class CookieSyncCallback extends DefaultFailHandler {
     @Override
     public final boolean parseFailureBySelf(ResponseResult responseResult) {
         int i = WebViewFragment.y;
-        // Every failure ends with l() on the fragment, and returning true marks it as handled
+        // Every failure ends with loadPage() on the fragment, and returning true marks it as handled
         // here.
-        this.webViewFragment.l();
+        this.webViewFragment.loadPage();
         return true;
     }
 
@@ -70,6 +70,6 @@ public final class CookieSyncCallback extends DefaultFailHandler {
         WebViewFragment webViewFragment = this.webViewFragment;
         // Uses the values saved in onBodyJson, passing cookieType first and cookie second.
         webViewFragment.webView.setNTESCookie(webViewFragment.cookieType, webViewFragment.cookie);
-        webViewFragment.l();
+        webViewFragment.loadPage();
     }
 }

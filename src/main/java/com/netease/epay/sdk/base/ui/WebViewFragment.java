@@ -55,12 +55,12 @@ public class WebViewFragment extends Fragment {
             }
         });
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        l();
+        loadPage();
         return root;
     }
 
     /** Loads the page: WebView_postUrl, posting WebView_postFormData when it is set. */
-    public void l() {
+    public void loadPage() {
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         String url = args.getString("WebView_postUrl");
         String postFormData = args.getString("WebView_postFormData");

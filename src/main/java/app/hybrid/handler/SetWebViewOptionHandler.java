@@ -37,7 +37,7 @@ public final class SetWebViewOptionHandler extends HybridHandler {
                         ((WebViewFragment) fragment).titleBar.setBackShow(false);
                         ((WebViewFragment) fragment).titleBar.setCloseShow(false);
                     }
-                    ((WebViewFragment) fragment).m(setWebViewOptionMsg.title);
+                    ((WebViewFragment) fragment).setPageTitle(setWebViewOptionMsg.title);
                 }
             }
         }

@@ -72,7 +72,7 @@ public class WebViewFragment extends Fragment {
     }
 
     /** The title the page asks for (SetWebViewOptionHandler); none without a title bar. */
-    public void m(String title) {
+    public void setPageTitle(String title) {
         if (titleBar != null && !TextUtils.isEmpty(title)) {
             titleBar.setTitle(title);
         }

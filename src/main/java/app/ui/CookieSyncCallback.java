@@ -58,7 +58,6 @@ public final class CookieSyncCallback extends DefaultFailHandler {
 
     @Override
     public final boolean parseFailureBySelf(ResponseResult responseResult) {
-        int i = WebViewFragment.y;
         // Every failure ends with loadPage() on the fragment, and returning true marks it as handled
         // here.
         this.webViewFragment.loadPage();

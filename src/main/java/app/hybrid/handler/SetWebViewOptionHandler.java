@@ -32,7 +32,7 @@ public final class SetWebViewOptionHandler extends HybridHandler {
                     if (setWebViewOptionMsg.hideLeftBtns) {
                         ((WebViewFragment) fragment).leftButtonsHidden = true;
                         ActivityTitleBar fragmentTitleBar = ((WebViewFragment) fragment).titleBar;
-                        fragmentTitleBar.i = fragmentTitleBar.back.getVisibility();
+                        fragmentTitleBar.savedBackVisibility = fragmentTitleBar.back.getVisibility();
                         fragmentTitleBar.j = fragmentTitleBar.close.getVisibility();
                         ((WebViewFragment) fragment).titleBar.setBackShow(false);
                         ((WebViewFragment) fragment).titleBar.setCloseShow(false);

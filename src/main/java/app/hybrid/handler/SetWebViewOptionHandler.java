@@ -33,7 +33,7 @@ public final class SetWebViewOptionHandler extends HybridHandler {
                         ((WebViewFragment) fragment).leftButtonsHidden = true;
                         ActivityTitleBar fragmentTitleBar = ((WebViewFragment) fragment).titleBar;
                         fragmentTitleBar.savedBackVisibility = fragmentTitleBar.back.getVisibility();
-                        fragmentTitleBar.j = fragmentTitleBar.close.getVisibility();
+                        fragmentTitleBar.savedCloseVisibility = fragmentTitleBar.close.getVisibility();
                         ((WebViewFragment) fragment).titleBar.setBackShow(false);
                         ((WebViewFragment) fragment).titleBar.setCloseShow(false);
                     }

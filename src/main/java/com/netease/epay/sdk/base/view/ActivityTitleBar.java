@@ -51,7 +51,7 @@ public class ActivityTitleBar extends FrameLayout implements TitleBarListener {
     }
 
     /** The back and close buttons' visibilities before a page hid them (SetWebViewOptionHandler). */
-    public int savedBackVisibility, j;
+    public int savedBackVisibility, savedCloseVisibility;
 
     public void setCloseShow(boolean show) {
         close.setVisibility(show ? VISIBLE : GONE);

@@ -33,7 +33,7 @@ public class AddCardBankLayout extends OneClickAddCardLayout {
                 if (!(context2 instanceof FragmentLayoutActivity)) {
                     return;
                 }
-                Fragment findFragmentById = ((FragmentLayoutActivity) context2).getSupportFragmentManager().findFragmentById(FragmentLayoutActivity.g_3);
+                Fragment findFragmentById = ((FragmentLayoutActivity) context2).getSupportFragmentManager().findFragmentById(FragmentLayoutActivity.FRAGMENT_CONTENT_ID);
                 // The event is logged only while the card-number page is the current content; the
                 // detail page opens either way.
                 if (findFragmentById instanceof AddCardNumFragment) {
@@ -52,7 +52,7 @@ public class AddCardBankLayout extends OneClickAddCardLayout {
      */
     @Override
     public final void openCardBankList(FragmentLayoutActivity fragmentLayoutActivity, String str) {
-        Fragment findFragmentById = fragmentLayoutActivity.getSupportFragmentManager().findFragmentById(FragmentLayoutActivity.g_3);
+        Fragment findFragmentById = fragmentLayoutActivity.getSupportFragmentManager().findFragmentById(FragmentLayoutActivity.FRAGMENT_CONTENT_ID);
         if (findFragmentById instanceof AddCardNumFragment) {
             ((AddCardNumFragment) findFragmentById).trackEvent("noCardInputBind", "moreBank", "click", null);
         }

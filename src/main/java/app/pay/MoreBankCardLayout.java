@@ -31,7 +31,7 @@ public class MoreBankCardLayout extends OneClickAddCardLayout {
             public void onBankClick(BankCardListInfo bankInfo) {
                 if (context instanceof FragmentLayoutActivity) {
                     FragmentLayoutActivity targetActivity = (FragmentLayoutActivity) context;
-                    Fragment curFragment = targetActivity.getSupportFragmentManager().findFragmentById(FragmentLayoutActivity.g_3);
+                    Fragment curFragment = targetActivity.getSupportFragmentManager().findFragmentById(FragmentLayoutActivity.FRAGMENT_CONTENT_ID);
                     // 埋点
                     if (curFragment instanceof AddCardFragment) {
                         HashMap<String, String> map = new HashMap<>();
@@ -46,7 +46,7 @@ public class MoreBankCardLayout extends OneClickAddCardLayout {
 
     @Override
     public void openCardBankList(FragmentLayoutActivity context, String bankList) {
-        Fragment curFragment = context.getSupportFragmentManager().findFragmentById(FragmentLayoutActivity.g_3);
+        Fragment curFragment = context.getSupportFragmentManager().findFragmentById(FragmentLayoutActivity.FRAGMENT_CONTENT_ID);
         // 埋点
         if (curFragment instanceof AddCardFragment) {
             AddCardFragment addCardFragment = (AddCardFragment) curFragment;

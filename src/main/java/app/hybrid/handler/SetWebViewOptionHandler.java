@@ -27,7 +27,7 @@ public final class SetWebViewOptionHandler extends HybridHandler {
         SetWebViewOptionMsg setWebViewOptionMsg = (SetWebViewOptionMsg) baseMsg;
         if (setWebViewOptionMsg != null) {
             if (context instanceof FragmentActivity) {
-                Fragment fragment = ((FragmentActivity) context).getSupportFragmentManager().findFragmentById(FragmentLayoutActivity.g_3);
+                Fragment fragment = ((FragmentActivity) context).getSupportFragmentManager().findFragmentById(FragmentLayoutActivity.FRAGMENT_CONTENT_ID);
                 if (fragment instanceof WebViewFragment) {
                     if (setWebViewOptionMsg.hideLeftBtns) {
                         ((WebViewFragment) fragment).leftButtonsHidden = true;

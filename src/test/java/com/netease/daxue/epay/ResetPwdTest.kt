@@ -32,7 +32,7 @@ class ResetPwdTest {
         val host = EpaySession.open(BizTypes.BIZ_FORGET_PWD)
         val result = EpaySession.start("resetPwd", host, FaceVerifyParams.buildParams())
         val page = EpaySession.next(ForgetPwdActivity::class.java)
-        fun shown() = page.supportFragmentManager.findFragmentById(FragmentLayoutActivity.g_3)
+        fun shown() = page.supportFragmentManager.findFragmentById(FragmentLayoutActivity.FRAGMENT_CONTENT_ID)
         // both routes offered, identity listed first: the user chooses, identity in the top row
         waitUntil { (shown() as? ChooseVerificationFragment)?.view != null }
         val choose = shown() as ChooseVerificationFragment

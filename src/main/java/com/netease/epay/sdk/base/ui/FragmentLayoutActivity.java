@@ -8,35 +8,35 @@ import androidx.fragment.app.Fragment;
 import com.netease.epay.sdk.base.R;
 
 /**
- * An SDK page made of one content fragment (createFragment) in a full-size container (id g_3);
+ * An SDK page made of one content fragment (createFragment) in a full-size container (id FRAGMENT_CONTENT_ID);
  * further pages replace it with a way back.
  */
 public abstract class FragmentLayoutActivity extends SdkActivity {
-    public static final int g_3 = R.id.fragment_content;
+    public static final int FRAGMENT_CONTENT_ID = R.id.fragment_content;
 
     public abstract Fragment createFragment();
 
     @Override
     public void initPage(Bundle savedInstanceState) {
         FrameLayout content = new FrameLayout(this);
-        content.setId(g_3);
+        content.setId(FRAGMENT_CONTENT_ID);
         setContentView(content);
         if (savedInstanceState == null) {
             Fragment fragment = createFragment();
             if (fragment != null) {
-                getSupportFragmentManager().beginTransaction().add(g_3, fragment).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(FRAGMENT_CONTENT_ID, fragment).commitAllowingStateLoss();
             }
         }
     }
 
     /** Shows a fragment in place of the current one; back returns to it. */
     public void showContentFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(g_3, fragment).addToBackStack(null).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(FRAGMENT_CONTENT_ID, fragment).addToBackStack(null).commitAllowingStateLoss();
     }
 
     /** Puts a page in place of the current one, with no way back to it. */
     public void replaceFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(g_3, fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(FRAGMENT_CONTENT_ID, fragment).commitAllowingStateLoss();
     }
 
     /** The question asked before leaving the page; null leaves at once. */

@@ -206,7 +206,7 @@ public class ForgetPwdActivity extends FragmentLayoutActivity {
 
     /** The first page takes the empty container; a later one goes over it, with back returning to it. */
     public final void addFragment(Fragment fragment) {
-        if (getSupportFragmentManager().findFragmentById(g_3) == null) {
+        if (getSupportFragmentManager().findFragmentById(FRAGMENT_CONTENT_ID) == null) {
             replaceFragment(fragment);
         } else {
             showContentFragment(fragment);

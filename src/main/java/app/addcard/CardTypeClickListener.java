@@ -46,7 +46,7 @@ public final class CardTypeClickListener implements View.OnClickListener {
         SdkActivity activity = presenter.activity;
         // Only a FragmentLayoutActivity can show the bank page. Otherwise the click only tracks.
         if (activity instanceof FragmentLayoutActivity) {
-            ChooseCardBankFragment fragment = ChooseCardBankFragment.j(bankList, bankId);
+            ChooseCardBankFragment fragment = ChooseCardBankFragment.newInstance(bankList, bankId);
             ((FragmentLayoutActivity) activity).showContentFragment(fragment);
         }
     }

@@ -33,7 +33,7 @@ public final class CardTypeClickListener implements View.OnClickListener {
                 // The bank chooser opens only inside a FragmentLayoutActivity, and otherwise the
                 // click does nothing further.
                 if (activity instanceof FragmentLayoutActivity) {
-                    ChooseCardBankFragment chooseCardBankFragment = ChooseCardBankFragment.j(bankListUrl, cardType);
+                    ChooseCardBankFragment chooseCardBankFragment = ChooseCardBankFragment.newInstance(bankListUrl, cardType);
                     ((FragmentLayoutActivity) activity).showContentFragment(chooseCardBankFragment);
                 }
             } else {

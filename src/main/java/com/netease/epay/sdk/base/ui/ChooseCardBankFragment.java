@@ -28,7 +28,7 @@ public class ChooseCardBankFragment extends FullSdkFragment {
     public ListView listView;
 
     /** The chooser of the card forms' card-kind field, with the current choice ("credit,<bankId>" or "debit,<bankId>"). */
-    public static ChooseCardBankFragment j(String bankJson, String selected) {
+    public static ChooseCardBankFragment newInstance(String bankJson, String selected) {
         ChooseCardBankFragment fragment = new ChooseCardBankFragment();
         Bundle args = new Bundle();
         args.putString("epay_bundle_bank_json", bankJson);

@@ -4,7 +4,7 @@ import androidx.collection.SimpleArrayMap;
 import androidx.core.app.ActivityCompat;
 
 import com.netease.epay.sdk.base.ui.SdkActivity;
-import com.netease.epay.sdk.base.util.p_2;
+import com.netease.epay.sdk.base.util.PermissionBits;
 import com.netease.epay.sdk.base.util.SharedPrefsUtil;
 
 import dialog.DialogConfig;
@@ -52,7 +52,7 @@ public final class PermissionStep extends DialogConfig {
     public final void onConfirm() {
         // requestType and extraFlag are combined with bitwise OR before being passed on.
         SharedPrefsUtil.putIntConfig(requestType | extraFlag, "epaysdk_request_permissions", activity);
-        SimpleArrayMap<String, Integer> map = p_2.a;
+        SimpleArrayMap<String, Integer> map = PermissionBits.a;
         // requestCode comes back in the activity's permission result callback, so callers must
         // choose one they can match there.
         ActivityCompat.requestPermissions(activity, permissions, requestCode);

@@ -8,7 +8,7 @@ import androidx.collection.SimpleArrayMap;
  * The permission bits the SDK stores under "epaysdk_request_permissions" (see
  * SdkActivity.requestSDKPermission): camera 1, storage 2.
  */
-public final class p_2 {
+public final class PermissionBits {
     public static final SimpleArrayMap<String, Integer> a = new SimpleArrayMap<>();
 
     static {

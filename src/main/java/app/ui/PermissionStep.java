@@ -52,7 +52,7 @@ public final class PermissionStep extends DialogConfig {
     public final void onConfirm() {
         // requestType and extraFlag are combined with bitwise OR before being passed on.
         SharedPrefsUtil.putIntConfig(requestType | extraFlag, "epaysdk_request_permissions", activity);
-        SimpleArrayMap<String, Integer> map = PermissionBits.a;
+        SimpleArrayMap<String, Integer> map = PermissionBits.BITS;
         // requestCode comes back in the activity's permission result callback, so callers must
         // choose one they can match there.
         ActivityCompat.requestPermissions(activity, permissions, requestCode);

@@ -9,10 +9,10 @@ import androidx.collection.SimpleArrayMap;
  * SdkActivity.requestSDKPermission): camera 1, storage 2.
  */
 public final class PermissionBits {
-    public static final SimpleArrayMap<String, Integer> a = new SimpleArrayMap<>();
+    public static final SimpleArrayMap<String, Integer> BITS = new SimpleArrayMap<>();
 
     static {
-        a.put(Manifest.permission.CAMERA, 1);
-        a.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1 << 1);
+        BITS.put(Manifest.permission.CAMERA, 1);
+        BITS.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1 << 1);
     }
 }

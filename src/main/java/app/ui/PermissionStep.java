@@ -1,10 +1,8 @@
 package app.ui;
 
-import androidx.collection.SimpleArrayMap;
 import androidx.core.app.ActivityCompat;
 
 import com.netease.epay.sdk.base.ui.SdkActivity;
-import com.netease.epay.sdk.base.util.PermissionBits;
 import com.netease.epay.sdk.base.util.SharedPrefsUtil;
 
 import dialog.DialogConfig;
@@ -52,7 +50,6 @@ public final class PermissionStep extends DialogConfig {
     public final void onConfirm() {
         // requestType and extraFlag are combined with bitwise OR before being passed on.
         SharedPrefsUtil.putIntConfig(requestType | extraFlag, "epaysdk_request_permissions", activity);
-        SimpleArrayMap<String, Integer> map = PermissionBits.BITS;
         // requestCode comes back in the activity's permission result callback, so callers must
         // choose one they can match there.
         ActivityCompat.requestPermissions(activity, permissions, requestCode);

@@ -18,22 +18,22 @@ public final class PermissionStep extends DialogConfig {
     public final int extraFlag;
     public final String[] permissions;
     public final int requestCode;
-    public final String title;
+    public final String message;
 
-    public PermissionStep(SdkActivity activity, int requestType, int extraFlag, String[] permissions, int requestCode, String title) {
+    public PermissionStep(SdkActivity activity, int requestType, int extraFlag, String[] permissions, int requestCode, String message) {
         this.activity = activity;
         this.requestType = requestType;
         this.extraFlag = extraFlag;
         this.permissions = permissions;
         this.requestCode = requestCode;
-        this.title = title;
+        this.message = message;
     }
 
     @Override
     public final String getConfirmText() {
-        // The confirm button shows the caller's title, while getTitle below returns a fixed
+        // The confirm button shows the caller's message, while getTitle below returns a fixed
         // string.
-        return title;
+        return message;
     }
 
     @Override

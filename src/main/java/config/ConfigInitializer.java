@@ -3,7 +3,7 @@ package config;
 import web.client.IntentUrlHandler;
 
 /**
- * Loaded by name from ConfigManager.init2, so it needs a public no-argument constructor.
+ * Loaded by name from ConfigManager.init, so it needs a public no-argument constructor.
  */
 public interface ConfigInitializer {
     IntentUrlHandler init();

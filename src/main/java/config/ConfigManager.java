@@ -255,7 +255,7 @@ public final class ConfigManager {
      * Picks an initializer class by app flavor and loads it by name. Any other package returns
      * without loading anything. Failures to find, create or run the class are logged, not thrown.
      */
-    public static void init2(final Context context, final String token) {
+    public static void init(final Context context, final String token) {
         String flavor = null;
         // Checked first, so a util app wins even when its package name would also match.
         if (AppUtils.isUtilApp(context)) {

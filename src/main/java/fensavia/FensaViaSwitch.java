@@ -8,7 +8,7 @@ import crypto.relegate.RelegateCheck;
 public final class FensaViaSwitch implements RelegateCheck {
     @Override // crypto.relegate.RelegateCheck
     public final void init(Context context) {
-        ConfigManager.init2(context, "native_crypto_switch");
+        ConfigManager.init(context, "native_crypto_switch");
     }
 
     @Override // crypto.relegate.RelegateCheck

@@ -102,10 +102,10 @@ public class HttpClient {
                                     EpayLog.logEvent("EP0136_P");
                                 } else {
                                     SharedPrefsUtil.putStringConfig(application, "epaysdk_security_channel", "");
-                                    ConfigManager.init2(application, "SecurityChannel");
+                                    ConfigManager.init(application, "SecurityChannel");
                                 }
                             } else {
-                                ConfigManager.init2(application, "SecurityChannel");
+                                ConfigManager.init(application, "SecurityChannel");
                             }
                         }
                         // SDK网络监测

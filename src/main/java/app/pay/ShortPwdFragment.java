@@ -124,7 +124,7 @@ public class ShortPwdFragment extends PayBaseFragment implements SmsVerifyView {
 
     @Override
     public final void setDoneEnabled(Boolean bool) {
-        this.pwdView.a();
+        this.pwdView.clearPassword();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ShortPwdFragment extends PayBaseFragment implements SmsVerifyView {
         super.onConfigurationChanged(configuration);
         // The keypad popup is dismissed and shown again after a configuration change; its pending
         // task is removed first so it cannot run in between.
-        PasswordPopup popup = this.pwdView.p;
+        PasswordPopup popup = this.pwdView.keyboardPopup;
         if (popup != null) {
             View contentView = popup.contentView;
             if (contentView != null && contentView.getHandler() != null) {
@@ -172,7 +172,7 @@ public class ShortPwdFragment extends PayBaseFragment implements SmsVerifyView {
         gridPasswordView.setOnPasswordChangedListener(this.pwdChangedListener);
         this.pwdView.setTag(DeviceConstants.labelTagId, "pay");
         if (!DensityUtil.isLandscape(getResources())) {
-            this.pwdView.e();
+            this.pwdView.showKeyboardDelayed();
         }
         inflate.findViewById(R.id.tvForgetPwd).setOnClickListener(this);
         this.presenter2 = new ModelWrapper(this);

@@ -46,8 +46,8 @@ public final class CookieSyncCallback extends DefaultFailHandler {
                     }
                 }
                 WebViewFragment webViewFragment = this.webViewFragment;
-                webViewFragment.p = optString2;
-                webViewFragment.q = optString;
+                webViewFragment.cookie = optString2;
+                webViewFragment.cookieType = optString;
             }
         } catch (Exception e) {
             // Parse errors are printed and swallowed; a plain Object is still returned.
@@ -58,18 +58,17 @@ public final class CookieSyncCallback extends DefaultFailHandler {
 
     @Override
     public final boolean parseFailureBySelf(ResponseResult responseResult) {
-        int i = WebViewFragment.y;
-        // Every failure ends with l() on the fragment, and returning true marks it as handled
+        // Every failure ends with loadPage() on the fragment, and returning true marks it as handled
         // here.
-        this.webViewFragment.l();
+        this.webViewFragment.loadPage();
         return true;
     }
 
     @Override
     public final void success(FragmentActivity fragmentActivity, Object obj) {
         WebViewFragment webViewFragment = this.webViewFragment;
-        // Uses the values saved in onBodyJson, passing q first and p second.
-        webViewFragment.webView.setNTESCookie(webViewFragment.q, webViewFragment.p);
-        webViewFragment.l();
+        // Uses the values saved in onBodyJson, passing cookieType first and cookie second.
+        webViewFragment.webView.setNTESCookie(webViewFragment.cookieType, webViewFragment.cookie);
+        webViewFragment.loadPage();
     }
 }

@@ -1,10 +1,8 @@
 package app.ui;
 
-import androidx.collection.SimpleArrayMap;
 import androidx.core.app.ActivityCompat;
 
 import com.netease.epay.sdk.base.ui.SdkActivity;
-import com.netease.epay.sdk.base.util.p_2;
 import com.netease.epay.sdk.base.util.SharedPrefsUtil;
 
 import dialog.DialogConfig;
@@ -20,22 +18,22 @@ public final class PermissionStep extends DialogConfig {
     public final int extraFlag;
     public final String[] permissions;
     public final int requestCode;
-    public final String title;
+    public final String message;
 
-    public PermissionStep(SdkActivity activity, int requestType, int extraFlag, String[] permissions, int requestCode, String title) {
+    public PermissionStep(SdkActivity activity, int requestType, int extraFlag, String[] permissions, int requestCode, String message) {
         this.activity = activity;
         this.requestType = requestType;
         this.extraFlag = extraFlag;
         this.permissions = permissions;
         this.requestCode = requestCode;
-        this.title = title;
+        this.message = message;
     }
 
     @Override
     public final String getConfirmText() {
-        // The confirm button shows the caller's title, while getTitle below returns a fixed
+        // The confirm button shows the caller's message, while getTitle below returns a fixed
         // string.
-        return title;
+        return message;
     }
 
     @Override
@@ -44,7 +42,7 @@ public final class PermissionStep extends DialogConfig {
     }
 
     @Override
-    public final void onDismiss2() {
+    public final void onCancel() {
         activity.onPermissionDialogDismiss();
     }
 
@@ -52,7 +50,6 @@ public final class PermissionStep extends DialogConfig {
     public final void onConfirm() {
         // requestType and extraFlag are combined with bitwise OR before being passed on.
         SharedPrefsUtil.putIntConfig(requestType | extraFlag, "epaysdk_request_permissions", activity);
-        SimpleArrayMap<String, Integer> map = p_2.a;
         // requestCode comes back in the activity's permission result callback, so callers must
         // choose one they can match there.
         ActivityCompat.requestPermissions(activity, permissions, requestCode);

@@ -27,17 +27,17 @@ public final class SetWebViewOptionHandler extends HybridHandler {
         SetWebViewOptionMsg setWebViewOptionMsg = (SetWebViewOptionMsg) baseMsg;
         if (setWebViewOptionMsg != null) {
             if (context instanceof FragmentActivity) {
-                Fragment fragment = ((FragmentActivity) context).getSupportFragmentManager().findFragmentById(FragmentLayoutActivity.g_3);
+                Fragment fragment = ((FragmentActivity) context).getSupportFragmentManager().findFragmentById(FragmentLayoutActivity.FRAGMENT_CONTENT_ID);
                 if (fragment instanceof WebViewFragment) {
                     if (setWebViewOptionMsg.hideLeftBtns) {
-                        ((WebViewFragment) fragment).v = true;
-                        ActivityTitleBar fragmentTitleBar = ((WebViewFragment) fragment).f;
-                        fragmentTitleBar.i = fragmentTitleBar.back.getVisibility();
-                        fragmentTitleBar.j = fragmentTitleBar.close.getVisibility();
-                        ((WebViewFragment) fragment).f.setBackShow(false);
-                        ((WebViewFragment) fragment).f.setCloseShow(false);
+                        ((WebViewFragment) fragment).leftButtonsHidden = true;
+                        ActivityTitleBar fragmentTitleBar = ((WebViewFragment) fragment).titleBar;
+                        fragmentTitleBar.savedBackVisibility = fragmentTitleBar.back.getVisibility();
+                        fragmentTitleBar.savedCloseVisibility = fragmentTitleBar.close.getVisibility();
+                        ((WebViewFragment) fragment).titleBar.setBackShow(false);
+                        ((WebViewFragment) fragment).titleBar.setCloseShow(false);
                     }
-                    ((WebViewFragment) fragment).m(setWebViewOptionMsg.title);
+                    ((WebViewFragment) fragment).setPageTitle(setWebViewOptionMsg.title);
                 }
             }
         }

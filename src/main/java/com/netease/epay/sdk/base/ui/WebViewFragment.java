@@ -27,10 +27,10 @@ public class WebViewFragment extends Fragment {
     public BaseWebView webView;
     public final JsBridgeDispatcher webBridge = new JsBridgeDispatcher();
     /** The title bar (null without WebView_isNeedTitle), and whether the page hid its left buttons (SetWebViewOptionHandler). */
-    public ActivityTitleBar f;
-    public boolean v;
+    public ActivityTitleBar titleBar;
+    public boolean leftButtonsHidden;
     /** The SDK's login cookie and its type for the page (CookieSyncCallback), set on the web view before it loads. */
-    public String p, q;
+    public String cookie, cookieType;
     public static int y;
 
     @Override
@@ -39,7 +39,7 @@ public class WebViewFragment extends Fragment {
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         if (args.getBoolean("WebView_isNeedTitle", true)) {
-            ActivityTitleBar titleBar = f = new ActivityTitleBar(getContext());
+            ActivityTitleBar titleBar = this.titleBar = new ActivityTitleBar(getContext());
             titleBar.setTitle(args.getString("WebView_TitleName"));
             titleBar.back.setVisibility(args.getBoolean("WebView_isNeedBack", true) ? View.VISIBLE : View.GONE);
             titleBar.setBackListener(v -> requireActivity().onBackPressed());
@@ -55,12 +55,12 @@ public class WebViewFragment extends Fragment {
             }
         });
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        l();
+        loadPage();
         return root;
     }
 
     /** Loads the page: WebView_postUrl, posting WebView_postFormData when it is set. */
-    public void l() {
+    public void loadPage() {
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         String url = args.getString("WebView_postUrl");
         String postFormData = args.getString("WebView_postFormData");
@@ -72,9 +72,9 @@ public class WebViewFragment extends Fragment {
     }
 
     /** The title the page asks for (SetWebViewOptionHandler); none without a title bar. */
-    public void m(String title) {
-        if (f != null && !TextUtils.isEmpty(title)) {
-            f.setTitle(title);
+    public void setPageTitle(String title) {
+        if (titleBar != null && !TextUtils.isEmpty(title)) {
+            titleBar.setTitle(title);
         }
     }
 

@@ -62,7 +62,7 @@ public class ModifyPwdActivity extends SdkActivity {
 
         // The keyboard opens by itself only in portrait. In landscape the user has to open it.
         if (!DensityUtil.isLandscape(getResources())) {
-            mPasswordEditText.e();
+            mPasswordEditText.showKeyboardDelayed();
         }
     }
 
@@ -92,7 +92,7 @@ public class ModifyPwdActivity extends SdkActivity {
         public final void onResponseArrived() {
             super.onResponseArrived();
             // The grid is emptied when a response arrives, so a retry starts from a blank entry.
-            mPasswordEditText.a();
+            mPasswordEditText.clearPassword();
         }
 
         @Override
@@ -103,7 +103,7 @@ public class ModifyPwdActivity extends SdkActivity {
             if (ModifyPwdActivity.this.isDestroyed() || DensityUtil.isLandscape(ModifyPwdActivity.this.getResources())) {
                 return;
             }
-            mPasswordEditText.e();
+            mPasswordEditText.showKeyboardDelayed();
         }
 
         // Old password accepted: continue with setting the new one

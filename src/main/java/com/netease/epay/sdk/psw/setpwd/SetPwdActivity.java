@@ -63,7 +63,7 @@ public class SetPwdActivity extends SdkActivity {
             }
         });
         showStep(false);
-        pwdView.e();
+        pwdView.showKeyboardDelayed();
     }
 
     public void showStep(boolean confirm) {
@@ -72,7 +72,7 @@ public class SetPwdActivity extends SdkActivity {
     }
 
     public void onPasswordTyped(String password) {
-        pwdView.a();
+        pwdView.clearPassword();
         if (firstPwd == null) {
             firstPwd = password;
             showStep(true);

@@ -24,7 +24,7 @@ public class GridPasswordView extends LinearLayout {
     public final TextView[] inputViews = new TextView[passwordLength];
     public KeyboardCallback inputCallback;
     /** The numpad popup of this box. */
-    public PasswordPopup p;
+    public PasswordPopup keyboardPopup;
     /** Shows the numpad once the box is laid out; cancelled when the box's page goes. */
     public final Timer delayedTask = new Timer();
     public boolean disallowOutsideTouch;
@@ -46,8 +46,8 @@ public class GridPasswordView extends LinearLayout {
             addView(cell, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
             inputViews[i] = cell;
         }
-        p = new PasswordPopup(this);
-        p.init();
+        keyboardPopup = new PasswordPopup(this);
+        keyboardPopup.init();
     }
 
     public void setOnPasswordChangedListener(KeyboardCallback listener) {
@@ -69,7 +69,7 @@ public class GridPasswordView extends LinearLayout {
     }
 
     /** Types a digit into the first empty cell. */
-    public void d(String digit) {
+    public void appendDigit(String digit) {
         for (int i = 0; i < passwordLength; i++) {
             if (passwordBytes[i] == null) {
                 passwordBytes[i] = digit;
@@ -81,7 +81,7 @@ public class GridPasswordView extends LinearLayout {
     }
 
     /** Clears every cell. */
-    public void a() {
+    public void clearPassword() {
         for (int i = 0; i < passwordLength; i++) {
             passwordBytes[i] = null;
             inputViews[i].setText(null);
@@ -90,15 +90,15 @@ public class GridPasswordView extends LinearLayout {
     }
 
     /** Shows the numpad after the box is laid out. */
-    public void e() {
+    public void showKeyboardDelayed() {
         delayedTask.schedule(new TimerTask() {
             @Override
             public void run() {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        if (p != null) {
-                            p.show();
+                        if (keyboardPopup != null) {
+                            keyboardPopup.show();
                         }
                     }
                 });

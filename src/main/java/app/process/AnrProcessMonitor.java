@@ -38,7 +38,7 @@ public final class AnrProcessMonitor extends CareInfoChecker {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (am != null) {
                 List<ActivityManager.RunningAppProcessInfo> list;
-                if (ASMPrivacyUtil.isPrivacyAgreed()) {
+                if (ASMPrivacyUtil.isPrivacyNotAllowed()) {
                     list = new ArrayList<>();
                 } else {
                     list = am.getRunningAppProcesses();

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 object ASMPrivacyUtil {
 
     @JvmStatic
-    fun isPrivacyAgreed(): Boolean = PrivacyStrategyManager.isPrivacyAllowed().not()
+    fun isPrivacyNotAllowed(): Boolean = PrivacyStrategyManager.isPrivacyAllowed().not()
 
     @JvmStatic
     fun logMessage(msg: String) {
@@ -86,7 +86,7 @@ object ASMPrivacyUtil {
     @Synchronized
     fun getMacFromInterface(ni: NetworkInterface): ByteArray? {
         //保护未同意隐私时候的初始化逻辑
-        if (isPrivacyAgreed()) {
+        if (isPrivacyNotAllowed()) {
             // An empty array, not null, is returned when access is not allowed.
             return ByteArray(0)
         }
@@ -167,7 +167,7 @@ object ASMPrivacyUtil {
     @JvmStatic
     @Synchronized
     fun getAndroidId(cr: ContentResolver): String? {
-        return if (isPrivacyAgreed()) {
+        return if (isPrivacyNotAllowed()) {
             return ""
         } else {
             getCachedAndroidId(cr)
@@ -213,7 +213,7 @@ object ASMPrivacyUtil {
     @JvmStatic
     @Synchronized
     fun getDeviceId2(): String? {
-        return if (isPrivacyAgreed()) {
+        return if (isPrivacyNotAllowed()) {
             return ""
         } else {
             getCachedDeviceId()
@@ -339,7 +339,7 @@ object ASMPrivacyUtil {
     @JvmStatic
     @Synchronized
     fun getMacFromWifi(): String? {
-        return if (isPrivacyAgreed()) {
+        return if (isPrivacyNotAllowed()) {
             return ""
         } else {
             getCachedMacFromWifi()
@@ -466,7 +466,7 @@ object ASMPrivacyUtil {
     @JvmStatic
     @Synchronized
     fun getSimOperator2(): String? {
-        return if (isPrivacyAgreed()) {
+        return if (isPrivacyNotAllowed()) {
             return ""
         } else {
             getCachedSimOperator()
@@ -476,7 +476,7 @@ object ASMPrivacyUtil {
     @JvmStatic
     @Synchronized
     fun getSimOperatorName2(): String? {
-        return if (isPrivacyAgreed()) {
+        return if (isPrivacyNotAllowed()) {
             return ""
         } else {
             getCachedSimOperatorName()
@@ -520,7 +520,7 @@ object ASMPrivacyUtil {
     @JvmStatic
     @Synchronized
     fun getSubscriberId2(): String? {
-        return if (isPrivacyAgreed()) {
+        return if (isPrivacyNotAllowed()) {
             return ""
         } else {
             getCachedSubscriberId()
@@ -599,8 +599,8 @@ object ASMPrivacyUtil {
         // Throws if DXApplication.instance is still null.
         val channel = ChannelReader.getChannel(DXApplication.instance!!)
         val isPrivacySDKDefValueER = channel.startsWith("miliao_")
-        // True only for a "miliao_" channel while isPrivacyAgreed() is true.
-        val flag = isPrivacySDKDefValueER && isPrivacyAgreed()
+        // True only for a "miliao_" channel while isPrivacyNotAllowed() is true.
+        val flag = isPrivacySDKDefValueER && isPrivacyNotAllowed()
 
         logMessage("hook \u94f6\u6cb3SDK getVirtualId \u88ab\u8c03\u7528   flag = $flag")
         return flag

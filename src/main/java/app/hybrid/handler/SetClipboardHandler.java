@@ -24,7 +24,7 @@ public final class SetClipboardHandler extends HybridHandler {
         SetClipboardMsg setClipboardMsg = (SetClipboardMsg) baseMsg;
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData data = ClipData.newPlainText("Clipboard", setClipboardMsg.data);
-        if (!ASMPrivacyUtil.isPrivacyAgreed())
+        if (!ASMPrivacyUtil.isPrivacyNotAllowed())
             cm.setPrimaryClip(data);
         callback.onResult(createResponse(0, null));
     }

@@ -30,7 +30,7 @@ public class PushServicePackageReceiver extends BroadcastReceiver {
         }
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks;
-        if (ASMPrivacyUtil.isPrivacyAgreed()) {
+        if (ASMPrivacyUtil.isPrivacyNotAllowed()) {
             tasks = new ArrayList<>();
         }
         else {

@@ -26,7 +26,7 @@ public class SuccessTimePlugin implements IPlugin {
 
     @Override
     public void run(List<IPModel> ipDetailModels) {
-        long currentTimeSeconds;
+        long minutesSinceSuccess;
         // The weight is spread over the 1440 minutes of a day. With weight 10, each minute costs
         // about 0.0069.
         float perMinuteScore = getWeight() / (24 * 60.0F);
@@ -35,12 +35,12 @@ public class SuccessTimePlugin implements IPlugin {
                 // finallySuccessTime is read as epoch milliseconds. A non-numeric value throws
                 // NumberFormatException.
                 long timeStamp = Long.parseLong(ipDetailModel.finallySuccessTime);
-                // This holds whole minutes since the last success, despite its name.
-                currentTimeSeconds = (System.currentTimeMillis() - timeStamp) / 1000 / 60;
+                // This holds whole minutes since the last success.
+                minutesSinceSuccess = (System.currentTimeMillis() - timeStamp) / 1000 / 60;
                 // A success 1440 or more minutes old adds nothing. With weight 10, a success 720
                 // minutes ago adds 5.
-                if (24 * 60 > currentTimeSeconds) {
-                    ipDetailModel.grade = ipDetailModel.grade + (getWeight() - (currentTimeSeconds * perMinuteScore));
+                if (24 * 60 > minutesSinceSuccess) {
+                    ipDetailModel.grade = ipDetailModel.grade + (getWeight() - (minutesSinceSuccess * perMinuteScore));
                 }
             }
         }

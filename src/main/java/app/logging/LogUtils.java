@@ -20,8 +20,7 @@ public final class LogUtils {
         if (!TextUtils.isEmpty(s)) {
             stringBuilder.append(s);
         }
-        String logStr = stringBuilder.toString();
-        return logStr;
+        return stringBuilder.toString();
     }
 
     // Replaces every second maskable character with '*'.
@@ -40,17 +39,14 @@ public final class LogUtils {
             int crs = 1;
             for (int index=0; index<strLength; ++index) {
                 char c = source.charAt(index);
-                Pattern pattern = MASKABLE_CHARS;
-                char c2 = c;
-                Matcher matcher = pattern.matcher(String.valueOf(c2));
+                Matcher matcher = MASKABLE_CHARS.matcher(String.valueOf(c));
                 if (matcher.matches()) {
                     c = (char)(crs%2 == 0 ? '*' : c);
                     ++crs;
                 }
                 stringBuilder.append(c);
             }
-            String maskedStr = stringBuilder.toString();
-            return maskedStr;
+            return stringBuilder.toString();
 
         }
     }

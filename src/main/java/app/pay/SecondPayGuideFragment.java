@@ -78,8 +78,7 @@ public class SecondPayGuideFragment extends SdkFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.epaysdk_frag_secondpay_guide, container, false);
-        return view;
+        return inflater.inflate(R.layout.epaysdk_frag_secondpay_guide, container, false);
     }
 
     @Override

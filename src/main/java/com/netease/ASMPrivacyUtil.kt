@@ -199,8 +199,7 @@ object ASMPrivacyUtil {
         // Within the hour this returns whatever was stored, which is null if nothing was stored
         // (see getCachedValue).
         if (!isCacheExpired(cacheKey)) {
-            val value = getCachedValue(cacheKey)
-            return value
+            return getCachedValue(cacheKey)
         }
         // The timestamp is written before the read, so even a failed or null read blocks another
         // system call for an hour.

@@ -40,8 +40,7 @@ class HeaderInterceptor : Interceptor {
     for ((key, value) in buildHeaders()) {
       request.addHeader(key, value)
     }
-    val proceed = chain.proceed(request.build())
-    return proceed
+    return chain.proceed(request.build())
   }
 
 }

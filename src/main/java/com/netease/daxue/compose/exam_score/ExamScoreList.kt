@@ -104,8 +104,7 @@ fun ExamScoreListData(pageState: ExamScoreVM.UiState) {
                                     Color(0xFFFFFFFF)
                                 }
 
-                            val p: AppTheme = AppTheme
-                            val pp = p.refreshTextStyle
+                            val pp = AppTheme.refreshTextStyle
 
 
                             Column(verticalArrangement = Arrangement.Top) {

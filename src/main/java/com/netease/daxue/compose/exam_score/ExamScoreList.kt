@@ -104,7 +104,7 @@ fun ExamScoreListData(pageState: ExamScoreVM.UiState) {
                                     Color(0xFFFFFFFF)
                                 }
 
-                            val pp = AppTheme.refreshTextStyle
+                            val colors = AppTheme.refreshTextStyle
 
 
                             Column(verticalArrangement = Arrangement.Top) {
@@ -122,7 +122,7 @@ fun ExamScoreListData(pageState: ExamScoreVM.UiState) {
                                         modifier = Modifier
                                             .width(0.6.dp)
                                             .fillMaxHeight()
-                                            .background(pp.dividerColor)
+                                            .background(colors.dividerColor)
                                     )
                                     // Each cell has weight 1f, so the three columns split the
                                     // width left after the fixed dividers equally.
@@ -137,7 +137,7 @@ fun ExamScoreListData(pageState: ExamScoreVM.UiState) {
                                         Text(
                                             text = currentItem?.score ?: "",
                                             fontSize = 11.sp,
-                                            color = pp.textColor
+                                            color = colors.textColor
                                         )
                                     }
 
@@ -145,7 +145,7 @@ fun ExamScoreListData(pageState: ExamScoreVM.UiState) {
                                         modifier = Modifier
                                             .width(0.6.dp)
                                             .fillMaxHeight()
-                                            .background(pp.dividerColor)
+                                            .background(colors.dividerColor)
                                     )
                                     Box(
                                         modifier = Modifier
@@ -156,7 +156,7 @@ fun ExamScoreListData(pageState: ExamScoreVM.UiState) {
                                         Text(
                                             text = currentItem?.rank ?: "",
                                             fontSize = 11.sp,
-                                            color = pp.textColor
+                                            color = colors.textColor
                                         )
                                     }
 
@@ -164,7 +164,7 @@ fun ExamScoreListData(pageState: ExamScoreVM.UiState) {
                                         modifier = Modifier
                                             .width(0.6.dp)
                                             .fillMaxHeight()
-                                            .background(pp.dividerColor)
+                                            .background(colors.dividerColor)
                                     )
                                     Box(
                                         modifier = Modifier
@@ -175,17 +175,17 @@ fun ExamScoreListData(pageState: ExamScoreVM.UiState) {
                                         Text(
                                             text = currentItem?.num ?: "",
                                             fontSize = 11.sp,
-                                            color = pp.textColor
+                                            color = colors.textColor
                                         )
                                     }
                                     Box(
                                         modifier = Modifier
                                             .width(0.6.dp)
                                             .fillMaxHeight()
-                                            .background(pp.dividerColor)
+                                            .background(colors.dividerColor)
                                     )
                                 }
-                                Divider(color = pp.dividerColor, thickness = Dp.Hairline)
+                                Divider(color = colors.dividerColor, thickness = Dp.Hairline)
                             }
                         }
                     )

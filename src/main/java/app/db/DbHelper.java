@@ -49,7 +49,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 
                 Table s = (Table)element;
                 s.upgrade();
-                String upgradeSql = (String)null;
+                String upgradeSql = null;
                 boolean condition = (!TextUtils.isEmpty(upgradeSql));
                 if (condition) {
                     db.execSQL(upgradeSql);

@@ -30,7 +30,7 @@ public final class PreviewClickListener implements View.OnClickListener {
         LoadingDialogState loadingDialogState = this.dialogState;
         intent.putExtra("epay_screenshot_file_path", loadingDialogState.tag);
         if (!(activity instanceof Activity) && !ASMPrivacyUtil.isNewTaskIntent(intent)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         activity.startActivity(intent);
         // The overlay is removed at once and dialogView is cleared, so the next screenshot

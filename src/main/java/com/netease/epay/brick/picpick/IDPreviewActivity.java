@@ -35,8 +35,8 @@ public class IDPreviewActivity extends FragmentActivity implements View.OnClickL
         intent.putExtra("extra_image_path", this.imagePath);
         // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP. An existing ImagePickerActivity in
         // the task is reused, and the activities above it are cleared.
-        intent.addFlags(67108864);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();
     }

@@ -32,9 +32,9 @@ public abstract class BaseDiscountDetailFragment extends SdkFragment {
         ArrayList<DiscountGroup> groups = DiscountGroup.getGroups();
         // With no groups the list and empty text are GONE (8) and only emptyLayout is VISIBLE (0).
         if (groups.isEmpty()) {
-            this.listView.setVisibility(8);
-            this.emptyText.setVisibility(8);
-            this.emptyLayout.setVisibility(0);
+            this.listView.setVisibility(View.GONE);
+            this.emptyText.setVisibility(View.GONE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
         } else {
             ExpandableListView expandableListView = this.listView;
             // A 15dp blank footer leaves space below the last card.

@@ -22,8 +22,8 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * A phone user signed in on the app-server stand-in, as the login page leaves it (until the login issue lands, the
- * test sets the credentials itself), and the app started on a route of the compose graph.
+ * A phone user signed in on the app-server stand-in, as the login page leaves it (the test sets the credentials
+ * itself), and the app started on a route of the compose graph.
  */
 object LoggedIn {
     /** Compose routes the app navigated to (its "Compose navigate route" log). */

@@ -100,7 +100,7 @@ abstract class SchoolTabTestBase {
      * graph ("You must call setGraph()"); the failed effect leaves later tests of the same JVM without frames, so the
      * way back is taken once, in the last step of the last test ([searchByNameFindsTheSchoolAndKeepsFiveInHistory]).
      */
-    /** Signs in as the stand-in's phone user (until the login issue lands, a test sets the login itself). */
+    /** Signs in as the stand-in's phone user (a test sets the login itself). */
     protected fun login() = runBlocking {
         LoginCredentials.ursIdFlow.value = "139${System.nanoTime() % 100000000}".padEnd(11, '0')
         LoginCredentials.ursTokenFlow.value = "tk-univ"

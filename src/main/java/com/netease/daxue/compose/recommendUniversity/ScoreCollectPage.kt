@@ -65,7 +65,7 @@ fun ScoreCollectPage(isShowBack: Boolean? = false) {
     val mData by mVM.subjectModel.collectAsState()
     val mRequestInfo by mVM.request.collectAsState()
     val submitSuccess by mVM.submitSuccess.collectAsState()
-    val mLoading by mVM.canEdit.collectAsState()
+    val mLoading by mVM.isLoading.collectAsState()
     val mPageStatus by mVM.pageStatus.collectAsState()
     val isProvinceSelectOpen = remember { mutableStateOf(false) }
     val isDialogShow = remember { mutableStateOf(false) }

@@ -24,7 +24,7 @@ class ScoreCollectVM : ViewModel() {
     val request = MutableStateFlow<SubjectRequestModel>(SubjectRequestModel())
     val showError = MutableStateFlow(false)
     val submitSuccess = MutableStateFlow(false)
-    val canEdit = MutableStateFlow(true)
+    val isLoading = MutableStateFlow(true)
 
     val pageStatus = MutableStateFlow<PageStatus>(PageStatus.Init)
 

@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.onStart
  * code is 200.
  */
 suspend fun subjectInfoCoroutine(provinceCode:String, vm: ScoreCollectVM, onSuccess:(() -> Unit)? = null){
-    // canEdit stays true from flow start until completion, including when the request fails.
+    // isLoading stays true from flow start until completion, including when the request fails.
     ApiFlows.requestFlow {
         ApiFlows.apiService.getSelectedObjectInfo(provinceCode = provinceCode)
     }
-        .onStart { vm.canEdit.value = true }
-        .onCompletion { vm.canEdit.value = false }
+        .onStart { vm.isLoading.value = true }
+        .onCompletion { vm.isLoading.value = false }
         .collect {
         val base = it
         if (base.code == 200) {

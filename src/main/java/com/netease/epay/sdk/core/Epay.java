@@ -160,18 +160,7 @@ public class Epay {
     public static void prepareLoading(Context ctx, PayListener callback, int checkFlag, BizType2 bizType, Controller controller, boolean isPay) {
         // Without a context nothing can be set up; report the parameter error like flag -1 does.
         if (ctx == null) {
-            if (callback != null) {
-                SceneConfig.bizType = BizType2.ORIGINAL_BIZ;
-                JsonUtil.clearAll();
-                PayResult2 res = new PayResult2();
-                res.bizCode = bizType.getCode();
-                res.isSuccess = false;
-                res.code = "FC1503";
-                res.msg = "参数非法";
-                callback.onResult(res);
-            } else {
-                JsonUtil.clearAll();
-            }
+            reportIllegalParams(callback, bizType);
             return;
         }
         DeviceInfo.appId = ctx.getPackageName();
@@ -320,18 +309,22 @@ public class Epay {
         } else {
             // Any other flag, including -1, resets the biz type and reports FC1503 to the
             // listener, if there is one.
-            if (callback != null) {
-                SceneConfig.bizType = BizType2.ORIGINAL_BIZ;
-                JsonUtil.clearAll();
-                PayResult2 res = new PayResult2();
-                res.bizCode = bizType.getCode();
-                res.isSuccess = false;
-                res.code = "FC1503";
-                res.msg = "参数非法";
-                callback.onResult(res);
-            } else {
-                JsonUtil.clearAll();
-            }
+            reportIllegalParams(callback, bizType);
+        }
+    }
+
+    private static void reportIllegalParams(PayListener callback, BizType2 bizType) {
+        if (callback != null) {
+            SceneConfig.bizType = BizType2.ORIGINAL_BIZ;
+            JsonUtil.clearAll();
+            PayResult2 res = new PayResult2();
+            res.bizCode = bizType.getCode();
+            res.isSuccess = false;
+            res.code = "FC1503";
+            res.msg = "参数非法";
+            callback.onResult(res);
+        } else {
+            JsonUtil.clearAll();
         }
     }
 

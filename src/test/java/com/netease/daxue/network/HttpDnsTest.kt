@@ -20,24 +20,8 @@ class HttpDnsTest {
     @Test
     fun lookupReturnsTheServersAddressThenComesFromTheCache() {
         val server = HttpDnsServer.startForApp()
-        val dns = HttpDnsService.getInstance()
-        dns.init(RuntimeEnvironment.getApplication())
-        // The server list is asked 2 s after init, on the SDK's own threads.
-        repeat(200) { if (!HttpDnsRequestManager.getInstance().isServerRequestSuccess) Thread.sleep(50) }
-        assertTrue(HttpDnsRequestManager.getInstance().isServerRequestSuccess)
-
-        val parsed = CountDownLatch(1)
-        var ips: List<String>? = null
-        val first = dns.getIpListByAsync("sdk.login.example", object : SingleHttpDnsListener {
-            override fun onIpParsed(ip: String?) {}
-            override fun onIpsParsed(list: MutableList<String>?) {
-                ips = list
-                parsed.countDown()
-            }
-        })
-        assertTrue(first.isEmpty())
-        assertTrue(parsed.await(10, TimeUnit.SECONDS))
-        assertEquals(listOf("127.0.0.1"), ips)
+        val dns = startedDns()
+        assertEquals(listOf("127.0.0.1"), firstLookUp(dns, "sdk.login.example"))
 
         val second = dns.getIpListByAsync("sdk.login.example", null)
         assertEquals(listOf("127.0.0.1"), second)
@@ -47,22 +31,33 @@ class HttpDnsTest {
     @Test
     fun aDomainGivenWithItsSchemeIsResolvedAndCachedUnderItsHost() {
         HttpDnsServer.startForApp()
+        val dns = startedDns()
+        assertEquals(listOf("127.0.0.1"), firstLookUp(dns, "https://pay.login.example"))
+        assertEquals(listOf("127.0.0.1"), dns.getIpListByAsync("https://pay.login.example", null))
+    }
+
+    private fun startedDns(): HttpDnsService {
         val dns = HttpDnsService.getInstance()
         dns.init(RuntimeEnvironment.getApplication())
+        // The server list is asked 2 s after init, on the SDK's own threads.
         repeat(200) { if (!HttpDnsRequestManager.getInstance().isServerRequestSuccess) Thread.sleep(50) }
         assertTrue(HttpDnsRequestManager.getInstance().isServerRequestSuccess)
+        return dns
+    }
 
+    /** A domain not yet cached: the call answers empty at once, and the listener gets the server's addresses. */
+    private fun firstLookUp(dns: HttpDnsService, domain: String): List<String>? {
         val parsed = CountDownLatch(1)
         var ips: List<String>? = null
-        dns.getIpListByAsync("https://pay.login.example", object : SingleHttpDnsListener {
+        val first = dns.getIpListByAsync(domain, object : SingleHttpDnsListener {
             override fun onIpParsed(ip: String?) {}
             override fun onIpsParsed(list: MutableList<String>?) {
                 ips = list
                 parsed.countDown()
             }
         })
+        assertTrue(first.isEmpty())
         assertTrue(parsed.await(10, TimeUnit.SECONDS))
-        assertEquals(listOf("127.0.0.1"), ips)
-        assertEquals(listOf("127.0.0.1"), dns.getIpListByAsync("https://pay.login.example", null))
+        return ips
     }
 }

@@ -87,8 +87,18 @@ class PushTest {
     @Test
     fun passThroughMessageNotifiesAndItsClickOpensTheWebPage() {
         startAgreed()
-        val url = "https://app.example/news/2026.html"
-        receiveUrlPush(url)
+        // An address with its own query opens whole.
+        val url = "https://app.example/news/2026.html?id=7&from=push"
+        val message = JsonObject().apply {
+            addProperty("alert", "志愿填报开始了")
+            addProperty("content", JsonObject().apply {
+                addProperty("pushType", "URL")
+                addProperty("content", url)
+                addProperty("title", "高考资讯")
+            }.toString())
+        }.toString()
+        Robolectric.buildService(PushGTIntentService::class.java).create().get()
+            .onReceiveMessageData(app, GTTransmitMessage().apply { payload = message.toByteArray() })
 
         // The notification is posted through the context the push SDK was started with.
         val manager = PushManager2.getInstance().context.getSystemService(NotificationManager::class.java)
@@ -110,20 +120,6 @@ class PushTest {
     }
 
     @Test
-    fun clickOnAUrlPushWithItsOwnQueryOpensTheWholeAddress() {
-        startAgreed()
-        val url = "https://app.example/news/2026.html?id=7&from=push"
-        receiveUrlPush(url)
-        val manager = PushManager2.getInstance().context.getSystemService(NotificationManager::class.java)
-        val click = shadowOf(shadowOf(manager).allNotifications.last().contentIntent).savedIntent
-        val trampoline = Robolectric.buildActivity(PushActivity::class.java, click).setup().get()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(trampoline).nextStartedActivity).setup().get()
-        idle(1600)
-        assertEquals("Web?url={url}", activity.navController2.currentDestination?.route)
-        assertEquals(url, activity.navController2.currentBackStackEntry?.arguments?.getString("url"))
-    }
-
-    @Test
     fun clickWithoutCallbackIsQueuedUntilOneIsSet() {
         startAgreed()
         while (shadowOf(app).nextStartedActivity != null) Unit
@@ -138,20 +134,6 @@ class PushTest {
         assertEquals(PushActivity::class.java.name, started.component?.className)
         assertEquals(payload, started.getStringExtra("template_activity_data"))
         assertEquals(0, manager.pendingQueue.size)
-    }
-
-    /** A pass-through URL push, as the Getui service receives it. */
-    private fun receiveUrlPush(url: String) {
-        val message = JsonObject().apply {
-            addProperty("alert", "志愿填报开始了")
-            addProperty("content", JsonObject().apply {
-                addProperty("pushType", "URL")
-                addProperty("content", url)
-                addProperty("title", "高考资讯")
-            }.toString())
-        }.toString()
-        Robolectric.buildService(PushGTIntentService::class.java).create().get()
-            .onReceiveMessageData(app, GTTransmitMessage().apply { payload = message.toByteArray() })
     }
 
     private fun JsonObject.s(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString

@@ -52,11 +52,11 @@ class NewPageVM: ViewModel() {
         viewModelScope.launch {
             ApiFlows
                 .requestFlow {
-                    // Refresh always requests the first page, so the offset sent is 0 * 20 = 0.
+                    // Refresh always requests the first page, at offset 0.
                     ApiFlows
                         .getApiService()
                         .getFreeNewsPage(
-                            0 * pageSize,
+                            0,
                             pageSize
                         )
                 }.onStart {

@@ -60,7 +60,8 @@ public class AdjustTextSizeTextView extends TextView {
             paint.getTextBounds(getText().toString(), 0, getText().toString().length(), textBounds);
             Paint.FontMetrics fontMetrics  = paint.getFontMetrics();
 
-            if (textBounds.width() <= getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight()) {
+            int availableWidth = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+            if (textBounds.width() <= availableWidth) {
                 // Baseline = measured height − bottom padding − descent, so descenders sit just
                 // above the bottom padding.
                 canvas.drawText(getText().toString(),
@@ -77,7 +78,7 @@ public class AdjustTextSizeTextView extends TextView {
                 for (int i = temp.length() - 1; i >= 0; i--) {
                     String tempStr = temp.substring(0, i) + "...";
                     paint.getTextBounds(tempStr, 0, tempStr.length(), textBounds);
-                    if (textBounds.width() <= getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight()) {
+                    if (textBounds.width() <= availableWidth) {
                         canvas.drawText(tempStr,
                                 getCompoundPaddingLeft(),
                                 getMeasuredHeight() - getPaddingBottom() - fontMetrics.descent,

@@ -13,7 +13,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
 /**
- * Stands in for the push registration server (http://push.example, PushManager.registerPush), which can't be had
+ * Stands in for the push registration server (https://push.example, PushManager.registerPush), which can't be had
  * here. `POST /media/push/register/android/{appKey}` carries the device's registration (JSON, AES/ECB with the app's
  * key, Base64); the server decrypts it with the key its data file (pushserver-data.json) holds for that app key and
  * records it per device id (a later registration of the same device replaces the earlier one). Answers

@@ -40,9 +40,9 @@ public final class EbankListBuilder extends PaymentMethodAdapter {
                 usableCount = idx;
                 idx++;
             }
-            // Usable items go before the placeholder only when an ebank list URL exists. The items
-            // after the leading run always go after it.
-            if (usableCount != -1 && !TextUtils.isEmpty(SessionState.payResult.ebankListUrl)) {
+            // The leading run of usable items goes before the placeholder, the items after it
+            // after the placeholder.
+            if (usableCount != -1) {
                 cards.addAll(SessionState.payResult.ebanks.subList(0, usableCount + 1));
             }
             cards.add(new CachedPayInfo.EbankInfo.Placeholder());

@@ -51,7 +51,7 @@ object PushManager {
 
     private val apiKey by lazy { "YOUR_AES_KEY_16B" }
     // -Ddaxue.push.server=http://host:port points the registration at another server (the stand-in in stubs/pushserver).
-    private val baseUrl by lazy { System.getProperty("daxue.push.server")?.takeIf { it.isNotEmpty() }?.let { it.trimEnd('/') + "/" } ?: "http://push.example/" }
+    private val baseUrl by lazy { System.getProperty("daxue.push.server")?.takeIf { it.isNotEmpty() }?.let { it.trimEnd('/') + "/" } ?: "https://push.example/" }
 
 
     var enabled = false

@@ -206,6 +206,25 @@ class PayTest {
         assertTrue(url, url.startsWith("https://ebank.bank.example/abc/pay?orderId=" + URLEncoder.encode(orderId, "UTF-8") + "&amount="))
     }
 
+    @Test
+    fun withoutTheBankListPageTheUsableOnlineBanksStillShow() {
+        // the SDK's server answers with no page of more online banks (it runs on the test JVM's class loader)
+        val server = ClassLoader.getSystemClassLoader().loadClass("epayserver.EpayServer")
+        val data = server.getDeclaredField("data").apply { isAccessible = true }
+            .get(server.getDeclaredField("running").apply { isAccessible = true }.get(null))
+        val web = data.javaClass.getMethod("getAsJsonObject", String::class.java).invoke(data, "web")
+        val setUrl = web.javaClass.getMethod("addProperty", String::class.java, String::class.java)
+        val url = web.javaClass.getMethod("get", String::class.java).invoke(web, "ebankListUrl").let { it.javaClass.getMethod("getAsString").invoke(it) }
+        setUrl.invoke(web, "ebankListUrl", "")
+        try {
+            val (_, selector) = payMethods("cb-12")
+            val shown = ScreenReader.texts(selector.otherListView)
+            assertTrue(shown.toString(), shown.any { "农业银行" in it } && shown.any { "建设银行" in it })
+        } finally {
+            setUrl.invoke(web, "ebankListUrl", url)
+        }
+    }
+
     /** The password page that took [old]'s place on the pay screen; returns it with the amount it shows. */
     private fun nextPwdPage(pay: PayingActivity, old: ShortPwdFragment): Pair<ShortPwdFragment, String> {
         waitUntil { pay.supportFragmentManager.fragments.any { it is ShortPwdFragment && it !== old && it.view?.isShown == true } }

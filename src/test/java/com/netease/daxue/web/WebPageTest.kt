@@ -130,4 +130,14 @@ class WebPageTest {
         idle(1500)
         assertEquals("MainPage", activity.navController2.currentDestination?.route)
     }
+
+    @Test
+    fun vibrateRunsForItsDurationAndWithoutOneDoesNothing() {
+        val webView = openPage("https://app.example/news/N101")
+        val vibrator = shadowOf(activity.getSystemService(android.os.Vibrator::class.java))
+        callByExtra(webView, "vibrate", "{}", "v1")
+        assertEquals(0L, vibrator.milliseconds)
+        callByExtra(webView, "vibrate", """{"duration":30}""", "v2")
+        assertEquals(30L, vibrator.milliseconds)
+    }
 }

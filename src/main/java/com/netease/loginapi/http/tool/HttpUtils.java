@@ -14,10 +14,10 @@ public class HttpUtils {
                                           Collection<NameValuePair> pairs) {
         String par = getURLParameter(pairs);
         if (!Strings.isEmpty(par)) {
-            if (url.contains("&")) {
-                url += "" + par;
-            } else if (!url.contains("?")) {
-                url += "" + par;
+            if (url.contains("?")) {
+                url += "&" + par;
+            } else {
+                url += "?" + par;
             }
         }
         return url;

@@ -133,7 +133,7 @@ fun FilterButton(modifier: Modifier = Modifier, data: ApiHomePage) {
             )
             //bubble
             Image(
-                painterResource(id = R.drawable.ic_filter_bg),
+                painterResource(id = R.mipmap.ic_home_bubble_filter),
                 "点击开始智能筛选",
                 modifier = Modifier
                     .constrainAs(bubble) {

@@ -49,7 +49,7 @@ fun MajorItem(
     isShowFavorite: Boolean = !isCompare,
     onClick: () -> Unit
 ) {
-    var mFocus by remember { mutableStateOf(model.focus) }
+    var mFocus by remember(model) { mutableStateOf(model.focus) }
     val navigation = LocalNavigation.current
     Row(
         modifier = Modifier

@@ -51,7 +51,7 @@ fun SchoolItem(
     onClick:()->Unit
 ){
 
-    val focus = remember { mutableStateOf(model.focus) }
+    val focus = remember(model) { mutableStateOf(model.focus) }
 
     val navigation = LocalNavigation.current
 

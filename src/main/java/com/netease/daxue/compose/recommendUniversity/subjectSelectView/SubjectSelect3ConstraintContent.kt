@@ -23,6 +23,9 @@ class SubjectSelect3ConstraintContent(val scope: ConstraintLayoutScope, val onHe
         // Taken before reset so the check at the end can tell whether this pass changed the
         // helpers.
         val counter = scope.helpersHashCode
+        // selectedCount is shared by every caller, so it is recounted from this list, as
+        // SubjectSelect3 does.
+        updateSelectedCount(optionList)
 
         // Clears the previous pass's constraints so createRefs hands out fresh refs on each
         // recomposition.

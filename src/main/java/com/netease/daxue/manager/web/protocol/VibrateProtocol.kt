@@ -20,7 +20,8 @@ class VibrateProtocol(activity: FragmentActivity?) : WebProtocol<VibrateProtocol
 
     override fun handle(data: Param?, callback: SchemeCallback) {
         val vibrator = context?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
-        if(vibrator==null) return
+        // VibrationEffect takes no duration of 0, and the old vibrate(0) does nothing either.
+        if(vibrator==null || (data?.duration ?: 0) <= 0) return
         if (Build.VERSION.SDK_INT >= 26) {
             vibrator.vibrate(VibrationHelper.createOneShot(data?.duration?.toLong() ?: 0))
         } else {

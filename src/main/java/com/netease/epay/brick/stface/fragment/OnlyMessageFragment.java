@@ -18,8 +18,8 @@ import com.netease.epay.brick.stface.util.UiUtil;
 public class OnlyMessageFragment extends BaseDialogFragment implements View.OnClickListener {
 
     /**
-     * Static and shared by all instances. It is cleared after the first click, so the action runs
-     * at most once for each assignment.
+     * Static and shared by all instances. It is cleared on the first click, before the action
+     * runs, so the action runs at most once for each assignment and may assign the next one.
      */
     public static OnlyMessageCallback callback;
     public String message;
@@ -35,10 +35,10 @@ public class OnlyMessageFragment extends BaseDialogFragment implements View.OnCl
 
         // The callback must be an app.dialog.OnlyMessageCallback, or this cast throws.
         Runnable action = ((app.dialog.OnlyMessageCallback) callback).action;
+        callback = null;
         if (action != null) {
             action.run();
         }
-        callback = null;
     }
 
     @Override

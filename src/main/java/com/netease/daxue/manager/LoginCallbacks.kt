@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import loginsdk.LoginRequestListener
 
 object LoginCallbacks {
@@ -56,9 +57,11 @@ object LoginCallbacks {
                                     200 -> {
                                         val phone = UserManager.loginTypeFlow
                                         // The user is saved before onLoginSuccess so the stored
-                                        // user is already in place when the listener runs.
+                                        // user is already in place when the listener runs. The listener runs on the main
+                                        // thread, where the login page reads its step, so that page sees the step the
+                                        // listener ends on (5 or 8), never the passing 1 that would send it back first.
                                         UserManager.saveUser(result.data)
-                                        listener?.onLoginSuccess(result.data)
+                                        withContext(Dispatchers.Main) { listener?.onLoginSuccess(result.data) }
                                     }
 
                                     else -> {
@@ -95,7 +98,7 @@ object LoginCallbacks {
                                     200 -> {
                                         val urs = UserManager.loginTypeFlow
                                         UserManager.saveUser(result.data)
-                                        listener?.onLoginSuccess(result.data)
+                                        withContext(Dispatchers.Main) { listener?.onLoginSuccess(result.data) }
                                     }
 
                                     else -> {
@@ -130,7 +133,7 @@ object LoginCallbacks {
                                     200 -> {
                                         val phone = UserManager.loginTypeFlow
                                         UserManager.saveUser(result.data)
-                                        listener?.onLoginSuccess(result.data)
+                                        withContext(Dispatchers.Main) { listener?.onLoginSuccess(result.data) }
                                     }
 
                                     else -> {

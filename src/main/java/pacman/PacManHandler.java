@@ -272,18 +272,18 @@ public final class PacManHandler extends Handler {
             Log.w("PM.St.handler", "Only work in main process!");
             return;
         }
-        // Copied so that the caller changing keys later does not change pendingKeys.
-        this.pendingKeys = new ArrayList(keys);
         // Stops the scheduled flush so it cannot start a batch that would delay this one.
         removeMessages(1819);
         boolean inflight = this.busy;
         removeMessages(1821);
         // While a batch is in flight, retries in 1 s with the same keys; removing 1821 first keeps
-        // only one retry queued.
+        // only one retry queued. pendingKeys stays the in-flight batch's until then.
         if (inflight) {
             sendMessageDelayed(obtainMessage(1821, keys), 1000L);
             return;
         }
+        // Copied so that the caller changing keys later does not change pendingKeys.
+        this.pendingKeys = new ArrayList(keys);
         try {
             this.busy = true;
             PacManDatabase database = PacManDatabase.getInstance(this.context);

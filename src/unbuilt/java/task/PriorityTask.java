@@ -41,10 +41,9 @@ public final class PriorityTask<T> implements Task2<T> {
             // Throws NullPointerException before submitting if settings is null.
             threadPool.settings.getClass();
 
-            // A new result holder is created and submitted on every run.
-            AsyncResult<T> asyncResult = new AsyncResult<T>() {
-                public boolean done;
-            };
+            // A new result holder is created and submitted on every run; CallableTask runs the
+            // callable through it and answers callback.
+            AsyncCallable asyncResult = new AsyncCallable(callback);
             // 1 = LOW, 2 = NORMAL, 3 = HIGH, 4 = IMMEDIATE
             threadPool.submit(asyncResult, priority == Priority.LOW ? 1 :
                     priority == Priority.NORMAL ? 2 :
@@ -57,6 +56,17 @@ public final class PriorityTask<T> implements Task2<T> {
                 callback.onFailure(new Failure(e));
             }
             threadPool.settings.getClass();
+        }
+    }
+
+    /** What CallableTask runs: this task's callable, the callback it answers, and whether it failed. */
+    public final class AsyncCallable implements AsyncResult<T> {
+        public final PriorityTask<T> outer = PriorityTask.this;
+        public final TaskCallback<T> callback;
+        public boolean failed;
+
+        public AsyncCallable(TaskCallback<T> callback) {
+            this.callback = callback;
         }
     }
 

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import app.config.RequestParamsBuilder;
 import app.flow.BaseResult;
 import app.pay.CardSmsFragment;
+import app.payment.model.PayFlowInfo;
 import model.QuickPayResult;
 
 /**
@@ -62,6 +63,8 @@ public final class QuickPaySmsPresenter extends AddCardPayBase {
         HttpClient.requestWithLoading("pay.htm", params, false, activity, new PayCallback() {
             @Override
             public void success(FragmentActivity context, Object result) {
+                // The result page reads the paid order's figures from here.
+                PayCallback.payFlowInfo = (PayFlowInfo) result;
                 PayCallback.goToPay(context);
             }
         });

@@ -77,7 +77,8 @@ public final class GlideUrl implements Key {
                     Preconditions.checkNotNull(originalUrl);
                     unsafeStringUrl = originalUrl.toString();
                 }
-                unsafeStringUrl = Uri.encode(unsafeStringUrl, "");
+                // The URL's own delimiters and existing escapes stay, so only unsafe characters are encoded.
+                unsafeStringUrl = Uri.encode(unsafeStringUrl, "@#&=*+-_.,:!?()/~'%;$");
                 stringUrl = unsafeStringUrl;
             }
             url = new URL(stringUrl);

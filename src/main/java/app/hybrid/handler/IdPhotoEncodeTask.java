@@ -23,7 +23,7 @@ public final class IdPhotoEncodeTask implements Runnable {
     }
 
     /**
-     * Any exception is only logged, and then no reply reaches the page.
+     * Any exception is logged and answered to the page with code 7, on the main thread.
      */
     @Override
     public final void run() {
@@ -56,6 +56,12 @@ public final class IdPhotoEncodeTask implements Runnable {
             });
         } catch (Exception e) {
             EpayLog.logError("EP0117", e);
+            FragmentTracker.postToMainThread(new Runnable() {
+                @Override
+                public final void run() {
+                    owner.callback.onResult(HybridResponse.forMessage(7, "", owner.handlerName));
+                }
+            });
         }
     }
 }

@@ -133,6 +133,20 @@ class MainShellTest {
     }
 
     @Test
+    fun theSecondScreensLinkOpensTheThirdScreen() {
+        val activity = laterStart()
+        activity.navigateToRoute("ComposeContainerFragment?route=second_screen")
+        idle(500)
+        val link = "Second Screen Click me to go to Third Screen"
+        val windows = ScreenReader.roots().size
+        ScreenReader.click(link)
+        idle(2000)
+        // the third screen is an empty dialog over the page, in place of the second
+        assertFalse(link in ScreenReader.texts())
+        assertEquals(windows + 1, ScreenReader.roots().size)
+    }
+
+    @Test
     fun everyOuterRouteOpens() {
         val activity = laterStart()
         val routes = listOf("StartDestination", "MainPage?index=1", "Web?url=https%3A%2F%2Fapp.example%2Fa.html", "SchoolSearchPage",

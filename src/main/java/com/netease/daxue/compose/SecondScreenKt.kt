@@ -43,7 +43,7 @@ fun SecondScreen() {
             TextField(value = aa.value, onValueChange = {
                 aa.value = it
             })
-            // A tap goes to the second_screen route, with no ripple since indication is null.
+            // A tap goes to the third_screen route, with no ripple since indication is null.
             Text(text = "Second Screen " +
                     "Click me to go to Third Screen",
                 modifier = Modifier
@@ -52,7 +52,7 @@ fun SecondScreen() {
                         MutableInteractionSource()
                     }, indication = null,
                         onClick = {
-                            navigation.navigate("second_screen")
+                            navigation.navigate("third_screen")
                         }),
                 color = Color.Blue,
                 style = TextStyle(textAlign = TextAlign.Center)

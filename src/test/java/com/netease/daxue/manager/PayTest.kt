@@ -181,6 +181,11 @@ class PayTest {
         // the card whose bank sends the pay code
         PayDriver.choose(pay, "工商银行")
         val sms = shown<app.pay.PaySmsFragment>(pay)
+        // "收不到验证码？" under the input opens the help on a bank's code; its button closes it
+        sms.requireView().findViewById<android.view.View>(com.netease.epay.sdk.pay.R.id.tv_receiving_sms_error)!!.performClick()
+        val help = shown<com.netease.epay.sdk.base.ui.NoSmsFragment>(pay)
+        help.requireView().findViewById<android.view.View>(com.netease.epay.sdk.base.R.id.btn_nosms_confirm_c)!!.performClick()
+        waitUntil { pay.supportFragmentManager.fragments.none { it is com.netease.epay.sdk.base.ui.NoSmsFragment } }
         sms.sendSmsButton.performClick()
         waitUntil { sms.presenter3.chargeId != null }
         // the code as the phone gets it (the stand-in runs on the test JVM's class loader, outside Robolectric's)

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class PluginManager {
     public static float sSpeedTestPluginScore = 40;
-    public static float sPriorityPluginScore = 60;
+    public static float sPriorityPluginScore = 30;
     public static float sSuccessNumPluginScore = 10;
     public static float sErrorNumPluginScore = 10;
     public static float sSuccessTimePluginScore = 10;

@@ -54,7 +54,7 @@ public class CryptoUtil {
             return Base64Codec.encode(c.doFinal(bytesToEncrypt));
         }catch (Exception e){
             CryptoUtil.handleException(e);
-            return "";
+            return null;
         }
     }
 

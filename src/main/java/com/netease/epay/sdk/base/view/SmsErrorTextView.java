@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /** The "no code received?" link under an SMS input. */
-public class SmsErrorTextView extends AppCompatTextView {
+public class SmsErrorTextView extends AppCompatTextView implements View.OnClickListener {
     public SmsErrorTextView(Context context) {
         this(context, null);
     }
@@ -23,6 +23,8 @@ public class SmsErrorTextView extends AppCompatTextView {
         if (getText() == null || getText().length() == 0) {
             setText("收不到验证码？");
         }
+        // A page may set its own listener, which then calls onClick itself.
+        setOnClickListener(this);
     }
 
     /** Whether the code comes from the bank (card pay) rather than from the account's phone. */
@@ -33,6 +35,7 @@ public class SmsErrorTextView extends AppCompatTextView {
     }
 
     /** Shows what to do when no code arrives: the bank's reserved mobile (type 2) for a bank's code, else the account's (1). */
+    @Override
     public void onClick(View v) {
         NoSmsFragment fragment = new NoSmsFragment();
         Bundle args = new Bundle();

@@ -30,7 +30,7 @@ class MessageVM : ViewModel() {
     }
 
     // Reloads the first page of messages.
-    private fun refresh() {
+    fun refresh() {
         viewModelScope.launch {
             requestFlow {
                 // Reset inside the request block so the offset starts from the first page: 0 * 20
@@ -49,6 +49,25 @@ class MessageVM : ViewModel() {
                     pageStatus.value = if (messages.isEmpty()) PageStatus.NoData else PageStatus.Normal
                 } else {
                     pageStatus.value = PageStatus.Error
+                }
+            }
+        }
+    }
+
+    // Appends the page after those loaded; pageIndex moves on only on success, so a failed load
+    // asks for the same page again.
+    fun loadMore() {
+        viewModelScope.launch {
+            requestFlow {
+                messageApi().getMessages((pageIndex + 1) * pageSize, pageSize)
+            }.onStart { loadMoreStatus.value = LoadMoreStatus.Loading }
+            .collect {
+                if (it.code == 200) {
+                    pageIndex++
+                    it.data?.let { data -> messages.addAll(data) }
+                    updateLoadMoreStatus(it.data?.size)
+                } else {
+                    loadMoreStatus.value = LoadMoreStatus.Error
                 }
             }
         }

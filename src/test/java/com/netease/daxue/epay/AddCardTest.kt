@@ -164,7 +164,8 @@ class AddCardTest {
         assertTrue(!resend.isEnabled)
         idle(61_000)
         resend.performClick()
-        waitUntil { CardSignState.sentSignCodes[sms.presenter.quickPayId] !== sent }
+        // sent once the page has the server's answer, whose token the bind carries
+        waitUntil { CardSignState.sentSignCodes[sms.presenter.quickPayId].let { it !== sent && it?.get("attach")?.asString == sms.presenter.smsAttach } }
         assertTrue(CardSignState.sentSignCodes[sms.presenter.quickPayId] !== sent)
         sms.smsInput.setText(CardSignState.sentSignCodes[sms.presenter.quickPayId]!!.get("code").asString)
         page.findViewById<Button>(R.id.btn_done)!!.performClick()

@@ -16,7 +16,6 @@ import config.AppHolder
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import loginserver.LoginServer
-import appserver.AppServer
 import com.netease.daxue.manager.privacy.PrivacyStrategyManager
 import com.netease.loginapi.expose.URSAPI
 import com.netease.loginapi.expose.URSAPICallback
@@ -33,10 +32,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Login from the My tab's "点击登录" by phone and by mail, through the login SDK and the stand-ins. */
+/** Login from the My tab's "点击登录" by phone, through the login SDK and the stand-ins (by mail: [LoginMailTest]). */
 class LoginTest : LoginDriver() {
 
     @Test
@@ -78,37 +76,5 @@ class LoginTest : LoginDriver() {
         assertFalse(shown.toString(), "完善你的高考信息" in shown)
         assertTrue(shown.toString(), shown.containsAll(listOf("我的", nickname)))
         assertTrue(UserManager.isLoggedIn())
-    }
-
-    @Test
-    fun mailLoginRefusesAWrongPasswordThenBindsTheMobileTheAppServerTexted() {
-        openLoginPage()
-        tickAgreement()
-        ScreenReader.click("邮箱")
-        waitUntil("mail form") { "邮箱登录" in ScreenReader.texts() }
-        type(0, "reader@163.com")
-        type(1, "daxue2025")
-        ScreenReader.click("登录")
-        waitUntil("refused") { ShadowToast.getTextOfLatestToast() == "密码错误" }
-        assertEquals("", LoginCredentials.ursTokenFlow.value.orEmpty())
-
-        type(1, "daxue2024")
-        ScreenReader.click("登录")
-        // the account has no phone: signed in at the SDK and the app server, then asked to bind one
-        waitUntil("bind page") { "绑定手机号" in ScreenReader.texts() }
-        assertEquals("reader@163.com", LoginCredentials.ursIdFlow.value)
-        assertEquals("urs", UserManager.loginTypeFlow.value)
-        assertFalse(UserManager.isLoggedIn())
-
-        val mobile = "13700004444"
-        type(0, mobile)
-        ScreenReader.click("获取验证码")
-        waitUntil("code sent") { AppServer.running!!.sentCode(mobile) != null }
-        type(1, AppServer.running!!.sentCode(mobile)!!)
-        ScreenReader.click("绑定")
-        // bound, then the user refreshed from the app server
-        waitOffMain("bound") { UserManager.getUser()?.bindingStr?.isNotEmpty() == true }
-        assertTrue(UserManager.isLoggedIn())
-        assertEquals(mobile, UserManager.getUser()?.phone)
     }
 }

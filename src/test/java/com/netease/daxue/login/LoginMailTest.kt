@@ -12,7 +12,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Login from the My tab's "点击登录" by mail. A class of its own, so the app starts once in its JVM: a second start
- * after the phone login's endless page animations sometimes never composed its pages.
+ * after the phone login sometimes never ran its Compose effects (a dispatch left from the first test was dropped when
+ * Robolectric cleared the main looper), leaving the empty start page.
  */
 class LoginMailTest : LoginDriver() {
 
